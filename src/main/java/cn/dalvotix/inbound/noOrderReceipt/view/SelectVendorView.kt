@@ -1,0 +1,10 @@
+package cn.dalvotix.inbound.noOrderReceipt.view
+
+import cn.dalvotix.inbound.noOrderReceipt.bean.VendorBean
+
+/**
+ * View contract that receives the vendor list to display.
+ */
+interface SelectVendorView {
+    fun setVendorList(vendors: List<VendorBean>)
+}

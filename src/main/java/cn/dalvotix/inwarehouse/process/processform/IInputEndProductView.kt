@@ -1,0 +1,14 @@
+package cn.dalvotix.inwarehouse.process.processform
+
+import cn.dalvotix.inwarehouse.process.model.ProductResponse
+
+/**
+ * The ids give the product request its context; setSkuList may receive null.
+ */
+interface IInputEndProductView {
+    fun showLoading(show: Boolean)
+    fun setSkuList(list: ArrayList<ProductResponse>?)
+    val companyId: String
+    val bomCode: String
+    val workShopCode: String
+}

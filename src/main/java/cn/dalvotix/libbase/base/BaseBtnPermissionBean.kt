@@ -1,0 +1,7 @@
+package cn.dalvotix.libbase.base
+
+/**
+ * Server reply payload. authdecision true grants the permission that was checked.
+ */
+class BaseBtnPermissionBean(var authdecision: Boolean) : KeepAttr {
+}

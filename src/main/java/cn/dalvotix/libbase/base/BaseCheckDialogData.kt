@@ -1,0 +1,18 @@
+package cn.dalvotix.libbase.base
+
+/**
+ * Dialog item. Only getShowContent must be implemented, and the other two default to empty
+ * strings.
+ */
+abstract class BaseCheckDialogData {
+
+    open fun getContent(): String {
+        return ""
+    }
+
+    open fun getDescContent(): String {
+        return ""
+    }
+
+    abstract fun getShowContent(): String
+}

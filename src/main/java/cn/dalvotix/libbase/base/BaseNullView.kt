@@ -1,0 +1,6 @@
+package cn.dalvotix.libbase.base
+
+/**
+ * Marker view interface with no members, paired with BaseNullPresenter.
+ */
+interface BaseNullView

@@ -1,0 +1,5 @@
+package cn.dalvotix.libbase.base.baseorder
+
+interface BaseOrderView {
+    fun showLoading(show: Boolean)
+}

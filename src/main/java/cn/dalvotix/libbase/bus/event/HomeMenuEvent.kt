@@ -1,0 +1,8 @@
+package cn.dalvotix.libbase.bus.event
+
+import cn.dalvotix.libbase.base.KeepAttr
+
+/**
+ * Field-less bus event; subscribers react to its class alone.
+ */
+class HomeMenuEvent : KeepAttr

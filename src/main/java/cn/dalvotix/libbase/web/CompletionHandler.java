@@ -1,0 +1,11 @@
+package cn.dalvotix.libbase.web;
+
+public interface CompletionHandler<T> {
+    void complete();
+
+    void setProgressData(T value);
+
+    void complete(T value);
+
+
+}

@@ -1,0 +1,5 @@
+package cn.dalvotix.libbase.web;
+
+public interface OnReturnValue<T> {
+    void onValue(T value);
+}

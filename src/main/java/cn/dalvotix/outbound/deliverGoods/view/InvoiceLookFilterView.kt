@@ -1,0 +1,11 @@
+package cn.dalvotix.outbound.deliverGoods.view
+
+import android.content.Context
+
+/**
+ * Exposes only a nullable context and declares no callbacks of its own.
+ */
+interface InvoiceLookFilterView {
+    val context: Context?
+
+}

@@ -1,0 +1,27 @@
+package cn.dalvotix.outbound.deliverGoods.view
+
+import android.content.Context
+import cn.dalvotix.outbound.deliverGoods.adapter.LookInvoiceAdapter
+
+/**
+ * Invoice list contract. isRefresh is mutable and nullable, and onRefresh takes a nullable flag
+ * for showing the loading state.
+ */
+interface LookInvoiceNumView {
+    val context: Context?
+    val createTimeStart: String?
+    val createTimeEnd: String?
+    val plateNo: String?
+    val adapter: LookInvoiceAdapter?
+    val deliveryhubId: String?
+    var isRefresh: Boolean?
+
+    fun onRefresh(isShowLoding: Boolean?)
+    fun showContent()//展示加载展示页面
+    fun showExceptionView()//展示加载异常页面
+    fun showEmptyPage()//展示分站数据为空页面
+    fun onShowLookInvoiceNumLoading()
+    fun onHideLookInvoiceNumLoading()
+    fun onRefreshComplete()//下拉刷新完成
+    fun showLoadMoreNormal() //展示加载更多页面
+}

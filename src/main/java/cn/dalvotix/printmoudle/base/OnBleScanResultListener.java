@@ -1,0 +1,30 @@
+package cn.dalvotix.printmoudle.base;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * 搜索结果监听
+ */
+public interface OnBleScanResultListener {
+
+    /**
+     * 开始搜索
+     */
+    void onScanStart();
+
+    /**
+     * 找到设备
+     */
+    void onDeviceFound(BluetoothDevice bleDevice);
+
+    /**
+     * 搜索停止
+     */
+    void onScanStop();
+
+    /**
+     * 蓝牙关闭
+     */
+    void onBtClosed();
+
+}

@@ -1,0 +1,107 @@
+package cn.dalvotix.qualitycontroller.widget.dialog;
+
+import android.content.Context;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.dalvotix.libbase.util.ToastUtil;
+import cn.dalvotix.qualitycontroller.R;
+import cn.dalvotix.qualitycontroller.bean.QualityControllerProcessedBean;
+import cn.dalvotix.qualitycontroller.presenter.QualityControllerProcessedPresenter;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Bottom sheet for putting quality-defect stock back on its pick face; the confirmed quantity goes
+ * to the presenter.
+ */
+public class QualityControllerFJDialog extends BottomSheetDialog implements View.OnClickListener {
+    private ImageView imgClose;
+    private TextView tvNotice;
+    private TextView tvTitle;
+    private TextView tvTaskNum;
+    private EditText editText;
+    private TextView tvUnit;
+    private TextView tvCancel;
+    private TextView tvConfirm;
+    private QualityControllerProcessedPresenter listener;
+    private QualityControllerProcessedBean bean;
+
+    public QualityControllerFJDialog(Context context, QualityControllerProcessedPresenter listener) {
+        super(context);
+        this.listener = listener;
+        setContentView(R.layout.qualitycontroller_dialog_fj);
+        imgClose = (ImageView) findViewById(R.id.imgClose);
+        tvNotice = (TextView) findViewById(R.id.tvNotice);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTaskNum = (TextView) findViewById(R.id.tvTaskNum);
+        editText = (EditText) findViewById(R.id.editText);
+        tvUnit = (TextView) findViewById(R.id.tvUnit);
+        tvCancel = (TextView) findViewById(R.id.tvCancel);
+        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
+        imgClose.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
+        tvConfirm.setOnClickListener(this);
+    }
+
+    /**
+     * The bean is tagged on the confirm button before the null check, so a null bean also clears
+     * that tag before the dialog closes.
+     */
+    public void initData(QualityControllerProcessedBean bean) {
+        this.bean = bean;
+        tvConfirm.setTag(R.id.tag_bean, bean);
+        if (bean == null) {
+            dismiss();
+            return;
+        }
+        tvNotice.setText("此操作会将库存返还到商品的拣选面，请及时将实物送回拣选面【" + bean.getAlloclocationcode() + "】");
+        tvTitle.setText(bean.getSkuname());
+        tvTaskNum.setText(bean.getQtydealing() + " " + bean.getSkuunit());
+        tvUnit.setText(" " + bean.getSkuunit());
+        // Standard items take whole numbers only; others also accept a decimal point.
+        if (bean.isStandard()) {
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        } else {
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.imgClose || id == R.id.tvCancel) {
+            dismiss();
+        } else if (id == R.id.tvConfirm) {
+            // Without a defect quantity there is nothing to compare against, so confirm stops
+            // here.
+            if (TextUtils.isEmpty(bean.getQtydealing())) {
+                ToastUtil.showToast("返架数量不能大于质差数量");
+                return;
+            }
+            String str = editText.getText().toString();
+            if (TextUtils.isEmpty(str)) {
+                ToastUtil.showToast("返架数量必须大于0");
+                return;
+            }
+            // Both values are parsed as double, so "2" and "2.0" compare equal.
+            double double1 = Double.parseDouble(bean.getQtydealing());
+            double double2 = Double.parseDouble(str);
+            // A quantity equal to the defect quantity is accepted; only a larger one is refused.
+            if (double2 > double1) {
+                ToastUtil.showToast("返架数量不能大于质差数量");
+            } else {
+                if (listener != null) {
+                    // Standard items send the integer part, so 3.7 becomes "3"; others send Double
+                    // text, so 2 becomes "2.0".
+                    listener.finishTaskGroup(bean.getInventoryid(),
+                            bean.isStandard() ? String.valueOf((int) double2) : String.valueOf(double2));
+                }
+            }
+        }
+    }
+}

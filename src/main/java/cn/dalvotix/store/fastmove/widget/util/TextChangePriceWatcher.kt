@@ -1,0 +1,42 @@
+package cn.dalvotix.store.fastmove.widget.util
+
+import android.text.Editable
+import android.text.TextUtils
+
+/**
+ * Keeps at most `length` digits after the decimal point.
+ */
+class TextChangePriceWatcher(private val length: Int) : TextWatcherImpl() {
+
+    override fun afterTextChanged(s: Editable) {
+        val temp = s.toString()
+        val position = temp.indexOf(".")
+        // Drop a leading zero from an integer value
+        if (position == -1 && temp.length > 1 && temp.startsWith("0")) {
+            s.replace(0, 1, "")
+        }
+        // A leading dot is removed.
+        if (position == 0) {
+            s.delete(0, 1)
+        } else if (position > 0) {
+            // With length 2 and "1.234", position is 1 and 3 > 2, so index 4 is deleted, giving
+            // "1.23". Only one character goes per call.
+            if (temp.length - position - 1 > length)
+                s.delete(length + position + 1, length + position + 2)
+            if (!TextUtils.isEmpty(s)) {
+                if (s.toString().trim { it <= ' ' }.contains(".")) {
+                    val len: Array<String> = s.toString().trim { it <= ' ' }.split(Regex(".")).toTypedArray()
+                    if (len.size > 1) {
+                        val decimalLen = len[1].length
+                        if (decimalLen > 2)
+                            s.subSequence(0, len[0].length + 1)
+                    } else {
+                        return
+                    }
+                } else {
+                    return
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.dalvotix.store.reportreceive.bean
+
+import cn.dalvotix.libbase.base.KeepAttr
+
+/**
+ * Shows the group letter; the click content is an empty string, never null.
+ */
+data class DepartmentGroup(var letter:String,var departments :ArrayList<DepartmentData>):DepartmentBaseData(), KeepAttr{
+    override fun getType(): Int {
+        return  65538
+    }
+
+    override fun getClickContent(): String? {
+        return ""
+    }
+
+    override fun getContent(): String {
+        return letter
+    }
+}

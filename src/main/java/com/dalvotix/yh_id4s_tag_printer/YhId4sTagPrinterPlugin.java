@@ -1,0 +1,279 @@
+package com.dalvotix.yh_id4s_tag_printer;
+
+import ZPL.ZPLPrinterHelper;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
+
+/**
+ * Serves two channel methods that each open a WiFi connection to port 9100 on a background thread
+ * and answer true or false. The fields are shared, so a new call replaces the reply target and
+ * print inputs of one still running.
+ */
+public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+    private String printIp; //打印机ip
+    /// The MethodChannel that will the communication between Flutter and native Android
+    ///
+    /// This local reference serves to register the plugin with the Flutter Engine and unregister it
+    /// when the Flutter Engine is detached from the Activity
+    private MethodChannel channel;
+    private MethodChannel.Result result;
+
+    private Map<String, String> mapContent;
+    private ZPLPrinterHelper zplPrinterHelper;
+
+    private String params;
+    private String commondContent;
+    private Activity mActivity;
+
+
+    @Override
+    public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
+        channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "yh_id4s_tag_printer");
+        channel.setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+        if (call.method.equals("printKillFishTag")) {
+            this.result = result;
+            // 清除上次通用打印的指令，避免误走通用打印
+            commondContent = null;
+            if (call.arguments != null) {
+                this.params = call.arguments.toString();
+            }
+            // params serves only as a non-empty check. It is not reset, so a call without
+            // arguments reuses the previous call's value.
+            if (!TextUtils.isEmpty(this.params)) {
+                try {
+                    printIp = call.argument("printIp");
+                    mapContent = call.argument("tagContent");
+                    // mActivity is null while detached from an activity; the resulting
+                    // NullPointerException is caught and only printed.
+                    if (!TextUtils.isEmpty(printIp)) {
+                        // 建立通信链接
+                        zplPrinterHelper = ZPLPrinterHelper.getZPL(mActivity.getApplicationContext());
+                        connectWifi();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        } else if (call.method.equals("sendPrintCommand")) {
+             this.result = result;
+            if (call.arguments != null) {
+                this.params = call.arguments.toString();
+            }
+            if (!TextUtils.isEmpty(this.params)) {
+                try {
+                    printIp = call.argument("printIp");
+                    // mapContent is not cleared here; connectWifi chooses the branch by
+                    // commondContent alone.
+                    commondContent = call.argument("commandStr");
+                    if (!TextUtils.isEmpty(printIp)) {
+                        // 建立通信链接
+                        zplPrinterHelper = ZPLPrinterHelper.getZPL(mActivity.getApplicationContext());
+                        connectWifi();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            result.notImplemented();
+        }
+    }
+
+    /**
+     * 建立wifi链接
+     */
+    private void connectWifi() {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                try {
+                    // PortOpen returning 0 means the port opened; any other value answers false
+                    // without printing.
+                    int ret = zplPrinterHelper.PortOpen("WiFi," + printIp + ",9100");//打印机ip及打印机打开端口号 port
+                    if (ret != 0) {
+                        result.success(false);
+                    } else {
+                        // printKillFishTag calls reset commondContent to null, so a generic
+                        // command from an earlier call is not sent again.
+                        if (!TextUtils.isEmpty(commondContent)) {
+                            // 如果是通用接口
+                            printCommonTag();
+                        } else {
+                            // 如果是杀鱼码相关的打印接口 对应的打印内容都是一致的
+                            printKillFishTag();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    result.success(false);
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * 打印通用的标签
+     */
+    private void printCommonTag() {
+        if (commondContent != null) {
+            try {
+                int ret = zplPrinterHelper.printData(commondContent);
+                // Any non-negative printData result counts as success.
+                if (ret >= 0) {
+                    // 打印成功
+                    result.success(true);
+                } else {
+                    result.success(false);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 打印条码
+     */
+    private void printKillFishTag() {
+        if (mapContent != null) {
+            try {
+                int ret = zplPrinterHelper.printData(killFishZplStr());
+                if (ret >= 0) {
+                    // 打印成功
+                    result.success(true);
+                } else {
+                    result.success(false);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 杀鱼码标签
+     */
+    private String killFishZplStr() {
+        /** goodsCode： 物料编号 6位以内
+         * goodsDesc： 商品描述 18位以内
+         * goodsCount： 物料件数 33位以内
+         * goodsSpecCount： 每件多少或者 重量
+         * goodsRemark： 商品的备注
+         * goodsBarcode： 条形码
+         * tagCount： 生成标签的数量
+         * */
+        if (!TextUtils.isEmpty(mapContent.get("goodsCode")) && mapContent.get("goodsCode").length() > 6) {
+            // Limits: code 6, description 18, count 33, remark 27 characters. Truncation writes
+            // back into mapContent, so the map received from Dart is altered.
+            mapContent.put("goodsCode", mapContent.get("goodsCode").substring(0, 6));
+        }
+        if (!TextUtils.isEmpty(mapContent.get("goodsDesc")) && mapContent.get("goodsDesc").length() > 18) {
+            mapContent.put("goodsDesc", mapContent.get("goodsDesc").substring(0, 18));
+        }
+        if (!TextUtils.isEmpty(mapContent.get("goodsCount")) && mapContent.get("goodsCount").length() > 33) {
+            mapContent.put("goodsCount", mapContent.get("goodsCount").substring(0, 33));
+        }
+        if (!TextUtils.isEmpty(mapContent.get("goodsRemark")) && mapContent.get("goodsRemark").length() > 27) {
+            mapContent.put("goodsRemark", mapContent.get("goodsRemark").substring(0, 27));
+        }
+        StringBuilder sp = new StringBuilder();
+        // Each text is drawn twice, one dot apart horizontally, which thickens the strokes.
+        // Positions are in printer dots.
+        sp.append("^XA^CI26^LH0,0\n" +
+                "^FO100,5^A@N,40,40,E:SIMSUN.TTF^FD" + mapContent.get("goodsCode") + "^FS\n" +
+                "^FO101,5^A@N,40,40,E:SIMSUN.TTF^FD" + mapContent.get("goodsCode") + "^FS\n" +
+                "^FB310,2,0,L,0^FO0,52^A@N,30,30,E:SIMSUN.TTF^FD" + mapContent.get("goodsDesc") + "^FS\n" +
+                "^FB310,2,0,L,0^FO1,52^A@N,30,30,E:SIMSUN.TTF^FD" + mapContent.get("goodsDesc") + "^FS\n");
+
+        // Counts up to 16 characters get two lines at size 26; longer or empty ones get three
+        // lines at size 21, starting 5 dots higher.
+        if (!TextUtils.isEmpty(mapContent.get("goodsCount")) && mapContent.get("goodsCount").length() <= 16) {
+            sp.append("^FB240,2,0,L,0^FO0,125^A@N,26,26,E:SIMSUN.TTF^FD" + mapContent.get("goodsCount") + "^FS\n");
+        } else {
+            sp.append("^FB240,3,0,L,0^FO0,120^A@N,21,21,E:SIMSUN.TTF^FD" + mapContent.get("goodsCount") + "^FS\n");
+        }
+
+        if (!TextUtils.isEmpty(mapContent.get("goodsSpecCount")) && mapContent.get("goodsSpecCount").length() > 0) {
+            String goodsSpecCount = mapContent.get("goodsSpecCount");
+            try {
+                // Numbers above 99 print as "*99", e.g. "150"; others print as given, so "07"
+                // stays "*07". Non-numeric values throw here and the field is left out.
+                if (Integer.parseInt(goodsSpecCount) > 99) {
+                    int count = 99;
+                    sp.append("^FO250,125^A@N,33,33,E:SIMSUN.TTF^FD*" + count + "^FS\n");
+                } else {
+                    sp.append("^FO250,125^A@N,33,33,E:SIMSUN.TTF^FD*" + mapContent.get("goodsSpecCount") + "^FS\n");
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        // The threshold here is 15, not 16: a 16-character count uses the two-line block above yet
+        // moves the remark to y 195 at size 28.
+        if (!TextUtils.isEmpty(mapContent.get("goodsCount")) && mapContent.get("goodsCount").length() > 15) {
+            sp.append("^FB310,3,0,L,0^FO0,195^A@N,28,28,E:SIMSUN.TTF^FD" + mapContent.get("goodsRemark") + "^FS\n");
+        } else {
+            sp.append("^FB310,3,0,L,0^FO0,190^A@N,30,30,E:SIMSUN.TTF^FD" + mapContent.get("goodsRemark") + "^FS\n");
+        }
+
+        if (!TextUtils.isEmpty(mapContent.get("goodsCount")) && mapContent.get("goodsCount").length() > 15) {
+            sp.append("^FB310,3,0,L,0^FO1,195^A@N,28,28,E:SIMSUN.TTF^FD" + mapContent.get("goodsRemark") + "^FS\n");
+        } else {
+            sp.append("^FB310,3,0,L,0^FO1,190^A@N,30,30,E:SIMSUN.TTF^FD" + mapContent.get("goodsRemark") + "^FS\n");
+        }
+        // Barcodes longer than 13 characters use Code 128 with 1-dot modules from y 30; shorter
+        // ones use EAN-13 with 2-dot modules from y 65. ^FWB rotates these fields.
+        if (!TextUtils.isEmpty(mapContent.get("goodsBarcode")) && mapContent.get("goodsBarcode").length() > 13) {
+            sp.append("^FWB\n^FO321,30\n^BY1,3.0,150\n^BC,70,Y\n^FD" + mapContent.get("goodsBarcode") + "^FS\n");
+        } else {
+            sp.append("^FWB\n^FO321,65\n^BY2,3.0,150\n^BE,70,Y\n^FD" + mapContent.get("goodsBarcode") + "^FS\n");
+        }
+        // ^PQ sets how many labels print; tagCount is inserted as received.
+        sp.append("^PQ" + mapContent.get("tagCount") + "\n");
+        sp.append("^XZ\n");
+        return sp.toString();
+    }
+
+    @Override
+    public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
+    }
+
+    @Override
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
+        mActivity = binding.getActivity();
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        // Calls arriving before reattachment meet the null activity in onMethodCall.
+        mActivity = null;
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        mActivity = binding.getActivity();
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        mActivity = null;
+    }
+}
