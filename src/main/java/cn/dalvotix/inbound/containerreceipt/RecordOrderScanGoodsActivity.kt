@@ -249,7 +249,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
     private fun showReceiptModeChooser() {
         // The listener and dialog are built once and reused on later taps.
         if (mChooselistener == null) {
-            mChooselistener = object : BaseBottomSheetView() {
+            mChooselistener = object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     findViewById<TextView>(R.id.record_receipt_mode).text = data
                 }
@@ -263,7 +263,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
                     // An unknown position falls back to mode 0. The choice is saved to
                     // preferences, and the close-board button is re-evaluated.
                     mReceiptMode = mModeDatas?.get(position)?.getId() ?: 0L
-                    WmsPreference.instance().containerReceiptMode = mReceiptMode
+                    WmsPreference.instance().setContainerReceiptMode(mReceiptMode)
                     updateButtonState()
                 }
 

@@ -20,7 +20,7 @@ object BaseBtnPermissionUtil {
         params["app"] = app
         params["auth"] = permission
         val url = "/api/auth-hub/auth/checkauthpda"
-        HttpManager.post<ResBaseModel<BaseBtnPermissionBean>>(url, RequestBodyWrapper(params)).subscribe(object : Subscriber<ResBaseModel<BaseBtnPermissionBean>> {
+        HttpManager.post(url, RequestBodyWrapper(params)).subscribe(object : Subscriber<ResBaseModel<BaseBtnPermissionBean>>() {
             override fun onNext(t: ResBaseModel<BaseBtnPermissionBean>?) {
                 // Any null along this chain counts as denied.
                 if (t != null && t.data != null && t.data.authdecision) {
@@ -31,7 +31,7 @@ object BaseBtnPermissionUtil {
             }
 
             // Network or server failure is reported as no permission, never left unanswered.
-            override fun onError(t: Throwable?, errModel: BaseDataModel<*>?) {
+            override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                 view?.hasPermission(false, permission)
             }
 

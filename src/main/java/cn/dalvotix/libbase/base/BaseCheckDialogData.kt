@@ -15,4 +15,8 @@ abstract class BaseCheckDialogData {
     }
 
     abstract fun getShowContent(): String
+
+    // Kotlin callers read these as properties; subclasses override the functions.
+    val showContent: String @JvmName("showContentValue") get() = getShowContent()
+    val descContent: String @JvmName("descContentValue") get() = getDescContent()
 }

@@ -15,7 +15,7 @@ object WareHouseProxy {
      * happen later in onNext, not before this function returns.
      */
     suspend fun getWareHouseListInfo():Boolean{
-        HttpManager.post(API_WAREHOUSE_LIST).subscribe(object : Subscriber<String> {
+        HttpManager.post(API_WAREHOUSE_LIST).subscribe(object : Subscriber<String>() {
             override fun onNext(response: String?) {
                 val element = JsonParser().parse(response)
                 val jsonObj = element.asJsonObject
@@ -52,7 +52,7 @@ object WareHouseProxy {
             }
 
             // Failures are ignored, so the stored warehouse settings stay as they were.
-            override fun onError(t: Throwable?, errModel: BaseDataModel<*>?) {
+            override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                 return
             }
 

@@ -14,15 +14,18 @@ class HttpRequestConfig() : CoreHttpRequestConfig() {
      */
     var isOld: Boolean = false
 
-    override fun getCommonParams(): Map<String, String> {
+    override val commonParams: Map<String, String>
+        get() {
         return RequestCommonParams.getCommonParameters()
     }
 
-    override fun getUserAgent(): String {
+    override val userAgent: String
+        get() {
         return UserAgentUtil.generateUserAgent()
     }
 
-    override fun getCustomerHeaders(): Map<String, String> {
+    override val customerHeaders: Map<String, String>
+        get() {
         return CustomHttpHeader.getHeaderMap()
     }
 

@@ -14,8 +14,8 @@ object WmsHttpConfig {
     fun initHttpConfig() {
         val httpRequestConfig = HttpRequestConfig()
         httpRequestConfig.isOld = false
-        CoreHttpServiceManager.setBaseConfig(HttpBaseConfig())
-        CoreHttpServiceManager.setRequestConfig(httpRequestConfig)
+        CoreHttpServiceManager.baseConfig = HttpBaseConfig()
+        CoreHttpServiceManager.requestConfig = httpRequestConfig
         CoreHttpServiceManager.initialized()
     }
 
@@ -25,8 +25,8 @@ object WmsHttpConfig {
     fun initHttpOldServerConfig() {
         val httpRequestOldConfig = HttpRequestConfig()
         httpRequestOldConfig.isOld = true
-        CoreHttpServiceManager.setBaseConfig(HttpBaseConfig())
-        CoreHttpServiceManager.setRequestConfig(httpRequestOldConfig)
+        CoreHttpServiceManager.baseConfig = HttpBaseConfig()
+        CoreHttpServiceManager.requestConfig = httpRequestOldConfig
         CoreHttpServiceManager.initialized()
     }
 

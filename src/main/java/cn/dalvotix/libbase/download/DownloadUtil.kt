@@ -1,6 +1,8 @@
 package cn.dalvotix.libbase.download
 
 import java.io.File
+import cn.zenviro.android.corehttp.download.ProgressDownloader
+import cn.zenviro.android.corehttp.download.ProgressResponseBody
 
 object DownloadUtil : ProgressResponseBody.ProgressListener {
     var listener:DownloadListener?= null

@@ -32,29 +32,29 @@ class ApmNetworkCollector : Interceptor {
     private val UNKNOW_EXCEPTION = 700
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    override fun intercept(chain: Interceptor.Chain): Response? {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val networkInfo = NetworkInfo()
 
         val request = chain.request()
         try {
             val response = chain.proceed(request)
 
-            val responseBody = response?.body()
+            val responseBody = response?.body
             // The body can be read only once; it is read fully here to parse the JSON, so the
             // response is rebuilt before returning.
             val rawJson = responseBody?.string()
 
             // log_time is taken after proceed() returns, so response_time and finish_time below
             // cover only local processing.
-            val url = request.url().url()
+            val url = request.url.toUrl()
             // 请求时间
             networkInfo.log_time = System.currentTimeMillis()
             // 请求URL
             networkInfo.url = url.toString()
             // 请求method
-            networkInfo.method = request.method()
+            networkInfo.method = request.method
             // head
-            val headersOri = request.headers().toMultimap()
+            val headersOri = request.headers.toMultimap()
             headersOri?.apply {
                 if (headersOri.isNotEmpty()) {
                     val headers = ArrayMap<String, String>()
@@ -93,7 +93,7 @@ class ApmNetworkCollector : Interceptor {
             return response?.newBuilder()
                     ?.body(ResponseBody.create(responseBody?.contentType(), rawJson
                             ?: ""))
-                    ?.build()
+                    ?.build()!!
         } catch (e: Exception) {
             // Fields already set before the failure stay in the record; rethrowing lets the rest
             // of the chain still see the error.

@@ -11,20 +11,20 @@ public class HttpManager {
      * Each factory only builds a request object. Nothing is sent until the returned HttpCreate is
      * used further.
      */
-    public static HttpCreate get(String url) {
+    public static HttpCreate<?> get(String url) {
         return new HttpGetCreate(url);
     }
 
-    public static HttpCreate get(String url, Map<String, ?> options) {
+    public static HttpCreate<?> get(String url, Map<String, ?> options) {
         // The cast to a raw Map drops the value type, so options of any value type are accepted.
         return new HttpGetCreate(url, (Map) options);
     }
 
-    public static <T> HttpCreate get(String url, T model) {
+    public static <T> HttpCreate<?> get(String url, T model) {
         return new HttpGetCreate(url, model);
     }
 
-    public static HttpCreate post(String url) {
+    public static HttpCreate<?> post(String url) {
         return new HttpPostCreate(url);
     }
 
@@ -32,16 +32,16 @@ public class HttpManager {
      * The model must be a RequestBodyWrapper. Use the deprecated overload to send both query
      * options and a model.
      */
-    public static <T extends RequestBodyWrapper> HttpCreate post(String url, T model) {
+    public static <T extends RequestBodyWrapper> HttpCreate<?> post(String url, T model) {
         return new HttpPostCreate(url, model);
     }
 
-    public static HttpCreate post(String url, Map<String, ?> options) {
+    public static HttpCreate<?> post(String url, Map<String, ?> options) {
         return new HttpPostCreate(url, (Map) options);
     }
 
     @Deprecated
-    public static <T> HttpCreate post(String url, Map<String, ?> options, T model) {
+    public static <T> HttpCreate<?> post(String url, Map<String, ?> options, T model) {
         return new HttpPostCreate(url, (Map) options, model);
     }
 
@@ -56,7 +56,7 @@ public class HttpManager {
     /**
      * A custom subscribe callback is always wrapped in an HttpGetCreate.
      */
-    public static <C> HttpCreate create(HttpOnSubscribe<C> subscribe) {
+    public static <C> HttpCreate<?> create(HttpOnSubscribe<C> subscribe) {
         return new HttpGetCreate(subscribe);
     }
 

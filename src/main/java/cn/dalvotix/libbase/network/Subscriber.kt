@@ -1,13 +1,13 @@
 package cn.dalvotix.libbase.network
 
-interface Subscriber<T> {
+abstract class Subscriber<T> {
 
-    fun onNext(t:T?)
+    abstract fun onNext(t:T?)
 
     /**
      * Either the throwable or the parsed error model may be null.
      */
-    fun onError(t: Throwable?,errModel:BaseDataModel?)
+    abstract fun onError(t: Throwable?,errModel:BaseDataModel?)
 
-    fun onComplete()
+    abstract fun onComplete()
 }

@@ -5,5 +5,5 @@ package cn.dalvotix.libbase.network;
  */
 
 // 直接返回String字符串，解析由业务层自己做
-public interface SubscriberString extends Subscriber<String> {
+public abstract class SubscriberString extends Subscriber<String> {
 }

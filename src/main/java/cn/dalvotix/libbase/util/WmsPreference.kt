@@ -73,6 +73,27 @@ class WmsPreference(context: Context) {
         }
     }
 
+    // Kotlin callers read these as properties, Java callers and other Kotlin callers use the getX() functions.
+    val accessToken: String @JvmName("accessTokenValue") get() = getAccessToken()
+    val areaMessage: String @JvmName("areaMessageValue") get() = getAreaMessage()
+    val companyId: String @JvmName("companyIdValue") get() = getCompanyId()
+    val containerReceiptMode: Long @JvmName("containerReceiptModeValue") get() = getContainerReceiptMode()
+    val isPickSecond: Boolean get() = getIsPickSecond()
+    val masterDataSource: Int @JvmName("masterDataSourceValue") get() = getMasterDataSource()
+    val publicKey: String @JvmName("publicKeyValue") get() = getPublicKey()
+    val sharedPreferences: SharedPreferences? @JvmName("sharedPreferencesValue") get() = getSharedPreferences()
+    val userId: String @JvmName("userIdValue") get() = getUserId()
+    val userName: String @JvmName("userNameValue") get() = getUserName()
+    val wareHoseNameAndCode: String @JvmName("wareHoseNameAndCodeValue") get() = getWareHoseNameAndCode()
+    val wareHouseAffirm: Boolean @JvmName("wareHouseAffirmValue") get() = getWareHouseAffirm()
+    val wareHouseCode: String @JvmName("wareHouseCodeValue") get() = getWareHouseCode()
+    val wareHouseFreshPick: Boolean @JvmName("wareHouseFreshPickValue") get() = getWareHouseFreshPick()
+    val wareHouseId: String @JvmName("wareHouseIdValue") get() = getWareHouseId()
+    val wareHouseModel: Int @JvmName("wareHouseModelValue") get() = getWareHouseModel()
+    val wareHouseName: String @JvmName("wareHouseNameValue") get() = getWareHouseName()
+    val wareHouseStartWork: Boolean @JvmName("wareHouseStartWorkValue") get() = getWareHouseStartWork()
+    val wareHouseType: Int @JvmName("wareHouseTypeValue") get() = getWareHouseType()
+
     fun setAccessToken(token: String) {
 
         val editor = mSharedPreferences.edit()

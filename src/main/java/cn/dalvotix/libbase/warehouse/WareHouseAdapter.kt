@@ -47,36 +47,36 @@ class WareHouseAdapter : RecyclerView.Adapter<WareHouseAdapter.WarehouseViewHold
             val checkPosition = holder.adapterPosition
             mItemListener?.invoke()
             //得到仓库id
-            WmsPreference.instance().wareHouseId = mData[checkPosition].id
-            WmsPreference.instance().wareHouseName = mData[checkPosition].name
+            WmsPreference.instance().setWareHouseId(mData[checkPosition].id)
+            WmsPreference.instance().setWareHouseName(mData[checkPosition].name)
             //仓库类型
-            WmsPreference.instance().wareHouseType = mData[checkPosition].warehousetype
-            WmsPreference.instance().wareHouseCode = mData[checkPosition].code
+            WmsPreference.instance().setWareHouseType(mData[checkPosition].warehousetype)
+            WmsPreference.instance().setWareHouseCode(mData[checkPosition].code)
 
             // For example, code "W01" and name "North" are stored as "W01-North".
-            WmsPreference.instance().wareHoseNameAndCode = "${mData[checkPosition].code}-${mData[checkPosition].name}"
+            WmsPreference.instance().setWareHoseNameAndCode("${mData[checkPosition].code}-${mData[checkPosition].name}")
             //先设置仓库没有批次
-            WmsPreference.instance().wareHouseBatch = false
+            WmsPreference.instance().setWareHouseBatch(false)
             //判断仓库是否需要po
             if (mData[checkPosition].isrequiredpo != null
                     && mData[checkPosition].isrequiredpo == true) {
-                WmsPreference.instance().wareHouseNeedPo = true
+                WmsPreference.instance().setWareHouseNeedPo(true)
             } else {
-                WmsPreference.instance().wareHouseNeedPo = false
+                WmsPreference.instance().setWareHouseNeedPo(false)
             }
             // A null businessmodel is stored as 0.
-            WmsPreference.instance().wareHouseModel = mData[checkPosition].businessmodel ?: 0
+            WmsPreference.instance().setWareHouseModel(mData[checkPosition].businessmodel ?: 0)
 
             if (mData[checkPosition].startworkshop != null
                     && mData[checkPosition].startworkshop == true) {
-                WmsPreference.instance().wareHouseStartWork = true
+                WmsPreference.instance().setWareHouseStartWork(true)
             } else {
-                WmsPreference.instance().wareHouseStartWork = false
+                WmsPreference.instance().setWareHouseStartWork(false)
             }
             // 生鲜工单是否默认领料
-            WmsPreference.instance().wareHouseFreshPick = mData[checkPosition].freshobddefaultwrite?: false
+            WmsPreference.instance().setWareHouseFreshPick(mData[checkPosition].freshobddefaultwrite?: false)
             // 是否开启品种箱回流-确认流向
-            WmsPreference.instance().wareHouseAffirm = mData[checkPosition].isseeddeliveryhubaffirm?: true
+            WmsPreference.instance().setWareHouseAffirm(mData[checkPosition].isseeddeliveryhubaffirm?: true)
             //是否开启转仓LPN收货
             WmsPreference.instance().setBool("WAREHOUSE_LPN_RECEIVE", mData[checkPosition].isopenstorelpnreceive?: false)
             // Posted after every preference is written, so receivers read the newly selected

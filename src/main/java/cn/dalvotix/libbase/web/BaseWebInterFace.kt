@@ -61,7 +61,7 @@ interface BaseWebInterFace {
         settings.setGeolocationEnabled(true)
         settings.textZoom = 100//固定文字缩放比例为100%
         settings.domStorageEnabled = true
-        settings.setAppCachePath(FileUtil.getCacheFile().path)
+        settings.setAppCachePath(FileUtil.cacheFile.path)
         settings.allowFileAccess = true
         settings.setAppCacheEnabled(true)
         settings.userAgentString = settings.userAgentString + UserAgentUtil.generateUserAgent()

@@ -2,7 +2,9 @@ package cn.dalvotix.libbase.widget
 
 interface BaseBottomSheetView {
 
-    var checkPosition: Int
+    fun getCheckPosition(): Int
+
+    fun setCheckPosition(position: Int)
 
     fun setCheckData(data: String)
 

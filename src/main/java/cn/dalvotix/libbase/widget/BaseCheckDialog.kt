@@ -45,7 +45,7 @@ class BaseCheckDialog<T> constructor(con: Context?, view: BaseBottomSheetView, d
         if (adapter != null) {
             adapter!!.notifyDataSetChanged(mData)
         }
-        findViewById<RecyclerView>(R.id.mBottomSheetDialog).scrollToPosition(mView.checkPosition)
+        findViewById<RecyclerView>(R.id.mBottomSheetDialog).scrollToPosition(mView.getCheckPosition())
     }
 
     fun setTitle(title: String) {
@@ -101,11 +101,11 @@ class BaseCheckDialog<T> constructor(con: Context?, view: BaseBottomSheetView, d
             holder.itemView?.tag = position
             if (!isOnlyShow) {
                 holder.itemView?.setOnClickListener {
-                    adapterView.checkPosition = it.tag as Int
+                    adapterView.setCheckPosition(it.tag as Int)
                     adapterView.setCheckData(name)
                     dialog.dismiss()
                 }
-                if (adapterView.checkPosition == position) {
+                if (adapterView.getCheckPosition() == position) {
                     holder.mContent?.setTextColor(ContextCompat.getColor(ctx, R.color.primary))
                     holder.mDesc?.setTextColor(ContextCompat.getColor(ctx, R.color.primary))
                     holder.mIcon?.visibility = View.VISIBLE

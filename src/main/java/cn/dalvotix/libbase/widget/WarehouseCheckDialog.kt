@@ -72,7 +72,7 @@ class WarehouseCheckDialog<V : WarehouseBean> : BaseBottomCheckDialog<V> {
             params["warehouseid"] = id
 
             HttpManager.post(API_LOGIN_WAREHOUSE, RequestBodyWrapper(params))
-                    .subscribe(object : Subscriber<String> {
+                    .subscribe(object : Subscriber<String>() {
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
 

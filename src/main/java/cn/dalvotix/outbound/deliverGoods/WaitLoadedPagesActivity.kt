@@ -153,7 +153,7 @@ class WaitLoadedPagesActivity : BaseActivity<LoadedPagesView, WaitLoadedPagesPre
         if (mStationChooseDialog == null) {
             // The dialog is built once and then reused. Position indexes mStationList, whose first
             // entry is the "all" item with an empty code. Picking it clears the station filter.
-            mStationChooseDialog = BaseCheckDialog<StationBean>(this, object : BaseBottomSheetView() {
+            mStationChooseDialog = BaseCheckDialog<StationBean>(this, object : BaseBottomSheetView {
                 // -1 means no item is preselected.
                 override fun getCheckPosition() = -1
                 override fun setCheckPosition(position: Int) {
@@ -186,7 +186,7 @@ class WaitLoadedPagesActivity : BaseActivity<LoadedPagesView, WaitLoadedPagesPre
         if (mRouteChooseDialog == null) {
             // Works like the station dialog. Position 0 is the "all routes" entry with an empty
             // id, so picking it removes the route filter.
-            mRouteChooseDialog = BaseCheckDialog(this, object : BaseBottomSheetView() {
+            mRouteChooseDialog = BaseCheckDialog(this, object : BaseBottomSheetView {
                 override fun getCheckPosition() = -1
                 override fun setCheckPosition(position: Int) {
                     mLoadedSearchInputView.setText("")

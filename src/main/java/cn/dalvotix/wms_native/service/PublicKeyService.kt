@@ -16,14 +16,14 @@ class PublicKeyService:IntentService(PublicKeyService::class.java.toString()) {
     override fun onHandleIntent(intent: Intent?) {
         HttpManager
             .post(PublicKeyRestfulMap.API_GET_PUBLIC_KEY)
-            .subscribe(object : Subscriber<String> {
+            .subscribe(object : Subscriber<String>() {
                 override fun onNext(response: String?) {
                     val root = JsonParser().parse(response).asJsonObject
                     root.run {
                         // Only a non-empty value replaces the stored key, so an empty reply or an
                         // error keeps the previous key.
                         if (has("data") && !TextUtils.isEmpty(get("data").asString)) {
-                            WmsPreference.instance().publicKey = get("data").asString
+                            WmsPreference.instance().setPublicKey(get("data").asString)
                         }
                     }
                 }

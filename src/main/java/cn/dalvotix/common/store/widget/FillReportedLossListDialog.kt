@@ -464,7 +464,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
      */
     private fun chooseLocation() {
         if (mLocationList.size == 0) return
-        val receiveTypeDialog = BaseCheckDialog(context, object : BaseBottomSheetView() {
+        val receiveTypeDialog = BaseCheckDialog(context, object : BaseBottomSheetView {
             override fun setCheckData(data: String) {
                 mRlReportedDialogStorage?.setContent(data)
             }
@@ -573,7 +573,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
     private fun chooseReceiveType() {
         if (mReceiveTypeList.size == 0) return
         val receiveTypeDialog =
-            BaseCheckDialog(context, object : BaseBottomSheetView() {
+            BaseCheckDialog(context, object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mDialogChooseReceiveType?.setContent(data)
                 }
@@ -624,7 +624,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
     private fun chooseActivityType() {
         if (mActivityTypeList.size == 0) return
         val receiveTypeDialog =
-            BaseCheckDialog(context, object : BaseBottomSheetView() {
+            BaseCheckDialog(context, object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mDialogChooseActivityType?.setContent(data)
                     if (allChecked()) {

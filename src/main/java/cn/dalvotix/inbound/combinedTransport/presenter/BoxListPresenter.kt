@@ -26,7 +26,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
         // Only the list fetch shows loading; it always ends in either setListInfo or getListError.
         view?.loading()
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/boxlist", RequestBodyWrapper(request))
-                .subscribe(object : Subscriber<ResBaseModel<BoxListRes>?> {
+                .subscribe(object : Subscriber<ResBaseModel<BoxListRes>?>() {
                     override fun onNext(t: ResBaseModel<BoxListRes>?) {
                         // Code 0 is the only success and must carry data, because a null data
                         // there throws. Any other code, or a null response, goes to getListError,
@@ -51,7 +51,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
     fun wholeReceipt(request: ReceiptReq) {
         // The body arrives as a raw string and is parsed here only to read its response code.
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/fullboxreceipt", RequestBodyWrapper(request))
-                .subscribe(object : Subscriber<String?> {
+                .subscribe(object : Subscriber<String?>() {
                     override fun onNext(t: String?) {
                         val response: ResBaseModel<String?>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 reaches receiptWholeSuccess. Any other code leaves the view
@@ -76,7 +76,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
      */
     fun wholeCancel(request: ReceiptReq) {
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/cancelreceiptrecord", RequestBodyWrapper(request))
-                .subscribe(object : Subscriber<String?> {
+                .subscribe(object : Subscriber<String?>() {
                     override fun onNext(t: String?) {
                         val response: ResBaseModel<String?>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Same rule as full receipt: only code 0 reaches receiptCancelSuccess.
@@ -99,7 +99,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
      */
     fun getHeaderInfo(request: BoxListReq) {
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/getreceiptheadbyid", RequestBodyWrapper(request))
-                .subscribe(object : Subscriber<ResBaseModel<BoxListHeaderInfo>?> {
+                .subscribe(object : Subscriber<ResBaseModel<BoxListHeaderInfo>?>() {
                     override fun onNext(t: ResBaseModel<BoxListHeaderInfo>?) {
                     }
 

@@ -21,7 +21,7 @@ class ProductPresenter<V : ProductView> : BasePresenter<V>() {
     fun getProductInfo(request: ProductListReq) {
         view?.loading()
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/getcartondetailbycartonid", RequestBodyWrapper(request))
-                .subscribe(object : Subscriber<ResBaseModel<ProductListRes>?> {
+                .subscribe(object : Subscriber<ResBaseModel<ProductListRes>?>() {
                     override fun onNext(t: ResBaseModel<ProductListRes>?) {
                         // Code 0 must come with data, because a null data there throws. Other
                         // codes, a null response and transport errors all go to
@@ -46,7 +46,7 @@ class ProductPresenter<V : ProductView> : BasePresenter<V>() {
     fun submit(request: SubmitReq) {
         // The body is parsed only for its code. submitSuccess fires on code 0 and on nothing else.
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/receipt", RequestBodyWrapper(request))
-                .subscribe(object : Subscriber<String?> {
+                .subscribe(object : Subscriber<String?>() {
                     override fun onNext(t: String?) {
                         val response: ResBaseModel<String?>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         if (response?.code == 0) {

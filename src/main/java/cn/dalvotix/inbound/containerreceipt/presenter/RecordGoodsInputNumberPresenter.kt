@@ -37,7 +37,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
 
         val body = RequestBodyWrapper(params)
         HttpManager.post(url, body).subscribe(
-                object : Subscriber<HeadByIdResopnse> {
+                object : Subscriber<HeadByIdResopnse>() {
                     override fun onComplete() {
 
                     }
@@ -83,7 +83,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
             params.put("lotspec", lotSpec)
 
         val wrapper = RequestBodyWrapper(params)
-        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/padreceipt", wrapper).subscribe(object : Subscriber<SimpleResultModel> {
+        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/padreceipt", wrapper).subscribe(object : Subscriber<SimpleResultModel>() {
             override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                 getView()?.setError()
                 YHLog.d(t?.message)
@@ -123,7 +123,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
             params.put("lotspec", lotSpec)
 
         val wrapper = RequestBodyWrapper(params)
-        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/pdareceiptandsealingplate", wrapper).subscribe(object : Subscriber<ContainerReceiptPrintModel> {
+        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/pdareceiptandsealingplate", wrapper).subscribe(object : Subscriber<ContainerReceiptPrintModel>() {
             override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                 getView()?.setError()
                 YHLog.d(t?.message)
@@ -168,7 +168,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
 
         val body = RequestBodyWrapper(params)
         HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/pdachecksku", body).subscribe(
-                object : Subscriber<CheckGoodsModelResponse> {
+                object : Subscriber<CheckGoodsModelResponse>() {
                     override fun onComplete() {
 
                     }
@@ -204,7 +204,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
 
         val body = RequestBodyWrapper(params)
         HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/sealingplate", body).subscribe(
-                object : Subscriber<String> {
+                object : Subscriber<String>() {
                     override fun onComplete() {
 
                     }
@@ -242,7 +242,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
 
         val body = RequestBodyWrapper(params)
         HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/autocreatelpn", body).subscribe(
-                object : Subscriber<String> {
+                object : Subscriber<String>() {
                     override fun onComplete() {
 
                     }
@@ -270,7 +270,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
         // The response is ignored and failures are only logged, so the caller gets no result
         // either way.
         HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/pdachecklpnorclose", body).subscribe(
-                object : Subscriber<String> {
+                object : Subscriber<String>() {
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         YHLog.i(t?.message)
                     }

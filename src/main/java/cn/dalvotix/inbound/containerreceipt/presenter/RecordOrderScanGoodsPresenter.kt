@@ -37,7 +37,7 @@ class RecordOrderScanGoodsPresenter<T>:BasePresenter<RecordOrderScanGoodesView>(
              url = "/api/wms-ibd-hub/receipt/getreceiptsheadbyids"
          }
          var arrayApiJson = RequestBodyWrapper(arrayApiMap)
-         HttpManager.post(url,arrayApiJson).subscribe(object :Subscriber<HeadByIdResopnse>{
+         HttpManager.post(url,arrayApiJson).subscribe(object :Subscriber<HeadByIdResopnse>(){
              override fun onNext(model: HeadByIdResopnse?) {
                  // A null body is routed through onError, so the screen closes just as it does on
                  // a network failure. The cast requires the view to be a Context.
@@ -82,7 +82,7 @@ class RecordOrderScanGoodsPresenter<T>:BasePresenter<RecordOrderScanGoodesView>(
         }
         var arrayJson = RequestBodyWrapper(arrayApiMap)
         var url:String = "/api/wms-ibd-hub/commonlyreceipt/pdachecksku"
-        HttpManager.post(url,arrayJson).subscribe(object :Subscriber<CheckGoodsModelResponse>{
+        HttpManager.post(url,arrayJson).subscribe(object :Subscriber<CheckGoodsModelResponse>(){
             override fun onNext(model: CheckGoodsModelResponse?) {
                  if (model == null){
                      onError(Throwable((view as Context).getString(R.string.default_error_msg)),null)
@@ -115,7 +115,7 @@ class RecordOrderScanGoodsPresenter<T>:BasePresenter<RecordOrderScanGoodesView>(
         map.set("receiptid",receiptId)
         map.set("lpnid",lpnId)
         var apiJson = RequestBodyWrapper(map)
-        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/sealingplate",apiJson).subscribe(object :Subscriber<ContainerReceiptPrintModel>{
+        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/sealingplate",apiJson).subscribe(object :Subscriber<ContainerReceiptPrintModel>(){
             override fun onNext(model: ContainerReceiptPrintModel?) {
                 // Loading always closes first. A null body ends here with no callback to the view.
                 view?.closeLoading()
@@ -151,7 +151,7 @@ class RecordOrderScanGoodsPresenter<T>:BasePresenter<RecordOrderScanGoodesView>(
 
 
         var json = RequestBodyWrapper(map)
-        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/autocreatelpn",json).subscribe(object :Subscriber<String>{
+        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/autocreatelpn",json).subscribe(object :Subscriber<String>(){
             override fun onNext(t: String?) {
                 // The body arrives as a raw string and is parsed here, not by the subscriber.
                 var model = HttpResponseParser.toJsonDataModel<ScanBoardResponse>(t,ScanBoardResponse::class.java)
@@ -183,7 +183,7 @@ class RecordOrderScanGoodsPresenter<T>:BasePresenter<RecordOrderScanGoodesView>(
         var json = RequestBodyWrapper(map)
         // The response body is ignored and errors are only logged, so the caller never learns
         // whether the release succeeded.
-        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/pdachecklpnorclose",json).subscribe(object :Subscriber<String>{
+        HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/pdachecklpnorclose",json).subscribe(object :Subscriber<String>(){
             override fun onNext(t: String?) {
 
             }

@@ -113,7 +113,7 @@ class ActivityContainerReceiptSearch<V : ReceiptSearchView> : BaseActivity<V, Re
         // Built once with the list held at that moment. A later setCarList does not refresh this
         // dialog.
         if (mCheckCarDialog == null) {
-            val view: BaseBottomSheetView = object : BaseBottomSheetView() {
+            val view: BaseBottomSheetView = object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mContainerSearchCarLayout.setContent(data)
                 }

@@ -140,7 +140,7 @@ class NoneReceiptCreateActivity<V : NoSingleCreateView> : BaseActivity<V, NoSing
     }
     // The dialog is built once and reused on later taps.
     if (mCompanyDialog == null) {
-      mCompanyDialog = BaseCheckDialog<CompanyModel>(this, object : BaseBottomSheetView() {
+      mCompanyDialog = BaseCheckDialog<CompanyModel>(this, object : BaseBottomSheetView {
         override fun getCheckPosition(): Int {
           return -1
         }

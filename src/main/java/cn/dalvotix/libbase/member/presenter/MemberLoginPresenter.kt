@@ -67,8 +67,8 @@ class MemberLoginPresenter<V: MemberLoginView>: BasePresenter<V>() {
                     // view is closed.
                     AuthManager.instance().tokenChanged(response.data!!)
                     // loginName was checked non-empty above, so the !! cannot fail here.
-                    WmsPreference.instance().userName = loginName!!
-                    WmsPreference.instance().warehouseCheck = -1
+                    WmsPreference.instance().setUserName(loginName!!)
+                    WmsPreference.instance().setWarehouseCheck(-1)
                     BusUtil.post(HomeMenuEvent())
                     BusUtil.post(FlutterRefreshEvent())
                     view?.destroy()

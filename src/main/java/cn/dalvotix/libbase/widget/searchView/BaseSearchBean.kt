@@ -23,6 +23,11 @@ abstract class BaseSearchBean {
    */
   abstract fun getParam(): ArrayMap<String, String>
 
+  // Kotlin callers read these as properties; subclasses override the functions.
+  val showContent: String @JvmName("showContentValue") get() = getShowContent()
+  val filterContent: String @JvmName("filterContentValue") get() = getFilterContent()
+  val param: ArrayMap<String, String> @JvmName("paramValue") get() = getParam()
+
   /**
    * ArrayAdapter and the default Filter.convertResultToString use toString(), so this is the text
    * for the item.

@@ -241,7 +241,7 @@ class ActivityPickTaskList<V : TaskListView> : BaseActivity<V, TaskListPresenter
             // The dialog is built once and reused, so mCheckPosition carries the last choice into
             // later openings.
             if (mFilterDialog == null) {
-                mFilterDialog = BaseCheckDialog(this@ActivityPickTaskList, object : BaseBottomSheetView() {
+                mFilterDialog = BaseCheckDialog(this@ActivityPickTaskList, object : BaseBottomSheetView {
                     override fun setCheckData(data: String) {
                         return
                     }

@@ -159,7 +159,7 @@ class PrintVesselCodePresenter<T> : BasePresenter<IPrintVesselCodeView>() {
     }
 
     private val useTypListener = object :
-        BaseBottomSheetView() {
+        BaseBottomSheetView {
         override fun setCheckData(data: String) {
             getView()?.setUseTypCheckData(data)
         }
@@ -176,7 +176,7 @@ class PrintVesselCodePresenter<T> : BasePresenter<IPrintVesselCodeView>() {
     }
 
     private val deliveryListener = object :
-        BaseBottomSheetView() {
+        BaseBottomSheetView {
         override fun setCheckData(data: String) {
             getView()?.setDeliveryCheckData(data)
         }

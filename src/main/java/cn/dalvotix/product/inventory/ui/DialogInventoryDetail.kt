@@ -85,7 +85,7 @@ class DialogInventoryDetail : BaseDialogFragment() {
         maps["id"] = id
         val wrapper = RequestBodyWrapper(maps)
         HttpManager.post("/api/wms-ibd-hub/wskuorderdetailpda/updateqty", wrapper)
-                .subscribe(object : Subscriber<String> {
+                .subscribe(object : Subscriber<String>() {
                     override fun onNext(t: String?) {
                         val dataModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only a parsed reply with code 0 posts InventoryChangeEvent, and other

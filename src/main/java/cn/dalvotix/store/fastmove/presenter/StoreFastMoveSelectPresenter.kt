@@ -42,7 +42,7 @@ class StoreFastMoveSelectPresenter<V : StoreFastMoveSelectView> : BasePresenter<
 
                     // Any request failure hides loading and shows the same network error as the
                     // offline case.
-                    override fun onError(t: Throwable?, errModel: BaseDataModel<*>?) {
+                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         getView()?.hideLoading()
                         getView()?.showNetWorkError()
                     }
@@ -82,7 +82,7 @@ class StoreFastMoveSelectPresenter<V : StoreFastMoveSelectView> : BasePresenter<
                         }
                     }
 
-                    override fun onError(t: Throwable?, errModel: BaseDataModel<*>?) {
+                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         getView()?.hideLoading()
                         getView()?.checkLocationError(type)
                     }

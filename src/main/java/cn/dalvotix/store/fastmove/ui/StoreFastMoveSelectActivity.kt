@@ -456,7 +456,7 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
             ""
         }
 
-        val view: BaseBottomSheetView = object : BaseBottomSheetView() {
+        val view: BaseBottomSheetView = object : BaseBottomSheetView {
 
             // Choosing the code already shown on the other side is ignored, so both fields never
             // show the same text through the dialog.

@@ -75,7 +75,7 @@ class StoreActivityCreatePriceTag<V : PriceTagCreateView> : BaseActivity<V, Pric
         }
         // The dialog is built on first use and reused, keeping its list from that moment.
         if (mCompanyDialog == null) {
-            mCompanyDialog = BaseCheckDialog(this, object : BaseBottomSheetView() {
+            mCompanyDialog = BaseCheckDialog(this, object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mChoosePriceTagCompany.setContent(data)
                 }

@@ -80,7 +80,7 @@ class StoreReportCreateActivity<V : ReportCreateView> : BaseActivity<V, ReportCr
         // The dialog is built once and reused on later taps.
         if (mReportTypeDialog == null) {
             mReportTypeDialog = BaseCheckDialog(this,
-                    object : BaseBottomSheetView<ReportTypeModel>() {
+                    object : BaseBottomSheetView {
                         override fun setCheckData(data: String) {
                             mReportCreateReason.setContent(data)
                         }

@@ -100,7 +100,7 @@ class StoreCreateReceiveOrderActivity<V : StoreCreateReceiveView> : BaseActivity
         if (mReceiveTypeList?.size == 0) {
             return
         }
-        val dialog = BaseCheckDialog(this, object : BaseBottomSheetView() {
+        val dialog = BaseCheckDialog(this, object : BaseBottomSheetView {
             override fun setCheckData(data: String) {
                 mDialogChooseReceiveType?.setContent(data)
                 checkAllChoose()
@@ -148,7 +148,7 @@ class StoreCreateReceiveOrderActivity<V : StoreCreateReceiveView> : BaseActivity
         if (mActivityTypeList?.size == 0) {
             return
         }
-        val dialog = BaseCheckDialog(this, object : BaseBottomSheetView() {
+        val dialog = BaseCheckDialog(this, object : BaseBottomSheetView {
             override fun setCheckData(data: String) {
                 mDialogChooseActivityType?.setContent(data)
                 checkAllChoose()

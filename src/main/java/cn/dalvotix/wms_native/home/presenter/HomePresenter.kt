@@ -68,7 +68,7 @@ class HomePresenter<V : HomeView> : BasePresenter<V>() {
             HttpManager.post(
                 HomeBasicRestfulMap.API_AUTH_MENU_LIST,
                 mBody
-            ).subscribe(object : Subscriber<String> {
+            ).subscribe(object : Subscriber<String>() {
                 override fun onNext(t: String?) {
                     val root = JsonParser().parse(t).asJsonObject
                     root.run {

@@ -3,4 +3,4 @@ package cn.zenviro.android.corehttp.config
 /**
  * Zero is absent from ErrorCode.errorCodes, so the default isError returns false for it.
  */
-val CorrectCode = 0
+val correctCode = 0

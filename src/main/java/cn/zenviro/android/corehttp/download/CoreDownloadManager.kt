@@ -34,7 +34,7 @@ object CoreDownloadManager : ProgressResponseBody.ProgressListener {
     private fun startDownLoad() {
         // The check runs only once a context is set. The download below still starts after a
         // failure report.
-        if (CoreHttpUtil.context != null && !CoreHttpUtil.isNetWorkActive()) {
+        if (CoreHttpUtil.getContext() != null && !CoreHttpUtil.isNetWorkActive()) {
             listener?.onDownLoadFailed("network connection exception")
         }
         breakPoints = 0

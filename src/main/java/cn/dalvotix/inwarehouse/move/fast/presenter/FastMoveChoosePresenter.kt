@@ -32,7 +32,7 @@ class FastMoveChoosePresenter<V : FastMoveChooseView> : BasePresenter<V>() {
                     }
                 }
 
-                override fun onError(t: Throwable?, errModel: BaseDataModel<Void>?) {
+                override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                     view?.hideLoading()
                 }
 

@@ -61,7 +61,7 @@ class FromLocationPresenter<V : FromLocationView> : BasePresenter<V>() {
                         view?.checkFromLocationSuccess(locationBean)
                     }
 
-                    override fun onError(t: Throwable?, errModel: BaseDataModel<Void>?) {
+                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         view?.checkFromLocationError()
                     }
 

@@ -43,7 +43,7 @@ class InventoryListPresenter<V : InventoryListView> : BasePresenter<V>() {
                         view?.getInventoryListSuccess(inventoryBean)
                     }
 
-                    override fun onError(t: Throwable?, errModel: BaseDataModel<Void>?) {
+                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         view?.getInventoryListError()
                     }
 
@@ -101,7 +101,7 @@ class InventoryListPresenter<V : InventoryListView> : BasePresenter<V>() {
                         view?.checkTargetLocationSuccess(locationBean)
                     }
 
-                    override fun onError(t: Throwable?, errModel: BaseDataModel<Void>?) {
+                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         view?.checkTargetLocationError()
                     }
 
@@ -139,7 +139,7 @@ class InventoryListPresenter<V : InventoryListView> : BasePresenter<V>() {
                         view?.executeMoveSuccess()
                     }
 
-                    override fun onError(t: Throwable?, errModel: BaseDataModel<Void>?) {
+                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         view?.executeMoveError()
                     }
 

@@ -38,7 +38,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         map["locationcode"] = location
         map["movetasktype"] = type
         val parms = RequestBodyWrapper(map)
-        HttpManager.post(MoveRestfulMap.API_VALID_LOCATION, parms).subscribe(object : Subscriber<ResBaseModel<LocationBean>> {
+        HttpManager.post(MoveRestfulMap.API_VALID_LOCATION, parms).subscribe(object : Subscriber<ResBaseModel<LocationBean>>() {
             override fun onNext(t: ResBaseModel<LocationBean>?) {
                 val id = t?.data?.id
                 // The source location check only warns when the type is not allowed. It never
@@ -74,7 +74,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         map["companyid"] = companyId
         map["skuorbarcode"] = code
         val parms = RequestBodyWrapper(map)
-        HttpManager.post(MoveRestfulMap.API_MOVE_TASK_VALID_SKU, parms).subscribe(object : Subscriber<ResBaseModel<SkuInfo>> {
+        HttpManager.post(MoveRestfulMap.API_MOVE_TASK_VALID_SKU, parms).subscribe(object : Subscriber<ResBaseModel<SkuInfo>>() {
             override fun onNext(t: ResBaseModel<SkuInfo>?) {
                 // A product counts as found only when skuname is present, even if other fields
                 // came back.
@@ -111,7 +111,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
             map["productdate"] = view?.date
         }
         val parms = RequestBodyWrapper(map)
-        HttpManager.post(MoveRestfulMap.API_GET_SKU_QUANTITY_AVAILABLE, parms).subscribe(object : Subscriber<ResBaseModel<SkuInfo>> {
+        HttpManager.post(MoveRestfulMap.API_GET_SKU_QUANTITY_AVAILABLE, parms).subscribe(object : Subscriber<ResBaseModel<SkuInfo>>() {
             override fun onNext(t: ResBaseModel<SkuInfo>?) {
                 // Any returned data counts as success here, whatever quantity it holds.
                 if (t?.data != null)
@@ -173,7 +173,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         map["locationcode"] = targetLocation
         map["movetasktype"] = type
         val parms = RequestBodyWrapper(map)
-        HttpManager.post(MoveRestfulMap.API_VALID_LOCATION, parms).subscribe(object : Subscriber<ResBaseModel<LocationBean>> {
+        HttpManager.post(MoveRestfulMap.API_VALID_LOCATION, parms).subscribe(object : Subscriber<ResBaseModel<LocationBean>>() {
             override fun onNext(t: ResBaseModel<LocationBean>?) {
                 val id = t?.data?.id
                 // The target check accepts the same types as the source check plus
@@ -219,7 +219,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         }
         map["isverifyspec"] = isVerifySpec
         val parms = RequestBodyWrapper(map)
-        HttpManager.post(MoveRestfulMap.API_EXECUTE_MOVE_BY_PRODUCT, parms).subscribe(object : Subscriber<String> {
+        HttpManager.post(MoveRestfulMap.API_EXECUTE_MOVE_BY_PRODUCT, parms).subscribe(object : Subscriber<String>() {
             override fun onNext(t: String?) {
                 val baseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                 // The response arrives as a raw string and is parsed here. Only a parsed body with

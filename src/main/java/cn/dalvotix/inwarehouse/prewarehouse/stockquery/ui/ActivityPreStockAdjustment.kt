@@ -270,7 +270,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
     private fun chooseReason() {
         if (mChooseList.isNotEmpty()) {
             if (mChooseDialog == null) {
-                mChooseDialog = BaseCheckDialog(this, object : BaseBottomSheetView<ReportTypeInfo>() {
+                mChooseDialog = BaseCheckDialog(this, object : BaseBottomSheetView {
                     override fun setCheckData(data: String) {
                         mAdjustmentReason.text = data
                         mReason = data

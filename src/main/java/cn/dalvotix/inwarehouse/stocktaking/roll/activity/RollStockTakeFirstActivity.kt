@@ -193,7 +193,7 @@ class RollStockTakeFirstActivity<V : RollStockTakeView> : BaseActivity<V, RollSt
                 }
                 mInputAreaDialog?.dismiss()
                 mRollFirstInputArea.text = mAreaText.text.toString()
-                WmsPreference.instance().areaMessage = mAreaText.text.toString()
+                WmsPreference.instance().setAreaMessage(mAreaText.text.toString())
             }
             with(builder) {
                 setView(areaView)
@@ -207,7 +207,7 @@ class RollStockTakeFirstActivity<V : RollStockTakeView> : BaseActivity<V, RollSt
         // Does nothing until a non-empty location list has arrived.
         if (mLocations.isNullOrEmpty()) return
         if (mLocationDialog == null) {
-            val adapter = object : BaseBottomSheetView() {
+            val adapter = object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mRollFirstLocationChoose.setContent(data)
                 }

@@ -140,7 +140,7 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
         }
 
         if (mLocationDialog == null) {
-            mLocationDialog = BaseCheckDialog(this, object : BaseBottomSheetView() {
+            mLocationDialog = BaseCheckDialog(this, object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mRollFirstHouseLocationChoose.setContent(data)
                 }

@@ -295,7 +295,7 @@ class WorkShopView : LinearLayout, WorkShopLifeView {
         }
         // The dialog is built on first use and then reused with its title set once.
         if (mCompanyDialog == null) {
-            mCompanyDialog = BaseCheckDialog(context, object : BaseBottomSheetView() {
+            mCompanyDialog = BaseCheckDialog(context, object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mChooseCompany.setContent(data)
                 }
@@ -332,7 +332,7 @@ class WorkShopView : LinearLayout, WorkShopLifeView {
             return
         }
         if (mShopDialog == null) {
-            mShopDialog = BaseCheckDialog(context, object : BaseBottomSheetView() {
+            mShopDialog = BaseCheckDialog(context, object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mChooseShop.setContent(data)
                 }

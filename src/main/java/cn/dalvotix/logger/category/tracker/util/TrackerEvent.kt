@@ -16,22 +16,22 @@ class TrackerEvent {
     @SerializedName("time")
     internal var time: Long = System.currentTimeMillis()
     @SerializedName("page")
-    private var page: String? = Tracker.getPage()
+    private var page: String? = Tracker.page
 
 
     @SerializedName("pageTitle")
-    var pageTitle: String = Tracker.getPageTitle()
+    var pageTitle: String = Tracker.pageTitle
     @SerializedName("pageClass")
-    var pageClass: String = Tracker.getPageClass()
+    var pageClass: String = Tracker.pageClass
 
     @SerializedName("previousPage")
-    private var previousPage: String? = Tracker.getPreviousPage()
+    private var previousPage: String? = Tracker.previousPage
     @SerializedName("previousPageClass")
-    private var previousPageClass: String? = Tracker.getPreviousPageClass()
+    private var previousPageClass: String? = Tracker.previousPageClass
     @SerializedName("parent")
-    private var parent: String? = Tracker.getParent()
+    private var parent: String? = Tracker.parent
     @SerializedName("parentClass")
-    private var parentClass: String? = Tracker.getParentClass()
+    private var parentClass: String? = Tracker.parentClass
 
     fun toJson(): String {
         return GsonUtils.toJson(this)
