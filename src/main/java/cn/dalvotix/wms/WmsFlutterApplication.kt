@@ -7,11 +7,14 @@ import android.text.TextUtils
 import android.util.Log
 import cn.dalvotix.libbase.YHWMSApplication
 import cn.dalvotix.libbase.base.BaseActivityManager
+import cn.dalvotix.libbase.member.utils.AuthManager
 import cn.dalvotix.libbase.track.TrackerProxy
 import cn.dalvotix.libbase.util.ForegroundCallbacks
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.logger.YLog
 import cn.dalvotix.logger.config.YHLogConfig
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -60,6 +63,8 @@ class WmsFlutterApplication : YHWMSApplication() {
                 .userId(userId)
                 .isRc(false)
         YLog.init(this, logConfig,isDebugMode())
+        // 恢复登录信息并刷新token，之后定时刷新
+        AuthManager.instance().init()
     }
 
 
@@ -73,8 +78,22 @@ class WmsFlutterApplication : YHWMSApplication() {
             // Turn on debug mode
             ARouter.openDebug()
         }
+        // The route groups are committed classes with no generated roots for ARouter.init to find,
+        // so each group in the build is registered before init (ARouter's own group first: init
+        // fetches its interceptor service from it).
+        for (group in routeGroups) {
+            val groupClass = try {
+                Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$group")
+            } catch (e: ClassNotFoundException) {
+                continue // this group's screens are not in the build
+            }
+            LogisticsCenter.addRouteGroupDynamic(group, groupClass.getConstructor().newInstance() as IRouteGroup)
+        }
         ARouter.init(this)
     }
+
+    private val routeGroups = arrayOf("arouter", "wms", "resource", "inbound", "outbound", "inwarehouse", "move",
+            "stocktaking", "store", "skusearch", "product", "printmoudle", "qualitycontroller")
 
     private fun initFresco() {
     }

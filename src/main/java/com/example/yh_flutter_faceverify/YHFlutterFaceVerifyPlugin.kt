@@ -141,7 +141,7 @@ class YHFlutterFaceVerifyPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
     fun onResult(code: Int, msg: String, map: Map<String, Any>? = null) {
       Log.d(TAG, "onResult $code $msg")
 
-      val param = mutableMapOf(
+      val param = mutableMapOf<String, Any>(
               "state" to code,
               "msn" to msg)
       if (map != null) {

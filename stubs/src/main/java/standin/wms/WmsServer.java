@@ -34,6 +34,7 @@ public class WmsServer {
     private static final Gson GSON_OUT = new GsonBuilder().serializeNulls().create();
 
     private final WmsState state;
+    private final File seedDir;
     private final int requestedPort;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
@@ -54,13 +55,41 @@ public class WmsServer {
         try (Reader r = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
             this.state = WmsState.load(r);
         }
+        this.seedDir = seed.getAbsoluteFile().getParentFile();
         this.requestedPort = port;
         registerRoutes();
     }
 
     private void registerRoutes() {
         new AccountRoutes().register(this);
+        new StoreRoutes().register(this);
+        new ProductRoutes().register(this);
+        new QualityControllerRoutes().register(this);
+        new PrintRoutes().register(this);
+        new OutboundRoutes().register(this);
+        new InwarehouseRoutes().register(this);
+        new InwarehouseCountRoutes().register(this);
+        new InboundRoutes().register(this);
         // One line per job module, e.g.: new InboundRoutes().register(this);
+    }
+
+    /**
+     * A job module's own seed data (stubs/data/seed-NAME.json next to the main seed), read into its
+     * state class; a module keeps that state in its Routes object.
+     */
+    public <T> T seed(String name, Class<T> type) {
+        File file = new File(seedDir, "seed-" + name + ".json");
+        try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(r, type);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + file, e);
+        }
+    }
+
+    /** The handler registered for a path so far (null if none), for a module that serves a shared path. */
+    public Routes.Handler handler(String path) {
+        Route route = routes.get(path);
+        return route == null ? null : route.handler;
     }
 
     /** A path that needs a logged-in user (the access_token query parameter). */
@@ -133,7 +162,14 @@ public class WmsServer {
                     if (route.needsLogin) {
                         call.session = checkLogin(call);
                     }
-                    answer = envelope(0, "success", route.handler.handle(call));
+                    Object data = route.handler.handle(call);
+                    answer = envelope(0, "success", data);
+                    if (data instanceof OutboundRoutes.FlatAnswer) {
+                        // Answers some screens read at the envelope's top level as well as in data.
+                        for (Map.Entry<String, Object> e : ((OutboundRoutes.FlatAnswer) data).entrySet()) {
+                            answer.add(e.getKey(), GSON.toJsonTree(e.getValue()));
+                        }
+                    }
                 } catch (ApiError e) {
                     answer = envelope(e.code, e.getMessage(), null);
                 }

@@ -338,7 +338,7 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
     override fun onCheckSuccessful(result: CollectPeriodResponse?) {
         var flag: Int? = result?.flag
         // A null result, or any flag other than FLAG_CONFIRM, moves on without asking the user.
-        if (flag == null || flag != CollectPeriodResponse.FLAG_CONFIRM) {
+        if (flag == null || flag != CollectPeriodResponse.getFLAG_CONFIRM()) {
             jumpToNext()
         } else {
             //build dialog

@@ -14,8 +14,8 @@ import cn.dalvotix.inbound.containerreceipt.presenter.ExceptionReportPresenter
 import cn.dalvotix.inbound.containerreceipt.response.CheckGoodsModelResponse
 import cn.dalvotix.inbound.containerreceipt.view.ExceptionReportView
 import cn.dalvotix.libbase.base.BaseActivity
-import cn.dalvotix.libbase.util.AndroidBug5497Workaround
 import cn.dalvotix.libbase.util.NumberUtils
+import cn.dalvotix.libbase.util.SoftHideKeyBoardUtil
 import cn.dalvotix.libbase.util.TimeUtils
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.WmsMultiInputView
@@ -100,7 +100,7 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AndroidBug5497Workaround.assistActivity(this@ExceptionReportActivity)
+        SoftHideKeyBoardUtil.assistActivity(this@ExceptionReportActivity)
         mGoodsModel = intent.getParcelableExtra<CheckGoodsModelResponse>("INBOUND_RECORDER_GOODS_MODEL")
         // Without a goods model the screen closes, so later code can rely on mGoodsModel being
         // non-null.
@@ -241,5 +241,5 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
         closeLoadingDialog()
     }
 
-    override fun getContext(): Context = mContext
+    override val context: Context get() = mContext
 }

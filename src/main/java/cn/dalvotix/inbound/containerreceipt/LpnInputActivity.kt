@@ -263,7 +263,7 @@ class LpnInputActivity : BaseActivity<LpnInputView, LpnInputPresenter<LpnInputVi
             nextIntent.putExtra("receiptdetailid", detailId)
             nextIntent.putExtra("FROM_TYPE_PAGE", 1)
             // The shelf-life screen gets the input view's date. The quantity screen below gets "".
-            nextIntent.putExtra("Date",mLpnInput.date)
+            nextIntent.putExtra("Date",mLpnInput.getDate())
             startActivity(nextIntent)
         } else {
             val nextIntent = Intent(this,RecordOrderInputNumberActivity::class.java)

@@ -224,7 +224,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
             // This finds the list position of the mode that came in with the intent. Only ids 0
             // and 1 exist, so any other value leaves the position at -1.
             mModeDatas?.mapIndexed { index, baseItemModel ->
-                if (mReceiptMode == baseItemModel.getId()) {
+                if (mReceiptMode == baseItemModel.id) {
                     mCurrentModePosition = index
                 }
             }
@@ -240,7 +240,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
                     mCurrentModePosition = 1
                 }
             }
-            findViewById<TextView>(R.id.record_receipt_mode).text = mModeDatas?.get(mCurrentModePosition)?.getName()
+            findViewById<TextView>(R.id.record_receipt_mode).text = mModeDatas?.get(mCurrentModePosition)?.name
                     ?: ""
         }
 
@@ -262,7 +262,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
                     mCurrentModePosition = position
                     // An unknown position falls back to mode 0. The choice is saved to
                     // preferences, and the close-board button is re-evaluated.
-                    mReceiptMode = mModeDatas?.get(position)?.getId() ?: 0L
+                    mReceiptMode = mModeDatas?.get(position)?.id ?: 0L
                     WmsPreference.instance().setContainerReceiptMode(mReceiptMode)
                     updateButtonState()
                 }
@@ -358,29 +358,29 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
 
     override fun showHeadData(model: HeadByIdResopnse) {
         headInfo = model
-        receiptNo = model.getReceiptno()
+        receiptNo = model.receiptno
         if (mMigoName != null) {
-            mMigoName?.text = model.getReceipttypename()
+            mMigoName?.text = model.receipttypename
         }
         // Reference numbers, with the trailing comma removed, take priority. The receipt number is
         // shown only when there are none.
-        if (TextUtils.isEmpty(model.getRefnos())) {
+        if (TextUtils.isEmpty(model.refnos)) {
             if (mMigoNumber != null) {
-                mMigoNumber?.text = model.getReceiptno()
+                mMigoNumber?.text = model.receiptno
             }
         } else {
             if (mMigoNumber != null) {
-                mMigoNumber?.text = UiUtil.deleteLastComma(model.getRefnos())
+                mMigoNumber?.text = UiUtil.deleteLastComma(model.refnos)
             }
         }
 
         if (mMigoCategory != null) {
             // The label shows received SKU types against the total SKU types.
-            mMigoCategory?.text = getString(R.string.migo_category_results, model.getSkureceivedtypeqty()!!
-                    .toString(), model.getSkutypeqty()!!.toString())
+            mMigoCategory?.text = getString(R.string.migo_category_results, model.skureceivedtypeqty!!
+                    .toString(), model.skutypeqty!!.toString())
         }
         if (mMigoNumberRight != null) {
-            mMigoNumberRight?.text = getString(R.string.migo_nums_results, UiUtil.centToYuanDeleteZeroString(model.getReceivedqty()), UiUtil.centToYuanDeleteZeroString(model.getExpectedqty()))
+            mMigoNumberRight?.text = getString(R.string.migo_nums_results, UiUtil.centToYuanDeleteZeroString(model.receivedqty), UiUtil.centToYuanDeleteZeroString(model.expectedqty))
         }
     }
 
@@ -389,38 +389,38 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
      * null when only a receipt list was passed.
      */
     override fun onVerifyComplete(model: CheckGoodsModelResponse) {
-        if (model.getIsqgp() != null && model.getIsqgp() == COLLECTION_GOODS_PERIOD) {
+        if (model.isqgp != null && model.isqgp == COLLECTION_GOODS_PERIOD) {
             val nextIntent = Intent(this, CollectionPeriodActivity::class.java)
-            nextIntent.putExtra("receiptid", model.getReceiptid())
+            nextIntent.putExtra("receiptid", model.receiptid)
             if (orderIds.isNotEmpty()) {
                 nextIntent.putStringArrayListExtra("receiptids", orderIds)
             }
             nextIntent.putExtra("FROM_TYPE_PAGE", 1)
-            nextIntent.putExtra("INBOUND_GOODS_NAME", model.getSkuname())
-            nextIntent.putExtra("INBOUND_GOODS_BAR_CODE", model.getBarcode())
-            nextIntent.putExtra("INBOUND_GOODS_UNIT", model.getUnit())
-            nextIntent.putExtra("INBOUND_GOODS_DATA", model.getQualitynum().toString())
-            nextIntent.putExtra("skucode", model.getSkucode())
+            nextIntent.putExtra("INBOUND_GOODS_NAME", model.skuname)
+            nextIntent.putExtra("INBOUND_GOODS_BAR_CODE", model.barcode)
+            nextIntent.putExtra("INBOUND_GOODS_UNIT", model.unit)
+            nextIntent.putExtra("INBOUND_GOODS_DATA", model.qualitynum.toString())
+            nextIntent.putExtra("skucode", model.skucode)
             nextIntent.putExtra("lpncode", mBoardNo)
             nextIntent.putExtra("lpnid", mBoardId)
             nextIntent.putExtra("extra_auto_create_lpn", isAutoCreateLpn)
             nextIntent.putExtra("extra_receipt_mode", mReceiptMode)
             nextIntent.putExtra("Date", mLpnInput?.getDate())
-            nextIntent.putExtra("receiptdetailid", model.getReceiptdetailid() ?: "")
+            nextIntent.putExtra("receiptdetailid", model.receiptdetailid ?: "")
             startActivity(nextIntent)
         } else {
             val nextIntent = Intent(this, RecordOrderInputNumberActivity::class.java)
-            nextIntent.putExtra("receiptid", model.getReceiptid())
+            nextIntent.putExtra("receiptid", model.receiptid)
             if (orderIds.isNotEmpty()) {
                 nextIntent.putStringArrayListExtra("receiptids", orderIds)
             }
-            nextIntent.putExtra("skucode", model.getSkucode())
+            nextIntent.putExtra("skucode", model.skucode)
             nextIntent.putExtra("lpncode", mBoardNo)
             nextIntent.putExtra("lpnid", mBoardId)
             nextIntent.putExtra("extra_auto_create_lpn", isAutoCreateLpn)
             nextIntent.putExtra("extra_receipt_mode", mReceiptMode)
             nextIntent.putExtra("Date", "")
-            nextIntent.putExtra("receiptdetailid", model.getReceiptdetailid())
+            nextIntent.putExtra("receiptdetailid", model.receiptdetailid)
             startActivity(nextIntent)
         }
         // The input goes back to state 0 after navigating, so the next scan starts from a fresh
@@ -489,14 +489,14 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
      * this screen closes.
      */
     override fun enterNextActivity(model: ScanBoardResponse?) {
-        if (model != null && !TextUtils.isEmpty(model.getId())) {
+        if (model != null && !TextUtils.isEmpty(model.id)) {
             val intent = Intent(this, RecordOrderScanGoodsActivity::class.java)
             // A board from this path is always treated as auto-created.
             isAutoCreateLpn = true
             intent.putExtra("extra_auto_create_lpn", isAutoCreateLpn)
             intent.putExtra("receiptid", orderId)
-            intent.putExtra("lpncode", model.getCode())
-            intent.putExtra("lpnid", "${model.getId()}")
+            intent.putExtra("lpncode", model.code)
+            intent.putExtra("lpnid", "${model.id}")
             startActivity(intent)
         } else {
             val intent = Intent(this, LpnInputActivity::class.java)

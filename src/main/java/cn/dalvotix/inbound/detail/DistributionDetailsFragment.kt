@@ -70,7 +70,7 @@ class DistributionDetailsFragment : BaseWmsFragment<IPackageFragmentDetailsView,
 
             // The presenter must have set totalPage by now. Example: at page 2 of 3, page 3 is
             // requested; at page 3 of 3, the footer shows TheEnd.
-            if (mCurrentPage + 1 <= mPresenter.totalPage!!) {
+            if (mCurrentPage + 1 <= mPresenter.getTotalPage()!!) {
                 RvFooterViewStateUtils.setFooterViewState(mCtx, rvPackageDetails, LoadingFooter.State.Loading)
                 loadNextPage()
             } else {
@@ -181,28 +181,28 @@ class DistributionDetailsFragment : BaseWmsFragment<IPackageFragmentDetailsView,
 
     override fun getReceiptId(): String {
         if (mListener != null) {
-            return mListener!!.receiptId
+            return mListener!!.getReceiptId()
         }
         return ""
     }
 
     override fun getReceiptType(): Int {
         if (mListener != null) {
-            return mListener!!.receiptType
+            return mListener!!.getReceiptType()
         }
         return 0
     }
 
     override fun getFromType(): Int {
         if (mListener != null) {
-            return mListener!!.fromType
+            return mListener!!.getFromType()
         }
         // Without a host listener these getters fall back to "", 0 and 1.
         return 1
     }
 
     override fun getFromVirtualWhNo(): String? {
-        return mListener?.fromVirtualWhNo
+        return mListener?.getFromVirtualWhNo()
     }
 
     override fun getIsReceiptFinish(): String? {
@@ -257,11 +257,11 @@ class DistributionDetailsFragment : BaseWmsFragment<IPackageFragmentDetailsView,
     }
 
     override fun getLpnId(): String {
-        return mListener?.lpnId ?: ""
+        return mListener?.getLpnId() ?: ""
     }
 
     override fun getOrderIds(): ArrayList<String> {
-        return mListener?.orderIds ?: arrayListOf()
+        return mListener?.getOrderIds() ?: arrayListOf()
     }
 
     override fun showLoadMoreNormal() {

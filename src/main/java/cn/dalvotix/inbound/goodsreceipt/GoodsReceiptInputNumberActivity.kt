@@ -17,6 +17,7 @@ import cn.dalvotix.inbound.detail.DistributionPackageDetailsActivity
 import cn.dalvotix.inbound.goodsreceipt.event.InBoundTaskFinishedEvent
 import cn.dalvotix.inbound.goodsreceipt.presenter.GoodsReceiptInputNumberPresenter
 import cn.dalvotix.inbound.goodsreceipt.view.GoodsReceiptInputNumberView
+import cn.dalvotix.inbound.goodsreceipt.view.CollectSurfaceView
 import cn.dalvotix.inbound.goodsreceipt.widget.CollectSurfaceDialog
 import cn.dalvotix.inbound.wholereceipt.WholeOrderCompleteActivity
 import cn.dalvotix.libbase.base.BaseActivity
@@ -198,7 +199,7 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
      * 填写商品收集表单
      */
     private fun collectSurface() {
-        val mDialog = CollectSurfaceDialog()
+        val mDialog = CollectSurfaceDialog<CollectSurfaceView>()
         val mBundle = Bundle()
         mBundle.putParcelable("RECEIPT_MODEL",mGoodsModel)
         mDialog.arguments = mBundle

@@ -254,7 +254,7 @@ class GoodsReceiptScanActivity : BaseActivity<GoodsReceiptScanView, GoodsReceipt
                 nextIntent.putExtra("fromvirtualwhno", mFromVirtualWhNo)
             }
 
-            nextIntent.putExtra("Date", mLpnInput.date)
+            nextIntent.putExtra("Date", mLpnInput.getDate())
             startActivity(nextIntent)
         }
     }

@@ -160,7 +160,7 @@ class WholeOrderDetailActivity : BaseActivity<WholeOrderDetailView?, WholeOrderD
             // Page 1 replaces the list, as on pull-to-refresh, and any later page is appended to
             // the rows already shown.
             if (page == FIRST_PAGE) {
-                mAdapter.setMData(model.rows)
+                mAdapter.mData = model.rows
             } else {
                 mAdapter.addData(model.rows)
             }

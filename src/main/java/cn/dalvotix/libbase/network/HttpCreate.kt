@@ -11,7 +11,7 @@ import okhttp3.ResponseBody
 
 /**
  * 网络请求的基类: 子类在 createRestService 中创建请求并交给 requestActual.
- * subscribe 发起请求; 返回体的 code 不为 0 时回调 onError(null, 错误体), 网络异常回调 onError(e, null).
+ * subscribe 发起请求; 返回体的 code 不为 0 时回调 onError(带服务器提示的异常, 错误体), 网络异常回调 onError(e, null).
  * 解析: 不给 receiverDataModel 时回调原始 JSON 字符串; 给出时 data 按该类解析, 有 wrapperModel 时按
  * wrapperModel<receiverDataModel> 解析. 自身带 code 和 data 字段的类 (ResBaseModel, BaseDataModel) 从整个返回体解析.
  */
@@ -118,7 +118,7 @@ abstract class HttpCreate<T> : Publisher {
             ?: throw ResponseNullException("empty response")
         if (envelope.now > 0) ServerTime.getDefault().sync(envelope.now)
         if (envelope.code != StatusCode.ERRORCODE_OK) {
-            target.onError(null, envelope)
+            target.onError(Throwable(envelope.message), envelope)
             return
         }
         val dataModel = receiverDataModel
@@ -133,8 +133,7 @@ abstract class HttpCreate<T> : Publisher {
     }
 
     private fun isEnvelope(cls: Class<*>): Boolean =
-        cls.fields.any { it.name == "code" } && cls.fields.any { it.name == "data" } ||
-            BaseNetResponse::class.java.isAssignableFrom(cls)
+        HttpResponseParser.hasField(cls, "code") && HttpResponseParser.hasField(cls, "data")
 
     /**
      * 去掉值为 null 的参数 (Retrofit 的 QueryMap 不接受 null 值).

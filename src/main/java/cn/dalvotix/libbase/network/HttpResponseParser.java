@@ -14,14 +14,28 @@ import java.util.List;
 public class HttpResponseParser {
 
     /**
-     * 整个返回体按 cls 解析 (如 ResBaseModel: code, message, data); 解析失败返回 null.
+     * 带 code 和 data 字段的返回体类 (如 ResBaseModel) 按整个返回体解析, 其他类按 data 解析; 解析失败返回 null.
      */
     public static <M> M toJsonDataModel(String json, Class<M> cls) {
         try {
-            return new Gson().fromJson(json, cls);
+            if (hasField(cls, "code") && hasField(cls, "data")) {
+                return new Gson().fromJson(json, cls);
+            }
+            return new Gson().fromJson(JsonParser.parseString(json).getAsJsonObject().get("data"), cls);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    static boolean hasField(Class<?> cls, String name) {
+        for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (field.getName().equals(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

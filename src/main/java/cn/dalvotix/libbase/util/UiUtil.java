@@ -44,7 +44,7 @@ public class UiUtil {
     private static final String DATE_TIME = "yyyyMMddHHmmss";
     private static final Pattern CHINESE = Pattern.compile("[\\u4e00-\\u9fa5]");
 
-    public static void showToast(String text) {
+    public static void showToast(CharSequence text) {
         ToastUtil.showToast(text);
     }
 

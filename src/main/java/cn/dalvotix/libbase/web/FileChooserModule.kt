@@ -12,7 +12,7 @@ import com.tencent.smtt.sdk.WebView
  * 网页选择文件: opens the system file picker for a file input of the page and hands the picked
  * files back to the page. The activity passes its onActivityResult on to this module.
  */
-open class FileChooserModule(private val mActivity: Activity) {
+class FileChooserModule(private val mActivity: Activity) {
 
     private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
     private var mUploadMessage: ValueCallback<Uri>? = null
@@ -54,8 +54,8 @@ open class FileChooserModule(private val mActivity: Activity) {
     }
 
     /**
-     * The first MIME type of the accept list ("image/*,.pdf" gives "image/*"); any file when there
-     * is none.
+     * Picks files of the first MIME type in the accept list (a list of "image/png" and ".pdf"
+     * gives "image/png"); any file when the list has none.
      */
     private fun startChooser(acceptType: String?, multiple: Boolean): Boolean {
         val mimeType = acceptType?.split(",")?.map { it.trim() }?.firstOrNull { it.contains("/") } ?: "*/*"

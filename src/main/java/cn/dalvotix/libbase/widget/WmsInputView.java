@@ -123,6 +123,44 @@ public class WmsInputView extends RelativeLayout {
         return hasDate() ? content.substring(0, content.indexOf('#')) : "";
     }
 
+    public String getText() {
+        return editInputView.getText().toString();
+    }
+
+    /** 去掉日期部分后的输入内容 (同 getInputText). */
+    public String getExceptDateText() {
+        return getInputText();
+    }
+
+    public String getHintText() {
+        CharSequence hint = editInputView.getHint();
+        return hint == null ? "" : hint.toString();
+    }
+
+    public void setHintText(String hint) {
+        editInputView.setHint(hint);
+    }
+
+    public void setInputType(int type) {
+        editInputView.setInputType(type);
+    }
+
+    public void setTextChangeListener(TextWatcher watcher) {
+        editInputView.addTextChangedListener(watcher);
+    }
+
+    /** 作为搜索框: 单行, 键盘显示搜索键. */
+    public void showSearchProcess() {
+        editInputView.setSingleLine(true);
+        editInputView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** 全选已输入的内容并用蓝色高亮, 再次扫描时直接替换. */
+    public void setBlueCheckStyle() {
+        editInputView.selectAll();
+        editInputView.setHighlightColor(ContextCompat.getColor(getContext(), R.color.bg_input_complete));
+    }
+
     public void setText(String text) {
         editInputView.setText(text);
         editInputView.setSelection(editInputView.getText().length());
@@ -130,6 +168,10 @@ public class WmsInputView extends RelativeLayout {
 
     public void setSelectColor(boolean selectColor) {
         this.selectColor = selectColor;
+    }
+
+    public OnCompleteListener getOnCompleteListener() {
+        return onCompleteListener;
     }
 
     public void setOnCompleteListener(OnCompleteListener listener) {

@@ -693,6 +693,10 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
         mEtInputContent.highlightColor = ContextCompat.getColor(context, R.color.bg_input_complete)
     }
 
+    // Kotlin callers read these as properties; Java callers and other Kotlin callers use the functions.
+    val inputText: String @JvmName("inputTextValue") get() = getInputText()
+    val editText: EditText @JvmName("editTextValue") get() = getEditText()
+
     /**
      * If the trimmed text contains '#' at a valid position, the part after the first '#' is
      * returned: "X1#ABC" gives "ABC". Otherwise the whole trimmed text is returned.

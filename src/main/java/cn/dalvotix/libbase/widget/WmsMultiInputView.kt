@@ -605,6 +605,11 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
         mEtInputContent.setHighlightColor(ContextCompat.getColor(context,R.color.bg_input_complete))
     }
 
+    // Kotlin callers read these as properties; Java callers and other Kotlin callers use the functions.
+    val inputText: String @JvmName("inputTextValue") get() = getInputText()
+    val inputState: Int @JvmName("inputStateValue") get() = getInputState()
+    val editText: EditText @JvmName("editTextValue") get() = getEditText()
+
     /**
      * 输入框内的文字
      */

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import cn.dalvotix.libbase.R;
@@ -34,7 +33,7 @@ public class YHDialog extends Dialog {
      */
     private float mWidthDp = 0f;
 
-    public YHDialog(@NonNull Context context) {
+    public YHDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = UiUtil.dip2px(context, 16f);

@@ -99,8 +99,8 @@ class CreateCarActivity : BaseActivity<CreateCarView, CreateCarPresenter<CreateC
             findViewById<TextView>(R.id.button_confirm).isClickable = true
             findViewById<TextView>(R.id.button_confirm).setBackgroundResource(R.drawable.wms_bg_common_button)
         } else {
-            findViewById<TextView>(R.id.button_input_complete).isClickable = false
-            findViewById<TextView>(R.id.button_input_complete).setBackgroundResource(R.drawable.wms_bg_load_start)
+            findViewById<TextView>(R.id.button_confirm).isClickable = false
+            findViewById<TextView>(R.id.button_confirm).setBackgroundResource(R.drawable.wms_bg_load_start)
         }
     }
 

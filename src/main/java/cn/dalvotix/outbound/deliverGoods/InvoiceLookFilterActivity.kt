@@ -71,7 +71,7 @@ class InvoiceLookFilterActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
      * Both stay empty unless the server check succeeds, and that empty value is what submitResult
      * returns.
      */
-    private var mDeliveryhubno = ""
+    private var mDeliveryhubno: String? = ""
     private var mPlateNo = ""
     /**
      * Epoch milliseconds of local midnight for the chosen day, parsed with "yyyy.MM.dd" in the

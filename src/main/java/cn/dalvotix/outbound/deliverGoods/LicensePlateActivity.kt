@@ -109,7 +109,7 @@ class LicensePlateActivity : BaseActivity<LicensePlateView, LicencePlatePresente
     }
 
     override fun setCheckPlateNumberError(errModel: BaseDataModel) {
-        var message = errModel?.message
+        var message = errModel.message
         // Only an error whose message contains "登记车辆信息" opens the add-vehicle dialog; any other
         // check error shows nothing on this screen.
         if (message.contains("登记车辆信息", false)) {

@@ -211,10 +211,10 @@ class WaitLoadedPagesActivity : BaseActivity<LoadedPagesView, WaitLoadedPagesPre
 
     private fun batchInstall() {
         // With nothing ticked, no request is sent and only a toast is shown.
-        if (mAdapter.checkItem.size == 0) {
+        if (mAdapter.getCheckItem().size == 0) {
             UiUtil.showToast(R.string.none_to_install)
         } else {
-            mPresenter.checkHasRePick(mAdapter.checkItem)
+            mPresenter.checkHasRePick(mAdapter.getCheckItem())
         }
 
     }
@@ -324,7 +324,7 @@ class WaitLoadedPagesActivity : BaseActivity<LoadedPagesView, WaitLoadedPagesPre
             // keeps one scroll from asking for the same page twice.
             if (stata === LoadingFooter.State.Loading) return
             // 还有下一页时加载，否则显示已到底
-            if (mCurrentPage + 1 <= mPresenter.totalPage ?: 0) {
+            if (mCurrentPage + 1 <= mPresenter.getTotalPage() ?: 0) {
                 // 设置正在加载更多
                 RvFooterViewStateUtils.setFooterViewState(mContext, mLoadedPagesRecyclerView, LoadingFooter.State.Loading)
                 loadNextPage()

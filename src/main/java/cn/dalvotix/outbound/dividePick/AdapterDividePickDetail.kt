@@ -33,15 +33,15 @@ class AdapterDividePickDetail : RecyclerView.Adapter<AdapterDividePickDetail.Div
     override fun onBindViewHolder(holder: DividePickDetailHolder, position: Int) {
         val bean = mData[position]
 
-        holder.mStation.rightText = bean.deliveryhubno
+        holder.mStation.setRightText(bean.deliveryhubno)
         // A null converge is shown as an empty string.
-        holder.mMerge.rightText = bean.converge ?: ""
-        holder.mSkuCode.rightText = bean.barcode
-        holder.mSkuName.rightText = bean.skuname
-        holder.mOrder.rightText = bean.orderno
-        holder.mSort.rightText = bean.sortingno
-        holder.mPlan.rightText = UiUtil.centToDeleteZeroString(bean.qtypicked)
-        holder.mReal.rightText = UiUtil.centToDeleteZeroString(bean.qtysorted)
+        holder.mMerge.setRightText(bean.converge ?: "")
+        holder.mSkuCode.setRightText(bean.barcode)
+        holder.mSkuName.setRightText(bean.skuname)
+        holder.mOrder.setRightText(bean.orderno)
+        holder.mSort.setRightText(bean.sortingno)
+        holder.mPlan.setRightText(UiUtil.centToDeleteZeroString(bean.qtypicked))
+        holder.mReal.setRightText(UiUtil.centToDeleteZeroString(bean.qtysorted))
         holder.mUnit.text = bean.unit
         // Only 0 counts as pending (待播, error style). Any other value, not just 1, shows as sorted
         // (已播).

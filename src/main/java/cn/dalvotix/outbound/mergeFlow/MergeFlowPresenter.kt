@@ -24,12 +24,12 @@ class MergeFlowPresenter<V : MergeFlowView>: BasePresenter<V>() {
     private var mInfo: MergeFlowBean? = null
 
     fun validContainer() {
-        if (TextUtils.isEmpty(getView()?.containerCode)) {
+        if (TextUtils.isEmpty(getView()?.getContainerCode())) {
             UiUtil.showToast(R.string.input_container)
             return
         }
         val maps = ArrayMap<String, Any?>()
-        maps["externno"] = getView()?.containerCode
+        maps["externno"] = getView()?.getContainerCode()
         // The container state is 2 while the request is pending. It becomes 4 on an error or a
         // null body, and 3 on success.
         getView()?.setContainerState(2)
@@ -62,7 +62,7 @@ class MergeFlowPresenter<V : MergeFlowView>: BasePresenter<V>() {
     }
 
     fun validStation() {
-        val stationCode = getView()?.stationCode
+        val stationCode = getView()?.getStationCode()
         if (TextUtils.isEmpty(stationCode)) {
             UiUtil.showToast(R.string.input_station)
             return

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.norletor.flutter_bluetooth.printer.BluetoothLeManager;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;

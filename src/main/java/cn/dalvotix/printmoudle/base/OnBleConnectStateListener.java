@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 /**
  * Connection callbacks, each keyed by the device's Bluetooth address.
  */
-public interface OnBleConnectStateListener {
+public interface OnBleConnectStateListener extends com.norletor.flutter_bluetooth.printer.OnBleConnectStateListener {
 
     /**
      * 连接失败

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 /**
  * 搜索结果监听
  */
-public interface OnBleScanResultListener {
+public interface OnBleScanResultListener extends com.norletor.flutter_bluetooth.printer.OnBleScanResultListener {
 
     /**
      * 开始搜索

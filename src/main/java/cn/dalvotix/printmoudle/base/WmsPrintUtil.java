@@ -17,6 +17,9 @@ import cn.dalvotix.printmoudle.model.PrinterBaseModel;
 import cn.dalvotix.printmoudle.model.VesselBatchListModel;
 import cn.dalvotix.printmoudle.printSetting.PrinterSettingActivity;
 
+import com.norletor.flutter_bluetooth.printer.BluetoothLeManager;
+import com.norletor.flutter_bluetooth.printer.PrintHelper;
+
 import java.util.List;
 
 /**

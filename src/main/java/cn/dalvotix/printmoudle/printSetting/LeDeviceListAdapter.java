@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dalvotix.libbase.YHWMSApplication;
 import cn.dalvotix.printmoudle.R;
-import cn.dalvotix.printmoudle.base.BluetoothLeManager;
+
+import com.norletor.flutter_bluetooth.printer.BluetoothLeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,9 +25,6 @@ import cn.dalvotix.libbase.bus.BusUtil;
 import cn.dalvotix.libbase.bus.event.PrintEvent;
 import cn.dalvotix.libbase.util.UiUtil;
 import cn.dalvotix.printmoudle.R;
-import cn.dalvotix.printmoudle.base.BleAdapterHelper;
-import cn.dalvotix.printmoudle.base.BleScannerHelper;
-import cn.dalvotix.printmoudle.base.BluetoothLeManager;
 import cn.dalvotix.printmoudle.base.OnBleConnectStateListener;
 import cn.dalvotix.printmoudle.base.OnBleScanResultListener;
 import cn.dalvotix.printmoudle.base.ThreadPoolManager;
@@ -38,6 +35,10 @@ import cn.dalvotix.printmoudle.model.ContainerReceiptTagModel;
 import cn.dalvotix.printmoudle.model.ContainerTagModel;
 import cn.dalvotix.printmoudle.model.PrinterBaseModel;
 import cn.dalvotix.printmoudle.model.VesselBatchListModel;
+
+import com.norletor.flutter_bluetooth.printer.BleAdapterHelper;
+import com.norletor.flutter_bluetooth.printer.BleScannerHelper;
+import com.norletor.flutter_bluetooth.printer.BluetoothLeManager;
 
 import java.util.ArrayList;
 

@@ -25,6 +25,6 @@ public interface PathUtils {
 
 
 
-    String QUALITY_TASK_finishtaskgroup = "/wms-inv-center/w/qualitytask/finishtaskgroup";
+    String QUALITY_TASK_finishtaskgroup = "/api/wms-inv-center/w/qualitytask/finishtaskgroup";
 
 }

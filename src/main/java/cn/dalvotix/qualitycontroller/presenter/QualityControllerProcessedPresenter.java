@@ -68,7 +68,7 @@ public class QualityControllerProcessedPresenter extends BasePresenter<QualityCo
         map.put("inventoryid", inventoryid);
         // qtydealing is sent as the string the caller passes, without conversion.
         map.put("qtydealing", qtydealing);
-        HttpManager.post("/wms-inv-center/w/qualitytask/finishtaskgroup", map).subscribe(new Subscriber<QualityControllerResultData>() {
+        HttpManager.post("/api/wms-inv-center/w/qualitytask/finishtaskgroup", map).subscribe(new Subscriber<QualityControllerResultData>() {
             @Override
             public void onComplete() {
                 getView().hideLoading();

@@ -39,7 +39,7 @@ data class DynamicTaskGroup(var finishedcount: Int?, var stocktakeno: String?, v
         writeString(stocktakeplandsc?:"")
         writeString(taskgroupid?:"")
         writeString(taskgroupno?:"")
-        writeList(tasks?: arrayListOf())
+        writeList(tasks?: arrayListOf<DynamicTask>())
         writeInt(total?:0)
         writeInt(totalpage?:0)
         writeStringList(zonecodes?: arrayListOf())

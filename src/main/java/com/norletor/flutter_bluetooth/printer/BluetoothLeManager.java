@@ -21,7 +21,7 @@ public class BluetoothLeManager {
     /**
      * The standard Serial Port Profile UUID, used for the RFCOMM socket.
      */
-    private static final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    public static final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static final int STATE_DISCONNECTED = 0;
     private static final int STATE_CONNECTING = 1;
     private static final int STATE_CONNECTED = 2;
@@ -135,5 +135,28 @@ public class BluetoothLeManager {
 
     public String getConnectedDeviceAddress() {
         return mConnectedDeviceAddress;
+    }
+
+    public BluetoothAdapter getBluetoothAdapter() {
+        return mBluetoothAdapter;
+    }
+
+    /**
+     * BleAdapterHelper leaves the adapter null on devices without BLE.
+     */
+    public boolean isSupportBLE() {
+        return mBluetoothAdapter != null;
+    }
+
+    public boolean isEnabled() {
+        return mBluetoothAdapter.isEnabled();
+    }
+
+    /**
+     * Called when the screen that connected goes away: drops its listener but keeps the
+     * connection, so later print jobs still reach the printer.
+     */
+    public void onDestory() {
+        mListener = null;
     }
 }

@@ -53,9 +53,9 @@ class LotDetailAdapter(val activity: FragmentActivity?, val unit: String, privat
 
     override fun onBindViewHolder(holder: LotDetailHolder, position: Int) {
         val model = mData[position]
-        holder.mLotDetail.titleText = model.lotno + " :"
-        holder.mLotDetail.unitText = unit
-        holder.mLotDetail.completeListener = {
+        holder.mLotDetail.setTitleText(model.lotno + " :")
+        holder.mLotDetail.setUnitText(unit)
+        holder.mLotDetail.setCompleteListener {
             dealCount(holder, position)
         }
         // Weighed goods accept decimal input. Other goods accept whole numbers only.

@@ -88,7 +88,7 @@ class ReceiveConfirmAdapter(private var mContext: Context) : RecyclerView.Adapte
      * Must return 1 through 4 as listed in onCreateViewHolder, in agreement with the item's class.
      */
     override fun getItemViewType(position: Int): Int {
-        return mData[position].itemType
+        return mData[position].getItemType()
     }
 
     class ReportItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -9,13 +9,10 @@ import cn.dalvotix.common.store.bean.StoreFastMoveLocation
 import java.util.ArrayList
 
 /**
- * Callbacks for the add-product dialog. Lists passed in may be null and may hold null entries.
+ * Callbacks for the add-product dialog. Lists passed in may be null.
  */
 interface AddProductDialogView {
-    /**
-     * Both the list and its items are nullable, so implementations must handle either.
-     */
-    fun setLocationList(locations: ArrayList<LocationModel?>?)
+    fun setLocationList(locations: ArrayList<LocationModel>?)
 
     fun checkLocationSuccess(data: StoreFastMoveLocation, type: Int, isFrom: Boolean)
 
@@ -27,9 +24,9 @@ interface AddProductDialogView {
 
     fun setSkuInfo(info: SkuInfo)
 
-    fun setReceiveTypeList(list: ArrayList<ReceiveTypeItem?>?)
+    fun setReceiveTypeList(list: ArrayList<ReceiveTypeItem>?)
 
-    fun setActivityTypeList(list: ArrayList<ActivityTypeItem?>?)
+    fun setActivityTypeList(list: ArrayList<ActivityTypeItem>?)
 
     fun confirmSuccess()
 

@@ -181,11 +181,11 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
 
     private fun checkChooseView() {
         val mSharedPreferences = WmsPreference.instance().sharedPreferences
-        val outType = mSharedPreferences?.getString(mRlReportedDialogStorage?.title, "1");
+        val outType = mSharedPreferences?.getString(mRlReportedDialogStorage?.getTitle(), "1");
         if (outType == "2") {
-            mRlReportedDialogStorage?.type = 2;
+            mRlReportedDialogStorage?.setType(2);
         } else {
-            mRlReportedDialogStorage?.type = 1;
+            mRlReportedDialogStorage?.setType(1);
         }
     }
 
@@ -425,10 +425,10 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
      * the loaded SKU. An existing barcode success state is kept when the location stays ready.
      */
     private fun scanLocation() {
-        if (!TextUtils.isEmpty(mRlReportedDialogStorage?.content)) {
+        if (!TextUtils.isEmpty(mRlReportedDialogStorage?.getContent())) {
             var isContain = false;
             mLocationList.forEach {
-                if (it.locationcode == mRlReportedDialogStorage?.content) {
+                if (it.locationcode == mRlReportedDialogStorage?.getContent()) {
                     isContain = true
                     if (mLocationId != it.locationid) {
                         resetSkuData()
@@ -449,7 +449,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
             // Codes missing from the list are checked with the server as type 2, and the result
             // lands in checkLocationSuccess.
             if (!isContain) {
-                mRlReportedDialogStorage?.content?.let { it1 ->
+                mRlReportedDialogStorage?.getContent()?.let { it1 ->
                     mPresenter.checkStoreIsExist(
                         WmsPreference.instance().wareHouseId,
                         it1, 2, false

@@ -38,11 +38,11 @@ class CombineBoxListAdapter(var mContext: Context) : RecyclerView.Adapter<Combin
         val data = mData[position]
 
         holder.mTvItemBoxCount?.text = data.externno
-        holder.mLrtItemBoxKind?.rightText = UiUtil.centToYuanDeleteZeroString(data.skuqty)
-        holder.mLrtItemBoxPlan?.rightText = UiUtil.centToYuanDeleteZeroString(data.planqty)
-        holder.mLrtItemBoxReal?.rightText = UiUtil.centToYuanDeleteZeroString(data.receiptqty)
+        holder.mLrtItemBoxKind?.setRightText(UiUtil.centToYuanDeleteZeroString(data.skuqty))
+        holder.mLrtItemBoxPlan?.setRightText(UiUtil.centToYuanDeleteZeroString(data.planqty))
+        holder.mLrtItemBoxReal?.setRightText(UiUtil.centToYuanDeleteZeroString(data.receiptqty))
         // TextUtils.isEmpty is true for null, so the !! only runs on a non-empty load number.
-        holder.mLrtItemBoxLoadNum?.rightText = if (TextUtils.isEmpty(data.loadno)) mContext.getString(R.string.null_string) else data.loadno!!
+        holder.mLrtItemBoxLoadNum?.setRightText(if (TextUtils.isEmpty(data.loadno)) mContext.getString(R.string.null_string) else data.loadno!!)
 
         holder.mShowBoxDetail?.tag = position
         // Works as an accordion: tapping a row opens it, or closes it if it is already open, and

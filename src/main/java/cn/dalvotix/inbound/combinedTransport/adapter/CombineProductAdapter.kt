@@ -59,7 +59,7 @@ class CombineProductAdapter(
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         // Each bind adds another TextWatcher and listeners that capture this position, so the
         // holder is kept out of reuse and a watcher for one row never writes another row's qtyrec.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val detail = mData[position]
 
         // The tag holds the bound position; the enter handler and the checked-state loop read it

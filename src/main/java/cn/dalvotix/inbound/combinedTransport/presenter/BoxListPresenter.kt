@@ -53,7 +53,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/fullboxreceipt", RequestBodyWrapper(request))
                 .subscribe(object : Subscriber<String?>() {
                     override fun onNext(t: String?) {
-                        val response: ResBaseModel<String?>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
+                        val response: ResBaseModel<*>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 reaches receiptWholeSuccess. Any other code leaves the view
                         // without a callback.
                         if (response?.code == 0) {
@@ -78,7 +78,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/cancelreceiptrecord", RequestBodyWrapper(request))
                 .subscribe(object : Subscriber<String?>() {
                     override fun onNext(t: String?) {
-                        val response: ResBaseModel<String?>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
+                        val response: ResBaseModel<*>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Same rule as full receipt: only code 0 reaches receiptCancelSuccess.
                         if (response?.code == 0) {
                             view?.receiptCancelSuccess()

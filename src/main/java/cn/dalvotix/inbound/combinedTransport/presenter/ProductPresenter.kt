@@ -48,7 +48,7 @@ class ProductPresenter<V : ProductView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-ibd-hub/boxreceipt/receipt", RequestBodyWrapper(request))
                 .subscribe(object : Subscriber<String?>() {
                     override fun onNext(t: String?) {
-                        val response: ResBaseModel<String?>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
+                        val response: ResBaseModel<*>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         if (response?.code == 0) {
                             view?.submitSuccess()
                         }

@@ -69,7 +69,7 @@ class ActivityBoxProductDetail<V : ProductView> : BaseActivity<V, ProductPresent
         req.cartonid = mCartonId
         mPresenter.getProductInfo(req)
 
-        mWmsProductSearch.editText.isSelectAllOnFocus = true
+        mWmsProductSearch.editText.setSelectAllOnFocus(true)
         mWmsProductSearch.editText
             .highlightColor = ContextCompat.getColor(this, R.color.bg_input_complete)
     }
@@ -114,7 +114,7 @@ class ActivityBoxProductDetail<V : ProductView> : BaseActivity<V, ProductPresent
     }
 
     override fun requestSearchFocus() {
-        mWmsProductSearch.getEditText().isSelectAllOnFocus = true
+        mWmsProductSearch.getEditText().setSelectAllOnFocus(true)
         mWmsProductSearch.getEditText().highlightColor =
             ContextCompat.getColor(this@ActivityBoxProductDetail, R.color.bg_input_complete)
         UiUtil.requestViewFocus(mWmsProductSearch.getEditText())
@@ -138,12 +138,12 @@ class ActivityBoxProductDetail<V : ProductView> : BaseActivity<V, ProductPresent
             if (item.skucode == product.skucode) {
                 // Dropping select-all and the highlight, then clearing focus, moves attention to
                 // the matched row; requestSearchFocus puts both back.
-                mWmsProductSearch.getEditText().isSelectAllOnFocus = false
+                mWmsProductSearch.getEditText().setSelectAllOnFocus(false)
                 mWmsProductSearch.getEditText().highlightColor = Color.TRANSPARENT
                 mWmsProductSearch.getEditText().clearFocus()
 
                 (mRvBoxProductList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(i, 0)
-                mAdapter.setMCheckPosition(i)
+                mAdapter.mCheckPosition = i
                 mAdapter.notifyDataSetChanged()
                 poitionNum++
 

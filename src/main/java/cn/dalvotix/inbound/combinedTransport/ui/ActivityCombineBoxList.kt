@@ -113,13 +113,13 @@ class ActivityCombineBoxList<V : BoxListView> : BaseActivity<V, BoxListPresenter
                         for (index in mAdapter.mData.indices) {
                             if (index 	== position) {
                                 mAdapter.mCheckList[index] = true
-                                mAdapter.mData[index].checked = true
+                                mAdapter.mData[index].isChecked = true
                                 (mRvBoxList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
                                 combineAcceptByBox()
                                 count++
                             } else {
                                 mAdapter.mCheckList[index] = false
-                                mAdapter.mData[index].checked = false
+                                mAdapter.mData[index].isChecked = false
                             }
                         }
                         mAdapter.notifyDataSetChanged()

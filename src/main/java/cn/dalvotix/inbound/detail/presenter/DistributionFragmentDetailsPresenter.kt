@@ -29,34 +29,34 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
         val event = DistributionPackageDetailsReq()
         // Skips the request only when there is no receipt id, the order id list is empty but
         // non-null, and the type is not 14.
-        if (TextUtils.isEmpty(view?.receiptId) && view?.orderIds != null && view?.orderIds!!.isEmpty() && view?.receiptType != 14) {
+        if (TextUtils.isEmpty(view?.getReceiptId()) && view?.getOrderIds() != null && view?.getOrderIds()!!.isEmpty() && view?.getReceiptType() != 14) {
             view?.onHideLoadedPagesLoading()
             return
         }
-        if (!TextUtils.isEmpty(view?.lpnId))
-            event?.lpnid = view?.lpnId
-        if (view?.orderIds != null && !view?.orderIds!!.isEmpty()) {
-            event?.receiptids = view?.orderIds
+        if (!TextUtils.isEmpty(view?.getLpnId()))
+            event?.lpnid = view?.getLpnId()
+        if (view?.getOrderIds() != null && !view?.getOrderIds()!!.isEmpty()) {
+            event?.receiptids = view?.getOrderIds()
         }
-        if (!TextUtils.isEmpty(view?.receiptId)) {
-            event?.receiptid = view?.receiptId
+        if (!TextUtils.isEmpty(view?.getReceiptId())) {
+            event?.receiptid = view?.getReceiptId()
         }
-        event?.isreceiptfinish = view?.isReceiptFinish
+        event?.isreceiptfinish = view?.getIsReceiptFinish()
         event?.pageindex = page.toString()
 
         // Type 14 sends warehouse and business type and drops any order ids set above.
-        if (view?.receiptType == 14) {
-            event?.fromvirtualwhno = view?.fromVirtualWhNo
-            event?.receiptbusinesstype = view?.receiptType
+        if (view?.getReceiptType() == 14) {
+            event?.fromvirtualwhno = view?.getFromVirtualWhNo()
+            event?.receiptbusinesstype = view?.getReceiptType()
             event?.receiptids = null
         }
 
         val body = RequestBodyWrapper(event)
 
         // Type 14 takes precedence over order ids, and a single receipt is the fallback.
-        val url = if(view?.receiptType == 14) "/api/wms-ibd-hub/receiptdetail/pdamergeskulist"
+        val url = if(view?.getReceiptType() == 14) "/api/wms-ibd-hub/receiptdetail/pdamergeskulist"
                   else
-                        if(view?.orderIds != null && !view?.orderIds!!.isEmpty()) "/api/wms-ibd-hub/receiptdetail/pdareceiptslist"
+                        if(view?.getOrderIds() != null && !view?.getOrderIds()!!.isEmpty()) "/api/wms-ibd-hub/receiptdetail/pdareceiptslist"
                         else "/api/wms-ibd-hub/receiptdetail/pdalist"
 
 
@@ -68,19 +68,19 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
                 view?.notifyModifyTitle(model?.total.toString())
                 // A refresh replaces the rows, otherwise they are appended. The flag is then
                 // cleared.
-                if (view?.isRefresh == true) {
-                    view?.adapter?.setMData(model?.rows)
-                    view?.adapter?.notifyDataSetChanged()
+                if (view?.isRefresh() == true) {
+                    view?.getAdapter()?.mData = model?.rows
+                    view?.getAdapter()?.notifyDataSetChanged()
                     view?.onRefreshComplete()
                 } else {
-                    view?.adapter?.addData(model?.rows)
-                    view?.adapter?.notifyDataSetChanged()
+                    view?.getAdapter()?.addData(model?.rows)
+                    view?.getAdapter()?.notifyDataSetChanged()
                 }
-                view?.isRefresh = false
+                view?.setRefresh(false)
             }
 
             override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                view?.isRefresh = false
+                view?.setRefresh(false)
             }
 
             override fun onComplete() {

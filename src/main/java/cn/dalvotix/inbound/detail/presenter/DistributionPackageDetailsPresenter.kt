@@ -37,8 +37,8 @@ class DistributionPackageDetailsPresenter<T> : BasePresenter<IPackageDetailsView
                 // Only code 0 counts as closed. Anything else, including a null model, goes to
                 // onError with the default message.
                 if (model != null && model.code == 0) {
-                    val intent = Intent(view?.context ?: null, ReceiptQueryActivity::class.java)
-                    view?.context?.startActivity(intent)
+                    val intent = Intent(view?.getContext() ?: null, ReceiptQueryActivity::class.java)
+                    view?.getContext()?.startActivity(intent)
                 } else {
                     // The view must be a Context, otherwise this cast throws.
                     onError(Throwable((view as Context).getString(R.string.default_error_msg)), null)
@@ -80,8 +80,8 @@ class DistributionPackageDetailsPresenter<T> : BasePresenter<IPackageDetailsView
                 view?.onHideLoadedPagesLoading()
                 var model = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                 if (model != null && model.code == 0) {
-                    val intent = Intent(view?.context ?: null, ReceiptQueryActivity::class.java)
-                    view?.context?.startActivity(intent)
+                    val intent = Intent(view?.getContext() ?: null, ReceiptQueryActivity::class.java)
+                    view?.getContext()?.startActivity(intent)
                 } else {
                     onError(Throwable((view as Context).getString(R.string.default_error_msg)), null)
                 }

@@ -74,7 +74,7 @@ class ReceiptDetailAdapter(private var mView: ReceiptDetailView) : RecyclerView.
     override fun onBindViewHolder(holder: ReceiptDetailViewHolder, position: Int) {
         // Each bind adds another TextWatcher and new listeners bound to this position, so rows are
         // kept out of the recycle pool and a holder is not handed to another row.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val detail = mData[position]
         // The position is stored in the tag; the editor action and the highlight loop below read
         // it back from here.

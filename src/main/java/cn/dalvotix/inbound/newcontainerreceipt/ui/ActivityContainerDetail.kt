@@ -151,10 +151,10 @@ class ActivityContainerDetail<V : ReceiptDetailView> : BaseActivity<V, ReceiptDe
                         mReceiptProductSearch.editText.highlightColor = Color.TRANSPARENT
                         mReceiptProductSearch.editText.clearFocus();
                         (mReceiptProductList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(i, 0)
-                        mAdapter.setMCheckPosition(i)
+                        mAdapter.mCheckPosition = i
                         mAdapter.notifyDataSetChanged()
                         ++count
-                        mReceiptProductSearch.inputText = ""
+                        mReceiptProductSearch.setInputText("")
                     }
                 }
                 // The lookup succeeded but no row on this container has that barcode.

@@ -124,7 +124,7 @@ class ActivityContainerReceiptSearch<V : ReceiptSearchView> : BaseActivity<V, Re
 
                 override fun setCheckPosition(position: Int) {
                     // Falls back to an empty code when the car has no number.
-                    mCarCode = mCarList?.get(position)?.carNumber ?: ""
+                    mCarCode = mCarList?.get(position)?.getCarNumber() ?: ""
                     mCurrentPosition = position
                 }
             }

@@ -114,7 +114,7 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
 
         var count = 0
 
-        mAdapter.data?.let {
+        mAdapter.getData()?.let {
             // If the list is empty or the result has no firstlevelcontainer, nothing is selected
             // and no toast is shown.
             if (it.size > 0 && !TextUtils.isEmpty(containerInfo.firstlevelcontainer)) {
@@ -125,19 +125,19 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
                 it.forEachIndexed { index, receiptItemBean ->
                     if (receiptItemBean.firstlevelcontainer == containerInfo.firstlevelcontainer) {
                         // select and reveal the matching row, deselect the rest
-                        mAdapter.data?.forEachIndexed { innerIndex, receiptItemBean ->
+                        mAdapter.getData()?.forEachIndexed { innerIndex, receiptItemBean ->
                             if (innerIndex == index) {
                                 mAdapter.mCheckList[innerIndex] = true
-                                mAdapter.data[innerIndex].setChecked(true)
-                                mAdapter.data[innerIndex].setShow(true)
+                                mAdapter.getData()[innerIndex].isChecked = true
+                                mAdapter.getData()[innerIndex].show = true
                                 mAdapter.notifyDataSetChanged()
                                 var layoutManager = mContainerResultList.layoutManager as LinearLayoutManager
                                 layoutManager.scrollToPositionWithOffset(innerIndex, 0)
                                 count++
                             } else {
                                 mAdapter.mCheckList[innerIndex] = false
-                                mAdapter.data[innerIndex].setShow(false)
-                                mAdapter.data[innerIndex].setChecked(false)
+                                mAdapter.getData()[innerIndex].show = false
+                                mAdapter.getData()[innerIndex].isChecked = false
                             }
                         }
                     }
@@ -201,8 +201,8 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
                 // skipped. With false, checked rows still in the wait state are skipped. For
                 // example, checked rows [complete, wait] give one id for each action. A row
                 // without an id adds an empty string.
-                if (state != mAdapter.data[index].getStatus()) {
-                    list.add(mAdapter.data[index].id ?: "")
+                if (state != mAdapter.getData()[index].status) {
+                    list.add(mAdapter.getData()[index].id ?: "")
                 }
             }
         }
@@ -228,7 +228,7 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
         if (mHasData) {
             mAdapter.mCheckList.forEachIndexed { index, checked ->
                 if (checked) {
-                    ids.add(mAdapter.data[index].id ?: "")
+                    ids.add(mAdapter.getData()[index].id ?: "")
                 }
             }
         }

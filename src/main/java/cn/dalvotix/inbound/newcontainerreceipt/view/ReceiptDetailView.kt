@@ -34,7 +34,7 @@ interface ReceiptDetailView {
     /**
      * 设置搜索到的数据
      */
-    fun setData(data: List<ContainerReceiptSku>?)
+    fun setData(data: MutableList<ContainerReceiptSku>?)
 
     /**
      * 提交商品信息

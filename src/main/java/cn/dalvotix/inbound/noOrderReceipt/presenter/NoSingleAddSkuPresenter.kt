@@ -50,7 +50,7 @@ class NoSingleAddSkuPresenter<V : NoSingleAddSkuView> : BasePresenter<V>() {
     }
 
     private fun getValidSkuParam(skuCode: String): ArrayMap<String, Any?> {
-        val order = view?.orderInfo
+        val order = view?.getOrderInfo()
         val params = ArrayMap<String, Any?>()
         // Missing order fields are sent as empty strings, not left out.
         params["id"] = order?.id ?: ""
@@ -79,7 +79,7 @@ class NoSingleAddSkuPresenter<V : NoSingleAddSkuView> : BasePresenter<V>() {
                 UiUtil.showToast(R.string.num_error)
                 return
             }
-            val order = view?.orderInfo
+            val order = view?.getOrderInfo()
             val pono = order?.pono
             // Only receipts without a pono are capped. The new count plus receipted must stay
             // below 10000: 9990 + 10 is refused, 9989 + 10 is sent. receipted must parse as a
@@ -126,8 +126,8 @@ class NoSingleAddSkuPresenter<V : NoSingleAddSkuView> : BasePresenter<V>() {
     }
 
     private fun getUpdateParam(count: String): ArrayMap<String, Any?> {
-        val order = view?.orderInfo
-        val sku = view?.skuInfo
+        val order = view?.getOrderInfo()
+        val sku = view?.getSkuInfo()
         val params = ArrayMap<String, Any?>()
         params["receiptid"] = order?.id ?: ""
         params["pono"] = order?.pono ?: ""

@@ -32,7 +32,7 @@ class NoSingleCreatePresenter<V : NoSingleCreateView> : BasePresenter<V>() {
                         // The view gets the list only when companys is non-empty. Otherwise only
                         // loading is hidden.
                         if (null != model?.data?.companys && null != model.data && !model.data?.companys.isNullOrEmpty()) {
-                            view?.setCompanyList(model.data?.companys)
+                            view?.setCompanyList(model.data?.companys!!)
                         }
                     }
 

@@ -109,8 +109,8 @@ class NoneReceiptAddSkuActivity<V : NoSingleAddSkuView> : BaseActivity<V,NoSingl
         mReceivingAddSkuLocation.setRightText("")
 
         mReceivingCount.setUnitText("")
-        mReceivingCount.inputText =  ""
-        mReceivingCount.inputState = 6
+        mReceivingCount.setInputText("")
+        mReceivingCount.setInputState(6)
         mSkuInfo = null
     }
 
@@ -129,7 +129,7 @@ class NoneReceiptAddSkuActivity<V : NoSingleAddSkuView> : BaseActivity<V,NoSingl
         mSkuInfo = info
         mReceivingAddSkuCode.inputState = 3
         mReceivingAddSkuInfo.show()
-        mReceivingCount.inputState = 5
+        mReceivingCount.setInputState(5)
         // A null spec still shows the brackets, e.g. skuname "Milk" with no spec gives "Milk ()".
         mReceivingAddSkuName.setRightText("${info.skuname} (${info.skuspec?:""})")
         mReceivingAddSkuBarcode.setRightText(info.skubarcode?:"")

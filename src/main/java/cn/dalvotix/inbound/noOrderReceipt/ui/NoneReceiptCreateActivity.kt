@@ -79,7 +79,7 @@ class NoneReceiptCreateActivity<V : NoSingleCreateView> : BaseActivity<V, NoSing
       setCreateButtonEnable(false)
       return
     }
-    val params = ArrayMap<String, Any>()
+    val params = ArrayMap<String, Any?>()
     val remarkEditText = findViewById<EditText>(R.id.mRemarkCreateTips)
     params["comments"] = remarkEditText.text.toString()
     params["companyid"] = mCompanyId

@@ -87,7 +87,7 @@ class SelectPoActivity<V : SelectPoView> : BaseActivity<V, SelectPoPresenter<V>>
     }
 
     private fun confirm() {
-        val ecsOrderNo:String = mAdapter.selectData
+        val ecsOrderNo:String = mAdapter.getSelectData()
         // With nothing selected, the activity shows a hint and stays open.
         if (TextUtils.isEmpty(ecsOrderNo)) {
             UiUtil.showToast(R.string.wms_receiving_create_po_hint)
@@ -100,15 +100,15 @@ class SelectPoActivity<V : SelectPoView> : BaseActivity<V, SelectPoPresenter<V>>
         finish()
     }
 
-    override val mainContentResId: Int
-        get() = R.layout.wms_activity_select_po
+    override fun getMainContentResId(): Int =
+        R.layout.wms_activity_select_po
 
     override fun createPresenter(): SelectPoPresenter<V> {
         return SelectPoPresenter<V>()
     }
 
-    override val toolbarTitle: Int
-        get() = R.string.wms_receiving_create_po_hint
+    override fun getToolbarTitle(): Int =
+        R.string.wms_receiving_create_po_hint
 
     override fun showLoading(show: Boolean) {
         if (show) {

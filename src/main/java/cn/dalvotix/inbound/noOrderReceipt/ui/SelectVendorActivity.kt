@@ -85,8 +85,8 @@ class SelectVendorActivity<V : SelectVendorView> : BaseActivity<V, SelectVendorP
 
     override fun createPresenter() = SelectVendorPresenter<V>()
 
-    override val mainContentResId: Int
-        get() = R.layout.wms_activity_select_vendor
+    override fun getMainContentResId(): Int =
+        R.layout.wms_activity_select_vendor
 
     override fun setVendorList(vendors: MutableList<VendorBean>) {
         // An empty response is ignored, so the adapter and the search source keep their previous
@@ -97,6 +97,6 @@ class SelectVendorActivity<V : SelectVendorView> : BaseActivity<V, SelectVendorP
         }
     }
 
-    override val toolbarTitle: Int
-        get() = R.string.wms_receiving_create_supplier_hint
+    override fun getToolbarTitle(): Int =
+        R.string.wms_receiving_create_supplier_hint
 }

@@ -10,7 +10,7 @@ import cn.dalvotix.wms_native.basebean.CompanyModel
 interface NoSingleCreateView {
     fun showLoading(show: Boolean)
 
-    fun setVendorList(vendors: List<VendorBean>)
+    fun setVendorList(vendors: MutableList<VendorBean>)
 
     fun setCompanyList(companyList: ArrayList<CompanyModel>)
 

@@ -6,7 +6,7 @@ package cn.dalvotix.inbound.noOrderReceipt.view
 interface SelectPoView {
     fun showLoading(show: Boolean)
 
-    fun setPoList(pos: List<String>)
+    fun setPoList(pos: MutableList<String>)
 
     fun finishActivity()
 }

@@ -6,5 +6,5 @@ import cn.dalvotix.inbound.noOrderReceipt.bean.VendorBean
  * View contract that receives the vendor list to display.
  */
 interface SelectVendorView {
-    fun setVendorList(vendors: List<VendorBean>)
+    fun setVendorList(vendors: MutableList<VendorBean>)
 }

@@ -9,7 +9,7 @@ import cn.dalvotix.libbase.base.KeepAttr
  * 待上任务数据集合
  */
 class StayOnTaskPageBean():KeepAttr,Parcelable{
-    var result:List<StayOnTaskRes>? = null
+    var result:MutableList<StayOnTaskRes>? = null
 
     constructor(parcel: Parcel) : this()
 

@@ -32,8 +32,8 @@ class StayOnTaskPresenter<T> : BasePresenter<IStayOnTaskFragmentView>() {
                 // The title shows the number of returned tasks, and the adapter's whole list is
                 // replaced and redrawn.
                 view?.notifyModifyTitle(model?.result?.size.toString())
-                view?.adapter?.mData = model?.result
-                view?.adapter?.notifyDataSetChanged()
+                view?.getAdapter()?.mData = model?.result
+                view?.getAdapter()?.notifyDataSetChanged()
             }
 
             override fun onError(t: Throwable?, errModel: BaseDataModel?) {

@@ -164,10 +164,10 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
     // fresh first scan.
     private fun clearLocation() {
         mWmsPutAwayStore.setInputState(0)
-        mWmsPutAwayStore.inputText = ""
+        mWmsPutAwayStore.setInputText("")
         mLocationCode = ""
         mWmsPutAwayStoreConfirm.setInputState(1)
-        mWmsPutAwayStoreConfirm.inputText = ""
+        mWmsPutAwayStoreConfirm.setInputText("")
     }
 
 

@@ -27,7 +27,7 @@ class BoxReceiptQueryByNoPresenter {
      */
     fun request() {
         mQueryView.showLoading()
-        val receiptNum = mQueryView.receivingNote
+        val receiptNum = mQueryView.getReceivingNote()
 
         val arrayMap = ArrayMap<String, Any?>()
         arrayMap["pdareceiptno"] = receiptNum

@@ -25,7 +25,7 @@ class PutAwayQueryPresenter {
     fun receiptQuery() {
 
         mQueryView.showLoading()
-        val receiptNum = mQueryView.receivingNote
+        val receiptNum = mQueryView.getReceivingNote()
         val arrayMap = ArrayMap<String, Any?>()
         arrayMap["no"] = receiptNum
         arrayMap["username"] = WmsPreference.instance().userId

@@ -33,7 +33,7 @@ class ReceiptQueryPresenter {
      */
     fun newReceiptQuery() {
         mQueryView.showLoading()
-        val receiptNum = mQueryView.receivingNote
+        val receiptNum = mQueryView.getReceivingNote()
         val arrayMap = ArrayMap<String, Any?>()
         arrayMap["pdareceiptno"] = receiptNum
 
@@ -80,7 +80,7 @@ class ReceiptQueryPresenter {
      */
     @SuppressLint("CheckResult")
     fun checkBtnPermission() {
-        BaseBtnPermissionUtil.checkBtnPermission(BtnPermission.BTN_RECEIPT_TYPE.permission, faCode = "118", baseView = mQueryView as BaseBtnPermissionView)
+        BaseBtnPermissionUtil.checkBtnPermission(BtnPermission.BTN_RECEIPT_TYPE.permission, app = "118", view = mQueryView as BaseBtnPermissionView)
 
     }
 

@@ -31,7 +31,7 @@ class ReceiptTypeQueryResultPresenter {
     fun queryResult(){
         mReceiptResultView?.showLoading()
         val arrayMap = ArrayMap<String,Any?>()
-        arrayMap["pageindex"] = mReceiptResultView?.pageIndex
+        arrayMap["pageindex"] = mReceiptResultView?.getPageIndex()
 
         // 类型 3 为箱收货，走单独的列表接口
         if (receiptType == 3){
@@ -40,7 +40,7 @@ class ReceiptTypeQueryResultPresenter {
             httpUrl = "/api/wms-ibd-hub/receipt/receiptbybusinesstype"
             // Only the business-type endpoint takes "receiptbusinesstype". The box list request
             // carries the page index alone.
-            arrayMap["receiptbusinesstype"] = mReceiptResultView?.queryType
+            arrayMap["receiptbusinesstype"] = mReceiptResultView?.getQueryType()
         }
 
         HttpManager.post(httpUrl,RequestBodyWrapper(arrayMap)).subscribe(object : Subscriber<ResBaseModel<ReceiptBodyListBean>>(){

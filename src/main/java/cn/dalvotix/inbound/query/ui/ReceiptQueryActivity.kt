@@ -149,7 +149,7 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
         resetInputView()
     }
 
-    override fun querySuccess(list: List<ReceiptBodyBean>?) {
+    override fun querySuccess(list: MutableList<ReceiptBodyBean>?) {
         // Only an exactly-one result is routed by its receiptflag; a flag outside 1 to 4 starts
         // nothing and leaves the input as typed.
         if (list != null && list.size == 1) {

@@ -193,7 +193,7 @@ class ReceiptTypeQueryResultActivity : BaseActivity<IReceiptCheckView, ReceiptCh
                 RvFooterViewStateUtils.setFooterViewState(mContext, mQueryResultRV, LoadingFooter.State.Normal)
                 mAdapter.data?.addAll(receiptBodyListBean.rows)
             } else {
-                mAdapter.setData(receiptBodyListBean.rows)
+                mAdapter.data = receiptBodyListBean.rows
             }
             mAdapter.notifyDataSetChanged()
         }

@@ -17,7 +17,7 @@ import cn.dalvotix.libbase.network.ResBaseModel
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.YHLog
 
-class WholeOrderDetailPresenter<T> : BasePresenter<WholeOrderDetailView>() {
+class WholeOrderDetailPresenter<T> : BasePresenter<WholeOrderDetailView?>() {
     /**
      * 功能描述：根据订单ID获取订单头数据
      */

@@ -93,9 +93,9 @@ class AddMetalDialog : BaseDialogFragment() {
             mCountUnit?.text = getString(R.string.count) + " (" + mData?.materialunitname + ")"
         // Weighed materials accept decimal input, others whole numbers only
         if (mData?.isweighing == true) {
-            UiUtil.setEditInoutNumberType(mCountContain?.editInputView, 2)
+            UiUtil.setEditInoutNumberType(mCountContain?.getEditInputView(), 2)
         } else {
-            UiUtil.setEditInoutNumberType(mCountContain?.editInputView, 1)
+            UiUtil.setEditInoutNumberType(mCountContain?.getEditInputView(), 1)
         }
         enableCountBtn(true)
     }
@@ -128,8 +128,8 @@ class AddMetalDialog : BaseDialogFragment() {
      * negative.
      */
     private fun isCanSubmit(): Boolean {
-        return if (mCountContain?.inputState == 3 || (mCountContain?.count
-                        ?: 0f) <= 0 || (mCountContain?.count ?: 0f) <= 0) false else true
+        return if (mCountContain?.getInputState() == 3 || (mCountContain?.getCount()
+                        ?: 0f) <= 0 || (mCountContain?.getCount() ?: 0f) <= 0) false else true
     }
 
     private fun setListener() {
@@ -169,7 +169,7 @@ class AddMetalDialog : BaseDialogFragment() {
             if (data != null) {
                 // The Float count is stored as text, so 3 becomes "3.0" and 2.5 stays "2.5". The
                 // loaded object itself is changed and passed on.
-                data.number = mCountContain?.count?.toString()
+                data.number = mCountContain?.getCount()?.toString()
                 mIAddMetalView?.addMetalDataBack(data)
                 this.dismiss()
             }

@@ -8,7 +8,7 @@ import cn.dalvotix.inwarehouse.process.model.ProductResponse
 interface IInputEndProductView {
     fun showLoading(show: Boolean)
     fun setSkuList(list: ArrayList<ProductResponse>?)
-    val companyId: String
-    val bomCode: String
-    val workShopCode: String
+    fun getCompanyId(): String
+    fun getBomCode(): String
+    fun getWorkShopCode(): String
 }

@@ -66,9 +66,9 @@ class InputEndProductFragment : BaseWmsFragment<IInputEndProductView, InputEndPr
      */
     override fun showLoading(show: Boolean) {
         if (show) {
-            (activity as BaseActivity<Any, BasePresenter<*>>).showLoadingDialog()
+            (activity as BaseActivity<*, *>).showLoadingDialog()
         }else {
-            (activity as BaseActivity<Any, BasePresenter<*>>).closeLoadingDialog()
+            (activity as BaseActivity<*, *>).closeLoadingDialog()
         }
     }
 

@@ -170,9 +170,9 @@ class NewProcessFormActivity : BaseActivity<INewProcessView, NewProcessPresenter
             }
             mExecuteFragment?.let{
                 // Lists are passed on unless one of them is known to be empty
-                if (mAddMetalFragment?.metalList?.size != 0 && mInputEndProductFragment?.productList?.size != 0) {
-                    bundle.putParcelableArrayList("materialrequestvolist",mAddMetalFragment?.metalList)
-                    bundle.putParcelableArrayList("productrequestvolist",mInputEndProductFragment?.productList)
+                if (mAddMetalFragment?.getMetalList()?.size != 0 && mInputEndProductFragment?.getProductList()?.size != 0) {
+                    bundle.putParcelableArrayList("materialrequestvolist",mAddMetalFragment?.getMetalList())
+                    bundle.putParcelableArrayList("productrequestvolist",mInputEndProductFragment?.getProductList())
 
                 }
                 it.arguments = bundle
@@ -217,7 +217,7 @@ class NewProcessFormActivity : BaseActivity<INewProcessView, NewProcessPresenter
     // counts as size 0. On the execute step this does nothing.
     private fun confirm() {
         if (mFlag == INPUT_END_PRODUCT) {
-            val size = mInputEndProductFragment?.productList?.size?:0
+            val size = mInputEndProductFragment?.getProductList()?.size?:0
             if (size > 0) {
                 switchChildFragment(EXECUTE_PROCESS)
             }else{
@@ -225,7 +225,7 @@ class NewProcessFormActivity : BaseActivity<INewProcessView, NewProcessPresenter
             }
 
         } else if(mFlag == ADD_METAL) {
-            val size = mAddMetalFragment?.metalList?.size?:0
+            val size = mAddMetalFragment?.getMetalList()?.size?:0
             if (size > 0) {
                 switchChildFragment(INPUT_END_PRODUCT)
             }else{
@@ -237,12 +237,12 @@ class NewProcessFormActivity : BaseActivity<INewProcessView, NewProcessPresenter
 
     // Never returns null: if the fragment was not created yet, an empty new list comes back.
     override fun getProductList(): ArrayList<ProductResponse> {
-        return  mInputEndProductFragment?.productList ?: ArrayList()
+        return  mInputEndProductFragment?.getProductList() ?: ArrayList()
     }
 
     // Never returns null: if the fragment was not created yet, an empty new list comes back.
     override fun getMetalList(): ArrayList<MaterialResponse> {
-        return mAddMetalFragment?.metalList?: ArrayList()
+        return mAddMetalFragment?.getMetalList()?: ArrayList()
     }
 
     override fun getCompanyId(): String? {

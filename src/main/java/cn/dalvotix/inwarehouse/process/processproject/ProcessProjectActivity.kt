@@ -79,8 +79,8 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
     private fun getData() {
         // A missing or null value becomes "", which the empty checks before navigating then
         // reject.
-        mCompanyId = mProcessWorkShop.chooseParam["companyid"] as String? ?: ""
-        mWorkShopCode = mProcessWorkShop.chooseParam["workshopcode"] as String? ?: ""
+        mCompanyId = mProcessWorkShop.getChooseParam()["companyid"] as String? ?: ""
+        mWorkShopCode = mProcessWorkShop.getChooseParam()["workshopcode"] as String? ?: ""
         mPresenter.getProcessPlan(mCompanyId, mWorkShopCode)
         // Keeps the menu button's checks in step with the selection used for the query.
         provider?.setCompanyId(mCompanyId)
@@ -94,7 +94,7 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
             mProcessProjectList.visibility = View.GONE
         } else {
             mProcessProjectList.visibility = View.VISIBLE
-            mAdapter?.data = data
+            mAdapter?.setData(data)
         }
     }
 

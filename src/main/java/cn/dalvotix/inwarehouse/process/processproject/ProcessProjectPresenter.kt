@@ -87,7 +87,7 @@ class ProcessProjectPresenter<V : IProcessProjectView> : BasePresenter<V>() {
             intent.putExtra("workshopcode", workShopCode)
         }
         // The activity starts only while the view still returns a non-null context.
-        getView()?.getContext()?.let { intent?.let { it1 -> it.startActivity(it1) } }
+        getView()?.context?.let { intent?.let { it1 -> it.startActivity(it1) } }
     }
 
 }

@@ -31,7 +31,7 @@ class QcDetailsPresenter<V : QcDetailsView> : BasePresenter<V>() {
                     // An empty list is handled like missing data: the view gets getListError(),
                     // never setDetectedList() with zero items.
                     if (response?.data != null && response.data?.list != null && response.data?.list?.isNotEmpty() == true) {
-                        view?.setDetectedList(response.data?.list)
+                        view?.setDetectedList(response.data?.list!!)
                     }else{
                         view?.getListError()
                     }
@@ -60,7 +60,7 @@ class QcDetailsPresenter<V : QcDetailsView> : BasePresenter<V>() {
                     // Same rule as the detected list: null data, a null list or an empty list all
                     // end in getListError().
                     if (response?.data != null && response.data?.list != null && response.data?.list?.isNotEmpty() == true) {
-                        view?.setNoDetectedList(response.data?.list)
+                        view?.setNoDetectedList(response.data?.list!!)
                     }else{
                         view?.getListError()
                     }

@@ -58,7 +58,7 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
             onRefresh()
         }
 
-        mAdapter.setOnItemClickListener(onItemClickListener = this)
+        mAdapter.setOnItemClickListener(listener = this)
     }
 
     override fun onItemClick(position: Int, packageNo: String) {
@@ -143,7 +143,7 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
             mCurrentPage = page
             mTotalPage = data.totalpage
             if (page == FIRST_PAGE_COUNT) {
-                mAdapter.setMData(data.rows)
+                mAdapter.mData = data.rows
             } else {
                 mAdapter.addData(data.rows)
             }

@@ -72,7 +72,7 @@ class RecycledHistoryAdapter(context: Context, private val inputPresenter: Inwar
                     (mContext as Activity).setResult(Activity.RESULT_OK, it)
                     (mContext as Activity).finish()
                 }
-        return convertView
+        return convertView!!
     }
 
     class ViewHolder {

@@ -23,7 +23,7 @@ class InwarehoseInputPresenter<T> : BasePresenter<ISearchInput>() {
     private var mSuggestAdapter: RecycledSuggestAdapter? = null
     private var mHistoryAdapter: RecycledHistoryAdapter? = null
 
-    private fun initSuggest(datas: MutableList<RecycledSearchRes>?) {
+    private fun initSuggest(datas: List<RecycledSearchRes>?) {
         // Without a context no adapter is built, so that response's suggestions are dropped.
         if (view!!.getContext() != null) {
             mSuggestAdapter = RecycledSuggestAdapter(view!!.getContext()!!, datas, this, view!!)

@@ -97,6 +97,7 @@ class RecycledMaterialPresenter<T> : BasePresenter<IRecycledMaterialView>() {
                 .subscribe(object : Subscriber<String>() {
                     override fun onNext(data: String?) {
                         view?.closeLoading()
+                        view?.submitSuccess()
                     }
 
                     override fun onComplete() {

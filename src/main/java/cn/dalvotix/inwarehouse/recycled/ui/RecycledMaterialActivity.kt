@@ -33,7 +33,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/inwarehouse/cn.dalvotix.inwarehouse.RECYCLABLE")
 class RecycledMaterialActivity : BaseActivity<IRecycledMaterialView, RecycledMaterialPresenter<IRecycledMaterialView>>(), IRecycledMaterialView {
-    private var mChooseRecycledTypeResList: MutableList<ChooseRecycledTypeRes>? = null
+    private var mChooseRecycledTypeResList: List<ChooseRecycledTypeRes>? = null
     private var mWords: String? = null
     private var mDestinationId: String? = null
     private lateinit var mAdapter: RecycledNumAdapter
@@ -104,12 +104,12 @@ class RecycledMaterialActivity : BaseActivity<IRecycledMaterialView, RecycledMat
         return R.layout.inwarehose_activity_recycled_material
     }
 
-    override fun setMaterialData(chooseRecycledTypeRes: MutableList<ChooseRecycledTypeRes>?) {
+    override fun setMaterialData(chooseRecycledTypeRes: List<ChooseRecycledTypeRes>?) {
         // A null or empty response hides both the type chooser and the quantity panel.
         if (chooseRecycledTypeRes != null && chooseRecycledTypeRes.size >= 1) {
             mChooseRecycledTypeResList = chooseRecycledTypeRes
             isShowChooseMaterialView(true)
-            val mInflater = LayoutInflater.from(context)
+            val mInflater = LayoutInflater.from(getContext())
             findViewById<TagFlowLayout>(R.id.mChooseMaterialView).adapter = object : TagAdapter<ChooseRecycledTypeRes>(chooseRecycledTypeRes) {
                 override fun getView(parent: FlowLayout?, position: Int, t: ChooseRecycledTypeRes?): View {
                     val view = mInflater.inflate(R.layout.inwarehose_choose_recycled_view_item, findViewById<TagFlowLayout>(R.id.mChooseMaterialView), false) as TextView
@@ -132,13 +132,13 @@ class RecycledMaterialActivity : BaseActivity<IRecycledMaterialView, RecycledMat
                     if (data.hasSelectd % 2 == 0) {
                         if (view is TextView) {
                             view.setBackgroundResource(R.drawable.inwarehose_choose_recycled_item_bg_normal)
-                            view.setTextColor(ContextCompat.getColor(this@RecycledMaterialActivity.context, R.color.black_a54))
+                            view.setTextColor(ContextCompat.getColor(this@RecycledMaterialActivity.getContext(), R.color.black_a54))
                         }
                     } else {
                         //选中
                         if (view is TextView) {
                             view.setBackgroundResource(R.drawable.inwarehose_choose_recycled_item_bg_selected)
-                            view.setTextColor(ContextCompat.getColor(this@RecycledMaterialActivity.context, R.color.inwarehouse_choose_recycled_font_color))
+                            view.setTextColor(ContextCompat.getColor(this@RecycledMaterialActivity.getContext(), R.color.inwarehouse_choose_recycled_font_color))
                         }
                     }
                     // Finds where this type already sits in the selected list by lpnusetype. If no

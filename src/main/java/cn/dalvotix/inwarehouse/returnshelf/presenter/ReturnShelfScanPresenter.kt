@@ -16,8 +16,8 @@ class ReturnShelfScanPresenter<V : ReturnShelfScanView> : BasePresenter<V>() {
     fun getPackageInfo() {
         view?.setScanPackageState(2)
         val params = ArrayMap<String, Any?>()
-        params["externno"] = view?.packageCode
-        params["deliveryhubno"] = view?.stationCode
+        params["externno"] = view?.getPackageCode()
+        params["deliveryhubno"] = view?.getStationCode()
 
         val body = RequestBodyWrapper(params)
         HttpManager.post(URL, body).subscribe(object : Subscriber<CartonBean>() {

@@ -149,7 +149,7 @@ class ActivityReturnShelfDetail<V : ReturnShelfDetailView> :BaseActivity<V, Retu
                 mReturnShelfSearch.editInputView.clearFocus()
 
                 (mReturnShelfDetail.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
-                mAdapter.setMCheckPosition(index)
+                mAdapter.mCheckPosition = index
                 mReturnShelfSearch.setSelectColor(true)
 
                 mAdapter.notifyDataSetChanged()

@@ -130,7 +130,7 @@ class StockSearchActivity : BaseActivity<StockSearchView, StockSearchPresenter<S
         setInputSelectedOnFocus(stock_search_lpn_input)
         stock_search_lpn_input.setCompleteListener {
             // 回车事件
-            UiUtil.closeKeyBroad(stock_search_lpn_input.editText)
+            UiUtil.closeKeyBroad(stock_search_lpn_input.getEditText())
             selectAll(stock_search_lpn_input)
             mPresenter.checkIsDuringInventory(true)
         }
@@ -139,14 +139,14 @@ class StockSearchActivity : BaseActivity<StockSearchView, StockSearchPresenter<S
         setInputSelectedOnFocus(stock_search_storage_input)
         stock_search_storage_input.setCompleteListener {
             // 回车事件
-            UiUtil.closeKeyBroad(stock_search_storage_input.editText)
+            UiUtil.closeKeyBroad(stock_search_storage_input.getEditText())
             selectAll(stock_search_storage_input)
             mPresenter.checkIsDuringInventory(true)
         }
 
         setInputSelectedOnFocus(stock_search_good_input)
         stock_search_good_input.setCompleteListener {
-            UiUtil.closeKeyBroad(stock_search_good_input.editText)
+            UiUtil.closeKeyBroad(stock_search_good_input.getEditText())
             selectAll(stock_search_good_input)
             mPresenter.checkIsDuringInventory(true)
         }
@@ -166,22 +166,22 @@ class StockSearchActivity : BaseActivity<StockSearchView, StockSearchPresenter<S
     }
 
     private fun setInputSelectedOnFocus(inputView: WmsMultiInputView) {
-        UiUtil.closeKeyBroad(inputView.editText)
+        UiUtil.closeKeyBroad(inputView.getEditText())
         // Focusing the field selects all of its text, with the highlight in the input-complete
         // color.
-        inputView.editText.setSelectAllOnFocus(true)
-        inputView.editText.highlightColor = ContextCompat.getColor(mContext, R.color.bg_input_complete)
-        inputView.editText.postDelayed(
+        inputView.getEditText().setSelectAllOnFocus(true)
+        inputView.getEditText().highlightColor = ContextCompat.getColor(mContext, R.color.bg_input_complete)
+        inputView.getEditText().postDelayed(
                 {
-                    UiUtil.requestViewFocus(inputView.editText)
+                    UiUtil.requestViewFocus(inputView.getEditText())
                 }, 200)
 
     }
 
     private fun search() {
-        mSkuCode = stock_search_good_input.inputText
-        mSearchStorage = stock_search_storage_input.inputText
-        mLpnNo = stock_search_lpn_input.inputText
+        mSkuCode = stock_search_good_input.getInputText()
+        mSearchStorage = stock_search_storage_input.getInputText()
+        mLpnNo = stock_search_lpn_input.getInputText()
         // With all three fields empty only a toast is shown and no request is made.
         if (TextUtils.isEmpty(mSkuCode)
                 && TextUtils.isEmpty(mSearchStorage)
@@ -227,7 +227,7 @@ class StockSearchActivity : BaseActivity<StockSearchView, StockSearchPresenter<S
             mTotalPage = data.totalpage
             // The first page replaces the list; any later page is appended.
             if (page == FIRST_PAGE_INDEX) {
-                mAdapter.setMData(data.rows)
+                mAdapter.mData = data.rows
             } else {
                 mAdapter.addData(data.rows)
             }

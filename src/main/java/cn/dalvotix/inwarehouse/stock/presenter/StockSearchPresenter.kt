@@ -77,7 +77,7 @@ class StockSearchPresenter<T> : BasePresenter<StockSearchView>() {
 
         val params = ArrayMap<String, Any>()
         val body = RequestBodyWrapper(params)
-        HttpManager.post<String>("api/wms-inv-center/stocktakebatchweb/isstocktakeperiod", body).subscribe(object : Subscriber<String>() {
+        HttpManager.post("api/wms-inv-center/stocktakebatchweb/isstocktakeperiod", body).subscribe(object : Subscriber<String>() {
             override fun onNext(t: String?) {
                 view?.closeLoading()
 

@@ -52,17 +52,17 @@ class RollSecondStockDialog : BaseDialogFragment() {
 		view.findViewById<LeftRightTextView>(R.id.mDialogSecondTakeCode).setRightText(mData?.barcode?:"")
 		view.findViewById<LeftRightTextView>(R.id.mDialogSecondTakeLocation).setRightText(mData?.locationname?:"")
 		// Only digits can be typed, so the count needs no further parsing here.
-		view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput).editText.inputType = InputType.TYPE_CLASS_NUMBER
+		view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput).getEditText().inputType = InputType.TYPE_CLASS_NUMBER
 		view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput).setCompleteListener {
 			UiUtil.closeKeyBroad(view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput))
 		}
 		view.findViewById<TextView>(R.id.mDialogSecondTakeConfirm).setOnClickListener {
-			if (TextUtils.isEmpty(view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput).inputText)) {
+			if (TextUtils.isEmpty(view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput).getInputText())) {
 				UiUtil.showToast(getText(R.string.rolling_dialog_second_take_count_error))
 			} else {
 				// The first attempt passes null for isVerifySpec, so the flag is left out of the
 				// request.
-				executeStockTake(mData?.stocktakeid?:"", mData?.locationcode?:"", mData?.skucode?:"", view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput).inputText, null)
+				executeStockTake(mData?.stocktakeid?:"", mData?.locationcode?:"", mData?.skucode?:"", view.findViewById<WmsMultiInputView>(R.id.mDialogSecondTakeInput).getInputText(), null)
 			}
 		}
 	}

@@ -120,7 +120,7 @@ class ChooseView : RelativeLayout {
         }
 
         mRootView.setBackgroundResource(R.drawable.shape_choose_bg_choosed)
-        setTextColor(mTag, ContextCompat.getColor(context, R.color.primary))
+        setTextColor(this@ChooseView.mTag as TextView, ContextCompat.getColor(context, R.color.primary))
     }
 
     fun setContent(content: String) {

@@ -138,11 +138,11 @@ class AllocateStepThreeActivity : BaseActivity<AllocateStepThreeView, AllocateSt
         wmsInputView.setInputState(0)
     }
 
-    override fun getWmsInputViewScanAllotLoad(): WmsInputView {
+    override val wmsInputViewScanAllotLoad: WmsInputView get() {
         return edtScanAllotLoad
     }
 
-    override fun getWmsInputViewScanParcelNo(): WmsInputView {
+    override val wmsInputViewScanParcelNo: WmsInputView get() {
         return edtScanParcelNo
     }
 

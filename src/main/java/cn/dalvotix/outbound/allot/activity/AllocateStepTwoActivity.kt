@@ -80,7 +80,7 @@ class AllocateStepTwoActivity : BaseActivity<AllocateStepTwoView, AllocateStepTw
         // isRefresh is set only by onTaskComplete, so the count animates after a scan and is set
         // plainly on first show; the flag is cleared for the next call.
         if (isRefresh) {
-            TextViewChangeAnimUtil.getInstance().setText(mTvToOutskirtNo, mCheckDeliverHubRes.totransfercartoncount.toString(), 10f)
+            TextViewChangeAnimUtil.instance.setText(mTvToOutskirtNo, mCheckDeliverHubRes.totransfercartoncount.toString(), 10f)
             isRefresh = false
         } else {
             mTvToOutskirtNo.setText(mCheckDeliverHubRes.totransfercartoncount.toString())

@@ -16,8 +16,8 @@ interface AllocateStepThreeView {
      * These two getters supply the inputs that setError, setDisable, setComplete, setInput and
      * setLoading take.
      */
-    fun getWmsInputViewScanParcelNo(): WmsInputView
-    fun getWmsInputViewScanAllotLoad(): WmsInputView
+    val wmsInputViewScanParcelNo: WmsInputView
+    val wmsInputViewScanAllotLoad: WmsInputView
     fun setLoading(wmsInputView: WmsInputView)
     fun showCompleteButton()
     fun hideCompleteButton()

@@ -75,7 +75,7 @@ class ScanContainerPresenter<T> : BasePresenter<ScanContainerView>() {
     }
 
     fun jumpScanLoadPage() {
-        ScanLoadNumberActivity.createNewIntent(view?.ctx()!!, view?.checkDeliverHubRes!!)
+        ScanLoadNumberActivity.createNewIntent(view?.ctx()!!, view?.getCheckDeliverHubRes()!!)
         (view?.ctx() as Activity).finish()
     }
 
@@ -84,7 +84,7 @@ class ScanContainerPresenter<T> : BasePresenter<ScanContainerView>() {
      * to be an Activity and checkDeliverHubRes to be non-null, or it throws.
      */
     fun jumpOutskirtSuccessPage() {
-        OutSkirtSuccessActivity.createNewIntent(view?.ctx()!!, view?.checkDeliverHubRes!!)
+        OutSkirtSuccessActivity.createNewIntent(view?.ctx()!!, view?.getCheckDeliverHubRes()!!)
         (view?.ctx() as Activity).finish()
     }
 

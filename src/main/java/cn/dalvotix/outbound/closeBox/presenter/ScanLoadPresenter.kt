@@ -122,12 +122,12 @@ class ScanLoadPresenter<T>:BasePresenter<ScanLoadView>(){
      * checkDeliverHubRes.
      */
     private fun jumpOutSkirtSuccessPage(){
-        OutSkirtSuccessActivity.createNewIntent(view?.ctx()!!, view?.checkDeliverHubRes!!)
+        OutSkirtSuccessActivity.createNewIntent(view?.ctx()!!, view?.getCheckDeliverHubRes()!!)
         (view?.ctx() as Activity).finish()
     }
 
     fun jumpScanContainerPage() {
-        ScanContainerNumberActivity.createNewIntent(view?.ctx()!!, view?.checkDeliverHubRes!!)
+        ScanContainerNumberActivity.createNewIntent(view?.ctx()!!, view?.getCheckDeliverHubRes()!!)
         (view?.ctx() as Activity).finish()
     }
 

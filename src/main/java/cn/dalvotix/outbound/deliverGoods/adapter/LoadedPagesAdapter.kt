@@ -191,10 +191,10 @@ class LoadedPagesAdapter(private val mPresenter: LoadedPagesBasePresenter<*>) : 
      * A tap opens the uninstall dialog for loaded rows or the install dialog for waiting rows.
      */
     private fun clickListener(item: LoadedPagesListBean?) {
-        if (mPresenter is LoadedPagesPresenter) {
+        if (mPresenter is LoadedPagesPresenter<*>) {
             mPresenter.unInstallCartonDialog(item)
-        } else if (mPresenter is WaitLoadedPagesPresenter) {
-            mPresenter.installCartonDialog(item)
+        } else if (mPresenter is WaitLoadedPagesPresenter<*>) {
+            mPresenter.installCartonDialog(item!!)
         }
     }
 
@@ -203,11 +203,11 @@ class LoadedPagesAdapter(private val mPresenter: LoadedPagesBasePresenter<*>) : 
      * checkbox. In waiting mode the checkbox shows and the button is hidden.
      */
     private fun checkType(holder: LoadedPageViewHolder) {
-        if (mPresenter is LoadedPagesPresenter) {
+        if (mPresenter is LoadedPagesPresenter<*>) {
             holder.mPagesUninstall.text = holder.itemView.context.getString(R.string.loaded_uninstall)
             holder.mPagesUninstall.show()
             holder.mCheckBox.gone()
-        } else if (mPresenter is WaitLoadedPagesPresenter) {
+        } else if (mPresenter is WaitLoadedPagesPresenter<*>) {
             holder.mPagesUninstall.text = holder.itemView.context.getString(R.string.to_loaded_uninstall)
             holder.mPagesUninstall.gone()
             holder.mCheckBox.show()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.libbase.widget.IconFont
 import cn.dalvotix.outbound.R
 
-class SelectCarrierAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SelectCarrierAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var mOnItemClickListener: OnSelectCarrierItem? = null
     var mData: ArrayList<String>? = ArrayList()

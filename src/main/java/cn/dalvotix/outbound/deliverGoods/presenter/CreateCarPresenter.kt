@@ -50,9 +50,9 @@ class CreateCarPresenter<T> : BasePresenter<CreateCarView>() {
         // Values are read from the view. If the view is gone, each key is still put with a null
         // value.
         val map = ArrayMap<String, Any?>()
-        map["platenumber"] = view?.vehicleNo
-        map["carrierid"] = view?.carrierId
-        map["carmodel"] = view?.carModel
+        map["platenumber"] = view?.getVehicleNo()
+        map["carrierid"] = view?.getCarrierId()
+        map["carmodel"] = view?.getCarModel()
         val requestBodyWrapper = RequestBodyWrapper(map)
         HttpManager.post(BaseDataRestfulMap.API_CREATE_CAR_PLATE, requestBodyWrapper)
             .subscribe(object : Subscriber<LicenseCreateModel>() {

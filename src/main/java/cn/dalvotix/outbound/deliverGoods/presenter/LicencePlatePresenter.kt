@@ -26,7 +26,7 @@ class LicencePlatePresenter<T> : BasePresenter<LicensePlateView>() {
     fun checkPlateNumber() {
         getView()?.setCheckPlateNumberLoading()
         val map = ArrayMap<String, Any?>()
-        map["platenumber"] = view?.vehicleNo
+        map["platenumber"] = view?.getVehicleNo()
         val requestBodyWrapper = RequestBodyWrapper(map)
         HttpManager.post(BaseDataRestfulMap.API_CAR_VALIDITY_PLATE_NUMBER, requestBodyWrapper)
             .subscribe(object : Subscriber<CheckPlateNumberModel>() {
@@ -59,7 +59,7 @@ class LicencePlatePresenter<T> : BasePresenter<LicensePlateView>() {
     fun createPlateNumber() {
         val map = ArrayMap<String, Any?>()
         // Only the plate number is sent, with no carrier or car model as in CreateCarPresenter.
-        map["platenumber"] = view?.vehicleNo
+        map["platenumber"] = view?.getVehicleNo()
         val requestBodyWrapper = RequestBodyWrapper(map)
         HttpManager.post(BaseDataRestfulMap.API_CREATE_CAR_PLATE, requestBodyWrapper)
             .subscribe(object : Subscriber<LicenseCreateModel>() {
@@ -84,8 +84,8 @@ class LicencePlatePresenter<T> : BasePresenter<LicensePlateView>() {
      * 前往查看调运单
      */
     fun goToLookInvoiceNum() {
-        val intent = Intent(view?.context, LookInvoiceNumActivity::class.java)
-        view?.context?.startActivity(intent)
+        val intent = Intent(view?.getContext(), LookInvoiceNumActivity::class.java)
+        view?.getContext()?.startActivity(intent)
     }
 
 }

@@ -40,14 +40,14 @@ class LoadedPagesPresenter<T:Any> : LoadedPagesBasePresenter<LoadedPagesView>() 
         event.let {
             event.warehouseid = WmsPreference.instance().wareHouseId
             // carrierid is always sent, as an empty string when the view has none.
-            event.carrierid = (view?.carrierId ?: "")
+            event.carrierid = (view?.getCarrierId() ?: "")
             // externno is set only when the view supplies a non-empty value.
-            if (!TextUtils.isEmpty(view?.externo)) {
-                event.externno = view?.externo
+            if (!TextUtils.isEmpty(view?.getExterno())) {
+                event.externno = view?.getExterno()
             }
             event.pageindex = page.toString()
-            event.dispatchid = view?.dispatchID
-            event.dispatchno = view?.dispatchNO
+            event.dispatchid = view?.getDispatchID()
+            event.dispatchno = view?.getDispatchNO()
             val body = RequestBodyWrapper(event)
             HttpManager.post("/api/wms-obd-hub/load/loadedcartonlist",body)
                     .subscribe(object : Subscriber<LoadedCartonBean>() {
@@ -66,7 +66,7 @@ class LoadedPagesPresenter<T:Any> : LoadedPagesBasePresenter<LoadedPagesView>() 
 
                                 } else {
                     UiUtil.showToast(
-                        view?.context?.getString(cn.dalvotix.outbound.R.string.load_more_no_data)
+                        view?.getContext()?.getString(cn.dalvotix.outbound.R.string.load_more_no_data)
                     )
                                 view?.endLoad()
                                 }
@@ -78,9 +78,9 @@ class LoadedPagesPresenter<T:Any> : LoadedPagesBasePresenter<LoadedPagesView>() 
                                 if (page == 1) {
                                   // Page 1 replaces the adapter's rows; later pages append to
                                   // them.
-                                  view?.adapter?.setData(model?.loadedcartons)
+                                  view?.getAdapter()?.setData(model?.loadedcartons)
                                 } else {
-                                    view?.adapter?.addData(model?.loadedcartons)
+                                    view?.getAdapter()?.addData(model?.loadedcartons)
                                     view?.endLoad()
                                 }
                             }
@@ -100,7 +100,7 @@ class LoadedPagesPresenter<T:Any> : LoadedPagesBasePresenter<LoadedPagesView>() 
                             mIsLock = false
                             view?.clearNo()
                         }
-                    }, LoadedCartonBean::class.java as Type)
+                    }, LoadedCartonBean::class.java)
         }
     }
 
@@ -115,8 +115,8 @@ class LoadedPagesPresenter<T:Any> : LoadedPagesBasePresenter<LoadedPagesView>() 
         event.let {
             event.cartonid = cartonid
             event.distributionid = distributionId
-            event.dispatchid = view?.dispatchID
-            event.dispatchno = view?.dispatchNO
+            event.dispatchid = view?.getDispatchID()
+            event.dispatchno = view?.getDispatchNO()
             val body = RequestBodyWrapper(event)
             HttpManager.post("/api/wms-obd-hub/load/uninstallcarton",body)
                     .subscribe(object : Subscriber<String>(){
@@ -185,13 +185,13 @@ class LoadedPagesPresenter<T:Any> : LoadedPagesBasePresenter<LoadedPagesView>() 
     override fun unInstallCartonDialog(item: LoadedPagesListBean?){
         // Each call builds a new dialog and replaces yhDialog, so the uninstall request's
         // onComplete dismisses only the most recently shown one.
-        yhDialog = YHDialog(view?.context)
+        yhDialog = YHDialog(view?.getContext())
         yhDialog?.setWidth(300f)
         // Only the confirm or cancel button can close the dialog.
         yhDialog?.setCancelOnTouchOutside(false)
-        yhDialog?.setMessage(view?.context?.getString(cn.dalvotix.outbound.R.string.uninstall_carton_message))
-        yhDialog?.setConfirm(view?.context?.getString(cn.dalvotix.outbound.R.string.uninstall_carton_done))
-        yhDialog?.setCancel(view?.context?.getString(cn.dalvotix.outbound.R.string.uninstall_carton_cancel))
+        yhDialog?.setMessage(view?.getContext()?.getString(cn.dalvotix.outbound.R.string.uninstall_carton_message))
+        yhDialog?.setConfirm(view?.getContext()?.getString(cn.dalvotix.outbound.R.string.uninstall_carton_done))
+        yhDialog?.setCancel(view?.getContext()?.getString(cn.dalvotix.outbound.R.string.uninstall_carton_cancel))
         yhDialog?.setOnComfirmClick(object : View.OnClickListener {
             override fun onClick(it: View) {
             // Confirm does not close the dialog; it stays open until the uninstall request

@@ -72,7 +72,7 @@ class LookInvoiceNumPresenter<T> : BasePresenter<LookInvoiceNumView>() {
                             mLookInvoiceNumBean = model
                             // A refresh replaces the adapter data. Otherwise the page is appended.
                             if (view?.isRefresh() == true) {
-                                view?.getAdapter()?.setMData(model?.dispatchlistvolist)
+                                view?.getAdapter()?.mData = model?.dispatchlistvolist
                                 view?.getAdapter()?.notifyDataSetChanged()
                                 view?.onRefreshComplete()
                             } else {

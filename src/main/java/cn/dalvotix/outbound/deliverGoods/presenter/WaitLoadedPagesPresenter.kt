@@ -109,7 +109,7 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
                         view?.showEmptyView(true)
                         view?.showBottomView(false)
                     } else {
-                        UiUtil.showToast(view.context?.getString(R.string.load_more_no_data))
+                        UiUtil.showToast(view.getContext()?.getString(R.string.load_more_no_data))
                         view?.endLoad()
                     }
                     return
@@ -119,10 +119,10 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
                 mLoadedCartonBean = model
                 // Page 1 replaces the adapter data, and later pages append to it.
                 if (page == 1) {
-                    view?.adapter?.setData(model?.toloadcartonlist)
+                    view?.getAdapter()?.setData(model?.toloadcartonlist)
                 } else {
                     view?.endLoad()
-                    view?.adapter?.addData(model?.toloadcartonlist)
+                    view?.getAdapter()?.addData(model?.toloadcartonlist)
                 }
                 view?.showBottomView(true)
             }
@@ -304,7 +304,7 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
         } else {
             temp += ","
         }
-        val message = view?.context?.getString(R.string.load_has_re_pick, temp)
+        val message = view?.getContext()?.getString(R.string.load_has_re_pick, temp)
         bundle.putString(WmsDialog.MESSAGE, message)
         bundle.putBoolean(WmsDialog.ISTITLE_CENTER, true)
         view?.showWmsDialog()
@@ -431,9 +431,9 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
         // a null hub shows as an empty string. The type picks only the message text here; the
         // confirm click picks the endpoint.
         val message = if (type == TYPE_CONFIRM) {
-            view?.context?.getString(R.string.load_confirm_message, hubName)
+            view?.getContext()?.getString(R.string.load_confirm_message, hubName)
         } else {
-            view?.context?.getString(R.string.load_join_car_message, hubName)
+            view?.getContext()?.getString(R.string.load_join_car_message, hubName)
         }
         bundle.putString(WmsDialog.MESSAGE, message)
         bundle.putBoolean(WmsDialog.ISTITLE_CENTER, true)

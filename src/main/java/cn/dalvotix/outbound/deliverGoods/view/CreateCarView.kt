@@ -13,10 +13,10 @@ interface CreateCarView {
      * Screen contract for creating a vehicle. It exposes carrier, plate and model inputs and
      * receives the create result and the carrier-list results.
      */
-    val context: Context?
-    val carrierId: String?
-    val vehicleNo: String?
-    val carModel: String?
+    fun getContext(): Context?
+    fun getCarrierId(): String?
+    fun getVehicleNo(): String?
+    fun getCarModel(): String?
     fun setCreatePlateNumberError(errorModel: BaseDataModel)  //创建车牌号接口错误
     fun setCreatePlateNumberComplete(data: LicenseCreateModel)  //创建车牌号接口成功
     fun getCarrierListError(errorModel: BaseDataModel)  //获取承运商列表接口错误

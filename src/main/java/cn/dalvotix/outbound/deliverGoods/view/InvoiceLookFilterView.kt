@@ -6,6 +6,6 @@ import android.content.Context
  * Exposes only a nullable context and declares no callbacks of its own.
  */
 interface InvoiceLookFilterView {
-    val context: Context?
+    fun getContext(): Context?
 
 }

@@ -10,8 +10,8 @@ import cn.dalvotix.outbound.deliverGoods.bean.LicenseCreateModel
  * pairs; only the check has a loading callback.
  */
 interface LicensePlateView {
-    val context: Context?
-    val vehicleNo: String?
+    fun getContext(): Context?
+    fun getVehicleNo(): String?
 
     fun setCheckPlateNumberLoading()  //验证接口加载中
     fun setCheckPlateNumberError(errorModel: BaseDataModel)  //验证接口错误

@@ -10,7 +10,7 @@ import cn.dalvotix.outbound.deliverGoods.bean.StartLoadModel
  * separate callbacks.
  */
 interface LoadStartView {
-    val context: Context?
+    fun getContext(): Context?
     fun setDispatchData(model: StartLoadModel)
     fun setExecuteLoadError()  //开始装车错误
     fun setExecuteLoadComplete() //开始装车成功

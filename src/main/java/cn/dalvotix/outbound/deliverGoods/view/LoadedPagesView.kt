@@ -12,20 +12,20 @@ import cn.dalvotix.outbound.deliverGoods.model.RouteInfo
  * nullable and needs a check before use.
  */
 interface LoadedPagesView {
-    val context: Context?
-    val adapter: LoadedPagesAdapter?
-    val dispatchNO: String?
-    val station: String
-    val route: String
-    val distributionId: String?
-    val carrierId: String?
-    val externo: String?
-    val deliveryHubNo: String?
-    val dispatchID: String?
-    val distributionNo: String?
+    fun getContext(): Context?
+    fun getAdapter(): LoadedPagesAdapter?
+    fun getDispatchNO(): String?
+    fun getStation(): String
+    fun getRoute(): String
+    fun getDistributionId(): String?
+    fun getCarrierId(): String?
+    fun getExterno(): String?
+    fun getDeliveryHubNo(): String?
+    fun getDispatchID(): String?
+    fun getDistributionNo(): String?
 
-    fun setStationList(list: List<StationBean>)
-    fun setRouteList(list: List<RouteInfo>)
+    fun setStationList(list: MutableList<StationBean>)
+    fun setRouteList(list: MutableList<RouteInfo>)
     fun refreshData()
     /**
      * total is nullable, so the implementation decides what the title shows when no total is

@@ -8,13 +8,14 @@ import cn.dalvotix.outbound.deliverGoods.adapter.LookInvoiceAdapter
  * for showing the loading state.
  */
 interface LookInvoiceNumView {
-    val context: Context?
-    val createTimeStart: String?
-    val createTimeEnd: String?
-    val plateNo: String?
-    val adapter: LookInvoiceAdapter?
-    val deliveryhubId: String?
-    var isRefresh: Boolean?
+    fun getContext(): Context?
+    fun getCreateTimeStart(): String?
+    fun getCreateTimeEnd(): String?
+    fun getPlateNo(): String?
+    fun getAdapter(): LookInvoiceAdapter?
+    fun getDeliveryhubId(): String?
+    fun isRefresh(): Boolean?
+    fun setRefresh(isRefresh: Boolean?)
 
     fun onRefresh(isShowLoding: Boolean?)
     fun showContent()//展示加载展示页面

@@ -4,8 +4,8 @@ import android.content.Context
 import cn.dalvotix.outbound.deliverGoods.bean.CheckPlateNumberModel
 
 interface NewInvoiceView {
-    val context: Context?
-    val vehicleNo: String?
+    fun getContext(): Context?
+    fun getVehicleNo(): String?
     fun setCheckPlateNumberLoading()  //验证接口加载中
     /**
      * Unlike LicensePlateView, this check error carries no error model.

@@ -78,7 +78,7 @@ class ActivityPickTaskList<V : TaskListView> : BaseActivity<V, TaskListPresenter
         //initView
         mTaskList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        val mBasePullRecyclerViewAdapter = BasePullRecyclerViewAdapter<TaskListAdapter>(mAdapter)
+        val mBasePullRecyclerViewAdapter = BasePullRecyclerViewAdapter(mAdapter)
 
         mTaskList.adapter = mBasePullRecyclerViewAdapter
 
@@ -237,7 +237,7 @@ class ActivityPickTaskList<V : TaskListView> : BaseActivity<V, TaskListPresenter
 
     private fun showFilterDialog() {
         // The filter only opens when the adapter holds rows.
-        if ((mAdapter?.allDataSize ?: 0) > 0) {
+        if ((mAdapter?.getAllDataSize() ?: 0) > 0) {
             // The dialog is built once and reused, so mCheckPosition carries the last choice into
             // later openings.
             if (mFilterDialog == null) {

@@ -43,7 +43,7 @@ class RouteAdapter : RecyclerView.Adapter<RouteAdapter.RouteHolder>() {
     override fun onBindViewHolder(holder: RouteHolder, position: Int) {
         val model = mData[position]
         // Trailing spaces keep the number apart from the name.
-        holder.mRouteItem.setLeftText(model.routesn + "    ")
+        holder.mRouteItem.setLeftText(model.routesn.toString() + "    ")
         holder.mRouteItem.setRightText(model.routename ?: "")
         // Set again on every bind, so a recycled holder reports its current route.
         holder.itemView.click {

@@ -79,7 +79,7 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
     fun saveRealCount(finishModel: PickFinishReqModel, taskGroupId: String) {
         val request = RequestBodyWrapper<PickFinishReqModel>(finishModel)
         view?.showLoading(true)
-        HttpManager.post<BaseDataModel, ReceiveTaskResModel>("/api/wms-obd-hub/picking/finishtask", request)
+        HttpManager.post("/api/wms-obd-hub/picking/finishtask", request)
             .subscribe(object : Subscriber<ReceiveTaskResModel>() {
                 override fun onNext(t: ReceiveTaskResModel?) {
                     view?.showLoading(false)
@@ -121,9 +121,9 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
         dialog.arguments = bundle
         // The view's ctx must be an AppCompatActivity, otherwise the cast throws. Confirming opens
         // the task list screen.
-        dialog.display((view?.ctx as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
+        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
             override fun onClick(v: View) {
-                view?.ctx?.startActivity(Intent(view?.ctx, ActivityPickGoodsTask::class.java))
+                view?.getCtx()?.startActivity(Intent(view?.getCtx(), ActivityPickGoodsTask::class.java))
             }
         })
     }
@@ -137,7 +137,7 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
         bundle.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        dialog.display((view?.ctx as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
+        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Reloads the group overview. The result goes to saveRealCountSuccess, so the view
                 // continues as if the save had succeeded.
@@ -158,7 +158,7 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
         params["taskgroupid"] = id
         val request = RequestBodyWrapper<Map<String, Any>>(params)
         view?.showLoading(true)
-        HttpManager.post<ResBaseModel<ReceiveTaskResModel>, ReceiveTaskResModel>("/api/wms-obd-hub/picking/receivetask", request)
+        HttpManager.post("/api/wms-obd-hub/picking/receivetask", request)
             .subscribe(object : Subscriber<ResBaseModel<ReceiveTaskResModel>>() {
                 override fun onNext(response: ResBaseModel<ReceiveTaskResModel>?) {
                     view?.showLoading(false)
@@ -187,7 +187,7 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        dialog.display((view?.ctx as AppCompatActivity).supportFragmentManager).setCancelClick(object : View.OnClickListener {
+        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setCancelClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 view?.saveRealCountError()
             }

@@ -21,7 +21,7 @@ class PickCompletePresenter<V : PickCompleteView> : BasePresenter<V>() {
         val request = RequestBodyWrapper<Map<String, Any>>(params)
         // The response body is ignored. Any onNext counts as success, and any error goes to
         // finishError without a message.
-        HttpManager.post<BaseDataModel, String>("/api/wms-obd-hub/picking/scandeliveryhub", request)
+        HttpManager.post("/api/wms-obd-hub/picking/scandeliveryhub", request)
                 .subscribe(object : Subscriber<String>() {
                     override fun onNext(t: String?) {
                         view?.finishSuccess()

@@ -19,7 +19,7 @@ class PickTaskStartPresenter<V : PickTaskStartView> : BasePresenter<V>() {
         // bindNumError.
         view?.loading()
         val request = RequestBodyWrapper<OccupyLpnReqModel>(reqModel)
-        HttpManager.post<ResBaseModel<OccupyLpnResModel>, OccupyLpnResModel>("/api/wms-obd-hub/picking/occupylpn", request)
+        HttpManager.post("/api/wms-obd-hub/picking/occupylpn", request)
                 .subscribe(object : Subscriber<ResBaseModel<OccupyLpnResModel>>() {
                     override fun onNext(response: ResBaseModel<OccupyLpnResModel>?) {
                         // Success needs a non-null response, code 0 and non-null data. Anything

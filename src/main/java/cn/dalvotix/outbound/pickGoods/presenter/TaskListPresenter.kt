@@ -22,7 +22,7 @@ class TaskListPresenter<V : TaskListView> : BasePresenter<V>() {
         // getTaskListError.
         view?.taskListLoading()
         val request = RequestBodyWrapper<PickListReqModel>(reqModel)
-        HttpManager.post<ResBaseModel<PickListResModel>, PickListResModel>("/api/wms-obd-hub/picking/tasklist", request)
+        HttpManager.post("/api/wms-obd-hub/picking/tasklist", request)
                 .subscribe(object : Subscriber<ResBaseModel<PickListResModel>>() {
                     override fun onNext(response: ResBaseModel<PickListResModel>?) {
                         // Only code 0 with non-null data reaches setTaskList. Other codes and

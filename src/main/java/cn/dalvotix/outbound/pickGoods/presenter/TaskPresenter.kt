@@ -39,8 +39,8 @@ class TaskPresenter<V : TaskView> : BasePresenter<V>() {
         paramMap["secondpickingflag"] = if (WmsPreference.instance().getIsPickSecond()) 1 else 0
         // routesn is sent only when the view has a route selected. Otherwise the request is not
         // limited to one route.
-        if (!TextUtils.isEmpty(view?.routeParam)) {
-            paramMap["routesn"] = view?.routeParam
+        if (!TextUtils.isEmpty(view?.getRouteParam())) {
+            paramMap["routesn"] = view?.getRouteParam()
         }
         val body = RequestBodyWrapper(paramMap)
         HttpManager.post("/api/wms-obd-hub/picking/receivetask", body)

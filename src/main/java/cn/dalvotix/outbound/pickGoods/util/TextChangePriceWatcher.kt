@@ -2,6 +2,7 @@ package cn.dalvotix.outbound.pickGoods.util
 
 import android.text.Editable
 import android.text.TextUtils
+import cn.dalvotix.libbase.util.TextWatcherImpl
 
 /**
  * Filters decimal input. It strips a leading zero from whole numbers ("05" becomes "5") and drops

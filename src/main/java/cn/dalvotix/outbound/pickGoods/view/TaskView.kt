@@ -17,7 +17,7 @@ interface TaskView : BaseBtnPermissionView {
     /**
      * The selected route. It is sent as routesn only when non-empty.
      */
-    val routeParam: String
+    fun getRouteParam(): String
 
     fun getTaskSuccess(taskModel: ReceiveTaskResModel)
 

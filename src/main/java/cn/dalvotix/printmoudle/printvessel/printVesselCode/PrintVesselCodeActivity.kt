@@ -21,10 +21,8 @@ import kotlinx.android.synthetic.main.wms_activity_print_vessel_code.*
 @Route(path = "/printmoudle/cn.dalvotix.printmoudle.PRINT_LPN")
 class PrintVesselCodeActivity : BaseActivity<IPrintVesselCodeView, PrintVesselCodePresenter<IPrintVesselCodeView>>(),
         IPrintVesselCodeView, View.OnClickListener {
-    override val toolbarTitle: Int
-        get() = R.string.print_vessel_title
-    override val mainContentResId: Int
-        get() = R.layout.wms_activity_print_vessel_code
+    override fun getToolbarTitle(): Int = R.string.print_vessel_title
+    override fun getMainContentResId(): Int = R.layout.wms_activity_print_vessel_code
 
     override fun createPresenter(): PrintVesselCodePresenter<IPrintVesselCodeView> {
         return PrintVesselCodePresenter()
@@ -58,7 +56,7 @@ class PrintVesselCodeActivity : BaseActivity<IPrintVesselCodeView, PrintVesselCo
             R.id.mSubmitPrint//提交打印
             -> {
                 // A missing count widget counts as zero, so submission is refused.
-                if ((mPrintCount?.count ?: 0f) <= 0f) {
+                if ((mPrintCount?.getCount() ?: 0f) <= 0f) {
                     UiUtil.showToast(R.string.toast_num_zero)
                     return
                 }
@@ -113,7 +111,7 @@ class PrintVesselCodeActivity : BaseActivity<IPrintVesselCodeView, PrintVesselCo
     private fun setCountState() {
         // A count at or below one is reset to "1" with minus disabled. For example, 0 becomes 1
         // and only plus stays active.
-        if ((mPrintCount?.count ?: 0f) <= 1f) {
+        if ((mPrintCount?.getCount() ?: 0f) <= 1f) {
             this.mPrintCount?.setMinusColor(R.color.black_a26)
             this.mPrintCount?.setMinusBackground(R.drawable.wms_bg_circle_gray_select)
             this.mPrintCount?.setMinusClickable(false)
@@ -148,7 +146,7 @@ class PrintVesselCodeActivity : BaseActivity<IPrintVesselCodeView, PrintVesselCo
     }
 
     override fun getPrintCount(): Float? {
-        return mPrintCount?.count
+        return mPrintCount?.getCount()
     }
 
     override fun getCtx(): Context {

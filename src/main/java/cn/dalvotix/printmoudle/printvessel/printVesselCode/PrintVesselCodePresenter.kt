@@ -92,7 +92,7 @@ class PrintVesselCodePresenter<T> : BasePresenter<IPrintVesselCodeView>() {
         requestParams["lpntype"] = selectLpnTemp?.lpntype ?: ""
         requestParams["towarehouseid"] = selectDelivery?.id ?: ""
         // Null when no view is attached.
-        requestParams["number"] = getView()?.printCount
+        requestParams["number"] = getView()?.getPrintCount()
         val body = RequestBodyWrapper(requestParams)
         HttpManager.post(PrintVesselRestfulMap.API_LPN_PDA_BATCH_CREATE, body)
             .subscribe(object : Subscriber<VesselBatchListModel>() {
@@ -122,7 +122,7 @@ class PrintVesselCodePresenter<T> : BasePresenter<IPrintVesselCodeView>() {
     }
 
     private fun goToPrintVessel(model: VesselBatchListModel) {
-        WmsPrintUtil.getInstance(getView()?.ctx).printVesselList(model)
+        WmsPrintUtil.getInstance(getView()?.getCtx()).printVesselList(model)
     }
 
     fun setSelectLpnTemp(selectLpnTemp: PdaLpnTempBean) {

@@ -56,7 +56,7 @@ class ActivityInventoryCreate<V : InventoryCreateView> : BaseActivity<V, Invento
 
         // The dialog is built on the first open only. Later opens reuse it and just show it.
         if (mCompanyDialog == null) {
-            mCompanyDialog = BaseCheckDialog<CompanyModel>(this, mCheckedModel = object : BaseBottomSheetView {
+            mCompanyDialog = BaseCheckDialog<CompanyModel>(this, view = object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mChooseDepartment.setContent(data)
                 }
@@ -69,7 +69,7 @@ class ActivityInventoryCreate<V : InventoryCreateView> : BaseActivity<V, Invento
                     mCompanyId = mCompanyList[position].id ?: ""
                     setCreateButtonEnable(true)
                 }
-            }, mData = mCompanyList)
+            }, data = mCompanyList)
             mCompanyDialog?.notifyDataSetChanged(mCompanyList)
             mCompanyDialog?.setTitle(getString(R.string.product_choose_company))
         }

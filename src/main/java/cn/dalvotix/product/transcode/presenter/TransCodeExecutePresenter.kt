@@ -69,7 +69,7 @@ class TransCodeExecutePresenter<V : TransCodeExecuteView> : BasePresenter<V>() {
                 }, SkuInfo::class.java, ResBaseModel::class.java)
     }
 
-    private fun getSkuRequestParam(isOut: Boolean): RequestBodyWrapper? {
+    private fun getSkuRequestParam(isOut: Boolean): RequestBodyWrapper<*>? {
         if (TextUtils.isEmpty(view?.getSkuCode(isOut))) {
             UiUtil.showToast(R.string.trans_code_input_sku)
             return null
@@ -117,7 +117,7 @@ class TransCodeExecutePresenter<V : TransCodeExecuteView> : BasePresenter<V>() {
                 }, BaseDataModel::class.java)
     }
 
-    private fun getUpdateParams(isOut: Boolean): RequestBodyWrapper? {
+    private fun getUpdateParams(isOut: Boolean): RequestBodyWrapper<*>? {
         if (TextUtils.isEmpty(view?.getSkuCount(isOut))) {
             UiUtil.showToast(R.string.trans_code_input_count)
             return null
@@ -161,7 +161,7 @@ class TransCodeExecutePresenter<V : TransCodeExecuteView> : BasePresenter<V>() {
                 }, BaseDataModel::class.java)
     }
 
-    private fun getExecuteParams(): RequestBodyWrapper {
+    private fun getExecuteParams(): RequestBodyWrapper<*> {
         val map = ArrayMap<String, Any?>()
         map["transcodeid"] = view?.getTransCodeId()
         return RequestBodyWrapper(map)

@@ -171,6 +171,6 @@ class StoreFastMoveMainAdapter(private val mContext: Context) :
      * itemType 1 shows the add row; any other value shows a product row.
      */
     override fun getItemViewType(position: Int): Int {
-        return mData[position].itemType
+        return mData[position].getItemType()
     }
 }

@@ -43,7 +43,7 @@ class AddProductDialogPresenter<T> : BasePresenter<AddProductDialogView>() {
         } else {
             getView()?.setDateState(2)
         }
-        HttpManager.post<ResBaseModel<SkuInfo>, SkuInfo>("/api/wms-inv-center/move/skumove/pdafstmoveskuavailabletotal", body)
+        HttpManager.post("/api/wms-inv-center/move/skumove/pdafstmoveskuavailabletotal", body)
             .subscribe(object : Subscriber<ResBaseModel<SkuInfo?>?>() {
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                     if (TextUtils.isEmpty(date)) {

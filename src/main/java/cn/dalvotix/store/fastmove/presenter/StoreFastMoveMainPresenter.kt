@@ -17,7 +17,7 @@ class StoreFastMoveMainPresenter<V : StoreFastMoveMainView> : BasePresenter<V>()
         // Loading is cleared in onNext and onError, since onComplete does nothing.
         getView()?.loading()
 
-        HttpManager.post<BaseDataModel, BaseDataModel>(
+        HttpManager.post(
             "/api/wms-inv-center/move/skumove/pdafastmove", body
         ).subscribe(
             object : Subscriber<BaseDataModel>() {

@@ -27,14 +27,14 @@ class StoreFastMoveSelectPresenter<V : StoreFastMoveSelectView> : BasePresenter<
             return
         }
         getView()?.loading()
-        HttpManager.post<Array<out Any>>("/api/wms-mst-center/location/pdafastmovelocationvalues")
+        HttpManager.post("/api/wms-mst-center/location/pdafastmovelocationvalues")
                 .subscribe(object : Subscriber<ResBaseModel<StoreFastMoveLocationList>>() {
 
                     override fun onNext(t: ResBaseModel<StoreFastMoveLocationList>?) {
                         getView()?.hideLoading()
                         // An empty or missing location list only hides the loading; no content is
                         // shown and no error is raised.
-                        if (t?.data?.getToobjectlocationlist()?.isNotEmpty() == true) {
+                        if (t?.data?.toobjectlocationlist?.isNotEmpty() == true) {
                             getView()?.showContent()
                             getView()?.setLocationData(t.data)
                         }
@@ -68,7 +68,7 @@ class StoreFastMoveSelectPresenter<V : StoreFastMoveSelectView> : BasePresenter<
             put("warehouseid", wareHouseId)
             put("code", code)
         })
-        HttpManager.post<Array<out Any>>("/api/wms-mst-center/location/pdafastmovelocationbycode",body)
+        HttpManager.post("/api/wms-mst-center/location/pdafastmovelocationbycode",body)
                 .subscribe(object : Subscriber<ResBaseModel<StoreFastMoveLocation>>() {
 
                     override fun onNext(t: ResBaseModel<StoreFastMoveLocation>?) {
@@ -95,13 +95,13 @@ class StoreFastMoveSelectPresenter<V : StoreFastMoveSelectView> : BasePresenter<
 
     //进入扫描页面
     fun goScanPage(from: StoreFastMoveLocation, to: StoreFastMoveLocation, workShopCode: String) {
-        val nextIntent = Intent(getView()?.context, StoreFastMoveMainActivity::class.java)
+        val nextIntent = Intent(getView()?.getContext(), StoreFastMoveMainActivity::class.java)
         // The cast picks the Parcelable overload of putExtra and throws if the location is not
         // Parcelable.
         nextIntent.putExtra("location_from", (from as Parcelable))
         nextIntent.putExtra("location_to", (to as Parcelable))
         nextIntent.putExtra("workshopcode", workShopCode)
-        val act = getView()?.context
+        val act = getView()?.getContext()
         // Without an Activity context nothing starts; otherwise the result returns to that
         // activity with request code 1.
         if (act is Activity) {

@@ -407,14 +407,14 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
 
     private fun setMoveOutStorageName(data: String?) {
         if (!TextUtils.isEmpty(data)) {
-            mMoveOutStorage.setContent(data);
+            mMoveOutStorage.setContent(data!!);
         }
 
     }
 
     private fun setMoveInStorageName(data: String?) {
         if (!TextUtils.isEmpty(data)) {
-            mMoveInStorage.setContent(data);
+            mMoveInStorage.setContent(data!!);
         }
     }
 
@@ -523,7 +523,7 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
             }
         }
 
-        val dialog = BaseCheckDialog(context, view, mLocationList)
+        val dialog = BaseCheckDialog(getContext(), view, mLocationList)
         dialog.notifyDataSetChanged(mLocationList)
         dialog.setTitle(title)
         dialog.show()

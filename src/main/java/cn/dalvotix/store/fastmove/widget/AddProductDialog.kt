@@ -157,11 +157,11 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
             UiUtil.showToast(R.string.store_dialog_scan_code)
             return false
         }
-        if (TextUtils.isEmpty(mSkuCountInput?.inputText)) {
+        if (TextUtils.isEmpty(mSkuCountInput?.getInputText())) {
             UiUtil.showToast(R.string.store_count_null)
             return false
         }
-        val count = BigDecimal(mSkuCountInput?.inputText)
+        val count = BigDecimal(mSkuCountInput?.getInputText())
         // compareTo is used instead of equals so that "0", "0.0" and "0.00" all count as zero.
         // BigDecimal.equals also compares scale.
         if (count.compareTo(BigDecimal.ZERO) == 0) {
@@ -181,7 +181,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
         }
         // The count keeps the scale that was typed, so "1.50" is stored as "1.50".
         mQty = count.toString()
-        UiUtil.closeKeyBroad(mSkuCountInput?.editText)
+        UiUtil.closeKeyBroad(mSkuCountInput?.getEditText())
         return true
     }
 
@@ -249,9 +249,9 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
         }
         // Standard SKUs accept whole numbers only. Other SKUs also accept a decimal point.
         if (info.standard != null && info.standard!!) {
-            mSkuCountInput?.editText?.inputType = InputType.TYPE_CLASS_NUMBER
+            mSkuCountInput?.getEditText()?.inputType = InputType.TYPE_CLASS_NUMBER
         } else {
-            mSkuCountInput?.editText?.inputType =
+            mSkuCountInput?.getEditText()?.inputType =
                     (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
             mSkuCountInput?.setTextChangeListener {
                 TextChangePriceWatcher(4)
@@ -281,13 +281,13 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
     override fun confirmSuccess() {
         mCommitSuccessListener?.invoke(
             StoreFastMoveProductModel(
-                barcode = mSkuInfo?.barcode,
+                barCode = mSkuInfo?.barcode,
                 skuCode = mSkuInfo?.skucode,
                 skuName = mSkuInfo?.skuname,
-                count = mQty,
+                qtyMove = mQty,
                 unit = mSkuInfo?.unit,
-                skuavailablqty = mSkuInfo?.skuavailablqty,
-                productionDay = mReportedScanDate?.getInputText()))
+                qtyAvailable = mSkuInfo?.skuavailablqty,
+                date = mReportedScanDate?.getInputText()))
         dismiss()
     }
 

@@ -26,12 +26,12 @@ class StorePickCategoryPresenter<V : StorePickCategoryView> : BasePresenter<V>()
                         view?.showLoading(false)
                         // A null response, null data, a null list or an empty list all count as no
                         // data, so getCategorySuccess only ever receives a non-empty list.
-                        if (null == response || null == response.data || null == response.data?.getList()
-                                || response.data?.getList()!!.isEmpty()) {
+                        if (null == response || null == response.data || null == response.data?.list
+                                || response.data?.list!!.isEmpty()) {
                             view?.showNoData()
                             return
                         }
-                        view?.getCategorySuccess(response.data?.getList())
+                        view?.getCategorySuccess(response.data?.list)
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {

@@ -33,12 +33,12 @@ class StorePickDetailsPresenter<V : StorePickDetailsView> : BasePresenter<V>() {
                         view?.showLoading(false)
                         // Same empty rule as the category page: setPickDetails only receives a
                         // non-empty list.
-                        if (null == response || null == response.data || null == response.data?.getList()
-                                || response.data?.getList()!!.isEmpty()) {
+                        if (null == response || null == response.data || null == response.data?.list
+                                || response.data?.list!!.isEmpty()) {
                             view?.showNoData()
                             return
                         }
-                        view?.setPickDetails(response.data?.getList())
+                        view?.setPickDetails(response.data?.list)
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {

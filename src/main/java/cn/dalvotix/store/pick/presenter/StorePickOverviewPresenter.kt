@@ -36,7 +36,7 @@ class StorePickOverviewPresenter<V : StorePickOverviewView> : BasePresenter<V>()
                         if (null == response?.data) {
                             return
                         }
-                        view?.setTaskOverviewInfo(response?.data)
+                        view?.setTaskOverviewInfo(response.data)
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {

@@ -37,7 +37,7 @@ class StorePickTypeTaskPresenter<V : StorePickTypeTaskView> : BasePresenter<V>()
                             return
                         }
 
-                        view?.setTypeTaskList(response?.data?.getList())
+                        view?.setTypeTaskList(response?.data?.list)
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {

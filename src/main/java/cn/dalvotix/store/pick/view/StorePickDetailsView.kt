@@ -11,8 +11,8 @@ interface StorePickDetailsView {
 
     fun loadToTaskCompleted()
 
-    val taskGroupId : String
-    val isLastTask : Boolean
+    fun getTaskGroupId() : String
+    fun isLastTask() : Boolean
 
     /**
      * Receives the task detail rows; the list may be null.

@@ -26,7 +26,7 @@ class ReportOrderListPresenter<V : ReportOrderListView> : BaseOrderPresenter<V>(
 
                                 // A missing list and an empty list are both passed on as null, so
                                 // the view receives a single value for "nothing to show".
-                                if (response != null && response.data != null && response.data.list != null && !response.data.list.isEmpty()) {
+                                if (response != null && response.data != null && response.data.list != null && !response.data.list!!.isEmpty()) {
                                         (getView() as ReportOrderListView?)?.setReportOrderList(response.data.list)
                                 } else {
                                         (getView() as ReportOrderListView?)?.setReportOrderList(null)
@@ -58,7 +58,7 @@ class ReportOrderListPresenter<V : ReportOrderListView> : BaseOrderPresenter<V>(
 
                                 (getView() as ReportOrderListView?)?.showLoading(false)
 
-                                if (response != null && response.data != null && response.data.list != null && !response.data.list.isEmpty()) {
+                                if (response != null && response.data != null && response.data.list != null && !response.data.list!!.isEmpty()) {
                                         (getView() as ReportOrderListView?)?.setReportOrderList(response.data.list)
                                 } else {
                                         (getView() as ReportOrderListView?)?.setReportOrderList(null)

@@ -151,7 +151,7 @@ class StoreReportLossDetailActivity : BaseActivity<FillReportedLossListView, Fil
     private fun sortDataForDialog(): ArrayList<StoreConfirmItemBaseBean>{
         val dialogData = ArrayList<StoreConfirmItemBaseBean>()
         val locationList = ArrayList<LocationModel>()
-        mAdapter.data.forEach {
+        mAdapter.getData().forEach {
             val location = LocationModel(
                 it.locationcode, it.locationid,
                 null, it.locationname
@@ -171,7 +171,7 @@ class StoreReportLossDetailActivity : BaseActivity<FillReportedLossListView, Fil
         // follow the order in which locations first appear in the adapter.
         locationList.forEachIndexed{ i, it ->
             dialogData.add(it)
-            mAdapter.data.forEach { skuInfo ->
+            mAdapter.getData().forEach { skuInfo ->
                 if(skuInfo.locationid == it.locationid){
                     dialogData.add(skuInfo)
                 }

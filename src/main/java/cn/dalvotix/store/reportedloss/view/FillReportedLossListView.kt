@@ -13,7 +13,7 @@ import java.util.ArrayList
  * to a single entry.
  */
 interface FillReportedLossListView {
-    val context: Context
+    fun getContext(): Context
     fun showLoading(isLoading: Boolean)
     fun setReportTypeList(mReportTypeList: ArrayList<ReportTypeModel>)
     fun showCreateReport(success: Boolean)

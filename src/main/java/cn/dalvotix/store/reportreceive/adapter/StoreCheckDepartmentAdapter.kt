@@ -54,20 +54,20 @@ class StoreCheckDepartmentAdapter(
     }
 
     override fun onBindViewHolder(holder: CheckDepartmentViewHolder, position: Int) {
-        holder.mStoreDepartmentItem?.text = mData[position].content
+        holder.mStoreDepartmentItem?.text = mData[position].getContent()
         // A click returns a result only when clickContent is non-empty. Otherwise the screen stays
         // open.
         holder.itemView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
-                if (!TextUtils.isEmpty(mData[position].clickContent)) {
+                if (!TextUtils.isEmpty(mData[position].getClickContent())) {
                     var intent = Intent()
-                    intent.putExtra("DEPARTMENT_CODE", mData[position].clickContent)
-                    intent.putExtra("DEPARTMENT_NAME", mData[position].content)
+                    intent.putExtra("DEPARTMENT_CODE", mData[position].getClickContent())
+                    intent.putExtra("DEPARTMENT_NAME", mData[position].getContent())
                     // custom result code carrying the chosen department back to the caller
-                    (mContext as StoreReceiveCheckDepartmentActivity).setResult(
+                    (mContext as StoreReceiveCheckDepartmentActivity<*>).setResult(
                         4370, intent
                     )
-                    (mContext as StoreReceiveCheckDepartmentActivity).finish()
+                    (mContext as StoreReceiveCheckDepartmentActivity<*>).finish()
                 }
 
             }
@@ -105,7 +105,7 @@ class StoreCheckDepartmentAdapter(
      * onBindViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        return mData[position].type
+        return mData[position].getType()
     }
 
     override fun getItemCount(): Int {

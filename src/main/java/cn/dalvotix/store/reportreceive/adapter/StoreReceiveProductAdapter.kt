@@ -131,7 +131,7 @@ class StoreReceiveProductAdapter(private val mContext: Context, var mPresenter: 
                 UiUtil.showToast(R.string.store_count_not_null)
                 return@setOnCompleteListener
             }
-            val formatInputNumber = NumberUtils.formatInputNumber(holder?.mInputCount?.inputText)
+            val formatInputNumber = NumberUtils.formatInputNumber(holder.mInputCount.inputText)
             // Only an input that formats to exactly "0" deletes the row. Other values go through
             // dealCount.
             if (formatInputNumber == "0") {

@@ -96,7 +96,7 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
 
         val data = arrayListOf<DepartmentBaseData>()
             // Matching is a case-sensitive substring test on the content.
-            mDepartmentList.forEach { item->if(item.content.contains(search)){data.add(item)} }
+            mDepartmentList.forEach { item->if(item.getContent().contains(search)){data.add(item)} }
             mStoreDepartmentLocation.setData(null)
             mAdapter.setData(data)
         }
@@ -183,8 +183,8 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
     // Scrolls to every item whose content equals the letter, so the last match in the current
     // adapter data wins; title items carry the letter as their content.
     override fun touchLetterChanged(s: String) {
-        mAdapter.data.forEachIndexed { index, departmentBaseData ->
-            if (departmentBaseData.content == s) {
+        mAdapter.getData().forEachIndexed { index, departmentBaseData ->
+            if (departmentBaseData.getContent() == s) {
                 mStoreDepartmentList.scrollToPosition(index)
             }
         }

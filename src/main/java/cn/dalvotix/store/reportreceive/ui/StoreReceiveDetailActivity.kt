@@ -110,7 +110,7 @@ class StoreReceiveDetailActivity :
     private fun sortDataForDialog(): ArrayList<StoreConfirmItemBaseBean> {
         val dialogData = arrayListOf<StoreConfirmItemBaseBean>()
         val locationList = arrayListOf<LocationModel>()
-        mAdapter.data.forEach {
+        mAdapter.getData().forEach {
             // Each location is kept once, in the order it first appears among the adapter rows.
             // Duplicates are detected through LocationModel equality on code, id and name.
             if (!locationList.contains(LocationModel(it.locationcode, it.locationid, null, it.locationname))) {
@@ -122,7 +122,7 @@ class StoreReceiveDetailActivity :
         // product 1, product 3, separator, B header, product 2.
         locationList.forEachIndexed { i, locationModel ->
             dialogData.add(locationModel)
-            mAdapter.data.forEach {
+            mAdapter.getData().forEach {
                 if (it.locationid == locationModel.locationid) {
                     dialogData.add(it)
                 }

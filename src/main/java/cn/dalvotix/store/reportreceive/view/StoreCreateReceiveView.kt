@@ -8,7 +8,7 @@ import cn.dalvotix.store.reportreceive.bean.ReceiveOrderDetail
  * Screen contract for creating a receive order. Both list setters accept null lists.
  */
 interface StoreCreateReceiveView {
-    val departmentCode: String
+    fun getDepartmentCode(): String
     fun showLoading(show: Boolean)
     fun setActivityTypeList(list: ArrayList<ActivityTypeItem>?)
     fun setReceiveTypeList(list: ArrayList<ReceiveTypeItem>?)

@@ -4,7 +4,7 @@ import cn.dalvotix.store.reportreceive.bean.ReceiveOrderDetail
 import cn.dalvotix.store.reportreceive.bean.UpdateQtyResponse
 
 interface StoreReceiveDetailView {
-    val orderId: String
+    fun getOrderId(): String
     fun showLoading(show: Boolean)
     fun setData(data: ReceiveOrderDetail)
 

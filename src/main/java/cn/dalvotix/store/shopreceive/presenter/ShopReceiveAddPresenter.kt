@@ -42,7 +42,7 @@ class ShopReceiveAddPresenter<V : ShopReceiveAddView> : BasePresenter<V>() {
         }
     }
 
-    private fun getRequestParam(): RequestBodyWrapper? {
+    private fun getRequestParam(): RequestBodyWrapper<*>? {
         // The SKU code is the only field checked. Company id and workshop code are sent as the
         // view returns them, and are null if no view is attached.
         if(TextUtils.isEmpty(getView()?.getSkuCode())){
@@ -88,7 +88,7 @@ class ShopReceiveAddPresenter<V : ShopReceiveAddView> : BasePresenter<V>() {
      * Never returns null, so insert always sends a request with whatever order id and inventory
      * list the view holds.
      */
-    private fun getInsertParam(): RequestBodyWrapper? {
+    private fun getInsertParam(): RequestBodyWrapper<*>? {
         val params = ArrayMap<String, Any?>()
         params["attributetransid"]=getView()?.getOrderId()
         params["inventoryslist"]=getView()?.getInventoryList()

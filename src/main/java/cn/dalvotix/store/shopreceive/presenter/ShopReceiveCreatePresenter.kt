@@ -80,7 +80,7 @@ class ShopReceiveCreatePresenter<V : ShopReceiveCreateView> : BasePresenter<V>()
      * Checks run in order: company, outgoing shop, incoming shop. The first empty one shows its
      * toast and returns null, so createReceiveOrder sends nothing.
      */
-    private fun getCreateRequestParam(): RequestBodyWrapper? {
+    private fun getCreateRequestParam(): RequestBodyWrapper<*>? {
         if(TextUtils.isEmpty(getView()?.getCompanyId())){
             UiUtil.showToast(R.string.common_check_company)
             return null

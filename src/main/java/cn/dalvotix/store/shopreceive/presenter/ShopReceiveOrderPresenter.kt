@@ -16,7 +16,7 @@ class ShopReceiveOrderPresenter<V : ShopReceiveOrderView> : BaseOrderPresenter<V
      */
     override fun getOrders() {
         val params = ArrayMap<String, Any?>()
-        params["pageindex"] = getView()?.pageIndex
+        params["pageindex"] = getView()?.getPageIndex()
         params["pagesize"] = 10
         val requestBodyWrapper = RequestBodyWrapper(params)
         HttpManager.post("/api/wms-inv-hub/pdaattributetrans/list",requestBodyWrapper)

@@ -99,7 +99,7 @@ class ShopReceiveAddActivity<V : ShopReceiveAddView> : BaseActivity<V, ShopRecei
 
     override fun getInventoryList(): ArrayList<InventoryBean> {
         // The presenter reads the rows to submit from the adapter.
-        return mAdapter.inventoryList
+        return mAdapter.getInventoryList()
     }
 
     override fun insertSuccess() {

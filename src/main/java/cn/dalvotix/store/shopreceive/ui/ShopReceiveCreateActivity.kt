@@ -55,7 +55,7 @@ class ShopReceiveCreateActivity<V : ShopReceiveCreateView> : BaseActivity<V, Sho
 
     private fun companyChoose() {
         // If no "companyid" is chosen, an empty id is sent.
-        mCompanyId = mCreateShopCompany.chooseParam["companyid"] ?: ""
+        mCompanyId = mCreateShopCompany.getChooseParam()["companyid"] ?: ""
     }
 
     private fun chooseShop(type: Int) {
@@ -130,7 +130,7 @@ class ShopReceiveCreateActivity<V : ShopReceiveCreateView> : BaseActivity<V, Sho
         finish()
     }
 
-    override fun setWorkShopList(shops: MutableList<WorkShopBean>?) {
+    override fun setWorkShopList(shops: List<WorkShopBean>?) {
         // A null or empty result leaves any earlier list in place.
         if (shops != null && shops.isNotEmpty()) {
             mShopList.clear()

@@ -65,8 +65,8 @@ class ShopReceiveHomeActivity<V : ShopReceiveHomeView> : BaseActivity<V, ShopRec
     }
 
     // Empty string when no order was passed in.
-    override val orderId: String
-        get() = mOrderInfo?.id ?: ""
+    override fun getOrderId(): String =
+        mOrderInfo?.id ?: ""
 
     override fun setDetails(data: ShopReceiveDetailsBean) {
         // Only for data source 2: rows sharing skuname + fromlocationname merge into one, and

@@ -154,7 +154,7 @@ class ActivitySetting : BaseActivity<SettingView, SettingPresenter<SettingView>>
             if (DeviceUtil.isSdCardExist()) {
 
                 try {
-                    ftpUtils.uploadFile(context, fileTime,
+                    ftpUtils.uploadFile(Context, fileTime,
                             userName + userId,
                             "/data/data/" + YHWMSApplication.getInstance().packageName + "/cache/" + "/wms/log/" + userName + "_" + userId + "_" + fileTime + ".xlog",
                             userName + "_" + userId + "_" + ftpTime + ".xlog")
@@ -187,9 +187,8 @@ class ActivitySetting : BaseActivity<SettingView, SettingPresenter<SettingView>>
         }
     }
 
-    override fun getContext(): Activity? {
-        return this
-    }
+    override val Context: Activity?
+        get() = this
 
     private fun checkWritePermission() {
         PermissionUtil.permissionHandler(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -197,7 +196,7 @@ class ActivitySetting : BaseActivity<SettingView, SettingPresenter<SettingView>>
             override fun permissionGranted() {}
             // 获取权限失败
             override fun permissionDenial() {
-                UiUtil.showPermissionWarningDialog(getContext())
+                UiUtil.showPermissionWarningDialog(Context)
             }
 
         })

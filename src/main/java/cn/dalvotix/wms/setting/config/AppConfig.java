@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.dalvotix.libbase.network.RetrofitWrap;
 import cn.dalvotix.libbase.util.AppBuildConfig;
-import cn.dalvotix.libbase.util.SharedPref;
+import cn.dalvotix.logger.internal.SharedPref;
 
 public class AppConfig {
     private static String HOST_MANAGEMENT="/management.wms.example";

@@ -27,7 +27,7 @@ class SettingPresenter<T>(var mView: SettingView) : BasePresenter<SettingView>()
 
     fun checkUpdate() {
         // The update lookup is keyed by this app's own package name.
-        val params: HashMap<String, String> = hashMapOf("pkgname" to YHWMSApplication.getInstance().packageName)
+        val params: HashMap<String, Any> = hashMapOf("pkgname" to YHWMSApplication.getInstance().packageName)
         HttpManager.create(object : HttpCreate<Any>(UpdateRestfulMap.UPDATE_API) {
             override fun createRestService() {
                 val flowable =

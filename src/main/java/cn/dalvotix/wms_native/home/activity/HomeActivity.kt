@@ -1,6 +1,7 @@
 package cn.dalvotix.wms_native.home.activity
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -18,12 +19,14 @@ import cn.dalvotix.libbase.bus.event.HomeMenuEvent
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.DividerGridViewItemDecoration
+import cn.dalvotix.wms.setting.activity.ActivitySetting
 import cn.dalvotix.wms_native.AssistActvitiy
 import cn.dalvotix.wms_native.R
 import cn.dalvotix.wms_native.home.adapter.MainFuncAdapter
 import cn.dalvotix.wms_native.home.data.HomeMenuBean
 import cn.dalvotix.wms_native.home.presenter.HomePresenter
 import cn.dalvotix.wms_native.home.view.HomeView
+import cn.dalvotix.wms_native.service.PublicKeyService
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -42,13 +45,16 @@ class HomeActivity<V : HomeView> : BaseActivity<V, HomePresenter<V>>(),
     private lateinit var mAdapter: MainFuncAdapter //首页权限adapter
 
     /**
-     * Only builds views and the adapter. User info and the menu load in onResume, which always
-     * runs after this, so mAdapter exists before the first menu request.
+     * Builds views and the adapter and starts fetching the login public key. User info and the
+     * menu load in onResume, which always runs after this, so mAdapter exists before the first
+     * menu request.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
         checkUpdate()
+        // 获取登录加密公钥
+        startService(Intent(this, PublicKeyService::class.java))
     }
 
     override fun onResume() {
@@ -88,7 +94,7 @@ class HomeActivity<V : HomeView> : BaseActivity<V, HomePresenter<V>>(),
         }
         // 设置
         findViewById<LinearLayout>(R.id.mBtnSetting).setOnClickListener {
-
+            startActivity(Intent(this, ActivitySetting::class.java))
         }
         initAdapter()
 

@@ -25,12 +25,12 @@ class HomePresenter<V : HomeView> : BasePresenter<V>() {
     /**
      * Built on the first request and then reused for every later menu request.
      */
-    private var mBody: RequestBodyWrapper? = null
+    private var mBody: RequestBodyWrapper<ArrayMap<String, Any>>? = null
 
     fun checkStore() {
-        view?.context?.startActivity(
+        view?.getContext()?.startActivity(
             Intent(
-                view?.context,
+                view?.getContext(),
                 ActivityCheckWarehouse::class.java
             )
         )
@@ -44,7 +44,7 @@ class HomePresenter<V : HomeView> : BasePresenter<V>() {
             checkStore()
         } else {
             view?.apply {
-                MenuOperationFactory.operation(menuTitle, this.context)
+                MenuOperationFactory.operation(menuTitle, this.getContext())
             }
         }
 

@@ -138,8 +138,8 @@ object CoreHttpServiceManager {
      * 公共参数拦截器
      */
     private val commonParamsInterceptor = Interceptor { chain ->
-        val original = chain?.request() ?: return@Interceptor null
-        val url = original.url()?.newBuilder()
+        val original = chain?.request() ?: throw NullPointerException("interceptor returned null")
+        val url = original.url.newBuilder()
         // A non-empty dynamic map replaces requestConfig's common params entirely; the two are
         // never merged.
         val finalCommonParams = if (dynamicCommonnParams.isNotEmpty()) {//如果提供了动态参数，则优先使用；
@@ -148,7 +148,7 @@ object CoreHttpServiceManager {
             this.finalCommonParams = dynamicCommonnParams
             this.finalCommonParams
         } else {
-            this.finalCommonParams = requestConfig?.commonParams
+            this.finalCommonParams = requestConfig?.commonParams as MutableMap<String, String>?
             this.finalCommonParams
         }
 
@@ -163,22 +163,22 @@ object CoreHttpServiceManager {
         url?.addQueryParameter(timestampKey, value)
         this.finalCommonParams?.put(timestampKey, value)
 
-        val httpUrl = url?.build() ?: return@Interceptor null
+        val httpUrl = url?.build() ?: throw NullPointerException("interceptor returned null")
         val builder = original.newBuilder()?.url(httpUrl)
-        val request = builder?.build() ?: return@Interceptor null
+        val request = builder?.build() ?: throw NullPointerException("interceptor returned null")
         this.request = request
         chain.proceed(request)
     }
 
     private val signInterceptor = Interceptor {
-        val original = it?.request() ?: return@Interceptor null
-        val url = original.url()?.newBuilder()
+        val original = it?.request() ?: throw NullPointerException("interceptor returned null")
+        val url = original.url.newBuilder()
 
         handleSignParams(original, url)
 
-        val httpUrl = url?.build() ?: return@Interceptor null
+        val httpUrl = url?.build() ?: throw NullPointerException("interceptor returned null")
         val builder = original?.newBuilder()?.url(httpUrl)
-        val request = builder?.build() ?: return@Interceptor null
+        val request = builder?.build() ?: throw NullPointerException("interceptor returned null")
         it.proceed(request)
     }
 
@@ -188,10 +188,10 @@ object CoreHttpServiceManager {
         // queryParameter returns only the first value of a repeated name, so later duplicates are
         // not signed.
         val sign_params: MutableMap<String, String> = LinkedHashMap()
-        val paramsKeys = original?.url()?.queryParameterNames()
+        val paramsKeys = original?.url?.queryParameterNames
 
         paramsKeys?.forEach {
-            val value = original?.url()?.queryParameter(it)
+            val value = original?.url?.queryParameter(it)
             if (value != null) {
                 sign_params[it] = value
             }
@@ -200,16 +200,16 @@ object CoreHttpServiceManager {
         val signBuilder = CoreHttpUtil.sortParams(sign_params)
 
         //带请求体时把请求体json串拼到签名串后面
-        if (original?.body() != null && original.body() is RequestBody) {
+        if (original?.body != null && original.body is RequestBody) {
             CoreHttpLog.i("the current request send by Post")
             val requestBodyStr = CoreHttpUtil.getJsonFromRequestBody(original)
-            CoreHttpLog.i("Post by ${original?.url()}" + "\nrequestBody = " + requestBodyStr)
+            CoreHttpLog.i("Post by ${original?.url}" + "\nrequestBody = " + requestBodyStr)
             // An empty body adds nothing, so it is signed the same as a request with no body.
             if (requestBodyStr.isNotEmpty()) {
                 signBuilder.append(requestBodyStr)
             }
         } else {
-            CoreHttpLog.i("Get by ${original?.url()}")
+            CoreHttpLog.i("Get by ${original?.url}")
         }
 
 
@@ -254,7 +254,7 @@ object CoreHttpServiceManager {
             }
         }
 
-        val requestBuilder = builder?.build() ?: return@Interceptor null
+        val requestBuilder = builder?.build() ?: throw NullPointerException("interceptor returned null")
         it.proceed(requestBuilder)
     }
 
@@ -278,7 +278,7 @@ object CoreHttpServiceManager {
     //日志拦截器，日志不输出
     private val loggingInterceptor = HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
         // BODY level is set, but every message is dropped here.
-        override fun log(message: String?) {
+        override fun log(message: String) {
         }
     })
 
@@ -287,18 +287,18 @@ object CoreHttpServiceManager {
         val networkInfo = NetworkInfo()
         val localRequest = it.request()
         val response = it.proceed(localRequest)
-        val responseBody = response?.body()
+        val responseBody = response?.body
         // string() consumes the body, so each return below rebuilds the response from bodyStr. A
         // null body becomes an empty one.
         val bodyStr = responseBody?.string()
 
         try {
-            val url = localRequest.url().url()
+            val url = localRequest.url.toUrl()
 
             networkInfo.log_time = System.currentTimeMillis()
             networkInfo.url = url.toString()
-            networkInfo.method = localRequest?.method()
-            val headerMap = localRequest?.headers()?.toMultimap()
+            networkInfo.method = localRequest?.method
+            val headerMap = localRequest?.headers?.toMultimap()
             if (headerMap == null || headerMap.isEmpty()) {
                 //don't set heder field
             } else {
@@ -319,7 +319,7 @@ object CoreHttpServiceManager {
 
             //对响应对错误码进行回调
             if (CoreHttpUtil.isErrorCode(baseModle.code) == true) {
-                errorConfig?.catchErrorListener?.catchErrorCode(
+                errorConfig?.getCatchErrorListener()?.catchErrorCode(
                     baseModle.code?.toInt() ?: ErrorCode.ERROR_UNKNOW,
                     localRequest,
                     bodyStr,
@@ -335,7 +335,7 @@ object CoreHttpServiceManager {
             networkInfo.finish_time = System.currentTimeMillis() - networkInfo.log_time
             return@Interceptor response?.newBuilder()
                 ?.body(ResponseBody.create(responseBody?.contentType(), bodyStr ?: ""))
-                ?.build()
+                ?.build()!!
         } catch (e: Exception) {
             networkInfo.error_desc = e.toString()
             networkInfo.result_code = getNetErrorCode(e)
@@ -346,7 +346,7 @@ object CoreHttpServiceManager {
         }
         return@Interceptor response?.newBuilder()
             ?.body(ResponseBody.create(responseBody?.contentType(), bodyStr ?: ""))
-            ?.build()
+            ?.build()!!
     }
 
     /**

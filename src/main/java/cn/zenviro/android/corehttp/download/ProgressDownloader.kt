@@ -32,7 +32,7 @@ class ProgressDownloader(
             val originalResponse: Response = chain.proceed(chain.request())
             originalResponse.newBuilder().body(
                 ProgressResponseBody(
-                    originalResponse.body(),
+                    originalResponse.body,
                     progressListener
                 )
             )
@@ -72,7 +72,7 @@ class ProgressDownloader(
     }
 
     private fun save(response: Response, startsPoint: Long) {
-        val body: ResponseBody? = response.body()
+        val body: ResponseBody? = response.body
         var inputStream: InputStream? = null
 
         try {

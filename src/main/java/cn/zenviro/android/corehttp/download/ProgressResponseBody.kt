@@ -29,13 +29,13 @@ class ProgressResponseBody(
         return responseBody?.contentLength() ?: 0
     }
 
-    override fun source(): BufferedSource? {
+    override fun source(): BufferedSource {
         if (bufferedSource == null) {
             // Wrapped once and cached, so repeated source() calls share one running byte count.
             // Requires a non-null responseBody.
             bufferedSource = (responseBody!!.source() as Source).source().buffer()
         }
-        return bufferedSource
+        return bufferedSource!!
     }
 
     private fun Source.source(): Source {

@@ -4,14 +4,13 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Redeclares intercept with nullable chain and response, so implementations must handle a null
- * chain.
+ * Redeclares intercept of Interceptor.
  */
 interface CoreHttpInterceptor : Interceptor {
     /**
      * intercept
-     * @param chain Chain?
-     * @return Response?
+     * @param chain Chain
+     * @return Response
      */
-    override fun intercept(chain: Interceptor.Chain?): Response?
+    override fun intercept(chain: Interceptor.Chain): Response
 }

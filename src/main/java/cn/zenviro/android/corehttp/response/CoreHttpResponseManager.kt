@@ -34,9 +34,9 @@ import javax.net.ssl.SSLException
 import retrofit2.HttpException
 
 @Suppress("NAME_SHADOWING")
-open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val modleParams: Any? = null, subParams: Map<String, Any>? = mutableMapOf(), life: LifecycleOwner? = null, headers: Map<String, String>? = null, subHostUrl: String? = "", commonParams: Map<String, String>? = null) : ResponseManager(life = life, subUrl = subUrl, subHostUrl = subHostUrl, subParams = subParams) {
+open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val modleParams: Any? = null, subParams: Map<String, Any?>? = mutableMapOf(), life: LifecycleOwner? = null, headers: MutableMap<String, String>? = null, subHostUrl: String? = "", commonParams: MutableMap<String, String>? = null) : ResponseManager(lifecycleOwner = life, url = subUrl, hostUrl = subHostUrl, params = subParams as MutableMap<String, Any>?) {
 
-    protected val mErrorListener: CoreHttpResponseErrorConfig.CoreHttpCatchErrorListener? = CoreHttpServiceManager.errorConfig?.catchErrorListener
+    protected val mErrorListener: CoreHttpResponseErrorConfig.CoreHttpCatchErrorListener? = CoreHttpServiceManager.errorConfig?.getCatchErrorListener()
 
     private var mNetworkInfo = NetworkInfo()
 
@@ -68,21 +68,21 @@ open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val m
 
                 CoreHttpEnum.GET -> {
                     CoreHttpLog.i("get request sending")
-                    observable = getService()?.getByMap(getUrl(), getParams())
+                    observable = service?.getByMap(url, params)
                 }
                 else -> {
                     if (null != modleParams) {
                         CoreHttpLog.i("get request with modle params sending")
-                        observable = getService()?.postByModle(getUrl(), modleParams)
+                        observable = service?.postByModle(url, modleParams)
                     } else {
                         CoreHttpLog.i("get request without modle params sending")
-                        observable = getService()?.postByMap(getUrl(), getParams())
+                        observable = service?.postByMap(url, params)
                     }
 
                 }
             }
 
-            observable(getLifecycleOwner(), observable)?.subscribe(object : Observer<CoreHttpBaseModle> {
+            observable(lifecycleOwner, observable)?.subscribe(object : Observer<CoreHttpBaseModle> {
 
                 override fun onComplete() {
                     subscribeListener.onFinal()
@@ -132,7 +132,7 @@ open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val m
     }
 
     protected fun onNetRequestBegin() {
-        mNetworkInfo.url = getUrl()
+        mNetworkInfo.url = url
         mNetworkInfo.method = type.name
         mNetworkInfo.log_time = System.currentTimeMillis()
     }
@@ -204,7 +204,7 @@ open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val m
         // Reads the request held by CoreHttpServiceManager, not one stored on this instance, so it
         // may belong to a different call.
         val request = CoreHttpServiceManager.request
-        val queryStr = request?.url()?.url()?.query   // url=http://xxxx/v1/xx?timestamp=1111&sign=xxx
+        val queryStr = request?.url?.toUrl()?.query   // url=http://xxxx/v1/xx?timestamp=1111&sign=xxx
         val queryArr = queryStr?.split("&")
         val queryMap = ArrayMap<String, String>()
         queryArr?.forEach {

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
  * Sends a GET or POST with modleParams and hands the raw response body to the listener. The body
  * is not unwrapped from a code/message model.
  */
-class CoreUnStandardResponseManager(val type: CoreHttpResponseManager.CoreHttpEnum, subUrl: String, val modleParams: MutableMap<String, Any>? = null, life: LifecycleOwner? = null) : ResponseManager(life, subUrl) {
+class CoreUnStandardResponseManager(val type: CoreHttpResponseManager.CoreHttpEnum, subUrl: String, val modleParams: Map<String, Any>? = null, life: LifecycleOwner? = null) : ResponseManager(life, subUrl) {
 
     override fun <T> subscribe(subscribeListener: CoreHttpSubscriber<in T>) {
         super.subscribe(subscribeListener)

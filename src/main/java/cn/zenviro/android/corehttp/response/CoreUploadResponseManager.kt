@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileInputStream
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Response
 
@@ -48,7 +48,7 @@ class CoreUploadResponseManager(val life: LifecycleOwner? = null, val subUrl: St
                         val buf = ByteArray(steam.available())
                         while (steam.read(buf) != -1) {
                         }
-                        RequestBody.create(MediaType.parse("application/octet-stream"), buf)
+                        RequestBody.create("application/octet-stream".toMediaTypeOrNull(), buf)
                     } finally {
                         steam.close()
                     }

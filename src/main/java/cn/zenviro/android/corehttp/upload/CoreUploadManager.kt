@@ -17,13 +17,13 @@ object CoreUploadManager :  BaseHttpManager() {
      * Each call returns a new empty map, so this manager adds no headers or common params of its
      * own.
      */
-    override fun dynamicHeaders(): Map<String, String> {
+    override fun dynamicHeaders(): MutableMap<String, String> {
 
         val commonHeaders:MutableMap<String,String> = mutableMapOf()
         return commonHeaders
     }
 
-    override fun dynamicCommonParams(): Map<String,String> {
+    override fun dynamicCommonParams(): MutableMap<String,String> {
         val commonParams:MutableMap<String,String> = mutableMapOf()
         return commonParams
     }

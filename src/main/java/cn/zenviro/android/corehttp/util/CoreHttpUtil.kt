@@ -22,7 +22,7 @@ internal object CoreHttpUtil {
     /**
      * 通过反射获得泛型参数的实际类型
      */
-    fun getClassType(any: Any): Type? {
+    fun <T> getClassType(any: CoreHttpSubscriber<in T>): Type? {
         // The first implemented interface is tried first. If it is not generic, the cast throws
         // ClassCastException.
         val types = any.javaClass.genericInterfaces

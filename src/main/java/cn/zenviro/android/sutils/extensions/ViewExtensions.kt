@@ -20,8 +20,11 @@ val View.ctx: Context
 @JvmName("getCtxOf")
 fun View.getCtx(): Context = context
 
-fun View.show() {
-    visibility = View.VISIBLE
+/**
+ * VISIBLE, or GONE when isShow is false.
+ */
+fun View.show(isShow: Boolean = true) {
+    visibility = if (isShow) View.VISIBLE else View.GONE
 }
 
 fun View.gone() {

@@ -16,7 +16,7 @@ import com.luck.picture.lib.photoview.PhotoView
 class YHPdfReaderAdapter(
     val context: Context,
     var count: Int = 0,
-    private var block: ((position: Int) -> Bitmap)? = null
+    private var block: ((position: Int) -> Bitmap?)? = null
 ) : RecyclerView.Adapter<YHPdfReaderAdapter.YHViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): YHViewHolder {
         return YHViewHolder(

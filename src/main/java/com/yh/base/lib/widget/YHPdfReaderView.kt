@@ -107,7 +107,7 @@ class YHPdfReaderView : FrameLayout {
             pdfRenderer = PdfRenderer(parcelFileDescriptor!!)
             val pdfTotal = pdfRenderer!!.pageCount
             mAdapter?.let {
-                it.setCount(pdfTotal)
+                it.count = pdfTotal
                 it.notifyDataSetChanged()
             }
             // Shows 0/0 for a document without pages and 1/N otherwise.
@@ -130,7 +130,7 @@ class YHPdfReaderView : FrameLayout {
         mAdapter?.let {
             // The count drops to zero before recycling so the adapter stops binding bitmaps that
             // are about to be recycled.
-            it.setCount(0)
+            it.count = 0
             it.notifyDataSetChanged()
         }
         if (hashMap.size > 0) {

@@ -46,9 +46,9 @@ class FastMoveChoosePresenter<V : FastMoveChooseView> : BasePresenter<V>() {
         // Needs an attached view, because each view!! throws if the view is gone. The dialog shows
         // whatever list the view currently holds, so it stays empty until getCompanyList has
         // delivered one.
-        val singleDialog = BaseCheckDialog(view!!.context, view!!.baseBottomSheetView, view!!.getCompanyList())
+        val singleDialog = BaseCheckDialog(view!!.getContext(), view!!.getBaseBottomSheetView(), view!!.getCompanyList())
         singleDialog.notifyDataSetChanged(view!!.getCompanyList())
-        val string = view!!.context.getString(R.string.fast_move_choose_company)
+        val string = view!!.getContext().getString(R.string.fast_move_choose_company)
         singleDialog.setTitle(string)
         singleDialog.show()
     }

@@ -107,8 +107,8 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         map["movetasktype"] = moveType
         // The production date is sent only when the view has one. Without it the server is asked
         // for the quantity with no date filter.
-        if (!TextUtils.isEmpty(view?.date)) {
-            map["productdate"] = view?.date
+        if (!TextUtils.isEmpty(view?.getDate())) {
+            map["productdate"] = view?.getDate()
         }
         val parms = RequestBodyWrapper(map)
         HttpManager.post(MoveRestfulMap.API_GET_SKU_QUANTITY_AVAILABLE, parms).subscribe(object : Subscriber<ResBaseModel<SkuInfo>>() {
@@ -214,8 +214,8 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         map["movetasktype"] = moveType
         map["qtymove"] = qty
         map["tolocationcode"] = toLocationCode
-        if (!TextUtils.isEmpty(view?.date)) {
-            map["newproducedate"] = view?.date
+        if (!TextUtils.isEmpty(view?.getDate())) {
+            map["newproducedate"] = view?.getDate()
         }
         map["isverifyspec"] = isVerifySpec
         val parms = RequestBodyWrapper(map)

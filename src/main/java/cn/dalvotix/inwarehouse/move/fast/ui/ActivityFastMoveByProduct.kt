@@ -1,5 +1,6 @@
 package cn.dalvotix.inwarehouse.move.fast.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils
@@ -70,7 +71,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
      */
     private var enterTime: Long = 0
 
-    override fun getContext() = this
+    override val context: Context get() = this
 
     override fun getStringById(id: Int) = getString(id)
 

@@ -124,9 +124,9 @@ class ActivityFastMoveChoose<V : FastMoveChooseView> : BaseActivity<V, FastMoveC
 
     private fun checkId(view: ChangeChooseView): Boolean {
         // 2: input type
-        if (view.currentType == 2) {
+        if (view.getCurrentType() == 2) {
             if (TextUtils.isEmpty(view.getContent())) {
-                ToastUtil.showToast(view.title + "不得为空")
+                ToastUtil.showToast(view.getTitle() + "不得为空")
                 return false
             }
             if (this.mCompanyList != null) {
@@ -138,7 +138,7 @@ class ActivityFastMoveChoose<V : FastMoveChooseView> : BaseActivity<V, FastMoveC
                     }
                 }
                 if (!isContain) {//name check fail
-                    ToastUtil.showToast(view.title + "输入有误")
+                    ToastUtil.showToast(view.getTitle() + "输入有误")
                 }
                 return isContain
             } else {  //nameList 为null，只需要非空判断id

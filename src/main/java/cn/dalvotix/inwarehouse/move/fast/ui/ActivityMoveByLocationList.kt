@@ -180,11 +180,11 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
      * every date collected so far.
      */
     private fun traverseList() {
-        if (mTraverseIndex >= mAdapter.data.size) {
+        if (mTraverseIndex >= mAdapter.getData().size) {
             mPresenter.executeWholeMove(mCompanyId, mFromLocationCode, mTargetLocationCode, mPeriodList)
         } else {
-            if (checkNeedPeriod(mAdapter.data[mTraverseIndex])) {
-                showPeriodDialog(mAdapter.data[mTraverseIndex])
+            if (checkNeedPeriod(mAdapter.getData()[mTraverseIndex])) {
+                showPeriodDialog(mAdapter.getData()[mTraverseIndex])
             }
             //如果不需要填写日期
             if (!mDialogShow) {

@@ -6,7 +6,7 @@ import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.wms_native.basebean.CompanyModel
 
 interface FastMoveChooseView : BaseBottomSheetView {
-    val companyList: ArrayList<CompanyModel>
+    fun getCompanyList(): ArrayList<CompanyModel>
     fun loading()
     fun hideLoading()
     /**

@@ -27,7 +27,7 @@ class MoveTaskCategoryActivity : BaseActivity<IMoveTaskCategory, MoveTaskCategor
 
     // Set only in onGetCategoryDataSuccess; reading it before the first successful load throws
     // UninitializedPropertyAccessException.
-    lateinit var categoryList: List<MoveTaskCategoryModel>
+    lateinit var categoryList: MutableList<MoveTaskCategoryModel>
 
     lateinit var mAdapter: MoveTaskCategoryAdapter
 
@@ -86,13 +86,13 @@ class MoveTaskCategoryActivity : BaseActivity<IMoveTaskCategory, MoveTaskCategor
         }
     }
 
-    override fun onGetCategoryDataSuccess(categorys: List<MoveTaskCategoryModel>) {
+    override fun onGetCategoryDataSuccess(categorys: MutableList<MoveTaskCategoryModel>) {
         categoryList = categorys
         renderUi()
     }
 
     private fun renderUi() {
-        mAdapter.setMData(categoryList)
+        mAdapter.mData = categoryList
         mAdapter.notifyDataSetChanged()
     }
 

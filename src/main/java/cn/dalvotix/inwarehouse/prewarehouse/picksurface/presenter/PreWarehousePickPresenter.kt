@@ -100,8 +100,8 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
     fun showOwnerChooseDialog() {
         // The chooser is built from view.companyList, which setCompanyList fills after
         // getCompanyList, so an empty list is shown if that call has not succeeded.
-        var baseCheckDialog = BaseCheckDialog(view.context, view.getBaseBottomSheetView(), view.companyList)
-        baseCheckDialog.notifyDataSetChanged(view.companyList)
+        var baseCheckDialog = BaseCheckDialog(view.context, view.getBaseBottomSheetView(), view.getCompanyList())
+        baseCheckDialog.notifyDataSetChanged(view.getCompanyList())
         baseCheckDialog.setTitle(view.context.getString(R.string.fast_move_choose_company))
         baseCheckDialog.show()
     }

@@ -88,8 +88,8 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         mPreChooseCompany.setChooseAllListener {
             // A missing entry becomes an empty string, and that blocks SKU entry for the warehouse
             // models checked below.
-            mCompanyId = mPreChooseCompany.chooseParam["companyid"] as String? ?: ""
-            mWorkShopCode = mPreChooseCompany.chooseParam["workshopcode"] as String? ?: ""
+            mCompanyId = mPreChooseCompany.getChooseParam()["companyid"] as String? ?: ""
+            mWorkShopCode = mPreChooseCompany.getChooseParam()["workshopcode"] as String? ?: ""
             clearSkuInfo()
         }
         mPreClearSku.setOnClickListener {
@@ -206,7 +206,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         // The company list is fetched only once. Later calls open the chooser from the cached
         // list.
         if (mCompanyList == null) {
-            mPresenter.companyList
+            mPresenter.getCompanyList()
         } else {
             mPresenter.showOwnerChooseDialog()
         }
@@ -497,7 +497,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
                 setSurfaceDetail(data, false, 4098)
             }
         }
-        mSurfaceDialog?.data = model
+        mSurfaceDialog?.setData(model)
         mSurfaceDialog?.show(supportFragmentManager, PreWarehousePickActivity::class.java.simpleName)
     }
 
@@ -525,7 +525,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         }
     }
 
-    override fun getContext() = this
+    override val context get() = this
 
     override fun getBaseBottomSheetView() = this
 

@@ -23,7 +23,7 @@ interface PreWarehousePickView : BaseBottomSheetView {
 
     val context: Context
 
-    val baseBottomSheetView: BaseBottomSheetView
+    fun getBaseBottomSheetView(): BaseBottomSheetView
 
     fun showLoading(show: Boolean)
 

@@ -51,7 +51,7 @@ class PrePickSurfaceDialog : BaseDialogFragment() {
 
     override fun initView(view: View) {
         if (activity is PreWarehousePickActivity)
-            mPresenter = (activity as PreWarehousePickActivity).getPresenter()
+            mPresenter = (activity as PreWarehousePickActivity).presenter
         // Precondition: the host must be PreWarehousePickActivity; this cast throws otherwise,
         // regardless of the check above.
         mAdapter = PreDialogAdapter(context, mPresenter, (activity as PreWarehousePickActivity))
@@ -68,7 +68,7 @@ class PrePickSurfaceDialog : BaseDialogFragment() {
         // Later changes go through setDataNotify.
         mData = arguments?.getParcelable(DATA)
         mAdapter.setData(mData)
-        mPrePickName?.text = mData?.getAlloclocationcode() ?: ""
+        mPrePickName?.text = mData?.alloclocationcode ?: ""
     }
 
     /**

@@ -175,14 +175,14 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
 
     // 填充数据
     private fun setData(holder: BatchDetailViewHolder?, itemData: BatchDetailItemModel?) {
-        holder?.producedDate?.rightText = itemData?.produceddate ?: ""
+        holder?.producedDate?.setRightText(itemData?.produceddate ?: "")
         // The expiration date is recomputed from the production date and shelfLife on each bind. A
         // missing production date passes an empty string.
-        holder?.pastDueDate?.rightText = ExpirationDateConvertUtil.getInstance().getExpirationDate(itemData?.produceddate
-                ?: "", shelfLife)
-        holder?.batchStock?.rightText = UiUtil.centToYuanDeleteZeroString(itemData?.qtyonhand ?: "")
-        holder?.batchStockModifi?.rightText = UiUtil.centToYuanDeleteZeroString(itemData?.qtyonhand ?: "")
-        holder?.usableStockModifi?.rightText = UiUtil.centToYuanDeleteZeroString(itemData?.qtyusable ?: "")
+        holder?.pastDueDate?.setRightText(ExpirationDateConvertUtil.instance.getExpirationDate(itemData?.produceddate
+                ?: "", shelfLife))
+        holder?.batchStock?.setRightText(UiUtil.centToYuanDeleteZeroString(itemData?.qtyonhand ?: ""))
+        holder?.batchStockModifi?.setRightText(UiUtil.centToYuanDeleteZeroString(itemData?.qtyonhand ?: ""))
+        holder?.usableStockModifi?.setRightText(UiUtil.centToYuanDeleteZeroString(itemData?.qtyusable ?: ""))
 
         // 库存数量和可用库存数量相等，可用库存量不显示
         val qty = UiUtil.centToYuanDeleteZeroString(itemData?.qtyonhand ?: "")
@@ -193,8 +193,8 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
             holder?.usableStock?.gone()
         } else {
             holder?.usableStock?.show()
-            holder?.usableStock?.rightText = UiUtil.centToYuanDeleteZeroString(itemData?.qtyusable
-                    ?: "")
+            holder?.usableStock?.setRightText(UiUtil.centToYuanDeleteZeroString(itemData?.qtyusable
+                    ?: ""))
         }
     }
 
@@ -206,9 +206,9 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
         // 批次
         holder?.modifiBatch?.click {
             showModifiLayout(holder, position)
-            holder.producedDateInput?.inputText = itemData?.produceddate ?: ""
-            holder.pastDueDateInput?.inputText = ExpirationDateConvertUtil.getInstance().getExpirationDate(itemData?.produceddate
-                    ?: "", shelfLife)
+            holder.producedDateInput?.setInputText(itemData?.produceddate ?: "")
+            holder.pastDueDateInput?.setInputText(ExpirationDateConvertUtil.instance.getExpirationDate(itemData?.produceddate
+                    ?: "", shelfLife))
         }
         // 取消批次修改
         holder?.cancelBut?.click {
@@ -216,26 +216,26 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
         }
         // 保存批次修改
         holder?.saveBut?.click {
-            val dateString = holder.producedDateInput?.inputText
-            val expirationDate = holder.pastDueDateInput?.inputText
+            val dateString = holder.producedDateInput?.getInputText()
+            val expirationDate = holder.pastDueDateInput?.getInputText()
             // The production date must be non-empty, match the date format and pass
             // checkProducedDateIsValid. Any failure sets state 4 on the input and shows the toast.
             // return@click leaves only this lambda.
             if (!TextUtils.isEmpty(dateString) && RegularUtil.isValidDate(dateString)) {
                 // 生产日期是有效日期
-                if (!ExpirationDateConvertUtil.getInstance().checkProducedDateIsValid(dateString)) {
-                    holder.producedDateInput?.inputState = 4
+                if (!ExpirationDateConvertUtil.instance.checkProducedDateIsValid(dateString!!)) {
+                    holder.producedDateInput?.setInputState(4)
                     UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
                     return@click
                 }
             } else {
-                holder.producedDateInput?.inputState = 4
+                holder.producedDateInput?.setInputState(4)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
                 return@click
             }
             // 校验失效日期是否填写正确
-            if (TextUtils.isEmpty(expirationDate) || !RegularUtil.isValidDate(expirationDate) || !ExpirationDateConvertUtil.getInstance().checkExpirationDateIsValid(expirationDate)) {
-                holder.pastDueDateInput?.inputState = 4
+            if (TextUtils.isEmpty(expirationDate) || !RegularUtil.isValidDate(expirationDate) || !ExpirationDateConvertUtil.instance.checkExpirationDateIsValid(expirationDate!!)) {
+                holder.pastDueDateInput?.setInputState(4)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
                 return@click
             } else {
@@ -269,9 +269,9 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
 
     private fun initCompleteListener(holder: BatchDetailViewHolder?) {
         // 生产日期监听
-        holder?.producedDateInput?.setCompleteListener { checkProducedDate(holder, holder.producedDateInput?.inputText, shelfLife) }
+        holder?.producedDateInput?.setCompleteListener { checkProducedDate(holder, holder.producedDateInput?.getInputText(), shelfLife) }
         // 失效日期监听
-        holder?.pastDueDateInput?.setCompleteListener { checkExpirationDate(holder, holder.pastDueDateInput?.inputText, shelfLife) }
+        holder?.pastDueDateInput?.setCompleteListener { checkExpirationDate(holder, holder.pastDueDateInput?.getInputText(), shelfLife) }
     }
 
     fun setOnAdjustListener(listener: ((bean: BatchDetailItemModel, type: Int) -> Unit)) {
@@ -293,9 +293,9 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
      */
     fun refreshItem(holder: BatchDetailViewHolder?, position: Int, dateString: String?) {
         hideModifiLayout(holder, position)
-        holder?.producedDate?.rightText = dateString ?: ""
-        holder?.pastDueDate?.rightText = ExpirationDateConvertUtil.getInstance().getExpirationDate(dateString
-                ?: "", shelfLife)
+        holder?.producedDate?.setRightText(dateString ?: "")
+        holder?.pastDueDate?.setRightText(ExpirationDateConvertUtil.instance.getExpirationDate(dateString
+                ?: "", shelfLife))
         val tempData = batchDetailDataList?.get(position)
         if (null != tempData) {
             tempData.produceddate = dateString
@@ -313,13 +313,13 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
         //校验日期，自动计算失效日期
         if (!TextUtils.isEmpty(dateString)) {
             if (RegularUtil.isValidDate(dateString)) {
-                val endDataString = ExpirationDateConvertUtil.getInstance().getExpirationDate(dateString, dayString)
-                holder?.pastDueDateInput?.inputText = endDataString
-                holder?.producedDateInput?.inputState = 9
-                holder?.pastDueDateInput?.inputState = 9
-                UiUtil.closeKeyBroad(holder?.producedDateInput?.editText)
+                val endDataString = ExpirationDateConvertUtil.instance.getExpirationDate(dateString!!, dayString!!)
+                holder?.pastDueDateInput?.setInputText(endDataString)
+                holder?.producedDateInput?.setInputState(9)
+                holder?.pastDueDateInput?.setInputState(9)
+                UiUtil.closeKeyBroad(holder?.producedDateInput?.getEditText())
             } else {
-                holder?.producedDateInput?.inputState = 4
+                holder?.producedDateInput?.setInputState(4)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
             }
         }
@@ -333,13 +333,13 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
         //校验日期，自动计算生产日期
         if (!TextUtils.isEmpty(dateString)) {
             if (RegularUtil.isValidDate(dateString)) {
-                val startDataString = ExpirationDateConvertUtil.getInstance().getProducedDate(dateString, dayString)
-                holder?.producedDateInput?.inputText = startDataString
-                holder?.producedDateInput?.inputState = 9
-                holder?.pastDueDateInput?.inputState = 9
-                UiUtil.closeKeyBroad(holder?.pastDueDateInput?.editText)
+                val startDataString = ExpirationDateConvertUtil.instance.getProducedDate(dateString!!, dayString!!)
+                holder?.producedDateInput?.setInputText(startDataString)
+                holder?.producedDateInput?.setInputState(9)
+                holder?.pastDueDateInput?.setInputState(9)
+                UiUtil.closeKeyBroad(holder?.pastDueDateInput?.getEditText())
             } else {
-                holder?.pastDueDateInput?.inputState = 4
+                holder?.pastDueDateInput?.setInputState(4)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_end)
             }
         }
@@ -352,15 +352,15 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
     private fun showModifiLayout(holder: BatchDetailViewHolder?, position: Int) {
         holder?.modifiLayout?.show()
         holder?.normalLayout?.gone()
-        holder?.producedDateInput?.inputState = 0
-        holder?.pastDueDateInput?.inputState = 0
+        holder?.producedDateInput?.setInputState(0)
+        holder?.pastDueDateInput?.setInputState(0)
 
-        holder?.producedDateInput?.editText?.setSelectAllOnFocus(true)
-        holder?.producedDateInput?.editText?.setHighlightColor(ContextCompat.getColor(YHWMSApplication.getInstance(), R.color.bg_input_complete))
-        holder?.pastDueDateInput?.editText?.setSelectAllOnFocus(true)
-        holder?.pastDueDateInput?.editText?.setHighlightColor(ContextCompat.getColor(YHWMSApplication.getInstance(), R.color.bg_input_complete))
+        holder?.producedDateInput?.getEditText()?.setSelectAllOnFocus(true)
+        holder?.producedDateInput?.getEditText()?.setHighlightColor(ContextCompat.getColor(YHWMSApplication.getInstance(), R.color.bg_input_complete))
+        holder?.pastDueDateInput?.getEditText()?.setSelectAllOnFocus(true)
+        holder?.pastDueDateInput?.getEditText()?.setHighlightColor(ContextCompat.getColor(YHWMSApplication.getInstance(), R.color.bg_input_complete))
 
-        UiUtil.requestViewFocus(holder?.producedDateInput?.editText)
+        UiUtil.requestViewFocus(holder?.producedDateInput?.getEditText())
         showModifiMap.put(position, true)
     }
 
@@ -370,8 +370,8 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
     private fun hideModifiLayout(holder: BatchDetailViewHolder?, position: Int) {
         holder?.modifiLayout?.gone()
         holder?.normalLayout?.show()
-        holder?.producedDateInput?.inputState = 1
-        holder?.pastDueDateInput?.inputState = 1
+        holder?.producedDateInput?.setInputState(1)
+        holder?.pastDueDateInput?.setInputState(1)
         showModifiMap.put(position, false)
     }
 

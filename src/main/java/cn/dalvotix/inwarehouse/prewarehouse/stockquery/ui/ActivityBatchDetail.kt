@@ -115,7 +115,7 @@ IBatchDetailView, BatchDetailAdapter.OnSaveButClickListener {
         }
 
         // 设置保质期
-        mBatchDetailAdapter.setShelfLife(batchDetailModel.shelflife ?: "")
+        mBatchDetailAdapter.shelfLife = batchDetailModel.shelflife ?: ""
     }
 
     /**

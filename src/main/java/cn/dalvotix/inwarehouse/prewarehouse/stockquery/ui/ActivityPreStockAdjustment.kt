@@ -134,7 +134,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
                 mAdjustmentDiscount.setInputState(0)
                 mAdjustmentTimer.setInputState(0)
                 mAdjustmentInputQty.postDelayed({
-                    UiUtil.requestViewFocus(mAdjustmentInputQty.getMEtInputContent())
+                    UiUtil.requestViewFocus(mAdjustmentInputQty.mEtInputContent)
                 }, 300)
                 mStockAdjustment.text = "执行清仓"
                 mStockAdjustmentHeader.setQtyHint("库存")
@@ -205,7 +205,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
                     if (BigDecimal(0) < discount && discount < BigDecimal(1)) {
                         mAdjustmentDiscount.setInputState(9)
                         mAdjustmentTimer.postDelayed({
-                            UiUtil.requestViewFocus(mAdjustmentTimer.getMEtInputContent())
+                            UiUtil.requestViewFocus(mAdjustmentTimer.mEtInputContent)
                         }, 300)
                         allInput()
                     } else {
@@ -351,7 +351,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
                     mAdjustmentInventory.setUnitText(mData?.combineskuunit?:"")
                     mAdjustmentInventory.setInputFilter()
                     mAdjustmentInventory.postDelayed({
-                        UiUtil.requestViewFocus(mAdjustmentInventory.getMEtInputContent())
+                        UiUtil.requestViewFocus(mAdjustmentInventory.mEtInputContent)
                     }, 300)
 
                 }else{
@@ -506,7 +506,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
             TYPE_Clearance -> if (BigDecimal(0) < invert && invert <= clearAvailable) {
                 mAdjustmentInputQty.setInputState(9)
                 mAdjustmentDiscount.postDelayed({
-                    UiUtil.requestViewFocus(mAdjustmentDiscount.getMEtInputContent())
+                    UiUtil.requestViewFocus(mAdjustmentDiscount.mEtInputContent)
                 }, 300)
             } else {
                 UiUtil.showToast("清仓数量不能超过" + UiUtil.centToYuanDeleteZeroString(mData?.qtyclearusable))

@@ -203,8 +203,8 @@ class DynamicAddPresenter<V : DynamicAddView> : BasePresenter<V>() {
             params["areamessage"] = areaMessage
         }
         // The production date comes from the view and is left out when it is empty.
-        if (!TextUtils.isEmpty(view?.date)) {
-            params["productdate"] = view?.date
+        if (!TextUtils.isEmpty(view?.getDate())) {
+            params["productdate"] = view?.getDate()
         }
         val body = RequestBodyWrapper(params)
         view?.submitLoading()

@@ -23,7 +23,7 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
     private var mFromType = 0
     private var mTaskGroupId: String = ""
     private var mLocationCode: String = ""
-    private var mSkuCode: String? = ""
+    private var mSkuCode: String = ""
     private var mProductDate: String = ""
     private var mQty = 0.0
     private var mCompanyId: String = ""

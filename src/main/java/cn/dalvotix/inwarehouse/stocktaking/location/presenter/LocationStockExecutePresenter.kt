@@ -147,7 +147,7 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
     /**
      * 获取sku的请求参数
      */
-    private fun getValidSkuParam(): RequestBodyWrapper? {
+    private fun getValidSkuParam(): RequestBodyWrapper<*>? {
         if (TextUtils.isEmpty(view?.skuScan)) {
             UiUtil.showToast(R.string.please_scan_product)
             return null
@@ -282,7 +282,7 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
         }
     }
 
-    private fun getSubmitParam(): RequestBodyWrapper? {
+    private fun getSubmitParam(): RequestBodyWrapper<*>? {
         val params = ArrayMap<String, Any?>()
         params["locationid"] = view?.locationId
         params["companyid"] = view?.companyId
@@ -360,10 +360,10 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
 
             // Checks run in order: empty, then date format, then not after today. Only a date that
             // passes all three moves input on to the count field.
-            if (TextUtils.isEmpty(date!!.inputText)) {
+            if (TextUtils.isEmpty(date!!.getInputText())) {
                 UiUtil.showToast(R.string.dynamic_date_null)
-            } else if (RegularUtil.isValidDate(date!!.inputText)) {
-                if (UiUtil.checkDateMoreThanToday(date!!.inputText)) {
+            } else if (RegularUtil.isValidDate(date!!.getInputText())) {
+                if (UiUtil.checkDateMoreThanToday(date!!.getInputText())) {
                     UiUtil.showToast(R.string.dynamic_date_more_than_now)
                     date!!.setInputState(4)
                 } else {
@@ -378,12 +378,12 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
 
         count!!.setCompleteListener{
             //点击下一步
-            if(TextUtils.isEmpty(count!!.inputText)){
+            if(TextUtils.isEmpty(count!!.getInputText())){
                 UiUtil.showToast(R.string.rolling_first_take_task_tips_no_count)
                 return@setCompleteListener
             }else{
                 //添加该条目 ,关闭当前弹窗
-                val qty = NumberUtils.formatInputNumber(count!!.inputText)
+                val qty = NumberUtils.formatInputNumber(count!!.getInputText())
 
                 // The decimal count is taken from the formatted text. For example, "12.345" has
                 // the dot at index 2 and length 6, so 6 - 1 - 2 = 3 decimals and it is rejected,
@@ -395,7 +395,7 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
                         UiUtil.showToast("盘点数量不能超过2位小数")
                         // The count field is cleared so the user has to retype the value. The
                         // dialog stays open.
-                        count!!.inputText = ""
+                        count!!.setInputText("")
                         return@setCompleteListener
                     }
                 }
@@ -403,7 +403,7 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
                 view?.addNewBatch(
                         BatchBean(
                                 qty,
-                                date!!.inputText,
+                                date!!.getInputText(),
                                 view?.stockSkuBean?.skubarcode ?: "",
                                 view?.stockSkuBean?.skucode ?: "",
                                 view?.stockSkuBean?.skuname ?: "",

@@ -10,7 +10,7 @@ import cn.dalvotix.inwarehouse.stocktaking.location.view.LocationStockDetailView
 import cn.dalvotix.libbase.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_location_stock_detail.*
 
-class ActivityLocationStockDetail<V : LocationStockDetailView?> : BaseActivity<V, LocationStockDetailPresenter<V>>(), LocationStockDetailView {
+class ActivityLocationStockDetail<V : LocationStockDetailView> : BaseActivity<V, LocationStockDetailPresenter<V>>(), LocationStockDetailView {
 
     private lateinit var mAdapter: LocationStockDetailAdapter
     private var mLocationId: String = ""

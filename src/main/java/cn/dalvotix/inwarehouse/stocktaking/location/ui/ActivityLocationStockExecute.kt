@@ -84,7 +84,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
             // next location after completeSuccess.
             mCompanyChoose = true
             allDataIsInput()
-            setShopName(mLocationStockChooseCompany.chooseParam.get("workshopname") as String? ?:"")
+            setShopName(mLocationStockChooseCompany.getChooseParam().get("workshopname") as String? ?:"")
         }
         setSubmitBtnType(1)
     }
@@ -190,7 +190,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         }
     }
 
-    override fun getStockTakeId(): String {
+    override val stockTakeId: String get() {
         return mStockTakeId
     }
 
@@ -207,7 +207,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         mStockTakeId = mLocationBean?.stocktakeid ?: ""
     }
 
-    override fun getSubmitList(): ArrayList<BatchBean> {
+    override val submitList: ArrayList<BatchBean> get() {
         return mAdapter.getData()
     }
 
@@ -219,7 +219,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         mAdapter.addData(bean)
     }
 
-    override fun getLocationId(): String {
+    override val locationId: String get() {
         return mLocationBean?.locationid ?: ""
     }
 
@@ -239,11 +239,11 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         mLocationStockScanSku.setText(code)
     }
 
-    override fun getLocationScan(): String {
+    override val locationScan: String get() {
         return mLocationStockScanLocation.getInputText()
     }
 
-    override fun getSkuScan(): String {
+    override val skuScan: String get() {
         return mLocationStockScanSku.getInputText()
     }
 
@@ -259,9 +259,9 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         mLocationWorkShopName.text = name
     }
 
-    override fun getShopCode(): String {
+    override val shopCode: String get() {
         // A missing or null "workshopcode" entry yields an empty string.
-        return mLocationStockChooseCompany.chooseParam.get("workshopcode") as String? ?: ""
+        return mLocationStockChooseCompany.getChooseParam().get("workshopcode") as String? ?: ""
     }
 
     override fun showLoading(show: Boolean) {
@@ -288,7 +288,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         return LocationStockExecutePresenter()
     }
 
-    override fun getContext(): Context {
+    override val context: Context get() {
         return this
     }
 
@@ -304,7 +304,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         return getString(id)
     }
 
-    override fun getStockSkuBean(): SkuStockBean? {
+    override val stockSkuBean: SkuStockBean? get() {
         return mSkuBean
     }
 
@@ -312,16 +312,16 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         return mCompanyChoose
     }
 
-    override fun getCompanyId(): String {
+    override val companyId: String get() {
         // A missing or null "companyid" entry yields an empty string.
-        return mLocationStockChooseCompany.chooseParam.get("companyid") as String? ?: ""
+        return mLocationStockChooseCompany.getChooseParam().get("companyid") as String? ?: ""
     }
 
-    override fun getSkuCode(): String {
+    override val skuCode: String get() {
         return mSkuBean?.skucode ?: ""
     }
 
-    override fun getSkuName(): String {
+    override val skuName: String get() {
         return mSkuBean?.skuname ?: ""
     }
 

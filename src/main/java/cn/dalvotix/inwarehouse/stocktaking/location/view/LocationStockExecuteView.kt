@@ -41,17 +41,20 @@ interface LocationStockExecuteView {
 	/**
 	 * 商品码
 	 */
-	var skuCode: String
+	val skuCode: String
+	fun setSkuCode(code: String)
 
 	/**
 	 * 盘点任务 id
 	 */
-	var stockTakeId: String
+	val stockTakeId: String
+	fun setStockTakeId(id: String)
 
 	/**
 	 * 商品名称
 	 */
-	var skuName: String
+	val skuName: String
+	fun setSkuName(name: String)
 
 	/**
 	 * 显示/隐藏 库位扫描框
@@ -114,7 +117,7 @@ interface LocationStockExecuteView {
 	/**
 	 * 获取 库存bean 对象
 	 */
-	fun getStockSkuBean(): SkuStockBean?
+	val stockSkuBean: SkuStockBean?
 
 	/**
 	 * 设置 库存bean 对象
@@ -144,7 +147,7 @@ interface LocationStockExecuteView {
 	/**
 	 * 获取提交的数据
 	 */
-	fun getSubmitList(): ArrayList<BatchBean>
+	val submitList: ArrayList<BatchBean>
 
 	/*
 	* 盘点完成
@@ -171,7 +174,7 @@ interface LocationStockExecuteView {
 	/**
 	 * 获取上下文的
 	 */
-	fun getContext(): Context
+	val context: Context
 
 	/*
 	* 获取对应id的String

@@ -242,7 +242,7 @@ class RollingStockFirstlyTakeDetailActivity : BaseActivity<IRollingDetailListVie
         // follows the latest server count.
         mPageTotal = data.totalpage
         // 设置hasplan的值
-        mAdapter.setHasPlan(data.hasplan)
+        mAdapter.hasPlan = data.hasplan
         // mIsLoadMore decides append or replace. It is cleared after appending so the next
         // response replaces the list unless another load-more sets it again.
         if (mIsLoadMore) {
@@ -451,7 +451,7 @@ class RollingStockFirstlyTakeDetailActivity : BaseActivity<IRollingDetailListVie
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        super.menuInflater?.inflate(R.menu.wms_menu_dynamic_task_list_title, menu)
+        super.getMenuInflater()?.inflate(R.menu.wms_menu_dynamic_task_list_title, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

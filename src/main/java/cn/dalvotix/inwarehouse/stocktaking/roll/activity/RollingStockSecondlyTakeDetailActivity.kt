@@ -260,7 +260,7 @@ class RollingStockSecondlyTakeDetailActivity : BaseActivity<IRollingDetailListVi
         //设置总页数
         mPageTotal = data.totalpage
         //设置是否调整
-        mAdapter.setHasPlan(data.hasplan)
+        mAdapter.hasPlan = data.hasplan
         // Load-more results are appended and the flag is cleared. Refresh or filter results
         // replace the data and reset the footer.
         if (mIsLoadMore) {

@@ -14,6 +14,7 @@ import cn.dalvotix.inwarehouse.stocktaking.roll.view.RollSecondTakeView
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
+import cn.dalvotix.libbase.validsku.ValidProductResponse
 import cn.dalvotix.libbase.validsku.ValidProductUtil
 import cn.dalvotix.libbase.validsku.ValidProductView
 import cn.dalvotix.libbase.widget.WmsInputView
@@ -105,19 +106,19 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
     }
 
     private fun checkSku() {
-        // State 2 marks a pending check. onValidSuccess sets it to 3 and onValidFailed sets it to
-        // 4.
+        // State 2 marks a pending check. validProductSuccess sets it to 3 and validProductError sets
+        // it to 4.
         rolling_second_take_task_sku_wmsinput.setInputState(2)
         ValidProductUtil.validProductByCode(rolling_second_take_task_sku_wmsinput.inputText,
                 object : ValidProductView {
-                    override fun onValidSuccess() {
+                    override fun validProductSuccess(product: ValidProductResponse) {
                         // Product matched: confirm the barcode input and move on to the quantity
                         rolling_second_take_task_sku_wmsinput.setInputState(3)
                         rolling_second_take_task_count_wmsinput.setInputState(0)
                         UiUtil.requestKeyBroad(rolling_second_take_task_count_wmsinput.editInputView)
                     }
 
-                    override fun onValidFailed() {
+                    override fun validProductError(message: String) {
                         rolling_second_take_task_sku_wmsinput.setInputState(4)
                     }
                 }, mTaskModel.detail?.skucode ?: "")

@@ -29,7 +29,7 @@ class RollingStockTakeListAdapter(context: Context) : BaseRefreshRecyclerViewAda
     fun clearData() {
         // Skips the redraw when the list is already empty.
         if (mData.isNotEmpty()) {
-            this.mData = listOf()
+            this.mData = listOf<Any?>()
             notifyDataSetChanged()
         }
     }

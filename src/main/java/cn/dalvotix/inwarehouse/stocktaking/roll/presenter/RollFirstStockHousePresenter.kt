@@ -48,7 +48,7 @@ class RollFirstStockHousePresenter<V : RollStockTakeView> : RollStockTakePresent
      * Only the SKU code is checked. The other fields are sent as the view returns them, and all of
      * them are null if the view is detached.
      */
-    private fun getRequestParam(): RequestBodyWrapper? {
+    private fun getRequestParam(): RequestBodyWrapper<*>? {
         if (TextUtils.isEmpty(view?.getSkuCode())) {
             UiUtil.showToast(R.string.rolling_first_take_task_tips_no_sku)
             return null

@@ -57,7 +57,7 @@ class RollStockFirstTakePresenter<V : RollStockTakeView> : RollStockTakePresente
      * Returns null after showing a toast if the SKU code is empty. Otherwise every value is put in
      * as is, and may be null.
      */
-    private fun getRequestParam(): RequestBodyWrapper? {
+    private fun getRequestParam(): RequestBodyWrapper<*>? {
         if (TextUtils.isEmpty(view?.getSkuCode())) {
             UiUtil.showToast(R.string.rolling_first_take_task_tips_no_sku)
             return null

@@ -77,7 +77,7 @@ open class RollStockTakePresenter<V : RollStockTakeView> : BasePresenter<V>() {
         }, RollStockTaskModel::class.java)
     }
 
-    private fun requestOrderParam(): RequestBodyWrapper {
+    private fun requestOrderParam(): RequestBodyWrapper<*> {
         val params = ArrayMap<String, Any?>()
         params["id"] = view?.getStockTakeId()
         // This request always asks for the first round, never a second stock-take.
@@ -111,7 +111,7 @@ open class RollStockTakePresenter<V : RollStockTakeView> : BasePresenter<V>() {
         }, SimpleResultModel::class.java)
     }
 
-    private fun validLocationRequestParam(location: String?): RequestBodyWrapper? {
+    private fun validLocationRequestParam(location: String?): RequestBodyWrapper<*>? {
         if (TextUtils.isEmpty(location)) {
             UiUtil.showToast(R.string.rolling_first_take_task_tips_no_location)
             return null
@@ -155,7 +155,7 @@ open class RollStockTakePresenter<V : RollStockTakeView> : BasePresenter<V>() {
                 }, RollStockSkuModel::class.java)
     }
 
-    private fun requestSkuParam(): RequestBodyWrapper? {
+    private fun requestSkuParam(): RequestBodyWrapper<*>? {
         if (TextUtils.isEmpty(view?.getSkuCode())) {
             UiUtil.showToast(R.string.rolling_first_take_task_tips_no_sku)
             return null
@@ -208,7 +208,7 @@ open class RollStockTakePresenter<V : RollStockTakeView> : BasePresenter<V>() {
         }, RollStockExcuteModel::class.java,false)
     }
 
-    private fun executeStockParam(isVerifySpec: Boolean?): RequestBodyWrapper? {
+    private fun executeStockParam(isVerifySpec: Boolean?): RequestBodyWrapper<*>? {
         // Only emptiness is checked here. The count text is sent as entered, without parsing.
         if (TextUtils.isEmpty(view?.getCount())) {
             UiUtil.showToast(R.string.rolling_first_take_task_tips_no_count)
@@ -241,7 +241,7 @@ open class RollStockTakePresenter<V : RollStockTakeView> : BasePresenter<V>() {
         dialog.arguments = bundle
         // The dialog needs the view's ctx to be an AppCompatActivity to reach its fragment
         // manager.
-        dialog.display((view?.ctx as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
                 .setCancelClick(View.OnClickListener {
                     view?.setCountStatus(4)
                 })

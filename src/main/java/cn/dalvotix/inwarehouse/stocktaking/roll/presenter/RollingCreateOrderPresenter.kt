@@ -40,7 +40,7 @@ class RollingCreateOrderPresenter<V : IRollCreateOrderView> : BasePresenter<V>()
                 }, RollStockTaskModel::class.java)
     }
 
-    private fun getRequestBody(): RequestBodyWrapper {
+    private fun getRequestBody(): RequestBodyWrapper<*> {
         val params = ArrayMap<String, Any?>()
         params["warehouseid"] = WmsPreference.instance().getWareHouseId()
         params["loginuser"] = WmsPreference.instance().userId

@@ -102,7 +102,7 @@ class RollingSecondTakePresenter<T> : BasePresenter<RollSecondTakeView>() {
         dialog.arguments = bundle
         // Needs a non-null view whose ctx is an AppCompatActivity, otherwise the cast throws.
         // Cancelling reports the execution as failed.
-        dialog.display((view?.ctx as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
         .setCancelClick { view?.onExecuteStockTakeError() }.
         setConfirmClick { executeStockTake(stockTakeId, locationCode, skuCode, qty, isFirst, area, true) }
     }

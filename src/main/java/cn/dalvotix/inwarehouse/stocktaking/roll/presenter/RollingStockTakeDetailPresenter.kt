@@ -38,7 +38,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
             arrayMap["status"] = status
         }
 
-        val requestBody: RequestBodyWrapper = RequestBodyWrapper(arrayMap)
+        val requestBody: RequestBodyWrapper<*> = RequestBodyWrapper(arrayMap)
         HttpManager.post("/api/wms-inv-center/stocktakedetail/getrolldetails", requestBody).subscribe(object : Subscriber<RollStockTaskModel>() {
 
             override fun onComplete() {}
@@ -64,7 +64,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         view?.showLoading()
         val arrayMap: MutableMap<String, Any?> = ArrayMap()
         arrayMap["stocktakeid"] = stockTakeId
-        val requestBody: RequestBodyWrapper = RequestBodyWrapper(arrayMap)
+        val requestBody: RequestBodyWrapper<*> = RequestBodyWrapper(arrayMap)
         HttpManager.post("/api/wms-inv-center/stocktakedetail/pdabuildandexecadjustment", requestBody).subscribe(object : Subscriber<RollExcuteAdjustModel>() {
 
             override fun onComplete() {}
@@ -86,7 +86,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         val arrayMap: MutableMap<String, Any?> = ArrayMap()
         arrayMap["stocktakeid"] = stockTakeId
         arrayMap["pageindex"] = pageIndex
-        val requestBody: RequestBodyWrapper = RequestBodyWrapper(arrayMap)
+        val requestBody: RequestBodyWrapper<*> = RequestBodyWrapper(arrayMap)
         HttpManager.post("/api/wms-inv-center/stocktakedetail/getrollfirstreleasedetails", requestBody).subscribe(object : Subscriber<RollStockTaskModel>() {
 
             override fun onComplete() {}
@@ -111,7 +111,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
             // in datas.
             filterData.add(item.name ?: "")
         }
-        val dialog = BaseCheckDialog(ctx, listener, filterData as List<String?>?)
+        val dialog = BaseCheckDialog(ctx, listener, filterData as List<String?>)
         dialog.notifyDataSetChanged(filterData)
         dialog.setTitle(ctx.getString(R.string.rolling_detail_list_filter_title))
         dialog.show()
@@ -127,7 +127,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         isVerifySpec?.let {
             arrayMap["isverifyspec"] = it
         }
-        val requestBody: RequestBodyWrapper = RequestBodyWrapper(arrayMap)
+        val requestBody: RequestBodyWrapper<*> = RequestBodyWrapper(arrayMap)
         HttpManager.post("/api/wms-inv-center/stocktakedetail/padsetqtyactual", requestBody).subscribe(object : Subscriber<String>() {
             override fun onComplete() {
             }
@@ -164,7 +164,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         bundle.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = bundle
         // Needs a non-null view whose ctx is an AppCompatActivity, otherwise the cast throws.
-        dialog.display((view?.ctx as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
         .setCancelClick { view?.hideLoading() }.
         setConfirmClick { correctQty(model, qty, isSecond, false) }
     }
@@ -172,7 +172,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
     fun toSecondTakeRequest(stockTakeId: String?, btn: TextView) {
         val arrayMap: MutableMap<String, Any?> = ArrayMap()
         arrayMap["stocktakeid"] = stockTakeId
-        val requestBody: RequestBodyWrapper = RequestBodyWrapper(arrayMap)
+        val requestBody: RequestBodyWrapper<*> = RequestBodyWrapper(arrayMap)
         view?.showLoading()
         // The button stays unclickable until a response or error arrives, which blocks repeated
         // submissions of the same request.

@@ -22,7 +22,7 @@ class RollingStockTakeListPresenter<T> : BasePresenter<IRollStockTakeView>() {
         val params = ArrayMap<String, Any>()
         params["warehouseid"] = WmsPreference.instance().wareHouseId
         params["loginuser"] = WmsPreference.instance().userId
-        HttpManager.post<RollStockOrderListBean>("/api/wms-inv-center/stocktake/getrollstocktakes", RequestBodyWrapper(params)).subscribe(object : Subscriber<RollStockOrderListBean>() {
+        HttpManager.post("/api/wms-inv-center/stocktake/getrollstocktakes", RequestBodyWrapper(params)).subscribe(object : Subscriber<RollStockOrderListBean>() {
             override fun onNext(model: RollStockOrderListBean?) {
                 // Hide loading before the null check so the indicator still closes when the
                 // response body is empty.

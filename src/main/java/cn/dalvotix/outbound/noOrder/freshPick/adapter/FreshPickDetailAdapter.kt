@@ -107,7 +107,7 @@ class FreshPickDetailAdapter(private val mType: Int) :
             // is rebound.
             mCurrentPosition = position
             holder.mItemFreshQty.setInputState(5)
-            UiUtil.requestKeyBroad(holder.mItemFreshQty.editText)
+            UiUtil.requestKeyBroad(holder.mItemFreshQty.getEditText())
         }
 
         //点击输入框全选数字
@@ -166,12 +166,12 @@ class FreshPickDetailAdapter(private val mType: Int) :
      * 聚焦时触发选择内容
      */
     private fun setInputSelectedOnFocus(inputView: WmsMultiInputView) {
-        UiUtil.closeKeyBroad(inputView.editText)
+        UiUtil.closeKeyBroad(inputView.getEditText())
 
         // The whole number is selected on focus, so typing replaces the existing quantity instead
         // of appending.
-        inputView.editText.setSelectAllOnFocus(true)
-        inputView.editText
+        inputView.getEditText().setSelectAllOnFocus(true)
+        inputView.getEditText()
             .setHighlightColor(
                 ContextCompat.getColor(
                     inputView.context,
@@ -203,11 +203,11 @@ class FreshPickDetailAdapter(private val mType: Int) :
 
         // Standard items accept whole numbers only. The others allow decimals, which dealCount
         // limits to two places.
-        if (model.isStandard) {
-            holder.mItemFreshQty.editText.inputType =
+        if (model.isStandard()) {
+            holder.mItemFreshQty.getEditText().inputType =
                 InputType.TYPE_CLASS_NUMBER
         } else {
-            holder.mItemFreshQty.editText.inputType =
+            holder.mItemFreshQty.getEditText().inputType =
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
 

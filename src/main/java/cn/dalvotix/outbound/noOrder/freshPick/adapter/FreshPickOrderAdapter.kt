@@ -82,10 +82,10 @@ class FreshPickOrderAdapter : RecyclerView.Adapter<FreshPickOrderAdapter.FreshPi
         }
         // The four right-hand values keep the same slots for both strategies. Only their labels
         // change.
-        holder.mFreshPickRoute.setRightText(model.topLeft)
-        holder.mFreshPickMerge.setRightText(model.topRight)
-        holder.mFreshPickedSkuKind.setRightText(model.bottomLeft)
-        holder.mFreshPickedQty.setRightText(model.bottomRight)
+        holder.mFreshPickRoute.setRightText(model.getTopLeft())
+        holder.mFreshPickMerge.setRightText(model.getTopRight())
+        holder.mFreshPickedSkuKind.setRightText(model.getBottomLeft())
+        holder.mFreshPickedQty.setRightText(model.getBottomRight())
         //状态此栏位目前锁死为未完成
         holder.mFreshPickStatus.setErrorStatus(getString(R.string.common_init, holder))
         // The listener is set again on every bind so that a recycled row confirms its current

@@ -30,8 +30,8 @@ class FreshPickDetailPresenter<V : FreshPickDetailView?> : BasePresenter<V>() {
         // its key from the view instead.
         params["shardingkeyfieldvalue"] = WmsPreference.instance().wareHouseId
         params["shardingkeyfieldtype"] = 1
-        params["fulfilrequireid"] = getView()?.fulfilRequireId
-        params["taskgroupid"] = getView()?.groupId
+        params["fulfilrequireid"] = getView()?.getFulfilRequireId()
+        params["taskgroupid"] = getView()?.getGroupId()
         params["pagesize"] = 10
         params["pageindex"] = pageIndex
         val body = RequestBodyWrapper(params)
@@ -106,12 +106,12 @@ class FreshPickDetailPresenter<V : FreshPickDetailView?> : BasePresenter<V>() {
         }
     }
 
-    private fun getUpdateParam(qty: String, bean: TaskDetailBean, isConfirm:Int):RequestBodyWrapper{
+    private fun getUpdateParam(qty: String, bean: TaskDetailBean, isConfirm:Int):RequestBodyWrapper<*>{
         val params = ArrayMap<String, Any?>()
-        params["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        params["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
+        params["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        params["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
         params["receiptstype"] = bean.receiptstype
-        params["taskgroupid"] = getView()?.groupId
+        params["taskgroupid"] = getView()?.getGroupId()
         params["taskid"] = bean.id
         params["skuqtypicked"] = qty
         params["isconfirm"] = isConfirm //是否继续标记 0 否 1 是
@@ -126,7 +126,7 @@ class FreshPickDetailPresenter<V : FreshPickDetailView?> : BasePresenter<V>() {
         wmsDialog.arguments = bundle
 
         // Without a view or activity no dialog appears, so neither updateError nor the retry runs.
-        getView()?.activity?.apply {
+        getView()?.getActivity()?.apply {
             wmsDialog.display(supportFragmentManager)
                     .setCancelClick(View.OnClickListener {
                         // Declining is reported like any other rejected update for this row.

@@ -39,11 +39,11 @@ class FreshPickExecutePresenter<V : FreshPickExecuteView?> : BasePresenter<V>() 
     private fun getTaskByOne(can: Boolean) {
         view?.showLoading(true)
         val params = ArrayMap<String, Any?>()
-        params["shardingkeyfieldvalue"] = view?.shardingKeyFieldValue
+        params["shardingkeyfieldvalue"] = view?.getShardingKeyFieldValue()
 
-        params["shardingkeyfieldtype"] = view?.shardingKeyFieldType
-        params["taskgroupid"] = view?.taskGroupId
-        params["fulfilrequireid"] = view?.fulfilRequireId
+        params["shardingkeyfieldtype"] = view?.getShardingKeyFieldType()
+        params["taskgroupid"] = view?.getTaskGroupId()
+        params["fulfilrequireid"] = view?.getFulfilRequireId()
         val body = RequestBodyWrapper(params)
         HttpManager.post("/api/wms-fulfil-hub/fulfiltaskhubreadservice/queryfulfiltaskgroupdetail",body)
             .subscribe(object : Subscriber<TaskResponse>() {
@@ -107,12 +107,12 @@ class FreshPickExecutePresenter<V : FreshPickExecuteView?> : BasePresenter<V>() 
 
 
     private fun getUpdateParam(qty: String, bean: TaskBean, isConfirm: Int):
-            RequestBodyWrapper {
+            RequestBodyWrapper<*> {
         val params = ArrayMap<String, Any?>()
-        params["shardingkeyfieldvalue"] = view?.shardingKeyFieldValue
-        params["shardingkeyfieldtype"] = view?.shardingKeyFieldType
+        params["shardingkeyfieldvalue"] = view?.getShardingKeyFieldValue()
+        params["shardingkeyfieldtype"] = view?.getShardingKeyFieldType()
         params["receiptstype"] = bean.fulfilsortingtaskhubdto?.taskreceipttype
-        params["taskgroupid"] = view?.taskGroupId
+        params["taskgroupid"] = view?.getTaskGroupId()
         // A missing task id is sent as an empty string rather than left out.
         params["taskid"] = bean.fulfilsortingtaskhubdto?.id ?: ""
         params["skuqtypicked"] = qty
@@ -129,7 +129,7 @@ class FreshPickExecutePresenter<V : FreshPickExecuteView?> : BasePresenter<V>() 
         bundle.putString(WmsDialog.MESSAGE, errMsg)
         dialog.arguments = bundle
         // With no activity, no dialog is shown and the input stays in state 2.
-        view?.activity?.let {
+        view?.getActivity()?.let {
             dialog.display(it.supportFragmentManager)
                     .setCancelClick(View.OnClickListener {
                         view?.setQtyInputState(5)
@@ -145,12 +145,12 @@ class FreshPickExecutePresenter<V : FreshPickExecuteView?> : BasePresenter<V>() 
 
     fun jumpOver(bean: TaskBean) {
         val params = ArrayMap<String, Any?>()
-        params["shardingkeyfieldvalue"] = view?.shardingKeyFieldValue
-        params["shardingkeyfieldtype"] = view?.shardingKeyFieldType
+        params["shardingkeyfieldvalue"] = view?.getShardingKeyFieldValue()
+        params["shardingkeyfieldtype"] = view?.getShardingKeyFieldType()
         params["receiptstype"] = bean.fulfilsortingtaskhubdto?.taskreceipttype
-        params["taskgroupid"] = view?.taskGroupId
+        params["taskgroupid"] = view?.getTaskGroupId()
         params["taskid"] = bean.fulfilsortingtaskhubdto?.id ?: ""
-        params["fulfilrequireid"] = view?.fulfilRequireId
+        params["fulfilrequireid"] = view?.getFulfilRequireId()
         var body = RequestBodyWrapper(params)
         view?.showLoading(true)
         // On success the current task is skipped and the next task is fetched. On failure the

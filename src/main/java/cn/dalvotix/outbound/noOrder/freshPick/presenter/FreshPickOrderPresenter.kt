@@ -22,14 +22,14 @@ class FreshPickOrderPresenter<V : FreshPickOrderView> : BasePresenter<V>() {
         val params = ArrayMap<String, Any?>()
         params["pageindex"] = pageIndex
         params["pagesize"] = 20
-        params["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        params["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
-        params["skupickedshiptype"] = getView()?.pickedShipType
-        params["taskgrouptype"] = getView()?.taskGroupType
+        params["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        params["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
+        params["skupickedshiptype"] = getView()?.getPickedShipType()
+        params["taskgrouptype"] = getView()?.getTaskGroupType()
         // The sku filter is left out of the request entirely when blank, rather than sent as an
         // empty value.
-        if (!TextUtils.isEmpty(getView()?.skuCode)) {
-            params["skucode"] = getView()?.skuCode
+        if (!TextUtils.isEmpty(getView()?.getSkuCode())) {
+            params["skucode"] = getView()?.getSkuCode()
         }
         val body = RequestBodyWrapper(params)
         HttpManager.post("/api/wms-fulfil-hub/fulfiltaskhubreadservice/querypagefulfiltasklist", body)
@@ -41,7 +41,7 @@ class FreshPickOrderPresenter<V : FreshPickOrderView> : BasePresenter<V>() {
                             getView()?.setLoadingNormal()
                         }
                         // No tasks for a searched sku: show a hint instead of replacing the list
-                        if (t?.data?.fulfiltaskgrouphubbeans == null && !TextUtils.isEmpty(getView()?.skuCode)) {
+                        if (t?.data?.fulfiltaskgrouphubbeans == null && !TextUtils.isEmpty(getView()?.getSkuCode())) {
                             UiUtil.showToast(R.string.fresh_pick_order)
                         } else {
                             // Without a sku, data is passed on even when its group list is null.
@@ -73,8 +73,8 @@ class FreshPickOrderPresenter<V : FreshPickOrderView> : BasePresenter<V>() {
     fun receiveTask(task: TaskResponse.TaskBean) {
         getView()?.showLoading(true)
         val params = ArrayMap<String, Any?>()
-        params["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        params["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
+        params["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        params["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
         params["taskgroupid"] = task.id
         params["excuteuser"] = WmsPreference.instance().userId
         val body = RequestBodyWrapper(params)

@@ -66,12 +66,12 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
      * 处理输入框
      */
     private fun dealCount() {
-        if (TextUtils.isEmpty(mFreshPickRealQty.inputText)) {
+        if (TextUtils.isEmpty(mFreshPickRealQty.getInputText())) {
             UiUtil.showToast(R.string.fresh_pick_input_qty)
         } else {
             mTask?.let {
                 //过滤数量
-                val qty = NumberUtils.formatInputNumber(mFreshPickRealQty.inputText)
+                val qty = NumberUtils.formatInputNumber(mFreshPickRealQty.getInputText())
                 val real = BigDecimal(qty)
                 // compareTo returns 1 only when the qty is greater, so 9999 itself is accepted and
                 // 9999.01 is rejected.
@@ -116,11 +116,11 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
     }
 
     private fun confirmSku() {
-        if (TextUtils.isEmpty(mFreshPickSkuConfirm.inputText)) {
+        if (TextUtils.isEmpty(mFreshPickSkuConfirm.getInputText())) {
             UiUtil.showToast(R.string.fresh_pick_input_sku)
         } else {
             mTask?.let {
-                val code = mFreshPickSkuConfirm.inputText
+                val code = mFreshPickSkuConfirm.getInputText()
                 // Either the barcode or the SKU code confirms the SKU.
                 if (code == (it.fulfilsortingtaskhubdto?.skubarcode ?: "")
                         || code == (it.fulfilsortingtaskhubdto?.skucode
@@ -150,9 +150,9 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
      * value.
      */
     private fun setInputSelectedOnFocus(inputView: WmsMultiInputView) {
-        UiUtil.closeKeyBroad(inputView.editText)
-        inputView.editText.setSelectAllOnFocus(true)
-        inputView.editText.setHighlightColor(ContextCompat.getColor(mContext, R.color.bg_input_complete))
+        UiUtil.closeKeyBroad(inputView.getEditText())
+        inputView.getEditText().setSelectAllOnFocus(true)
+        inputView.getEditText().setHighlightColor(ContextCompat.getColor(mContext, R.color.bg_input_complete))
     }
 
     private fun initView() {
@@ -175,28 +175,28 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         // it. In the location layout it takes the barcode or the SKU code, and a mismatch refills
         // the expected barcode and selects it.
         if (mTask?.pickingstrategy != 2) {
-            if (TextUtils.isEmpty(mFreshPickExecuteInput.inputText)) {
+            if (TextUtils.isEmpty(mFreshPickExecuteInput.getInputText())) {
                 //提示请输入
                 UiUtil.showToast(R.string.fresh_pick_merge_input)
             } else {
                 mTask?.let {
-                    val code = mFreshPickExecuteInput.inputText
+                    val code = mFreshPickExecuteInput.getInputText()
                     if (code == (it.fulfilsortingtaskhubdto?.deliveryhubno ?: "")) {
                         mFreshPickExecuteInput.setInputState(3)
                         mFreshPickRealQty.setInputState(5)
                     } else {
-                        mFreshPickExecuteInput.inputText = ""
+                        mFreshPickExecuteInput.setInputText("")
                         mFreshPickExecuteInput.setInputState(0)
                         UiUtil.showToast(R.string.fresh_pick_station_confirm_tips)
                     }
                 }
             }
         } else {
-            if (TextUtils.isEmpty(mFreshPickExecuteInput.inputText)) {
+            if (TextUtils.isEmpty(mFreshPickExecuteInput.getInputText())) {
                 UiUtil.showToast(R.string.fresh_pick_input_sku)
             } else {
                 mTask?.let {
-                    val code = mFreshPickExecuteInput.inputText
+                    val code = mFreshPickExecuteInput.getInputText()
                     if (code == (it.fulfilsortingtaskhubdto?.skucode
                                     ?: "")
                             || code == (it.fulfilsortingtaskhubdto?.skubarcode
@@ -204,8 +204,8 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                         mFreshPickExecuteInput.setInputState(3)
                         mFreshPickRealQty.setInputState(5)
                     } else {
-                        mFreshPickExecuteInput.inputText = it.fulfilsortingtaskhubdto?.skubarcode
-                                ?: ""
+                        mFreshPickExecuteInput.setInputText(it.fulfilsortingtaskhubdto?.skubarcode
+                                ?: "")
                         mFreshPickExecuteInput.setInputState(0)
                         selectAll(mFreshPickExecuteInput)
                         UiUtil.showToast(R.string.fresh_pick_sku_confirm_tips)
@@ -244,7 +244,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         mFreshPickSkuConfirm.gone()
         mFreshPickExecuteInput.setInputState(0)
         // The barcode is prefilled and selected, so a scan overwrites it.
-        mFreshPickExecuteInput.inputText = mTask?.fulfilsortingtaskhubdto?.skubarcode ?: ""
+        mFreshPickExecuteInput.setInputText(mTask?.fulfilsortingtaskhubdto?.skubarcode ?: "")
         //默认全选
         mFreshPickExecuteInput.mEtInputContent.setSelectAllOnFocus(true)
         //高亮颜色
@@ -311,18 +311,18 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
             }
             //是否是整箱
             if (task.fulfilsortingtaskhubdto?.isstandard == 1) {
-                mFreshPickRealQty.editText.inputType = InputType.TYPE_CLASS_NUMBER
+                mFreshPickRealQty.getEditText().inputType = InputType.TYPE_CLASS_NUMBER
             } else {
-                mFreshPickRealQty.editText.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER
+                mFreshPickRealQty.getEditText().inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER
             }
         }
         //申请数量
-        mFreshPickApplyQty.inputText = UiUtil.centToDeleteZeroString(task.fulfilsortingtaskhubdto?.skuqtypicked ?: "0")
+        mFreshPickApplyQty.setInputText(UiUtil.centToDeleteZeroString(task.fulfilsortingtaskhubdto?.skuqtypicked ?: "0"))
         //实际数量
         if (TextUtils.isEmpty(task.fulfilsortingtaskhubdto?.finishedskuqtypicked) && WmsPreference.instance().wareHouseFreshPick) {
-            mFreshPickRealQty.inputText = UiUtil.centToDeleteZeroString(task.fulfilsortingtaskhubdto?.skuqtypicked ?: "0")
+            mFreshPickRealQty.setInputText(UiUtil.centToDeleteZeroString(task.fulfilsortingtaskhubdto?.skuqtypicked ?: "0"))
         } else {
-            mFreshPickRealQty.inputText = UiUtil.centToDeleteZeroString(task.fulfilsortingtaskhubdto?.finishedskuqtypicked ?: "")
+            mFreshPickRealQty.setInputText(UiUtil.centToDeleteZeroString(task.fulfilsortingtaskhubdto?.finishedskuqtypicked ?: ""))
         }
         //进度
         mFreshPickTaskProgress.setRightText("${task.finishcount ?: 0}/${task.totalcount ?: 0}")
@@ -405,11 +405,11 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         mFreshPickCode.setRightText("")
         mFreshPickSkuConfirm.gone()
         mFreshPickSkuConfirm.setInputState(1)
-        mFreshPickSkuConfirm.inputText = ""
+        mFreshPickSkuConfirm.setInputText("")
         mFreshPickExecuteInput.setInputState(1)
-        mFreshPickExecuteInput.inputText = ""
-        mFreshPickApplyQty.inputText = ""
-        mFreshPickRealQty.inputText = ""
+        mFreshPickExecuteInput.setInputText("")
+        mFreshPickApplyQty.setInputText("")
+        mFreshPickRealQty.setInputText("")
         mFreshPickExecuteName.setRightText("")
         mFreshPickExecuteSurface.setRightText("")
     }
@@ -429,7 +429,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
 
     override fun getReceiptsType(): Int = mTask?.systemsourcereceiptstype ?: 0
 
-    override fun getQty(): String = mFreshPickRealQty.inputText
+    override fun getQty(): String = mFreshPickRealQty.getInputText()
 
     override fun setQtyInputState(state: Int) {
         mFreshPickRealQty.setInputState(state)

@@ -74,12 +74,12 @@ class FreshPickFruitCompleteActivity<V : FreshFruitCompleteView> : BaseActivity<
             // Resets the input state before each check, so an earlier mismatch state does not
             // carry over.
             findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).setInputState(0)
-            if (TextUtils.isEmpty(findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).inputText)) {
+            if (TextUtils.isEmpty(findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).getInputText())) {
                 UiUtil.showToast(R.string.fresh_pick_input_delivery)
             } else {
                 // The scanned or typed value must exactly match deliveryhubno; any other value
                 // keeps the user on this screen.
-                if (findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).inputText == data?.deliveryhubno) {
+                if (findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).getInputText() == data?.deliveryhubno) {
                     showTimeOutDialog()
                 } else {
                     UiUtil.showToast(R.string.fresh_pick_input_delivery)

@@ -53,7 +53,7 @@ class FreshPickGroupActivity<V : FreshPickGroupView> : BaseActivity<V, FreshPick
         mAdapter = FreshPickOrderGroupAdapter()
         findViewById<RecyclerView>(R.id.mRouteList).run {
             layoutManager = LinearLayoutManager(this@FreshPickGroupActivity, RecyclerView.VERTICAL, false)
-            adapter = BasePullRecyclerViewAdapter<FreshPickOrderGroupAdapter.FreshPickOrderGroupHolder>(mAdapter)
+            adapter = BasePullRecyclerViewAdapter(mAdapter)
         }
         findViewById<RecyclerView>(R.id.mRouteList).addOnScrollListener(pullOnScrollListener)
     }

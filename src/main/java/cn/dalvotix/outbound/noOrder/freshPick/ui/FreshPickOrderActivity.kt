@@ -81,7 +81,7 @@ class FreshPickOrderActivity<V : FreshPickOrderView> : BaseActivity<V, FreshPick
                 // A new SKU search starts again from the first page.
                 mPageIndex = 1
                 mPresenter.getOrderList(mPageIndex)
-                mRouteSearch.selectColor = true
+                mRouteSearch.setSelectColor(true)
             }
         })
         mRouteSearch.hintText = getString(R.string.no_pick_input_sku)

@@ -62,20 +62,20 @@ class PickSkuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         initEditListener(holder, position)
         val model = mData[position]
 
-        holder.mItemPickSkuName.text = model.name
+        holder.mItemPickSkuName.text = model.getName()
         // Hub rows are labelled with a station code, and all other rows with a product code.
         val code = if (model is PickDeliveryHubBean) {
-            "分站编码：" + model.code
+            "分站编码：" + model.getCode()
 
         } else {
-            "商品码：" + model.code
+            "商品码：" + model.getCode()
         }
         holder.mItemPickSkuCode.text = code
 
-        holder.mItemPickUnit.text = model.showUnit
-        holder.mItemPickApplyQty.setRightText(model.applyCount)
-        holder.mItemPickSkuQiCount.setRightText(model.moq)
-        holder.mItemPickQty.setText(model.pickedCount)
+        holder.mItemPickUnit.text = model.getShowUnit()
+        holder.mItemPickApplyQty.setRightText(model.getApplyCount())
+        holder.mItemPickSkuQiCount.setRightText(model.getMoq())
+        holder.mItemPickQty.setText(model.getPickedCount())
         // Only the marked row requests focus, so rebinding other rows cannot take focus from it.
         if (itemCount > 0 && mFocusPosition == position) {
             UiUtil.requestViewFocus(holder.mItemPickQty)

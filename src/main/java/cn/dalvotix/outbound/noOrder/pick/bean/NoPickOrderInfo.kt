@@ -56,7 +56,7 @@ class NoPickOrderInfo(var createdat : String,
         return 0
     }
 
-    fun getOrderNo(): String {
+    val orderNo: String get() {
         return receiptsorderno
     }
 
@@ -64,35 +64,35 @@ class NoPickOrderInfo(var createdat : String,
      * A null at any level of the statistics chain falls back to "0" before formatting. The "all"
      * totals feed the plain counts; the "finished" totals feed the picked counts.
      */
-    fun getLocationCount(): String {
+    val locationCount: String get() {
         return UiUtil.centToDeleteZeroString(fulfilrequirestatisticsdto?.allfulfilrequirestatisticsinfodto?.deliveryhubtotal?:"0")
     }
 
-    fun getPickedLocationCount(): String {
+    val pickedLocationCount: String get() {
         return UiUtil.centToDeleteZeroString(fulfilrequirestatisticsdto?.finishedfulfilrequirestatisticsinfodto?.deliveryhubtotal?:"0")
     }
 
-    fun getSkuKind(): String {
+    val skuKind: String get() {
         return UiUtil.centToDeleteZeroString(fulfilrequirestatisticsdto?.allfulfilrequirestatisticsinfodto?.skutypetotal?:"0")
     }
 
-    fun getPickSkuKind(): String {
+    val pickSkuKind: String get() {
         return UiUtil.centToDeleteZeroString(fulfilrequirestatisticsdto?.finishedfulfilrequirestatisticsinfodto?.skutypetotal?:"0")
     }
 
-    fun getApplyCount(): String {
+    val applyCount: String get() {
         return UiUtil.centToDeleteZeroString(fulfilrequirestatisticsdto?.allfulfilrequirestatisticsinfodto?.skutotal?:"0")
     }
 
-    fun getPickCount(): String {
+    val pickCount: String get() {
         return UiUtil.centToDeleteZeroString(fulfilrequirestatisticsdto?.finishedfulfilrequirestatisticsinfodto?.skutotal?:"0")
     }
 
-    fun getCreateTime(): String {
+    val createTime: String get() {
         return createdat
     }
 
-    fun getCreateBy(): String {
+    val createBy: String get() {
         return createdby
     }
 

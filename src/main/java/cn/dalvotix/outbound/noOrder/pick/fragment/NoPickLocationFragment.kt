@@ -70,7 +70,7 @@ class NoPickLocationFragment : BaseWmsFragment<LocationFragmentView, LocationFra
         mSkuList = layoutView.findViewById(R.id.mLocationData)
         // The result is stored before the request because the delivery getters below read
         // mSearchBean.
-        mSearchView?.dataBackListener = {
+        mSearchView?.setDataBackListener {
             mSearchBean = it
             mPresenter.getLocationSkuDetails()
         }
@@ -116,7 +116,7 @@ class NoPickLocationFragment : BaseWmsFragment<LocationFragmentView, LocationFra
         return R.layout.fragment_no_pick_location
     }
 
-    override fun setLocationList(list: MutableList<PickDeliveryHubBean>) {
+    override fun setLocationList(list: List<PickDeliveryHubBean>) {
         mSearchView?.setData(list)
     }
 
@@ -146,40 +146,40 @@ class NoPickLocationFragment : BaseWmsFragment<LocationFragmentView, LocationFra
         mAdapter.updateItem(position)
     }
 
-    override fun getPickOrderNo(): String {
+    override val pickOrderNo: String get() {
         return mOrderInfo?.orderNo ?: ""
     }
 
-    override fun getDeliveryCode(): String {
+    override val deliveryCode: String get() {
         return mSearchBean?.param?.get("code")?: ""
     }
 
-    override fun getDeliveryType(): Int {
+    override val deliveryType: Int get() {
         // A missing "type" gives 0; a non-numeric value throws NumberFormatException.
         return mSearchBean?.param?.get("type")?.toInt()?:0
     }
 
-    override fun getDeliveryName(): String {
+    override val deliveryName: String get() {
         return mSearchBean?.param?.get("name")?: ""
     }
 
-    override fun getOrderId(): String {
+    override val orderId: String get() {
         return mOrderInfo?.id?: ""
     }
 
-    override fun getShardingKeyFieldValue(): String {
+    override val shardingKeyFieldValue: String get() {
         return mOrderInfo?.shardingkeyfieldvalue?:""
     }
 
-    override fun getShardingKeyFieldType(): Int {
+    override val shardingKeyFieldType: Int get() {
         return mOrderInfo?.shardingkeyfieldtype?:0
     }
 
-    override fun getReceiptsType(): Int {
+    override val receiptsType: Int get() {
         return mOrderInfo?.receiptstype?:0
     }
 
-    override fun getFragmentActivity(): FragmentActivity {
+    override val fragmentActivity: FragmentActivity get() {
        return activity as FragmentActivity
     }
 

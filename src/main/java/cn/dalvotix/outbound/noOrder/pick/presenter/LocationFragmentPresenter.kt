@@ -71,7 +71,7 @@ class LocationFragmentPresenter<V : LocationFragmentView> : BasePresenter<V>() {
         }
     }
 
-    private fun getSearchParam(): RequestBodyWrapper? {
+    private fun getSearchParam(): RequestBodyWrapper<*>? {
         // Without an orderId no request is made and no loading indicator is shown.
         if (TextUtils.isEmpty(getView()?.orderId)) return null
         val arrayMap: ArrayMap<String, Any?> = ArrayMap()
@@ -112,7 +112,7 @@ class LocationFragmentPresenter<V : LocationFragmentView> : BasePresenter<V>() {
         }
     }
 
-    private fun getSkuDetailsParam(): RequestBodyWrapper? {
+    private fun getSkuDetailsParam(): RequestBodyWrapper<*>? {
         // The request is gated on deliveryName only. deliveryCode and deliveryType may still be
         // empty when sent.
         if (TextUtils.isEmpty(getView()?.deliveryName)) return null
@@ -173,13 +173,13 @@ class LocationFragmentPresenter<V : LocationFragmentView> : BasePresenter<V>() {
         }
     }
 
-    private fun getUpdateParam(qty: String, bean: DeliveryHubSkuBaseBean, isConfirm: Int): RequestBodyWrapper? {
+    private fun getUpdateParam(qty: String, bean: DeliveryHubSkuBaseBean, isConfirm: Int): RequestBodyWrapper<*>? {
         val params = ArrayMap<String, Any?>()
         params["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
         params["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
         params["receiptstype"] = getView()?.receiptsType
-        params["taskgroupid"] = bean.taskGroupId
-        params["taskid"] = bean.detailId
+        params["taskgroupid"] = bean.getTaskGroupId()
+        params["taskid"] = bean.getDetailId()
         // The quantity is sent exactly as the string that was passed in, with no numeric parsing
         // here.
         params["skuqtypicked"] = qty

@@ -54,7 +54,7 @@ class NoOrderPickExecutePresenter<V : NoOrderPickExecuteView> : BasePresenter<V>
             }, OrderInfoData::class.java, ResBaseModel::class.java)
     }
 
-    private fun getDetailParam(): RequestBodyWrapper {
+    private fun getDetailParam(): RequestBodyWrapper<*> {
         val params = ArrayMap<String, Any?>()
         params["shardingkeyfieldvalue"] = view?.shardingKeyFieldValue
         params["shardingkeyfieldtype"] = view?.shardingKeyFieldType
@@ -101,7 +101,7 @@ class NoOrderPickExecutePresenter<V : NoOrderPickExecuteView> : BasePresenter<V>
             }, NoOrderBaseBean::class.java)
     }
 
-    private fun getCheckedAllParam(): RequestBodyWrapper {
+    private fun getCheckedAllParam(): RequestBodyWrapper<*> {
         val params = ArrayMap<String, Any?>()
         params["shardingkeyfieldvalue"] = view?.shardingKeyFieldValue
         params["shardingkeyfieldtype"] = view?.shardingKeyFieldType
@@ -158,7 +158,7 @@ class NoOrderPickExecutePresenter<V : NoOrderPickExecuteView> : BasePresenter<V>
             }, NoOrderBaseBean::class.java)
     }
 
-    private fun getExecuteParam(): RequestBodyWrapper {
+    private fun getExecuteParam(): RequestBodyWrapper<*> {
         val params = ArrayMap<String, Any?>()
         params["shardingkeyfieldvalue"] = view?.shardingKeyFieldValue
         params["shardingkeyfieldtype"] = view?.shardingKeyFieldType

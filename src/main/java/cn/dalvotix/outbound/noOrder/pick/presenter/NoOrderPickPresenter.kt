@@ -38,7 +38,7 @@ class NoOrderPickPresenter<V : NoOrderPickView> : NoOrderBasePresenter<V>() {
             }, NoPickOrders::class.java)
     }
 
-    private fun getSearchParams(index: Int): RequestBodyWrapper? {
+    private fun getSearchParams(index: Int): RequestBodyWrapper<*>? {
         // With neither date given, nothing is searched and no message is shown; a single missing
         // date gets a toast.
         if (TextUtils.isEmpty(view?.startTime) && TextUtils.isEmpty(view?.endTime)) {

@@ -66,7 +66,7 @@ class SkuFragmentPresenter<V: SkuFragmentView>: BasePresenter<V>() {
         }
     }
 
-    private fun getSearchParam(): RequestBodyWrapper ?{
+    private fun getSearchParam(): RequestBodyWrapper<*> ?{
         val params = androidx.collection.ArrayMap<String, Any?>()
         // If the view is gone, these values are sent as null.
         params["shardingkeyfieldvalue"] = view?.getShardingKeyFieldValue()
@@ -107,7 +107,7 @@ class SkuFragmentPresenter<V: SkuFragmentView>: BasePresenter<V>() {
         }
     }
 
-    private fun getSkuDetailsParam(): RequestBodyWrapper ?{
+    private fun getSkuDetailsParam(): RequestBodyWrapper<*> ?{
         val params = androidx.collection.ArrayMap<String, Any?>()
         params["shardingkeyfieldvalue"] = view?.getShardingKeyFieldValue()
         params["shardingkeyfieldtype"] = view?.getShardingKeyFieldType()
@@ -163,14 +163,14 @@ class SkuFragmentPresenter<V: SkuFragmentView>: BasePresenter<V>() {
         }
     }
 
-    private fun getUpdateParam(qty: String, bean: DeliveryHubSkuBaseBean, isConfirm: Int): RequestBodyWrapper ?{
+    private fun getUpdateParam(qty: String, bean: DeliveryHubSkuBaseBean, isConfirm: Int): RequestBodyWrapper<*> ?{
         val params = androidx.collection.ArrayMap<String, Any?>()
         params["shardingkeyfieldvalue"] = view?.getShardingKeyFieldValue()
         params["shardingkeyfieldtype"] = view?.getShardingKeyFieldType()
         params["receiptstype"] = view?.getReceiptsType()
-        params["taskgroupid"] = bean.taskGroupId
+        params["taskgroupid"] = bean.getTaskGroupId()
         // The task id sent here is the bean's detailId.
-        params["taskid"] = bean.detailId
+        params["taskid"] = bean.getDetailId()
         params["skuqtypicked"] = qty
         params["isconfirm"] = isConfirm
         return RequestBodyWrapper(params)

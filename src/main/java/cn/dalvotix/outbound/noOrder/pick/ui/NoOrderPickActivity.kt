@@ -30,7 +30,7 @@ class NoOrderPickActivity<V : NoOrderPickView> : NoOrdersBaseActivity<V, NoOrder
         // stops.
         val list = data?.data?.fulfilrequirehubdtolist
         // a full page of 20 entries means more may follow
-        setCanLoadMore(list?.size == 20)
+        canLoadMore = list?.size == 20
         // The footer is reset on every result so the loading indicator does not stay visible.
         RvFooterViewStateUtils.setFooterViewState(mContentList, LoadingFooter.State.Normal)
         when {
@@ -41,7 +41,7 @@ class NoOrderPickActivity<V : NoOrderPickView> : NoOrdersBaseActivity<V, NoOrder
         }
     }
 
-    override fun getType(): IntArray {
+    override val type: IntArray get() {
         return intArrayOf(0, 1)
     }
 

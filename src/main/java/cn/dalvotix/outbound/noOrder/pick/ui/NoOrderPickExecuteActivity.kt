@@ -128,7 +128,7 @@ class NoOrderPickExecuteActivity<V : NoOrderPickExecuteView> : BaseActivity<V, N
         setExecuteBtnClickable(true)
     }
 
-    override fun getOrderId(): String {
+    override val orderId: String get() {
         // An empty id is returned when no order is held.
         return mOrderInfo?.id ?: ""
     }
@@ -149,19 +149,19 @@ class NoOrderPickExecuteActivity<V : NoOrderPickExecuteView> : BaseActivity<V, N
         finish()
     }
 
-    override fun getShardingKeyFieldValue(): String {
+    override val shardingKeyFieldValue: String get() {
         return mOrderInfo?.shardingkeyfieldvalue ?:""
     }
 
-    override fun getShardingKeyFieldType(): Int {
+    override val shardingKeyFieldType: Int get() {
         return mOrderInfo?.shardingkeyfieldtype ?:0
     }
 
-    override fun getReceiptsType(): Int {
+    override val receiptsType: Int get() {
         return mOrderInfo?.receiptstype ?:0
     }
 
-    override fun getCtx(): Context {
+    override val ctx: Context get() {
         return this
     }
 

@@ -8,26 +8,26 @@ import cn.dalvotix.outbound.noOrder.pick.bean.PickSkuBean
  * 无单拣货
  */
 interface SkuFragmentView {
-    val orderId: String
-    val pickOrderNo: String
+    fun getOrderId(): String
+    fun getPickOrderNo(): String
 
-    val shardingKeyFieldValue: String
+    fun getShardingKeyFieldValue(): String
 
-    val receiptsType: Int
+    fun getReceiptsType(): Int
 
-    val shardingKeyFieldType: Int
+    fun getShardingKeyFieldType(): Int
     //商品编码
-    val skuCode: String
+    fun getSkuCode(): String
 
     //商品名称
-    val skuName: String
+    fun getSkuName(): String
 
-    val fragmentActivity: FragmentActivity
+    fun getFragmentActivity(): FragmentActivity
 
     /**
      * This list is non-null, unlike setLocationSkuDetails in LocationFragmentView.
      */
-    fun setSkuList(list: List<PickSkuBean>)
+    fun setSkuList(list: MutableList<PickSkuBean>)
 
     fun showLoading(show: Boolean)
 

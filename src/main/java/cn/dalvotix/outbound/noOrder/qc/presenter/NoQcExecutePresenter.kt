@@ -59,12 +59,12 @@ class NoQcExecutePresenter<V : NoQcExecuteView> : BasePresenter<V>() {
      * Sends the same four keys as the delivery-list request: sharding key value and type, receipt
      * type, and the order id as fulfilrequireid.
      */
-    private fun getDetailsParam(): RequestBodyWrapper {
+    private fun getDetailsParam(): RequestBodyWrapper<*> {
         val arrayMap = ArrayMap<String, Any?>()
-        arrayMap["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        arrayMap["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
-        arrayMap["receiptstype"] = getView()?.receiptsType
-        arrayMap["fulfilrequireid"] = getView()?.orderId
+        arrayMap["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        arrayMap["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
+        arrayMap["receiptstype"] = getView()?.getReceiptsType()
+        arrayMap["fulfilrequireid"] = getView()?.getOrderId()
         return RequestBodyWrapper(arrayMap)
     }
 
@@ -98,12 +98,12 @@ class NoQcExecutePresenter<V : NoQcExecuteView> : BasePresenter<V>() {
         }
     }
 
-    private fun getDeliveryListParam(): RequestBodyWrapper {
+    private fun getDeliveryListParam(): RequestBodyWrapper<*> {
         val arrayMap = ArrayMap<String, Any?>()
-        arrayMap["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        arrayMap["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
-        arrayMap["receiptstype"] = getView()?.receiptsType
-        arrayMap["fulfilrequireid"] = getView()?.orderId
+        arrayMap["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        arrayMap["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
+        arrayMap["receiptstype"] = getView()?.getReceiptsType()
+        arrayMap["fulfilrequireid"] = getView()?.getOrderId()
         return RequestBodyWrapper(arrayMap)
     }
 
@@ -142,19 +142,19 @@ class NoQcExecutePresenter<V : NoQcExecuteView> : BasePresenter<V>() {
     /**
      * An empty sku code stops the lookup here with a toast. getSkuInfo then sends nothing.
      */
-    private fun getSkuParam(): RequestBodyWrapper? {
-        if (TextUtils.isEmpty(getView()?.skuCode)) {
+    private fun getSkuParam(): RequestBodyWrapper<*>? {
+        if (TextUtils.isEmpty(getView()?.getSkuCode())) {
             UiUtil.showToast(R.string.please_put_product_barcode)
             return null
         }
         val arrayMap = ArrayMap<String, Any?>()
-        arrayMap["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        arrayMap["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
-        arrayMap["receiptstype"] = getView()?.receiptsType
-        arrayMap["fulfilrequireid"] = getView()?.orderId
+        arrayMap["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        arrayMap["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
+        arrayMap["receiptstype"] = getView()?.getReceiptsType()
+        arrayMap["fulfilrequireid"] = getView()?.getOrderId()
         // The lookup is narrowed by both the scanned sku code and the current delivery hub code.
-        arrayMap["skucode"] = getView()?.skuCode
-        arrayMap["deliveryhubcode"] = getView()?.deliveryCode
+        arrayMap["skucode"] = getView()?.getSkuCode()
+        arrayMap["deliveryhubcode"] = getView()?.getDeliveryCode()
         return RequestBodyWrapper(arrayMap)
     }
 
@@ -202,19 +202,19 @@ class NoQcExecutePresenter<V : NoQcExecuteView> : BasePresenter<V>() {
      * An empty count aborts the submit with a toast. Otherwise the count is sent as the view
      * returns it, without parsing.
      */
-    private fun getUpdateParam(isConfirm: Int): RequestBodyWrapper? {
-        if (TextUtils.isEmpty(getView()?.qcCount)) {
+    private fun getUpdateParam(isConfirm: Int): RequestBodyWrapper<*>? {
+        if (TextUtils.isEmpty(getView()?.getQcCount())) {
             UiUtil.showToast(R.string.please_input_count)
             return null
         }
         val arrayMap = ArrayMap<String, Any?>()
-        arrayMap["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        arrayMap["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
-        arrayMap["receiptstype"] = getView()?.receiptsType
-        arrayMap["taskgroupid"] = getView()?.taskGroupId
+        arrayMap["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        arrayMap["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
+        arrayMap["receiptstype"] = getView()?.getReceiptsType()
+        arrayMap["taskgroupid"] = getView()?.getTaskGroupId()
         // The task is identified by the view's detailId, sent under the key taskid.
-        arrayMap["taskid"] = getView()?.detailId
-        arrayMap["skuqtychecked"] = getView()?.qcCount
+        arrayMap["taskid"] = getView()?.getDetailId()
+        arrayMap["skuqtychecked"] = getView()?.getQcCount()
         arrayMap["isconfirm"] = isConfirm
         return RequestBodyWrapper(arrayMap)
     }
@@ -225,7 +225,7 @@ class NoQcExecutePresenter<V : NoQcExecuteView> : BasePresenter<V>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, errMsg)
         wmsDialog.arguments = bundle
-        getView()?.fragmentActivity?.let {
+        getView()?.getFragmentActivity()?.let {
             // Cancel resets the input state just like a failed submit.
             wmsDialog.display(it.supportFragmentManager).setCancelClick(View.OnClickListener {
                 getView()?.setCountInputState(12)

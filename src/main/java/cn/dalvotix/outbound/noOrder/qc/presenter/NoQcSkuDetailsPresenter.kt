@@ -47,14 +47,14 @@ class NoQcSkuDetailsPresenter<V : NoQcSkuDetailsView> : BasePresenter<V>() {
      * Keyed by the delivery hub's code, name and type within the order. Unlike the execute
      * requests, no receipt type is sent.
      */
-    private fun getDetailsParam(): RequestBodyWrapper {
+    private fun getDetailsParam(): RequestBodyWrapper<*> {
         val arrayMap = ArrayMap<String, Any?>()
-        arrayMap["shardingkeyfieldvalue"] = getView()?.shardingKeyFieldValue
-        arrayMap["shardingkeyfieldtype"] = getView()?.shardingKeyFieldType
-        arrayMap["deliveryhubno"] = getView()?.deliveryCode
-        arrayMap["deliveryhubname"] = getView()?.deliveryName
-        arrayMap["deliveryhubtype"] = getView()?.deliveryType
-        arrayMap["fulfilrequireid"] = getView()?.orderId
+        arrayMap["shardingkeyfieldvalue"] = getView()?.getShardingKeyFieldValue()
+        arrayMap["shardingkeyfieldtype"] = getView()?.getShardingKeyFieldType()
+        arrayMap["deliveryhubno"] = getView()?.getDeliveryCode()
+        arrayMap["deliveryhubname"] = getView()?.getDeliveryName()
+        arrayMap["deliveryhubtype"] = getView()?.getDeliveryType()
+        arrayMap["fulfilrequireid"] = getView()?.getOrderId()
         return RequestBodyWrapper(arrayMap)
     }
 

@@ -25,7 +25,7 @@ class NoOrderQcActivity<V:NoOrderPickView> :NoOrdersBaseActivity<V,NoOrderPickPr
         val tmpList = data?.data?.fulfilrequirehubdtolist
         // Paging continues only when a full page of 20 came back; a null or shorter list ends
         // load-more.
-        setCanLoadMore(tmpList != null && tmpList.size == 20)
+        canLoadMore = tmpList != null && tmpList.size == 20
         RvFooterViewStateUtils.setFooterViewState(mContentList, LoadingFooter.State.Normal)
         // Page 1 replaces the list (e.g. after refresh); later pages append to it.
         if (mPageIndex == 1) {
@@ -43,7 +43,7 @@ class NoOrderQcActivity<V:NoOrderPickView> :NoOrdersBaseActivity<V,NoOrderPickPr
         return R.string.no_order_qc
     }
 
-    override fun getType(): IntArray {
+    override val type: IntArray get() {
         return intArrayOf(1, 2)
     }
 }

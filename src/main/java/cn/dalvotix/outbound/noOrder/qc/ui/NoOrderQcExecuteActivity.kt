@@ -140,8 +140,8 @@ class NoOrderQcExecuteActivity<V : NoQcExecuteView> : BaseActivity<V, NoQcExecut
         findViewById<TextView>(R.id.mQcSkuName)?.text = info.skuname
         setCountInputState(5)
         findViewById<WmsMultiInputView>(R.id.mQcCount)?.setUnitText(info.skuunitname)
-        findViewById<LeftRightTextView>(R.id.mQcSkuApplyCount)?.setRightText(info.applyCount)
-        findViewById<LeftRightTextView>(R.id.mQcSkuPickCount)?.setRightText(info.pickedCount)
+        findViewById<LeftRightTextView>(R.id.mQcSkuApplyCount)?.setRightText(info.getApplyCount())
+        findViewById<LeftRightTextView>(R.id.mQcSkuPickCount)?.setRightText(info.getPickedCount())
     }
 
     /**
@@ -198,7 +198,7 @@ class NoOrderQcExecuteActivity<V : NoQcExecuteView> : BaseActivity<V, NoQcExecut
         }
     }
 
-    override fun getQcCount(): String = findViewById<WmsMultiInputView>(R.id.mQcCount)?.inputText ?: ""
+    override fun getQcCount(): String = findViewById<WmsMultiInputView>(R.id.mQcCount)?.getInputText() ?: ""
 
     override fun getSkuCode(): String = findViewById<WmsInputView>(R.id.mQcInputSkuCode)?.inputText ?: ""
 
@@ -216,8 +216,8 @@ class NoOrderQcExecuteActivity<V : NoQcExecuteView> : BaseActivity<V, NoQcExecut
 
     override fun getOrderId(): String = mOrderInfo?.id ?: ""
 
-    override fun getDetailId(): String = mSkuInfo?.detailId ?: ""
+    override fun getDetailId(): String = mSkuInfo?.getDetailId() ?: ""
 
-    override fun getTaskGroupId(): String = mSkuInfo?.taskGroupId ?: ""
+    override fun getTaskGroupId(): String = mSkuInfo?.getTaskGroupId() ?: ""
 
 }

@@ -50,9 +50,9 @@ class NoQcSkuAdapter : RecyclerView.Adapter<NoQcSkuAdapter.NoQcSkuViewHolder>() 
         val model = mData[position]
         holder.mQcSkuName.text = model.skuname
         holder.mQcSkuCode.text = model.skubarcode
-        holder.mQcSkuApplyQty.setRightText(model.applyCount.toString())
+        holder.mQcSkuApplyQty.setRightText(model.getApplyCount().toString())
         // The picked count and its unit name are shown in one field, three spaces apart.
-        holder.mQcSkuQiCount.setRightText(model.pickedCount.toString() + "   " + model.skuunitname)
+        holder.mQcSkuQiCount.setRightText(model.getPickedCount().toString() + "   " + model.skuunitname)
         // The click handler is set again on every bind, so it always reports the SKU now shown in
         // this row.
         holder.itemView.click {

@@ -3,6 +3,8 @@ package cn.dalvotix.store.fastmove.widget.util
 import android.text.Editable
 import android.text.TextUtils
 
+import cn.dalvotix.libbase.util.TextWatcherImpl
+
 /**
  * Keeps at most `length` digits after the decimal point.
  */

@@ -23,7 +23,7 @@ import java.math.BigDecimal
  */
 class StoreEditNumView : LinearLayout, View.OnClickListener {
 
-    private var mContext: Context?
+    private var mContext: Context? = null
     private var mInputType:Int = STATE_INPUT_NUMBER
     var mInputCount: WmsInputView? = null
     private var mMinus: IconFont? = null

@@ -1,0 +1,18 @@
+package cn.dalvotix.inwarehouse.stocktaking.roll.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class RollingStockFirstlyTakeDetailActivity$$ARouter$$Autowired implements ISyringe {
+    private SerializationService serializationService;
+
+    @Override
+    public void inject(Object target) {
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        RollingStockFirstlyTakeDetailActivity substitute = (RollingStockFirstlyTakeDetailActivity) target;
+        substitute.mOrderInfo = substitute.getIntent().getParcelableExtra("order_info");
+        substitute.stockTakeId = substitute.getIntent().getExtras() == null ? substitute.stockTakeId : substitute.getIntent().getExtras().getString("stocktakeid", substitute.stockTakeId);
+        substitute.isFirstTake = substitute.getIntent().getBooleanExtra("isfirst", substitute.isFirstTake);
+    }
+}

@@ -1,0 +1,195 @@
+// Stand-in for the WMS back end: the quality-control paths (task groups waiting for a check per
+// cache shelf, receiving a group, shelf lookup by location code, and putting checked goods back on
+// their pick face) with their state. Seed: stubs/data/seed-qualitycontroller.json. Damage and
+// clearance of checked goods are handed to the Flutter side and call none of these paths.
+package standin.wms;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class QualityControllerRoutes implements Routes {
+
+    // ---------------------------------------------------------------- seed / state
+
+    static class Seed {
+        List<Location> locations = new ArrayList<>();
+        List<TaskGroup> taskGroups = new ArrayList<>();
+        List<Dealing> dealings = new ArrayList<>();
+    }
+
+    static class Location {
+        String warehouseid;
+        String locationcode;
+        /** The cache shelf (板位) the location belongs to. */
+        String shelfcode;
+    }
+
+    /** A group of check tasks on one cache shelf; field names as QualityControllerCheckBean reads them. */
+    static class TaskGroup {
+        String taskgroupid;
+        String warehouseid;
+        String workshopname;
+        String shelfcode;
+        int taskcount;
+        int skucount;
+        /** User id of the quality controller who received the group; null while open. */
+        String receivedby;
+        boolean finished;
+    }
+
+    /** Checked stock waiting to be handled; field names as QualityControllerProcessedBean reads them. */
+    static class Dealing {
+        String warehouseid;
+        String inventoryid;
+        String barcode;
+        String skucode;
+        String skuname;
+        String skuunit;
+        String companyid;
+        String workshopcode;
+        String workshopname;
+        String locationid;
+        String locationcode;
+        String alloclocationcode;
+        BigDecimal qtydealing;
+        boolean standard;
+    }
+
+    private Seed seed;
+    /** Quantity put back per pick-face location and SKU: "location/sku" -> quantity. */
+    private final Map<String, BigDecimal> returned = new LinkedHashMap<>();
+
+    @Override
+    public void register(WmsServer s) {
+        seed = s.seed("qualitycontroller", Seed.class);
+        s.post("/api/wms-inv-center/w/qualitytask/list", this::list);
+        s.post("/api/wms-inv-hub/idlereplenishment/scanlocation", this::scanLocation);
+        s.post("/api/wms-inv-center/w/qualitytask/receivetask", this::receiveTask);
+        s.post("/api/wms-inv-center/w/qualitytask/finishtaskgroup", this::finishTaskGroup);
+    }
+
+    /**
+     * ?qualitytype=1|2 -> QualityControllerData: both tab counts, with the groups to check (1) or the
+     * goods to handle (2). Groups received by another user are not offered.
+     */
+    private Object list(Call call) throws ApiError {
+        String wh = call.warehouse().id;
+        String type = param(call, "qualitytype");
+        if (!"1".equals(type) && !"2".equals(type)) throw new ApiError(ApiError.BAD_PARAMETER, "参数qualitytype错误");
+        List<Map<String, Object>> checking = new ArrayList<>();
+        int checkingcount = 0;
+        for (TaskGroup g : seed.taskGroups) {
+            if (!g.warehouseid.equals(wh) || g.finished) continue;
+            if (g.receivedby != null && !g.receivedby.equals(call.user().id)) continue;
+            checkingcount += g.taskcount;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("taskgroupid", g.taskgroupid);
+            m.put("workshopname", g.workshopname);
+            m.put("shelfcode", g.shelfcode);
+            m.put("taskcount", g.taskcount);
+            m.put("skucount", g.skucount);
+            m.put("taskassigned", g.receivedby != null);
+            checking.add(m);
+        }
+        List<Map<String, Object>> dealing = new ArrayList<>();
+        for (Dealing d : seed.dealings) {
+            if (!d.warehouseid.equals(wh) || d.qtydealing.signum() <= 0) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("inventoryid", d.inventoryid);
+            m.put("barcode", d.barcode);
+            m.put("skucode", d.skucode);
+            m.put("skuname", d.skuname);
+            m.put("skuunit", d.skuunit);
+            m.put("companyid", d.companyid);
+            m.put("workshopcode", d.workshopcode);
+            m.put("workshopname", d.workshopname);
+            m.put("locationid", d.locationid);
+            m.put("locationcode", d.locationcode);
+            m.put("alloclocationcode", d.alloclocationcode);
+            m.put("qtydealing", num(d.qtydealing));
+            m.put("standard", d.standard);
+            dealing.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("checkingcount", checkingcount);
+        data.put("dealingcount", dealing.size());
+        if ("1".equals(type)) {
+            data.put("chekinglist", checking);
+        } else {
+            data.put("dealinglist", dealing);
+        }
+        return data;
+    }
+
+    /** ?reptype=1&locationcode -> {shelfcode}: the cache shelf of a quality-control location. */
+    private Object scanLocation(Call call) throws ApiError {
+        String wh = call.warehouse().id;
+        String code = param(call, "locationcode");
+        if (code == null || code.isEmpty()) throw new ApiError(ApiError.BAD_PARAMETER, "请扫描货位");
+        for (Location l : seed.locations) {
+            if (l.warehouseid.equals(wh) && l.locationcode.equalsIgnoreCase(code)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("shelfcode", l.shelfcode);
+                return m;
+            }
+        }
+        throw new ApiError(ApiError.BAD_PARAMETER, "货位不存在: " + code);
+    }
+
+    /** ?taskgroupid: the user receives the group (again if it already holds it). */
+    private Object receiveTask(Call call) throws ApiError {
+        String wh = call.warehouse().id;
+        String id = param(call, "taskgroupid");
+        for (TaskGroup g : seed.taskGroups) {
+            if (!g.warehouseid.equals(wh) || !g.taskgroupid.equals(id)) continue;
+            if (g.finished) throw new ApiError(ApiError.BAD_PARAMETER, "任务已完成");
+            if (g.receivedby != null && !g.receivedby.equals(call.user().id)) {
+                throw new ApiError(ApiError.BAD_PARAMETER, "任务已被他人领取");
+            }
+            g.receivedby = call.user().id;
+            return null;
+        }
+        throw new ApiError(ApiError.BAD_PARAMETER, "任务不存在");
+    }
+
+    /**
+     * ?inventoryid&qtydealing -> {result: 1}: the quantity goes back to the goods' pick face and
+     * leaves the goods to handle (whole units for standard goods).
+     */
+    private Object finishTaskGroup(Call call) throws ApiError {
+        String wh = call.warehouse().id;
+        String id = param(call, "inventoryid");
+        BigDecimal qty;
+        try {
+            qty = new BigDecimal(param(call, "qtydealing").trim());
+        } catch (RuntimeException e) {
+            throw new ApiError(ApiError.BAD_PARAMETER, "返架数量格式错误");
+        }
+        for (Dealing d : seed.dealings) {
+            if (!d.warehouseid.equals(wh) || !d.inventoryid.equals(id)) continue;
+            if (qty.signum() <= 0) throw new ApiError(ApiError.BAD_PARAMETER, "返架数量必须大于0");
+            if (qty.compareTo(d.qtydealing) > 0) throw new ApiError(ApiError.BAD_PARAMETER, "返架数量不能大于质差数量");
+            if (d.standard && qty.stripTrailingZeros().scale() > 0) {
+                throw new ApiError(ApiError.BAD_PARAMETER, "标品返架数量必须为整数");
+            }
+            d.qtydealing = d.qtydealing.subtract(qty);
+            returned.merge(d.alloclocationcode + "/" + d.skucode, qty, BigDecimal::add);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("result", 1);
+            return m;
+        }
+        throw new ApiError(ApiError.BAD_PARAMETER, "库存不存在");
+    }
+
+    /** The presenters send their parameters as a query map (HttpManager.post(url, map)). */
+    private static String param(Call call, String key) {
+        return call.query.get(key);
+    }
+
+    private static String num(BigDecimal d) {
+        return d == null ? null : d.stripTrailingZeros().toPlainString();
+    }
+}
