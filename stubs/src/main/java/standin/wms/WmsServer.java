@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class WmsServer {
@@ -37,6 +39,7 @@ public class WmsServer {
     private final File seedDir;
     private final int requestedPort;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final List<Routes> modules = new ArrayList<>();
     private HttpServer server;
 
     private static class Route {
@@ -61,16 +64,22 @@ public class WmsServer {
     }
 
     private void registerRoutes() {
-        new AccountRoutes().register(this);
-        new StoreRoutes().register(this);
-        new ProductRoutes().register(this);
-        new QualityControllerRoutes().register(this);
-        new PrintRoutes().register(this);
-        new OutboundRoutes().register(this);
-        new InwarehouseRoutes().register(this);
-        new InwarehouseCountRoutes().register(this);
-        new InboundRoutes().register(this);
-        // One line per job module, e.g.: new InboundRoutes().register(this);
+        for (Routes module : new Routes[]{new AccountRoutes(), new StoreRoutes(), new ProductRoutes(),
+                new QualityControllerRoutes(), new PrintRoutes(), new OutboundRoutes(), new InwarehouseRoutes(),
+                new InwarehouseCountRoutes(), new InboundRoutes()}) {
+            module.register(this);
+            modules.add(module);
+        }
+    }
+
+    /** A job module's routes object (it holds that module's state), for tests and the example. */
+    public <T extends Routes> T module(Class<T> type) {
+        for (Routes module : modules) {
+            if (type.isInstance(module)) {
+                return type.cast(module);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
     }
 
     /**
