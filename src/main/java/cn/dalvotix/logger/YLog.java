@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import cn.dalvotix.logger.category.tracker.Tracker;
 import cn.dalvotix.logger.config.YHLogConfig;
 import cn.dalvotix.logger.core.adapter.DiskLogAdapter;
 import cn.dalvotix.logger.core.adapter.LogcatLogAdapter;
@@ -55,7 +54,6 @@ public class YLog {
         }
         sLogConfig = config;
         BasicDataCenter.getInstance().init(application);
-        Tracker.INSTANCE.initialize(application);
         if (!started) {
             started = true;
             HandlerThread thread = new HandlerThread("YLogWriter");

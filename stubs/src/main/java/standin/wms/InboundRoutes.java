@@ -2303,6 +2303,47 @@ public class InboundRoutes implements Routes {
         return id;
     }
 
+    // ---------------------------------------------------------------- state read by tests
+
+    /** The received quantity of the receipt's lines of the SKU. */
+    public String receivedQty(String receiptno, String skucode) {
+        BigDecimal q = BigDecimal.ZERO;
+        for (Receipt r : seed.receipts) {
+            if (!r.receiptno.equals(receiptno)) continue;
+            for (Line l : r.lines) if (l.skucode.equals(skucode)) q = q.add(l.receivedqty);
+        }
+        return num(q);
+    }
+
+    public int receiptStatus(String receiptno) {
+        for (Receipt r : seed.receipts) if (r.receiptno.equals(receiptno)) return r.status;
+        return 0;
+    }
+
+    /** Stock of the SKU in the warehouse's location, on the LPN (null: loose). */
+    public String stockQty(String wh, String location, String lpnno, String skucode) {
+        BigDecimal q = BigDecimal.ZERO;
+        for (Stock s : seed.stock) {
+            if (wh.equals(s.warehouseid) && location.equals(s.locationcode) && eq(lpnno, s.lpnno)
+                    && skucode.equals(s.skucode)) q = q.add(s.qty);
+        }
+        return num(q);
+    }
+
+    public int lpnStatus(String code) {
+        for (Lpn l : seed.lpns) if (l.code.equals(code)) return l.status;
+        return -1;
+    }
+
+    /** Status of the latest put-away group of the LPN (or source no), 0 if none. */
+    public int putawayStatus(String lpnOrSourceNo) {
+        int status = 0;
+        for (PutGroup g : seed.putawayGroups) {
+            if (lpnOrSourceNo.equals(g.lpnno) || (g.lpnno == null && lpnOrSourceNo.equals(g.sourceno))) status = g.status;
+        }
+        return status;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private String newId() {

@@ -1373,6 +1373,13 @@ public class InwarehouseCountRoutes implements Routes {
         return null;
     }
 
+    // ---------------------------------------------------------------- state read by tests
+
+    /** Quantity on hand of the SKU on the location (all lots) in the warehouse. */
+    public String qtyOnHand(String warehouseId, String location, String skucode) {
+        return num(book(warehouseId, null, location, skucode, null));
+    }
+
     // ---------------------------------------------------------------- stocktake helpers
 
     private Stocktake heldDynamic(Call call, String id) throws ApiError {

@@ -1436,6 +1436,35 @@ public class InwarehouseRoutes implements Routes {
         return userId;
     }
 
+    // ---------------------------------------------------------------- state read by tests
+
+    /** Quantity on hand of the SKU on the location (all lots and LPNs) in the warehouse. */
+    public String qtyOnHand(String warehouseId, String location, String skucode) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Stock s : stockAt(warehouseId, null, location, skucode)) sum = sum.add(s.qtyonhand);
+        return num(sum);
+    }
+
+    /** Status (3 to do, 4 done) of a replenishment or move task, by its id. */
+    public int taskStatus(String taskId) {
+        for (ReplenishGroup g : seed.replenishGroups) {
+            for (ReplenishTask t : g.tasks) if (t.id.equals(taskId)) return t.status;
+        }
+        for (MoveGroup g : seed.moveGroups) {
+            for (MoveTask t : g.tasks) if (t.taskid.equals(taskId)) return t.status;
+        }
+        throw new IllegalArgumentException(taskId);
+    }
+
+    /** Units of one recyclable type recorded as brought back from the store (delivery hub id). */
+    public int recycledQty(String hubId, String lpnusetype) {
+        int sum = 0;
+        for (Recycled r : recycled) {
+            if (r.deliveryhubid.equals(hubId) && r.lpnusetype.equals(lpnusetype)) sum += r.qty;
+        }
+        return sum;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The body's warehouseid when sent, checked against the header's warehouse. */

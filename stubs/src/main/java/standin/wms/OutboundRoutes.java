@@ -1698,6 +1698,93 @@ public class OutboundRoutes implements Routes {
         return null;
     }
 
+    // ---------------------------------------------------------------- M01-M06 state, as tests read it
+
+    /** Whether the pick task group with the number is finished (its delivery hub scanned). */
+    public boolean pickGroupFinished(String taskgroupno) {
+        for (PickGroup g : seed.pickGroups) {
+            if (g.taskgroupno.equals(taskgroupno)) return g.finished;
+        }
+        throw new IllegalArgumentException(taskgroupno);
+    }
+
+    /** Stock of the SKU at the location (by code) of the warehouse. */
+    public String stockQty(String wh, String locationCode, String skucode) {
+        for (Stock st : seed.stock) {
+            for (Location l : seed.locations) {
+                if (l.id.equals(st.locationid) && l.code.equals(locationCode) && st.warehouseid.equals(wh)
+                        && st.skucode.equals(skucode)) return num(st.qty);
+            }
+        }
+        return "0";
+    }
+
+    /** Contents (SKU code to quantity) of the unloaded carton with the container number; null when none. */
+    public Map<String, String> cartonContents(String externno) {
+        for (Carton c : seed.cartons) {
+            if (c.externno.equals(externno) && c.status != CARTON_LOADED) {
+                Map<String, BigDecimal> sums = new LinkedHashMap<>();
+                for (CartonLine l : c.lines) sums.merge(l.skucode, l.qty, BigDecimal::add);
+                Map<String, String> m = new LinkedHashMap<>();
+                for (Map.Entry<String, BigDecimal> e : sums.entrySet()) m.put(e.getKey(), num(e.getValue()));
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Board (load number) of the carton with the container number, the transfer board once transferred. */
+    public String cartonBoard(String externno) {
+        for (Carton c : seed.cartons) {
+            if (c.externno.equals(externno)) return c.transferred ? c.transferloadno : c.loadno;
+        }
+        throw new IllegalArgumentException(externno);
+    }
+
+    /** Whether the carton with the container number has been transferred. */
+    public boolean cartonTransferred(String externno) {
+        for (Carton c : seed.cartons) {
+            if (c.externno.equals(externno)) return c.transferred;
+        }
+        throw new IllegalArgumentException(externno);
+    }
+
+    /** Sorted quantity of the sorting line; null while it is not sorted. */
+    public String sortedQty(String lineId) {
+        for (SortingLine l : seed.sortingLines) {
+            if (l.id.equals(lineId)) return l.issorted == 0 ? null : num(l.qtysorted);
+        }
+        throw new IllegalArgumentException(lineId);
+    }
+
+    // ---------------------------------------------------------------- M07 state, as tests read it
+
+    /** Status (0 loading, 1 handed over) of the vehicle's latest loading plan; -1 when it has none. */
+    public int dispatchStatus(String plate) {
+        int status = -1;
+        for (Dispatch d : dispatches) {
+            if (d.vehicleno.equals(plate)) status = d.status;
+        }
+        return status;
+    }
+
+    /** Turnover boxes handed over with the vehicle's latest plan to the hub, by kind. */
+    public Map<String, String> turnoverBoxes(String plate, String hubNo) {
+        Map<String, String> boxes = null;
+        for (Dispatch d : dispatches) {
+            if (d.vehicleno.equals(plate)) boxes = d.cycnumbers.get(hubNo);
+        }
+        return boxes;
+    }
+
+    /** Status (0 open, 1 full, 2 closed, 3 loaded) of the carton with the container number. */
+    public int cartonStatus(String externno) {
+        for (Carton c : seed.cartons) {
+            if (c.externno.equals(externno)) return c.status;
+        }
+        throw new IllegalArgumentException(externno);
+    }
+
     // ---------------------------------------------------------------- M08 packing review
 
     /** RecheckTaskGet/TotalFragment: the order to review, by its number. */

@@ -511,7 +511,7 @@ public class StoreRoutes implements Routes {
         String wh = call.warehouse().id;
         Department d = department(call.required("departmentcode"));
         ReceiveType rt = receiveType(intOf(call, "receivetype"));
-        Integer activity = call.str("activitytype") == null ? null : intOf(call, "activitytype");
+        Integer activity = activityTypeOf(call);
         if (activity != null) activityType(rt, activity);
         else if (rt.isleaf == 0) throw new ApiError(ApiError.BAD_PARAMETER, "请选择活动/场景类型");
         String shop = call.str("workshopcode");
@@ -528,6 +528,13 @@ public class StoreRoutes implements Routes {
         a.activitytype = activity;
         receives.add(a);
         return receiveView(a);
+    }
+
+    /** The body's activitytype; absent or 0 and below (the app's "none chosen") is none. */
+    private static Integer activityTypeOf(Call call) throws ApiError {
+        if (call.str("activitytype") == null) return null;
+        int type = intOf(call, "activitytype");
+        return type > 0 ? type : null;
     }
 
     private Object receiveTypes(Call call) {
@@ -576,7 +583,7 @@ public class StoreRoutes implements Routes {
     private Object receiveAddLine(Call call) throws ApiError {
         Adjustment a = adjustment(call, receives, call.required("adjustmentid"));
         ReceiveType rt = receiveType(intOf(call, "receivetype"));
-        Integer activity = call.str("activitytype") == null ? null : intOf(call, "activitytype");
+        Integer activity = activityTypeOf(call);
         if (activity != null) activityType(rt, activity);
         else if (rt.isleaf == 0) throw new ApiError(ApiError.BAD_PARAMETER, "请选择活动/场景类型");
         addLines(call, a, "receiveqty", false, rt.receivetype, activity);
@@ -1629,6 +1636,46 @@ public class StoreRoutes implements Routes {
             if (t.activitytype == type) return t.activitytypename;
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- state, as tests read it
+
+    /** Pick status (1 waiting, 2 picked, 3 with a difference) of each task of the group. */
+    public List<Integer> pickStatuses(String taskGroupId) {
+        List<Integer> list = new ArrayList<>();
+        for (PickGroup g : seed.pickGroups) {
+            if (!g.taskgroupid.equals(taskGroupId)) continue;
+            for (PickTask t : g.tasks) list.add(t.pickstatus);
+        }
+        return list;
+    }
+
+    /** Status (0 open, 1 executed, 2 submitted to approval) of each requisition, oldest first. */
+    public List<Integer> receiveStatuses() {
+        return statuses(receives);
+    }
+
+    /** Status (0 open, 1 executed, 2 submitted to approval) of each loss report, oldest first. */
+    public List<Integer> reportStatuses() {
+        return statuses(reports);
+    }
+
+    private static List<Integer> statuses(List<Adjustment> orders) {
+        List<Integer> list = new ArrayList<>();
+        for (Adjustment a : orders) list.add(a.status);
+        return list;
+    }
+
+    /** Quantity of the SKU on the location (by code), over all shops and lots, as plain text. */
+    public String stockQty(String wh, String locationCode, String skucode) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Stock st : seed.stock) {
+            if (!st.warehouseid.equals(wh) || !st.skucode.equals(skucode)) continue;
+            for (Location l : seed.locations) {
+                if (l.id.equals(st.locationid) && l.code.equals(locationCode)) sum = sum.add(st.qty);
+            }
+        }
+        return num(sum);
     }
 
     // ---------------------------------------------------------------- helpers

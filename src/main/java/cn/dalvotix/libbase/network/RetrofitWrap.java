@@ -47,6 +47,7 @@ public class RetrofitWrap {
                     }
                     return chain.proceed(request.build());
                 })
+                .addInterceptor(new ApmNetworkCollector())
                 .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -17,7 +17,8 @@ import java.io.InputStream;
 
 /**
  * 日志上传FTP. The server is the host of the WMS API host setting (API_HOST, without scheme,
- * port or path) on the standard FTP port, logged in anonymously.
+ * port or path) on the port of the FTP_PORT setting (the standard FTP port when unset), logged in
+ * anonymously.
  */
 public class FTPUtils {
 
@@ -87,7 +88,8 @@ public class FTPUtils {
         ftpClient.setConnectTimeout(TIMEOUT_MILLIS);
         ftpClient.setDefaultTimeout(TIMEOUT_MILLIS);
         try {
-            ftpClient.connect(host, FTP_PORT);
+            int port = WmsPreference.instance().getInt("FTP_PORT");
+            ftpClient.connect(host, port > 0 ? port : FTP_PORT);
             if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
                 YHLog.e("FTP refused: " + ftpClient.getReplyString());
                 return false;

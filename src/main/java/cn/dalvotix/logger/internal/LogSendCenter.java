@@ -50,11 +50,8 @@ public class LogSendCenter {
      * @return
      */
     private String getUploadUrl(){
-        // Without a config, the non-debug address is used.
-        if(YLog.sLogConfig == null){
-            return "https://collector.example:10803/log_zip";
-        }
-        return YLog.sLogConfig.isDebug() ? "http://203.0.113.10:10803/log_zip" : "https://collector.example:10803/log_zip";
+        // The WMS server of the app's host setting (http-status + API_HOST) takes the logs.
+        return SharedPref.getString("http-status", "") + SharedPref.getString("API_HOST", "") + "/log_zip";
     }
 
     private boolean postData(String url, String lines) throws IOException {

@@ -86,7 +86,7 @@ public class SyncTimeHelper {
             public void run() {
                 try {
                     Request request = new Request.Builder()
-                            .url("https://collector.example:10803/time")
+                            .url(SharedPref.getString("http-status", "") + SharedPref.getString("API_HOST", "") + "/time")
                             .build();
                     //同步请求
                     ResponseBody responseBody = client.newCall(request).execute().body();

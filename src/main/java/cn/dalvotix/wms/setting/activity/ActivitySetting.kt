@@ -156,7 +156,7 @@ class ActivitySetting : BaseActivity<SettingView, SettingPresenter<SettingView>>
                 try {
                     ftpUtils.uploadFile(Context, fileTime,
                             userName + userId,
-                            "/data/data/" + YHWMSApplication.getInstance().packageName + "/cache/" + "/wms/log/" + userName + "_" + userId + "_" + fileTime + ".xlog",
+                            YHWMSApplication.getInstance().cacheDir.absolutePath + "/wms/log/" + userName + "_" + userId + "_" + fileTime + ".xlog",
                             userName + "_" + userId + "_" + ftpTime + ".xlog")
                 } catch (e: Exception) {
                     YHLog.e(e.message)

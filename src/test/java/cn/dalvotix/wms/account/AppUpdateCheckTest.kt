@@ -1,0 +1,41 @@
+package cn.dalvotix.wms.account
+
+import android.graphics.Color
+import android.widget.TextView
+import cn.dalvotix.wms.R
+import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** N08: the settings screen asks the server of the host setting for the app's latest version. */
+@RunWith(RobolectricTestRunner::class)
+class AppUpdateCheckTest {
+
+    @Test
+    fun aNewerVersionIsOfferedAndTheSameIsNot() {
+        val server = startServer()
+        try {
+            loginAndChooseWarehouse()
+            val home = openHome().get()
+            val newer = openSettings(home) // the server has 2.2.7.51.0, the app is 2.2.7.50.0
+            val newerDesc = newer.findViewById<TextView>(R.id.mSettingVersionDesc)
+            waitUntil { newerDesc.text.toString() == newer.getString(R.string.app_need_update) }
+            assertEquals(Color.RED, newerDesc.currentTextColor)
+            assertTrue(newer.findViewById<android.view.View>(R.id.mSettingCheckVersion).isClickable)
+
+            server.state().appVersions["cn.dalvotix.wms"]!!.version = "2.2.7.50.0"
+            val same = openSettings(home)
+            val sameDesc = same.findViewById<TextView>(R.id.mSettingVersionDesc)
+            waitUntil { sameDesc.text.toString() == same.getString(R.string.app_version_latest) }
+            assertFalse(same.findViewById<android.view.View>(R.id.mSettingCheckVersion).isClickable)
+        } finally {
+            server.stop()
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package cn.dalvotix.wms.flutter
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.pm.PackageManager
+import cn.dalvotix.wms.waitUntil
+import com.norletor.flutter_bluetooth.printer.BluetoothLeManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import kotlin.concurrent.thread
+
+/** F08: flutter_bluetooth, a paired receipt printer found, connected and printed to over Bluetooth. */
+@RunWith(RobolectricTestRunner::class)
+class FlutterBluetoothTest {
+    private val server = newServer()
+
+    @After fun stop() = server.stop()
+
+    @Test
+    fun pairedPrinterIsFoundConnectedAndPrintsAReceipt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC")
+        shadowOf(printer).setName("XP-P323B")
+        shadowOf(adapter).setBondedDevices(setOf(printer))
+
+        val (_, dart) = startFlutterHost(server)
+        val found = mutableListOf<Any?>()
+        val states = mutableListOf<Any?>()
+        dart.listen("flutter_bluetooth/evtDeviceFound") { found.add(it) }
+        dart.listen("flutter_bluetooth/evtDeviceConnectState") { states.add(it) }
+
+        dart.call("flutter_bluetooth/method", "startScan")
+        assertEquals(mapOf("name" to "XP-P323B (BB:CC)", "mac" to "00:11:22:AA:BB:CC", "connect" to false), found.first())
+        dart.call("flutter_bluetooth/method", "connect", "00:11:22:AA:BB:CC")
+        waitUntil { states.isNotEmpty() }
+        assertEquals(true, (states.single() as Map<*, *>)["connect"])
+
+        val sink = shadowOf(printer.createRfcommSocketToServiceRecord(BluetoothLeManager.uuid)).outputStreamSink
+        val printed = ByteArrayOutputStream()
+        thread(isDaemon = true) {
+            val buffer = ByteArray(4096)
+            runCatching { while (true) { val n = sink.read(buffer); if (n < 0) break; synchronized(printed) { printed.write(buffer, 0, n) } } }
+        }
+        val reply = dart.call("flutter_bluetooth/method", "print", mapOf("json" to RECEIPT, "count" to 1))
+        assertEquals(mapOf("PRINT_STATUS" to 1), reply.value)
+        val text = { synchronized(printed) { String(printed.toByteArray(), charset("GBK")) } }
+        waitUntil { text().contains("签名栏") }
+        assertTrue(text().contains("订 单 号: O20240601001"))
+        assertTrue(text().contains("1. 金龙鱼大米5kg"))
+        assertTrue(dart.call("flutter_bluetooth/method", "getPairedDevices").notImplemented)
+    }
+
+    private companion object {
+        const val RECEIPT = """{"printType":0,"sellerid":3,"sellername":"示例超市","id":"O20240601001",
+            "ordersequenceno":"A018","delivery":1,"timeinfo":{"generate":1717200000000},
+            "recvinfo":{"name":"张三","phone":"13800000000"},"shop":{"shopname":"浦东店","availabletime":"08:00-22:00","address":"浦东新区"},
+            "products":[{"id":"100001","title":"金龙鱼大米5kg","barcode":"6901234500011","num":200,"price":{"value":4990,"total":9980}}],
+            "totalamount":9980,"totalpayment":9980,"productcount":200,"printcount":1}"""
+    }
+}
