@@ -471,7 +471,7 @@ public class InboundRoutes implements Routes {
         if (!Boolean.TRUE.equals(w.isautolpn)) return null;
         Lpn lpn = new Lpn();
         lpn.id = newId();
-        lpn.code = "LPN" + lpn.id;
+        lpn.code = "2" + lpn.id;
         lpn.warehouseid = w.id;
         lpn.status = LPN_IN_USE;
         for (Receipt r : receipts) lpn.receiptids.add(r.id);
@@ -2328,6 +2328,13 @@ public class InboundRoutes implements Routes {
                     && skucode.equals(s.skucode)) q = q.add(s.qty);
         }
         return num(q);
+    }
+
+    /** The production dates (starttime, ms) of the receipt records of the SKU, in record order. */
+    public List<String> recordStartTimes(String skucode) {
+        List<String> out = new ArrayList<>();
+        for (Record r : seed.records) if (r.status == 1 && r.skucode.equals(skucode)) out.add(r.starttime);
+        return out;
     }
 
     public int lpnStatus(String code) {

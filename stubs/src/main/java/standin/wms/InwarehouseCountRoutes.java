@@ -1380,6 +1380,14 @@ public class InwarehouseCountRoutes implements Routes {
         return num(book(warehouseId, null, location, skucode, null));
     }
 
+    /** The QC-checked quantity of the SKU in the carton (by its outer number); null until checked. */
+    public String qcQty(String externno, String skucode) throws ApiError {
+        for (CartonContent cc : carton(externno).contents) {
+            if (cc.skucode.equals(skucode)) return cc.qcfinishqty == null ? null : num(cc.qcfinishqty);
+        }
+        throw new IllegalArgumentException(skucode);
+    }
+
     // ---------------------------------------------------------------- stocktake helpers
 
     private Stocktake heldDynamic(Call call, String id) throws ApiError {

@@ -1785,6 +1785,39 @@ public class OutboundRoutes implements Routes {
         throw new IllegalArgumentException(externno);
     }
 
+    /** Status (0 waiting, 1 in review, 2 reviewed) of the order to review, by its number. */
+    public int reviewStatus(String orderno) {
+        for (ReviewOrder o : seed.reviewOrders) {
+            if (o.orderno.equals(orderno)) return o.orderstatus;
+        }
+        throw new IllegalArgumentException(orderno);
+    }
+
+    /** Status (0 new, 1 sorting, 2 sorted) of the fulfil order, by its number. */
+    public int requireStatus(String receiptsorderno) {
+        for (FulfilRequire r : seed.fulfilRequires) {
+            if (r.receiptsorderno.equals(receiptsorderno)) return r.receiptsorderstatus;
+        }
+        throw new IllegalArgumentException(receiptsorderno);
+    }
+
+    /** Sown (picked) and checked quantity of a fulfil order line, null while not set. */
+    public List<String> fulfilQty(String detailId) {
+        FulfilDetail d = detail(detailId);
+        List<String> qty = new ArrayList<>();
+        qty.add(d.picked == null ? null : num(d.picked));
+        qty.add(d.checked == null ? null : num(d.checked));
+        return qty;
+    }
+
+    /** The user (id) who took the fulfil task group; null while nobody has. */
+    public String fulfilGroupUser(String groupId) {
+        for (FulfilGroup g : seed.fulfilGroups) {
+            if (g.id.equals(groupId)) return g.executeuser;
+        }
+        throw new IllegalArgumentException(groupId);
+    }
+
     // ---------------------------------------------------------------- M08 packing review
 
     /** RecheckTaskGet/TotalFragment: the order to review, by its number. */

@@ -537,6 +537,26 @@ public class ProductRoutes implements Routes {
         throw new ApiError(ApiError.BAD_PARAMETER, "小店不存在: " + code);
     }
 
+    // ---------------------------------------------------------------- state, as tests read it
+
+    /** The owner's W-SKU stock of the SKU in the warehouse, as plain text (null when it has none). */
+    public String wskuQty(String wh, String company, String skucode) {
+        WskuStock st = wskuStock(wh, company, skucode, false);
+        return st == null ? null : num(st.qty);
+    }
+
+    /** Whether each count order is closed, oldest first. */
+    public List<Boolean> countsClosed() {
+        List<Boolean> list = new ArrayList<>();
+        for (CountOrder o : counts) list.add(o.closed);
+        return list;
+    }
+
+    /** The shop's stock of the SKU in the warehouse, as plain text. */
+    public String shopStockQty(String wh, String workshop, String skucode) {
+        return num(shopQty(wh, workshop, skucode));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Company company(String id) throws ApiError {

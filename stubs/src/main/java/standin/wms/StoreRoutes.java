@@ -1660,6 +1660,21 @@ public class StoreRoutes implements Routes {
         return statuses(reports);
     }
 
+    /** Whether each price tag order is closed, oldest first. */
+    public List<Boolean> priceTagsClosed() {
+        List<Boolean> list = new ArrayList<>();
+        for (PriceTagOrder o : priceTags) list.add(o.closed);
+        return list;
+    }
+
+    /** The price on the SKU's shelf tag, as plain text. */
+    public String shelfPrice(String skucode) {
+        for (Sku s : seed.skus) {
+            if (s.skucode.equals(skucode)) return num(s.price);
+        }
+        return null;
+    }
+
     private static List<Integer> statuses(List<Adjustment> orders) {
         List<Integer> list = new ArrayList<>();
         for (Adjustment a : orders) list.add(a.status);
@@ -1668,9 +1683,15 @@ public class StoreRoutes implements Routes {
 
     /** Quantity of the SKU on the location (by code), over all shops and lots, as plain text. */
     public String stockQty(String wh, String locationCode, String skucode) {
+        return stockQty(wh, locationCode, skucode, null);
+    }
+
+    /** Quantity of the SKU on the location (by code) held by the shop (all shops when null). */
+    public String stockQty(String wh, String locationCode, String skucode, String shop) {
         BigDecimal sum = BigDecimal.ZERO;
         for (Stock st : seed.stock) {
             if (!st.warehouseid.equals(wh) || !st.skucode.equals(skucode)) continue;
+            if (shop != null && !shop.equals(st.workshopcode)) continue;
             for (Location l : seed.locations) {
                 if (l.id.equals(st.locationid) && l.code.equals(locationCode)) sum = sum.add(st.qty);
             }

@@ -25,8 +25,10 @@ class LoggerUploadTest {
         val server = startServer()
         try {
             loginAndChooseWarehouse()
-            val home = openHome().get()
+            val controller = openHome()
+            val home = controller.get()
             for (code in List(10) { if (it % 2 == 0) "S101" else "W001" }) { // the user switches warehouses
+                controller.pause()
                 home.findViewById<View>(cn.dalvotix.wms_native.R.id.mLlCheckStore).performClick()
                 val check = startNext()
                 val list = check.findViewById<RecyclerView>(R.id.mCheckWarehouseList)
@@ -34,6 +36,7 @@ class LoggerUploadTest {
                 check.findViewById<EditText>(R.id.mCheckWarehouseSearch).setText(code)
                 clickRow(list, 0)
                 waitUntil { WmsPreference.instance().wareHouseCode == code }
+                controller.resume()
             }
             waitUntil(15_000) { loggedRecords().size >= 50 }
 

@@ -47,6 +47,7 @@ class FlutterImagePickerTest {
         val marked = BitmapFactory.decodeFile(reply.value as String)
         assertEquals(640, marked.width)
         assertEquals(480, marked.height)
+        assertTrue(Color.green(marked.getPixel(320, 100)) > 120) // the photo
         assertNotEquals(photo.getPixel(20, 470), marked.getPixel(20, 470)) // the banner at the bottom left
         assertTrue(dart.call("flutter.yhwms/image_picker", "video_picker").notImplemented)
     }

@@ -23,12 +23,18 @@ fun WmsInputView.enter(text: String) {
 /** Lets the main looper's clock run on, for the screens' short timers. */
 fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** The WmsDialog the screen shows, once it is shown. */
+/**
+ * The WmsDialog the screen shows, once it is shown. The clock runs on a frame at a time while
+ * waiting: a dialog shown right after a loading dialog closes waits for the next frame.
+ */
 fun wmsDialog(activity: Activity): WmsDialog {
     var dialog: WmsDialog? = null
-    waitUntil {
+    val end = System.currentTimeMillis() + 10_000
+    while (dialog?.view == null) {
+        check(System.currentTimeMillis() < end) { "no WmsDialog shown" }
+        Thread.sleep(20)
+        idleFor(16)
         dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("WmsDialog") as WmsDialog?
-        dialog?.view != null
     }
     return dialog!!
 }

@@ -42,6 +42,7 @@ class RecycledMaterialChecksTest {
         val search = startNext()
         val words = search.findViewById<EditText>(R.id.search_value)
         words.requestFocus()
+        shadowOf(search).setCurrentFocus(words) // the field typed into has the window's focus
         words.setText("徐汇门店")
         search.findViewById<View>(R.id.search_zoom).performClick()
         val result = shadowOf(search)

@@ -64,7 +64,9 @@ class RecycledMaterialTest {
         screen.findViewById<View>(R.id.mSubmit).performClick()
         wmsDialog(screen).find(BaseR.id.mWmsDialogConfirm).performClick()
 
-        waitUntil { server.module(InwarehouseRoutes::class.java).recycledQty("H001", "1") == 2 }
+        val done = wmsDialog(screen).find(BaseR.id.mWmsDialogErrorMessage) as TextView
+        waitUntil { done.text.toString() == screen.getString(R.string.submit_success) }
+        assertEquals(2, server.module(InwarehouseRoutes::class.java).recycledQty("H001", "1"))
         idleFor(3000) // the timed success dialog closes the screen
         assertTrue(screen.isFinishing)
     }

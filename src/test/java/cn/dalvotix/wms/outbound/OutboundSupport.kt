@@ -3,6 +3,7 @@ package cn.dalvotix.wms.outbound
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.activity.ActivityPickTaskStart
@@ -22,6 +24,13 @@ import java.time.Duration
 fun WmsInputView.enter(text: String) {
     setText(text)
     editInputView.onEditorAction(EditorInfo.IME_ACTION_DONE)
+}
+
+/** Scans the text into the input: the scanner types it and ends with the enter key. */
+fun WmsMultiInputView.scan(text: String) {
+    setInputText(text)
+    mEtInputContent.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+    mEtInputContent.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
 }
 
 /** The WmsDialog the screen shows, once it is shown. */

@@ -53,7 +53,6 @@ fun scan(input: View, text: String) {
     val edit = editTextIn(input)
     edit.setText(text)
     edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-    edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
 }
 
 /** Types the text into the input (an EditText or a view holding one). */

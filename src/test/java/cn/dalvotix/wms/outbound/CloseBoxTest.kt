@@ -1,0 +1,64 @@
+package cn.dalvotix.wms.outbound
+
+import android.view.View
+import android.widget.TextView
+import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.outbound.R
+import cn.dalvotix.outbound.closeBox.ui.OutSkirtSuccessActivity
+import cn.dalvotix.outbound.closeBox.ui.ScanContainerNumberActivity
+import cn.dalvotix.outbound.closeBox.ui.ScanLoadNumberActivity
+import cn.dalvotix.wms.latestToast
+import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.startNext
+import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.wms.OutboundRoutes
+import standin.wms.WmsServer
+
+/** M06: a hub's full cartons closed, one without a board and one onto a board. */
+@RunWith(RobolectricTestRunner::class)
+class CloseBoxTest {
+    private lateinit var server: WmsServer
+
+    @Before fun start() { server = startServer() }
+    @After fun stop() = server.stop()
+
+    @Test
+    fun hubCartonsAreClosed() {
+        loginAndChooseWarehouse()
+        val hub = openFromHome("wms:pda:menu:closebox")
+        hub.findViewById<WmsInputView>(R.id.edtScanSubstation).enter("H001")
+
+        val scan = startNext() as ScanContainerNumberActivity
+        val toClose = scan.findViewById<TextView>(R.id.mTvToOutskirtNo)
+        assertEquals("2", toClose.text.toString())
+        scan.findViewById<WmsInputView>(R.id.mEdtScanContainer).enter("XH0001")
+        waitUntil { toClose.text.toString() == "1" }
+        assertEquals(scan.getString(R.string.toast_outskirt_success), latestToast())
+        scan.findViewById<View>(R.id.mBindLoadNo).performClick()
+
+        val load = startNext() as ScanLoadNumberActivity
+        val parcel = load.findViewById<WmsInputView>(R.id.edtScanParcelNo)
+        val board = load.findViewById<WmsInputView>(R.id.edtScanLoadNo)
+        board.enter("BD0002")
+        waitUntil { board.getInputState() == 3 }
+        parcel.enter("XH0002")
+
+        val success = startNext() as OutSkirtSuccessActivity
+        assertEquals(success.getString(R.string.substation_info, "H001", "浦东一店"),
+            success.findViewById<TextView>(R.id.mTvOutskirtInfo).text.toString())
+        val routes = server.module(OutboundRoutes::class.java)
+        assertEquals(2, routes.cartonStatus("XH0001"))
+        assertNull(routes.cartonBoard("XH0001"))
+        assertEquals(2, routes.cartonStatus("XH0002"))
+        assertEquals("BD0002", routes.cartonBoard("XH0002"))
+    }
+}
