@@ -2337,6 +2337,18 @@ public class InboundRoutes implements Routes {
         return out;
     }
 
+    /** The differences registered on the receipt's lines of the SKU, as "reason:qty". */
+    public List<String> diffs(String receiptno, String skucode) {
+        List<String> out = new ArrayList<>();
+        for (Receipt r : seed.receipts) {
+            if (!r.receiptno.equals(receiptno)) continue;
+            for (Line l : r.lines) {
+                if (l.skucode.equals(skucode)) for (Diff d : l.diffs) out.add(d.reason + ":" + num(d.qty));
+            }
+        }
+        return out;
+    }
+
     public int lpnStatus(String code) {
         for (Lpn l : seed.lpns) if (l.code.equals(code)) return l.status;
         return -1;

@@ -1388,6 +1388,12 @@ public class InwarehouseCountRoutes implements Routes {
         throw new IllegalArgumentException(skucode);
     }
 
+    /** The pick face (location code) the SKU is bound to in the warehouse; null when unbound. */
+    public String pickFace(String warehouseId, String skucode) {
+        PickFace f = pickFaceOf(warehouseId, null, skucode);
+        return f == null ? null : f.locationcode;
+    }
+
     // ---------------------------------------------------------------- stocktake helpers
 
     private Stocktake heldDynamic(Call call, String id) throws ApiError {

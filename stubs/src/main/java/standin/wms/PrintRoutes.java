@@ -151,6 +151,15 @@ public class PrintRoutes implements Routes {
         return data;
     }
 
+    /** Codes of the warehouse's containers, oldest first (the seed's, then the ones created). */
+    public List<String> containerCodes(String wh) {
+        List<String> list = new ArrayList<>();
+        for (Container c : seed.containers) {
+            if (c.warehouseid.equals(wh)) list.add(c.code);
+        }
+        return list;
+    }
+
     /** {externno} -> LpnDetailModel: the LPN's destination and the cartons in it. */
     private Object lpnDetail(Call call) throws ApiError {
         String wh = call.warehouse().id;

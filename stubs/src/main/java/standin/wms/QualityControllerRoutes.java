@@ -184,6 +184,29 @@ public class QualityControllerRoutes implements Routes {
         throw new ApiError(ApiError.BAD_PARAMETER, "库存不存在");
     }
 
+    // ---------------------------------------------------------------- state, as tests read it
+
+    /** User id of whoever received the task group (null while open). */
+    public String receivedBy(String taskgroupid) {
+        for (TaskGroup g : seed.taskGroups) {
+            if (g.taskgroupid.equals(taskgroupid)) return g.receivedby;
+        }
+        return null;
+    }
+
+    /** Quantity of the checked goods still to handle, as plain text. */
+    public String dealingQty(String inventoryid) {
+        for (Dealing d : seed.dealings) {
+            if (d.inventoryid.equals(inventoryid)) return num(d.qtydealing);
+        }
+        return null;
+    }
+
+    /** Quantity put back on the pick face (by code) of the SKU, as plain text (null when none). */
+    public String returnedQty(String locationcode, String skucode) {
+        return num(returned.get(locationcode + "/" + skucode));
+    }
+
     /** The presenters send their parameters as a query map (HttpManager.post(url, map)). */
     private static String param(Call call, String key) {
         return call.query.get(key);

@@ -1,10 +1,7 @@
 package cn.dalvotix.wms.account
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.logger.YLog
 import cn.dalvotix.wms.setting.activity.ActivitySetting
@@ -39,30 +36,8 @@ fun openSettings(home: Activity): ActivitySetting {
     return startNext() as ActivitySetting
 }
 
-/** Clicks the view of the dialog that shows the text (dialogs whose buttons have no id). */
-fun clickText(dialog: Dialog, text: String) {
-    fun find(v: View): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-    find(dialog.window!!.decorView)!!.performClick()
-}
-
 /** The records the logger has written to its files so far (one JSON object a line). */
 fun loggedRecords(): List<JsonObject> =
         File(YLog.sLogConfig.folder).listFiles { f -> f.name.startsWith("logs_") }.orEmpty()
                 .sortedBy { it.name }.flatMap { it.readLines() }.filter { it.isNotBlank() }
                 .map { JsonParser.parseString(it).asJsonObject }
-
-/** The title the home grid shows at the position (the grid laid out tall enough for every row). */
-fun titleAt(home: Activity, position: Int): String {
-    val grid = menuGrid(home)
-    waitUntil {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 720, 8000)
-        grid.findViewHolderForAdapterPosition(position) != null
-    }
-    return grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.mFuncListName).text.toString()
-}

@@ -1,8 +1,11 @@
 package cn.dalvotix.wms.account
 
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.wms.DebugActivity
@@ -73,5 +76,15 @@ class DebugSettingsTest {
         } finally {
             server.stop()
         }
+    }
+
+    /** Clicks the view of the dialog that shows the text (dialogs whose buttons have no id). */
+    private fun clickText(dialog: Dialog, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        find(dialog.window!!.decorView)!!.performClick()
     }
 }

@@ -1,8 +1,11 @@
 package cn.dalvotix.wms.account
 
+import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.waitUntil
 import cn.dalvotix.wms_native.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,6 +36,18 @@ class HomeMenuListTest {
         }
     }
 
-    private fun header(home: android.app.Activity) = listOf(R.id.mHomeHeaderName, R.id.mHomeHeaderPhone, R.id.mHomeHeaderStore)
+    private fun header(home: Activity) = listOf(R.id.mHomeHeaderName, R.id.mHomeHeaderPhone, R.id.mHomeHeaderStore)
             .map { home.findViewById<TextView>(it).text.toString() }
+
+    /** The title the home grid shows at the position (the grid laid out tall enough for every row). */
+    private fun titleAt(home: Activity, position: Int): String {
+        val grid = menuGrid(home)
+        waitUntil {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 720, 8000)
+            grid.findViewHolderForAdapterPosition(position) != null
+        }
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.mFuncListName).text.toString()
+    }
 }

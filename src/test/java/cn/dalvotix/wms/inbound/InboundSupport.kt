@@ -48,3 +48,25 @@ fun editIn(view: View): EditText? = when (view) {
     is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { editIn(view.getChildAt(it)) }.firstOrNull()
     else -> null
 }
+
+/** Whether the view or one of its descendants is a TextView showing exactly this text. */
+fun shows(view: View, text: String): Boolean = when (view) {
+    is android.widget.TextView -> view.text.toString() == text
+    is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+    else -> false
+}
+
+/** The WmsDialog the screen shows, once it is shown. */
+fun wmsDialog(activity: android.app.Activity): cn.dalvotix.libbase.widget.view.WmsDialog {
+    var dialog: cn.dalvotix.libbase.widget.view.WmsDialog? = null
+    waitUntil {
+        dialog = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<cn.dalvotix.libbase.widget.view.WmsDialog>().lastOrNull { it.view != null }
+        dialog != null
+    }
+    return dialog!!
+}
+
+/** Taps the confirm button of the WmsDialog the screen shows. */
+fun confirmDialog(activity: android.app.Activity) =
+    wmsDialog(activity).requireView().findViewById<View>(cn.dalvotix.libbase.R.id.mWmsDialogConfirm).performClick()

@@ -8,7 +8,6 @@ import cn.dalvotix.inbound.goodsreceipt.GoodsReceiptInputNumberActivity
 import cn.dalvotix.inbound.goodsreceipt.GoodsReceiptScanActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
-import cn.dalvotix.libbase.widget.view.LeftRightTextView
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
@@ -16,6 +15,7 @@ import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,10 +54,10 @@ class ShelfLifeCaptureTest {
         val input = startNext() as GoodsReceiptInputNumberActivity
         val plan = input.findViewById<TextView>(R.id.mGoodsReceiptSkuPlan)
         waitUntil { plan.text.toString() == "12" }
-        assertEquals(produced, input.findViewById<LeftRightTextView>(R.id.mSkuDate).getRightText())
+        assertTrue(shows(input.findViewById(R.id.mSkuDate), produced))
         input.findViewById<WmsMultiInputView>(R.id.mGoodsReceiptSkuCount).scan("12")
 
-        assert(startNext() is GoodsReceiptScanActivity)
+        assertTrue(startNext() is GoodsReceiptScanActivity)
         val routes = server.module(InboundRoutes::class.java)
         assertEquals("12", routes.receivedQty("CG20261201002", "S1002"))
         assertEquals(listOf(format.parse(produced)!!.time.toString()), routes.recordStartTimes("S1002"))

@@ -36,14 +36,15 @@ class CartonQcTest {
 
         val qc = startNext() as ActivityQcExecute<*>
         waitUntil { qc.findViewById<TextView>(R.id.mTvQcNoDetectedCount).text == "3" }
-        qc.findViewById<WmsInputView>(R.id.mQcInputSku).enter("6900000100017")
-        val count = qc.findViewById<WmsInputView>(R.id.mQcInputCount)
-        waitUntil { count.inputState == WmsInputView.State_INIT }
-        count.enter("20")
+        val sku = qc.findViewById<WmsInputView>(R.id.mQcInputSku)
+        sku.enter("6900000100017")
+        waitUntil { sku.inputState == WmsInputView.State_search_success }
+        qc.findViewById<WmsInputView>(R.id.mQcInputCount).enter("20")
         qc.findViewById<View>(R.id.mBtnQcExecute).performClick()
 
         // 20 against 24 packed: asked first, then the server's difference message is confirmed.
-        wmsDialog(qc).view!!.findViewById<View>(cn.dalvotix.libbase.R.id.mWmsDialogConfirm).performClick()
+        val confirm = wmsDialog(qc).view!!.findViewById<View>(cn.dalvotix.libbase.R.id.mWmsDialogConfirm)
+        server.answerAfter { confirm.performClick() }
         waitUntil { dialogType(qc) == WmsDialog.TYPE_CONFIRM }
         wmsDialog(qc).view!!.findViewById<View>(cn.dalvotix.libbase.R.id.mWmsDialogErrorTimer).performClick()
 

@@ -62,7 +62,12 @@ class RecycledMaterialTest {
         val rows = screen.findViewById<RecyclerView>(R.id.mMaterialNumRv)
         rowView(rows, 0).findViewById<View>(R.id.mPlus).performClick()
         screen.findViewById<View>(R.id.mSubmit).performClick()
-        wmsDialog(screen).find(BaseR.id.mWmsDialogConfirm).performClick()
+        val confirm = wmsDialog(screen).find(BaseR.id.mWmsDialogConfirm)
+        // As over a real network, the answer comes after the confirm dialog has closed (a frame later).
+        synchronized(server.state()) {
+            confirm.performClick()
+            idleFor(16)
+        }
 
         val done = wmsDialog(screen).find(BaseR.id.mWmsDialogErrorMessage) as TextView
         waitUntil { done.text.toString() == screen.getString(R.string.submit_success) }

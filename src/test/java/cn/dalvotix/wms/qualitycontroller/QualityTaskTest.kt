@@ -1,0 +1,78 @@
+package cn.dalvotix.wms.qualitycontroller
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.dalvotix.qualitycontroller.R
+import cn.dalvotix.qualitycontroller.activity.QualityControllerActivity
+import cn.dalvotix.qualitycontroller.activity.QualityControllerCheckDetailActivity
+import cn.dalvotix.qualitycontroller.constant.IntentConstants
+import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentCheck
+import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentProcessed
+import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.startNext
+import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.store.rowAt
+import cn.dalvotix.wms.store.scan
+import cn.dalvotix.wms.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import standin.wms.QualityControllerRoutes
+import standin.wms.WmsServer
+
+/**
+ * M43: a scanned quality-control location narrows the check tab to its shelf and receives that task
+ * group; on the handle tab four bags of rice go back to their pick face (复检).
+ */
+@RunWith(RobolectricTestRunner::class)
+class QualityTaskTest {
+    private lateinit var server: WmsServer
+
+    @Before fun start() { server = startServer() }
+    @After fun stop() = server.stop()
+
+    private fun FragmentActivity.tab(type: Class<out Fragment>): View {
+        waitUntil { supportFragmentManager.fragments.any { type.isInstance(it) && it.view != null } }
+        return supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
+    }
+
+    @Test
+    fun scannedShelfIsReceivedAndCheckedGoodsGoBack() {
+        loginAndChooseWarehouse(warehouseCode = "S101")
+        val qc = openFromHome("wms:pda:menu:qualitytask") as QualityControllerActivity
+        val check = qc.tab(QualityControllerFragmentCheck::class.java)
+        val groups = check.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { groups.adapter?.itemCount == 2 }                      // ZJ-A and ZJ-B; ZJ-C is picker's
+        check.findViewById<View>(R.id.imgScan).performClick()
+        val scanner = startNext()
+        scan(scanner.window.decorView, "ZJ-B-01")
+        val detail = startNext()
+        assertTrue(detail is QualityControllerCheckDetailActivity)
+        assertEquals("QTG1002", detail.intent.getStringExtra(IntentConstants.KEY_ID))
+        assertEquals("10001", server.module(QualityControllerRoutes::class.java).receivedBy("QTG1002"))
+
+        qc.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        val handle = qc.tab(QualityControllerFragmentProcessed::class.java)
+        val goods = handle.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { goods.adapter?.itemCount == 3 }
+        rowAt(goods, 0).findViewById<View>(R.id.tvFJ).performClick()    // 金龙鱼大米5kg, 4 袋
+        val fj = ShadowDialog.getLatestDialog()
+        fj.findViewById<EditText>(R.id.editText).setText("4")
+        fj.findViewById<View>(R.id.tvConfirm).performClick()
+        waitUntil { !fj.isShowing && goods.adapter?.itemCount == 2 }
+
+        val routes = server.module(QualityControllerRoutes::class.java)
+        assertEquals("0", routes.dealingQty("QINV1"))
+        assertEquals("4", routes.returnedQty("MD-A-01", "100001"))
+    }
+}
