@@ -50,7 +50,7 @@ class FastMoveByLocationTest {
 
         // Moving lot-managed goods from the waiting area onto a pick face asks for the production date.
         var dialog: AlertDialog? = null
-        waitUntil { dialog = ShadowDialog.getLatestDialog() as AlertDialog?; dialog?.isShowing == true }
+        waitUntil { dialog = ShadowDialog.getLatestDialog() as? AlertDialog; dialog?.isShowing == true }
         dialog!!.findViewById<WmsInputView>(R.id.mMoveProductDate)!!.enter("20240410")
         dialog!!.findViewById<View>(R.id.mMoveProductDateConfirm)!!.performClick()
 
