@@ -28,6 +28,10 @@ public abstract class BaseBottomCheckDialog<T> extends Dialog {
         this.mContext = context;
         this.mView = view;
         this.mData = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
+        // The content exists from construction on: callers fill and title the list before show().
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(getContentLayout());
+        initView();
     }
 
     protected abstract int getContentLayout();
@@ -42,9 +46,6 @@ public abstract class BaseBottomCheckDialog<T> extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(getContentLayout());
-        initView();
         int peekHeight = getPeekHeight(mData);
         Window window = getWindow();
         if (window != null) {
