@@ -49,7 +49,7 @@ class RecycledMaterialChecksTest {
         shadowOf(screen).receiveResult(search.intent, result.resultCode, result.resultIntent)
         assertEquals("徐汇门店", screen.findViewById<TextView>(R.id.mSearchEdt).text.toString())
 
-        idleFor(1000) // the submit button ignores a second tap within half a second
+        Thread.sleep(600) // the submit button ignores a second tap within half a second (wall clock)
         submit.performClick()
         wmsDialog(screen).find(BaseR.id.mWmsDialogConfirm).performClick()
         waitUntil { latestToast() == screen.getString(R.string.no_choose_material_nums) }
