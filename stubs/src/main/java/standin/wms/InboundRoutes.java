@@ -22,6 +22,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static standin.wms.Values.eq;
+import static standin.wms.Values.intParam;
+import static standin.wms.Values.isEmpty;
+import static standin.wms.Values.map;
+import static standin.wms.Values.number;
+import static standin.wms.Values.page;
+import static standin.wms.Values.positive;
+import static standin.wms.Values.userName;
+import static standin.wms.Values.warehouseOf;
+
 public class InboundRoutes implements Routes {
 
     /** A business rule refuses the request; the message says which. */
@@ -2298,11 +2308,6 @@ public class InboundRoutes implements Routes {
         }
     }
 
-    private static String userName(Call call, String id) {
-        for (WmsState.User u : call.state.users) if (u.id.equals(id)) return u.name;
-        return id;
-    }
-
     // ---------------------------------------------------------------- state read by tests
 
     /** The received quantity of the receipt's lines of the SKU. */
@@ -2349,6 +2354,27 @@ public class InboundRoutes implements Routes {
         return out;
     }
 
+    /** Status of the container with the code (BOX_WAIT / BOX_DIFF / BOX_COMPLETE), -1 if none. */
+    public int containerStatus(String code) {
+        for (Container c : seed.containers) if (c.code.equals(code)) return c.status;
+        return -1;
+    }
+
+    /** The received quantity of the no-order receipt's line of the SKU. */
+    public String noneReceivedQty(String receiptno, String skucode) {
+        for (NoneReceipt n : seed.noneReceipts) {
+            if (!n.receiptno.equals(receiptno)) continue;
+            for (NoneDetail d : n.details) if (d.skucode.equals(skucode)) return num(d.receivedqty);
+        }
+        return "0";
+    }
+
+    /** Status of the carton with the extern no (BOX_WAIT / BOX_DIFF / BOX_COMPLETE), -1 if none. */
+    public int cartonStatus(String externno) {
+        for (Receipt r : seed.receipts) for (Carton c : r.cartons) if (c.externno.equals(externno)) return c.status;
+        return -1;
+    }
+
     public int lpnStatus(String code) {
         for (Lpn l : seed.lpns) if (l.code.equals(code)) return l.status;
         return -1;
@@ -2356,27 +2382,28 @@ public class InboundRoutes implements Routes {
 
     /** Status of the latest put-away group of the LPN (or source no), 0 if none. */
     public int putawayStatus(String lpnOrSourceNo) {
-        int status = 0;
+        PutGroup g = latestGroup(lpnOrSourceNo);
+        return g == null ? 0 : g.status;
+    }
+
+    /** User id the latest put-away group of the LPN (or source no) is claimed by or assigned to. */
+    public String putawayOwner(String lpnOrSourceNo) {
+        PutGroup g = latestGroup(lpnOrSourceNo);
+        return g == null ? null : g.taskowner;
+    }
+
+    private PutGroup latestGroup(String lpnOrSourceNo) {
+        PutGroup found = null;
         for (PutGroup g : seed.putawayGroups) {
-            if (lpnOrSourceNo.equals(g.lpnno) || (g.lpnno == null && lpnOrSourceNo.equals(g.sourceno))) status = g.status;
+            if (lpnOrSourceNo.equals(g.lpnno) || (g.lpnno == null && lpnOrSourceNo.equals(g.sourceno))) found = g;
         }
-        return status;
+        return found;
     }
 
     // ---------------------------------------------------------------- helpers
 
     private String newId() {
         return String.valueOf(seed.nextId++);
-    }
-
-    /** The body's warehouseid when sent, checked against the header's warehouse. */
-    private static String warehouseOf(Call call) throws ApiError {
-        String wh = call.warehouse().id;
-        String body = call.str("warehouseid");
-        if (!isEmpty(body) && !body.equals(wh)) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "仓库" + body + "与当前仓库不一致");
-        }
-        return wh;
     }
 
     /** A string array of the body (absent or null: empty). */
@@ -2391,37 +2418,6 @@ public class InboundRoutes implements Routes {
         return out;
     }
 
-    private static BigDecimal number(Call call, String key) throws ApiError {
-        String v = call.required(key);
-        try {
-            return new BigDecimal(v.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "参数" + key + "不是数字");
-        }
-    }
-
-    private static BigDecimal positive(Call call, String key) throws ApiError {
-        BigDecimal d = number(call, key);
-        if (d.signum() <= 0) throw new ApiError(ApiError.BAD_PARAMETER, "数量必须大于0");
-        return d;
-    }
-
-    private static int intParam(Call call, String key, int def) throws ApiError {
-        String v = call.str(key);
-        if (isEmpty(v)) return def;
-        try {
-            int i = new BigDecimal(v).intValue();
-            return i > 0 ? i : def;
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "参数" + key + "不是数字");
-        }
-    }
-
-    private static <T> List<T> page(List<T> list, int index, int size) {
-        int from = Math.min((index - 1) * size, list.size());
-        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
-    }
-
     /** {rows, pageindex, total, totalpage}. */
     private static Map<String, Object> pageOf(List<Map<String, Object>> rows, int index, int size) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -2432,25 +2428,12 @@ public class InboundRoutes implements Routes {
         return m;
     }
 
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, value);
-        return m;
-    }
-
+    /** Not Values.num: a null quantity is an error here (an answer 500), not null. */
     private static String num(BigDecimal d) {
         return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     private static String emptyToNull(String s) {
         return isEmpty(s) ? null : s;
-    }
-
-    private static boolean eq(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

@@ -22,6 +22,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static standin.wms.Values.isEmpty;
+import static standin.wms.Values.map;
+import static standin.wms.Values.number;
+import static standin.wms.Values.page;
+import static standin.wms.Values.result;
+import static standin.wms.Values.totalPages;
+import static standin.wms.Values.warehouseOf;
+
 public class InwarehouseCountRoutes implements Routes {
 
     /** A business rule refuses the request; the message says which. */
@@ -756,9 +764,14 @@ public class InwarehouseCountRoutes implements Routes {
         String company = call.required("companyid");
         Sku sku = skuOf(call.required("skucode"));
         JsonElement details = call.bodyObject().get("pdastocktakerequestdetails");
-        if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "请输入盘点数量");
+        boolean any = false;
+        if (details != null && details.isJsonArray()) {
+            for (JsonElement e : details.getAsJsonArray()) {
+                JsonElement q = e.getAsJsonObject().get("stocktakenum");
+                if (q != null && !q.isJsonNull() && !q.getAsString().trim().isEmpty()) any = true;
+            }
         }
+        if (!any) throw new ApiError(ApiError.BAD_PARAMETER, "请输入盘点数量");
         Stocktake t = openLocationStocktake(wh, loc.code);
         if (t == null) {
             t = new Stocktake();
@@ -778,7 +791,9 @@ public class InwarehouseCountRoutes implements Routes {
             JsonObject o = e.getAsJsonObject();
             String date = o.has("produceddate") && !o.get("produceddate").isJsonNull() ? o.get("produceddate").getAsString() : "";
             String q = o.has("stocktakenum") && !o.get("stocktakenum").isJsonNull() ? o.get("stocktakenum").getAsString() : "";
-            BigDecimal qty = decimal(q, "stocktakenum");
+            // a lot left without a count is not counted (finishing asks about it)
+            if (q.trim().isEmpty()) continue;
+            BigDecimal qty = number(q, "stocktakenum");
             if (qty.signum() < 0) throw new ApiError(ApiError.BAD_PARAMETER, "盘点数量不能小于0");
             Line l = null;
             for (Line x : t.lines) {
@@ -1217,7 +1232,7 @@ public class InwarehouseCountRoutes implements Routes {
         Sku sku = skuOf(call.required("skucode"));
         String company = call.required("companyid");
         int reason = intValue(call, "adjustreason");
-        BigDecimal qty = decimal(call.required("adjustqty"), "adjustqty");
+        BigDecimal qty = number(call, "adjustqty");
         List<Stock> rows = stockAt(wh, company, l.code, sku.skucode);
         Set<String> lots = lots(call.str("lotnos"));
         if (!lots.isEmpty()) {
@@ -1270,7 +1285,7 @@ public class InwarehouseCountRoutes implements Routes {
         if (l.locationtype != LOCATION_PICK) throw new ApiError(REFUSED, "只有拣选位的库存可以清仓");
         Sku sku = skuOf(call.required("skucode"));
         String company = call.required("companyid");
-        BigDecimal qty = decimal(call.required("adjustqty"), "adjustqty");
+        BigDecimal qty = number(call, "adjustqty");
         if (qty.signum() <= 0) throw new ApiError(ApiError.BAD_PARAMETER, "数量必须大于0");
         String rate = call.required("discountrate");
         String end = call.required("discountendtime");
@@ -1353,7 +1368,7 @@ public class InwarehouseCountRoutes implements Routes {
             JsonObject o = e.getAsJsonObject();
             String detailId = o.has("cartondetailid") ? o.get("cartondetailid").getAsString() : "";
             String q = o.has("revershelfqty") && !o.get("revershelfqty").isJsonNull() ? o.get("revershelfqty").getAsString() : "0";
-            BigDecimal qty = decimal(isEmpty(q) ? "0" : q, "revershelfqty");
+            BigDecimal qty = number(isEmpty(q) ? "0" : q, "revershelfqty");
             if (qty.signum() == 0) continue;
             ReturnDetail d = null;
             for (ReturnDetail x : c.details) if (x.cartondetailid.equals(detailId)) d = x;
@@ -1996,26 +2011,8 @@ public class InwarehouseCountRoutes implements Routes {
         return String.valueOf(++seq);
     }
 
-    /** The body's warehouseid when sent, checked against the header's warehouse. */
-    private static String warehouseOf(Call call) throws ApiError {
-        String wh = call.warehouse().id;
-        String body = call.str("warehouseid");
-        if (!isEmpty(body) && !body.equals(wh)) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "仓库" + body + "与当前仓库不一致");
-        }
-        return wh;
-    }
-
-    private static BigDecimal decimal(String v, String key) throws ApiError {
-        try {
-            return new BigDecimal(v.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "参数" + key + "不是数字");
-        }
-    }
-
     private static BigDecimal nonNegative(Call call, String key) throws ApiError {
-        BigDecimal d = decimal(call.required(key), key);
+        BigDecimal d = number(call, key);
         if (d.signum() < 0) throw new ApiError(ApiError.BAD_PARAMETER, "数量不能小于0");
         return d;
     }
@@ -2023,19 +2020,20 @@ public class InwarehouseCountRoutes implements Routes {
     private static BigDecimal optionalDecimal(Call call, String key) throws ApiError {
         String v = call.str(key);
         if (isEmpty(v)) return null;
-        BigDecimal d = decimal(v, key);
+        BigDecimal d = number(v, key);
         if (d.signum() < 0) throw new ApiError(ApiError.BAD_PARAMETER, "数量不能小于0");
         return d;
     }
 
     private static int intValue(Call call, String key) throws ApiError {
-        return decimal(call.required(key), key).intValue();
+        return number(call, key).intValue();
     }
 
+    /** Not Values.intParam: the text is trimmed first. */
     private static int intParam(Call call, String key, int def) throws ApiError {
         String v = call.str(key);
         if (isEmpty(v)) return def;
-        int i = decimal(v, key).intValue();
+        int i = number(v, key).intValue();
         return i > 0 ? i : def;
     }
 
@@ -2046,34 +2044,12 @@ public class InwarehouseCountRoutes implements Routes {
         return set;
     }
 
-    private static <T> List<T> page(List<T> list, int index, int size) {
-        int from = Math.min((index - 1) * size, list.size());
-        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
-    }
-
-    private static int totalPages(int total, int size) {
-        return (total + size - 1) / size;
-    }
-
-    private static Map<String, Object> result(int result) {
-        return map("result", result);
-    }
-
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, value);
-        return m;
-    }
-
+    /** Not Values.num: a null quantity is an error here (an answer 500), not null. */
     private static String num(BigDecimal d) {
         return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
     }
 
     private static String nz(String s) {
         return s == null ? "" : s;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

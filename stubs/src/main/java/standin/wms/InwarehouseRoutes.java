@@ -22,6 +22,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static standin.wms.Values.eq;
+import static standin.wms.Values.intParam;
+import static standin.wms.Values.isEmpty;
+import static standin.wms.Values.map;
+import static standin.wms.Values.page;
+import static standin.wms.Values.positive;
+import static standin.wms.Values.result;
+import static standin.wms.Values.totalPages;
+import static standin.wms.Values.userName;
+import static standin.wms.Values.warehouseOf;
+
 public class InwarehouseRoutes implements Routes {
 
     /** A business rule refuses the request; the message says which. */
@@ -1003,8 +1014,8 @@ public class InwarehouseRoutes implements Routes {
             units = units == null || can.compareTo(units) < 0 ? can : units;
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("materialresponsevolist", materialBeans(b.materials));
-        m.put("productresponsevolist", productBeans(b.products));
+        m.put("materialresponsevolist", lineBeans(b.materials, "material"));
+        m.put("productresponsevolist", lineBeans(b.products, "product"));
         m.put("quantitytext", "可加工" + num(units == null ? BigDecimal.ZERO : units) + "份");
         m.put("id", b.bomcode);
         return m;
@@ -1016,8 +1027,8 @@ public class InwarehouseRoutes implements Routes {
         Bom b = bom(wh, call.required("bomcode"));
         if (b.initialized == null) throw new ApiError(REFUSED, "加工单" + b.bomcode + "没有待执行的加工批次");
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("materialresponsevolist", materialBeans(b.initialized.materials));
-        m.put("productresponsevolist", productBeans(b.initialized.products));
+        m.put("materialresponsevolist", lineBeans(b.initialized.materials, "material"));
+        m.put("productresponsevolist", lineBeans(b.initialized.products, "product"));
         m.put("quantitytext", null);
         m.put("id", b.initialized.id);
         return m;
@@ -1028,7 +1039,7 @@ public class InwarehouseRoutes implements Routes {
         Bom b = bom(warehouseOf(call), call.required("bomcode"));
         List<Line> lines = new ArrayList<>();
         for (Line l : b.materials) lines.add(new Line(l.skucode, null));
-        return map("list", materialBeans(lines));
+        return map("list", lineBeans(lines, "material"));
     }
 
     /** {bomcode, ...} -> ProductList {list}: the plan's end products, quantities still to be entered. */
@@ -1036,7 +1047,7 @@ public class InwarehouseRoutes implements Routes {
         Bom b = bom(warehouseOf(call), call.required("bomcode"));
         List<Line> lines = new ArrayList<>();
         for (Line l : b.products) lines.add(new Line(l.skucode, null));
-        return map("list", productBeans(lines));
+        return map("list", lineBeans(lines, "product"));
     }
 
     /** {bomcode, skucode, ...} -> MaterialResponse of the scanned material, which must belong to the plan. */
@@ -1049,7 +1060,7 @@ public class InwarehouseRoutes implements Routes {
                 if (available(stockAt(wh, b.companyid, b.materiallocationcode, sku.skucode)).signum() <= 0) {
                     throw new ApiError(REFUSED, "加工库位" + b.materiallocationcode + "没有" + sku.skuname + "的库存");
                 }
-                return materialBeans(Collections.singletonList(new Line(sku.skucode, null))).get(0);
+                return lineBeans(Collections.singletonList(new Line(sku.skucode, null)), "material").get(0);
             }
         }
         throw new ApiError(REFUSED, sku.skuname + "不是加工单" + b.bomcode + "的物料");
@@ -1160,29 +1171,15 @@ public class InwarehouseRoutes implements Routes {
         return lines;
     }
 
-    private List<Map<String, Object>> materialBeans(List<Line> lines) {
+    /** Material or product beans of the lines (kind "material" or "product" starts the SKU keys). */
+    private List<Map<String, Object>> lineBeans(List<Line> lines, String kind) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Line l : lines) {
             Sku sku = sku(l.skucode);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("materialcode", sku.skucode);
-            m.put("materialname", sku.skuname);
-            m.put("materialunitname", sku.unit);
-            m.put("number", l.number == null ? null : num(l.number));
-            m.put("isweighing", sku.isweighing);
-            list.add(m);
-        }
-        return list;
-    }
-
-    private List<Map<String, Object>> productBeans(List<Line> lines) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Line l : lines) {
-            Sku sku = sku(l.skucode);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("productcode", sku.skucode);
-            m.put("productname", sku.skuname);
-            m.put("productunitname", sku.unit);
+            m.put(kind + "code", sku.skucode);
+            m.put(kind + "name", sku.skuname);
+            m.put(kind + "unitname", sku.unit);
             m.put("number", l.number == null ? null : num(l.number));
             m.put("isweighing", sku.isweighing);
             list.add(m);
@@ -1429,13 +1426,6 @@ public class InwarehouseRoutes implements Routes {
         return null;
     }
 
-    private static String userName(Call call, String userId) {
-        for (WmsState.User u : call.state.users) {
-            if (u.id.equals(userId)) return u.name;
-        }
-        return userId;
-    }
-
     // ---------------------------------------------------------------- state read by tests
 
     /** Quantity on hand of the SKU on the location (all lots and LPNs) in the warehouse. */
@@ -1467,67 +1457,8 @@ public class InwarehouseRoutes implements Routes {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The body's warehouseid when sent, checked against the header's warehouse. */
-    private static String warehouseOf(Call call) throws ApiError {
-        String wh = call.warehouse().id;
-        String body = call.str("warehouseid");
-        if (!isEmpty(body) && !body.equals(wh)) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "仓库" + body + "与当前仓库不一致");
-        }
-        return wh;
-    }
-
-    private static BigDecimal positive(Call call, String key) throws ApiError {
-        String v = call.required(key);
-        BigDecimal d;
-        try {
-            d = new BigDecimal(v.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "参数" + key + "不是数字");
-        }
-        if (d.signum() <= 0) throw new ApiError(ApiError.BAD_PARAMETER, "数量必须大于0");
-        return d;
-    }
-
-    private static int intParam(Call call, String key, int def) throws ApiError {
-        String v = call.str(key);
-        if (isEmpty(v)) return def;
-        try {
-            int i = new BigDecimal(v).intValue();
-            return i > 0 ? i : def;
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "参数" + key + "不是数字");
-        }
-    }
-
-    private static <T> List<T> page(List<T> list, int index, int size) {
-        int from = Math.min((index - 1) * size, list.size());
-        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
-    }
-
-    private static int totalPages(int total, int size) {
-        return (total + size - 1) / size;
-    }
-
-    private static Map<String, Object> result(int result) {
-        return map("result", result);
-    }
-
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, value);
-        return m;
-    }
-
+    /** Not Values.num: a null quantity is an error here (an answer 500), not null. */
     private static String num(BigDecimal d) {
         return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static boolean eq(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

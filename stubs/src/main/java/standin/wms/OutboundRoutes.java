@@ -20,6 +20,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static standin.wms.Values.decimal;
+import static standin.wms.Values.eq;
+import static standin.wms.Values.isEmpty;
+import static standin.wms.Values.map;
+import static standin.wms.Values.num;
+import static standin.wms.Values.orZero;
+import static standin.wms.Values.parse;
+
 public class OutboundRoutes implements Routes {
 
     // ---------------------------------------------------------------- seed / state
@@ -2199,7 +2207,7 @@ public class OutboundRoutes implements Routes {
         BigDecimal base = check ? d.picked : d.qty;
         if (intOr(call, "isconfirm", 0) != 1 && base.signum() > 0
                 && qty.subtract(base).abs().divide(base, 4, RoundingMode.HALF_UP).compareTo(DIFFERENCE_RATIO) > 0) {
-            return fulfilError("SORTING_SKU_DIFFERENCE_RATIO_EXCEPTION", "数量" + num(qty) + "与"
+            return fulfilError(check ? "QC_SKU_DIFFERENCE_RATIO_EXCEPTION" : "SORTING_SKU_DIFFERENCE_RATIO_EXCEPTION", "数量" + num(qty) + "与"
                     + (check ? "分拣数量" : "申请数量") + num(base) + "差异超过20%，是否继续提交？");
         }
         if (check) {
@@ -2732,7 +2740,10 @@ public class OutboundRoutes implements Routes {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The body's warehouseid when sent, checked against the header's warehouse. */
+    /**
+     * The body's warehouseid when sent, checked against the header's warehouse (with a shorter
+     * message than Values.warehouseOf).
+     */
     private static String warehouseOf(Call call) throws ApiError {
         String wh = call.warehouse().id;
         String body = call.str("warehouseid");
@@ -2762,12 +2773,6 @@ public class OutboundRoutes implements Routes {
         return m;
     }
 
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, value);
-        return m;
-    }
-
     private static int intOr(Call call, String key, int fallback) throws ApiError {
         String v = call.str(key);
         if (isEmpty(v)) return fallback;
@@ -2793,35 +2798,7 @@ public class OutboundRoutes implements Routes {
         return e == null || e.isJsonNull() ? null : e.getAsBoolean();
     }
 
-    private static BigDecimal decimal(Call call, String key) throws ApiError {
-        return parse(call.required(key));
-    }
-
-    private static BigDecimal parse(String text) throws ApiError {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "数量格式错误: " + text);
-        }
-    }
-
-    private static BigDecimal orZero(BigDecimal d) {
-        return d == null ? BigDecimal.ZERO : d;
-    }
-
-    private static String num(BigDecimal d) {
-        return d == null ? null : d.stripTrailingZeros().toPlainString();
-    }
-
     private static String trim(String s) {
         return s == null ? null : s.trim();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static boolean eq(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

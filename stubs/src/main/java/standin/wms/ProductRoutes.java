@@ -12,6 +12,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.wms.Values.decimal;
+import static standin.wms.Values.isEmpty;
+import static standin.wms.Values.num;
+import static standin.wms.Values.page;
+
 public class ProductRoutes implements Routes {
 
     // ---------------------------------------------------------------- seed / state
@@ -580,49 +585,11 @@ public class ProductRoutes implements Routes {
         return null;
     }
 
-    /** One page of rows: {total, pageindex, pagesize, totalpage, rows}. */
-    private static Object page(Call call, List<Object> all, int defaultSize) throws ApiError {
-        int index = call.str("pageindex") == null ? 1 : Math.max(1, intOf(call, "pageindex"));
-        int size = call.str("pagesize") == null ? defaultSize : Math.max(1, intOf(call, "pagesize"));
-        int from = Math.min(all.size(), (index - 1) * size);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("total", all.size());
-        m.put("pageindex", index);
-        m.put("pagesize", size);
-        m.put("totalpage", (all.size() + size - 1) / size);
-        m.put("rows", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-        return m;
-    }
-
     private String nextId(String prefix) {
         return prefix + (seq++);
     }
 
     private String orderNo(String prefix) {
         return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", seq++);
-    }
-
-    private static int intOf(Call call, String key) throws ApiError {
-        try {
-            return new BigDecimal(call.required(key)).intValueExact();
-        } catch (ArithmeticException | NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "参数" + key + "格式错误");
-        }
-    }
-
-    private static BigDecimal decimal(Call call, String key) throws ApiError {
-        try {
-            return new BigDecimal(call.required(key).trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "数量格式错误: " + call.str(key));
-        }
-    }
-
-    private static String num(BigDecimal d) {
-        return d == null ? null : d.stripTrailingZeros().toPlainString();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.wms.Values.num;
+
 public class QualityControllerRoutes implements Routes {
 
     // ---------------------------------------------------------------- seed / state
@@ -210,9 +212,5 @@ public class QualityControllerRoutes implements Routes {
     /** The presenters send their parameters as a query map (HttpManager.post(url, map)). */
     private static String param(Call call, String key) {
         return call.query.get(key);
-    }
-
-    private static String num(BigDecimal d) {
-        return d == null ? null : d.stripTrailingZeros().toPlainString();
     }
 }

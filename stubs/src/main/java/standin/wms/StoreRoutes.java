@@ -16,6 +16,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.wms.Values.decimal;
+import static standin.wms.Values.intOf;
+import static standin.wms.Values.isEmpty;
+import static standin.wms.Values.map;
+import static standin.wms.Values.num;
+import static standin.wms.Values.orZero;
+import static standin.wms.Values.page;
+import static standin.wms.Values.parse;
+import static standin.wms.Values.result;
+
 public class StoreRoutes implements Routes {
 
     // ---------------------------------------------------------------- seed / state
@@ -921,17 +931,7 @@ public class StoreRoutes implements Routes {
         List<String> kinds = new ArrayList<>();
         for (AdjustmentLine l : a.details) {
             Sku sku = sku(l.skucode);
-            Location loc = location(a.warehouseid, l.locationid);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("barcode", sku.barcode);
-            m.put("id", l.id);
-            m.put("locationcode", loc.code);
-            m.put("locationid", loc.id);
-            m.put("locationname", loc.name);
-            m.put("receiveqty", num(l.qty));
-            m.put("skucode", sku.skucode);
-            m.put("skuname", sku.skuname);
-            m.put("unit", sku.unit);
+            Map<String, Object> m = lineView(a, l, sku, "receiveqty");
             m.put("receivetype", l.receivetype);
             m.put("receivetypename", l.receivetype == null ? null : receiveType(l.receivetype).receivetypename);
             m.put("activitytype", l.activitytype);
@@ -961,6 +961,22 @@ public class StoreRoutes implements Routes {
         return m;
     }
 
+    /** The fields a receive and a loss report line start with, the quantity under qtyKey. */
+    private Map<String, Object> lineView(Adjustment a, AdjustmentLine l, Sku sku, String qtyKey) throws ApiError {
+        Location loc = location(a.warehouseid, l.locationid);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("barcode", sku.barcode);
+        m.put("id", l.id);
+        m.put("locationcode", loc.code);
+        m.put("locationid", loc.id);
+        m.put("locationname", loc.name);
+        m.put(qtyKey, num(l.qty));
+        m.put("skucode", sku.skucode);
+        m.put("skuname", sku.skuname);
+        m.put("unit", sku.unit);
+        return m;
+    }
+
     /** ReportOrderModel with ReportSkuInfo lines. */
     private Map<String, Object> reportView(Adjustment a) throws ApiError {
         List<Map<String, Object>> lines = new ArrayList<>();
@@ -969,17 +985,7 @@ public class StoreRoutes implements Routes {
         List<String> kinds = new ArrayList<>();
         for (AdjustmentLine l : a.details) {
             Sku sku = sku(l.skucode);
-            Location loc = location(a.warehouseid, l.locationid);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("barcode", sku.barcode);
-            m.put("id", l.id);
-            m.put("locationcode", loc.code);
-            m.put("locationid", loc.id);
-            m.put("locationname", loc.name);
-            m.put("reportlossqty", num(l.qty));
-            m.put("skucode", sku.skucode);
-            m.put("skuname", sku.skuname);
-            m.put("unit", sku.unit);
+            Map<String, Object> m = lineView(a, l, sku, "reportlossqty");
             m.put("containdiscountskuflag", l.discount);
             m.put("lotno", l.lotno);
             m.put("lotspec", l.lotspec);
@@ -1105,7 +1111,7 @@ public class StoreRoutes implements Routes {
             PriceTagOrder o = priceTags.get(i);
             if (o.warehouseid.equals(wh) && !o.closed) rows.add(priceTagView(o, 1));
         }
-        return page(call, rows);
+        return page(call, rows, 10);
     }
 
     /** {companyid, comments} -> PriceTagOrder with result 1. */
@@ -1183,7 +1189,7 @@ public class StoreRoutes implements Routes {
             m.put("barcode", sku.barcode);
             rows.add(m);
         }
-        return page(call, rows);
+        return page(call, rows, 10);
     }
 
     private Object priceTagDeleteLine(Call call) throws ApiError {
@@ -1249,7 +1255,7 @@ public class StoreRoutes implements Routes {
             AttributeTrans t = transes.get(i);
             if (t.warehouseid.equals(wh)) rows.add(transView(t));
         }
-        return page(call, rows);
+        return page(call, rows, 10);
     }
 
     /** {companyid, fromworkshopcode, toworkshopcode} -> ShopReceiveOrderBean. */
@@ -1701,36 +1707,15 @@ public class StoreRoutes implements Routes {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The body's warehouseid when sent, checked against the header's warehouse. */
+    /**
+     * The body's warehouseid when sent, checked against the header's warehouse (with a shorter
+     * message than Values.warehouseOf).
+     */
     private static String warehouseOf(Call call) throws ApiError {
         String wh = call.warehouse().id;
         String body = call.str("warehouseid");
         if (!isEmpty(body) && !body.equals(wh)) throw new ApiError(ApiError.BAD_PARAMETER, "仓库不一致");
         return wh;
-    }
-
-    /** One page of rows: {total, pageindex, pagesize, totalpage, rows}. */
-    private static Object page(Call call, List<Object> all) throws ApiError {
-        int index = call.str("pageindex") == null ? 1 : Math.max(1, intOf(call, "pageindex"));
-        int size = call.str("pagesize") == null ? 10 : Math.max(1, intOf(call, "pagesize"));
-        int from = Math.min(all.size(), (index - 1) * size);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("total", all.size());
-        m.put("pageindex", index);
-        m.put("pagesize", size);
-        m.put("totalpage", (all.size() + size - 1) / size);
-        m.put("rows", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-        return m;
-    }
-
-    private static Map<String, Object> result(int result) {
-        return map("result", result);
-    }
-
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, value);
-        return m;
     }
 
     private String nextId(String prefix) {
@@ -1741,38 +1726,7 @@ public class StoreRoutes implements Routes {
         return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", seq++);
     }
 
-    private static int intOf(Call call, String key) throws ApiError {
-        try {
-            return new BigDecimal(call.required(key)).intValueExact();
-        } catch (ArithmeticException | NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "参数" + key + "格式错误");
-        }
-    }
-
-    private static BigDecimal decimal(Call call, String key) throws ApiError {
-        return parse(call.required(key));
-    }
-
-    private static BigDecimal parse(String text) throws ApiError {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(ApiError.BAD_PARAMETER, "数量格式错误: " + text);
-        }
-    }
-
-    private static BigDecimal orZero(BigDecimal d) {
-        return d == null ? BigDecimal.ZERO : d;
-    }
-
-    private static String num(BigDecimal d) {
-        return d == null ? null : d.stripTrailingZeros().toPlainString();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
+    /** Not Values.eq: an empty string counts as null. */
     private static boolean eq(Object a, Object b) {
         if (a instanceof String && ((String) a).isEmpty()) a = null;
         if (b instanceof String && ((String) b).isEmpty()) b = null;

@@ -64,6 +64,9 @@ public class WmsInputView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.wms_layout_wms_multi_input_view, this, true);
         editInputView = findViewById(R.id.mEtInputContent);
         editInputView.setOnEditorActionListener((v, actionId, event) -> {
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                return true; // the press already completed the input
+            }
             boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                     && event.getAction() == KeyEvent.ACTION_DOWN;
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT

@@ -527,7 +527,8 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
 
 
     /**
-     * Acts only when onCompleteListener is set and a key event with KEYCODE_ENTER arrives. IME
+     * The lambda of setCompleteListener runs once on the KEYCODE_ENTER key press. The rest acts
+     * only when onCompleteListener is set and a key event with KEYCODE_ENTER arrives. IME
      * actions that deliver a null event fall through. Non-digit text, checked after the '#' prefix
      * is stripped, shows a toast and consumes the event. Otherwise false lets the EditText handle
      * the key as usual.
@@ -541,6 +542,9 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
                 }
                 it.onComplete(getInputText())
             }
+        }
+        if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
+            completeListener?.invoke()
         }
 
         false

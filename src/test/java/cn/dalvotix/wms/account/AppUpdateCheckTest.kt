@@ -2,6 +2,7 @@ package cn.dalvotix.wms.account
 
 import android.graphics.Color
 import android.widget.TextView
+import cn.dalvotix.libbase.update.UpdateBottomDialog
 import cn.dalvotix.wms.R
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.startServer
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** N08: the settings screen asks the server of the host setting for the app's latest version. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +30,8 @@ class AppUpdateCheckTest {
             waitUntil { newerDesc.text.toString() == newer.getString(R.string.app_need_update) }
             assertEquals(Color.RED, newerDesc.currentTextColor)
             assertTrue(newer.findViewById<android.view.View>(R.id.mSettingCheckVersion).isClickable)
+            newer.findViewById<android.view.View>(R.id.mSettingCheckVersion).performClick()
+            assertTrue(ShadowDialog.getLatestDialog() is UpdateBottomDialog) // the row offers the update
 
             server.state().appVersions["cn.dalvotix.wms"]!!.version = "2.2.7.50.0"
             val same = openSettings(home)

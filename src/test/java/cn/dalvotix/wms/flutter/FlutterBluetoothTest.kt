@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import cn.dalvotix.wms.waitUntil
 import com.norletor.flutter_bluetooth.printer.BluetoothLeManager
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +60,20 @@ class FlutterBluetoothTest {
         waitUntil { text().contains("签名栏") }
         assertTrue(text().contains("订 单 号: O20240601001"))
         assertTrue(text().contains("1. 金龙鱼大米5kg"))
+
+        // The single commands go out as ESC/POS bytes in the order sent; disconnect reports the state.
+        synchronized(printed) { printed.reset() }
+        for ((method, argument) in listOf("initPrinter" to null, "textAlign" to "1", "fontBold" to "1", "fontSize" to "1",
+                "printText" to "合计", "nextLine" to null, "lineGap" to "30", "lineGapDefault" to null, "cut" to null)) {
+            dart.call("flutter_bluetooth/method", method, argument)
+        }
+        val commands = byteArrayOf(0x1B, 0x40, 0x1B, 0x61, 1, 0x1B, 0x45, 1, 0x1D, 0x21, 0x11) + "合计".toByteArray(charset("GBK")) +
+                byteArrayOf(0x0A, 0x1B, 0x33, 30, 0x1B, 0x32, 0x1D, 0x56, 0x41, 0)
+        waitUntil { synchronized(printed) { printed.size() } >= commands.size }
+        assertArrayEquals(commands, synchronized(printed) { printed.toByteArray() })
+        dart.call("flutter_bluetooth/method", "disconnect")
+        waitUntil { states.size == 2 }
+        assertEquals(false, (states.last() as Map<*, *>)["connect"])
         assertTrue(dart.call("flutter_bluetooth/method", "getPairedDevices").notImplemented)
     }
 

@@ -7,6 +7,7 @@ import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.cancelAccept.ui.ActivityCancelAcceptProduct
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
@@ -40,6 +41,8 @@ class CancelReceiptRecordTest {
         val records = cancel.findViewById<RecyclerView>(R.id.mRvCancelAcceptProducts)
         waitUntil { records.adapter!!.itemCount == 1 }
         assertTrue(shows(rowView(records, 0), "纯净水550ml"))
+        cancel.findViewById<View>(R.id.mBtnCancel).performClick()
+        assertEquals(cancel.getString(R.string.accept_product_tips), latestToast())
         clickRow(records, 0)
         assertEquals(cancel.getString(R.string.cancel_accept_choose, 1), cancel.findViewById<TextView>(R.id.mTvChooseCount).text.toString())
         cancel.findViewById<View>(R.id.mBtnCancel).performClick()

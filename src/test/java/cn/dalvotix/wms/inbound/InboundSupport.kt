@@ -1,13 +1,16 @@
 package cn.dalvotix.wms.inbound
 
+import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.wms.clickRow
 import cn.dalvotix.wms.waitUntil
 import org.robolectric.shadows.ShadowDialog
@@ -42,31 +45,29 @@ fun rowView(list: RecyclerView, position: Int): View {
     return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
-/** The first EditText under the view (the view itself if it is one). */
-fun editIn(view: View): EditText? = when (view) {
-    is EditText -> view
-    is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { editIn(view.getChildAt(it)) }.firstOrNull()
-    else -> null
+/** The first TextView under the root (depth first) showing exactly this text. */
+fun viewWithText(root: View, text: String): TextView? {
+    if (root is TextView && root.text.toString() == text) return root
+    if (root is ViewGroup) {
+        for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+    }
+    return null
 }
 
 /** Whether the view or one of its descendants is a TextView showing exactly this text. */
-fun shows(view: View, text: String): Boolean = when (view) {
-    is android.widget.TextView -> view.text.toString() == text
-    is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-    else -> false
-}
+fun shows(view: View, text: String): Boolean = viewWithText(view, text) != null
 
 /** The WmsDialog the screen shows, once it is shown. */
-fun wmsDialog(activity: android.app.Activity): cn.dalvotix.libbase.widget.view.WmsDialog {
-    var dialog: cn.dalvotix.libbase.widget.view.WmsDialog? = null
+fun wmsDialog(activity: Activity): WmsDialog {
+    var dialog: WmsDialog? = null
     waitUntil {
-        dialog = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
-            .filterIsInstance<cn.dalvotix.libbase.widget.view.WmsDialog>().lastOrNull { it.view != null }
+        dialog = (activity as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<WmsDialog>().lastOrNull { it.view != null }
         dialog != null
     }
     return dialog!!
 }
 
 /** Taps the confirm button of the WmsDialog the screen shows. */
-fun confirmDialog(activity: android.app.Activity) =
+fun confirmDialog(activity: Activity) =
     wmsDialog(activity).requireView().findViewById<View>(cn.dalvotix.libbase.R.id.mWmsDialogConfirm).performClick()

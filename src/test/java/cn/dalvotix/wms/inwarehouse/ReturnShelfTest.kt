@@ -40,7 +40,7 @@ class ReturnShelfTest {
         val detail = startNext() as ActivityReturnShelfDetail<*>
         val rows = detail.findViewById<RecyclerView>(R.id.mReturnShelfDetail)
         assertEquals(2, rows.adapter!!.itemCount)
-        rows.rowAt(0).findViewById<EditText>(R.id.mShelfCount).setText("4")
+        rowView(rows, 0).findViewById<EditText>(R.id.mShelfCount).setText("4")
         detail.findViewById<View>(R.id.mReturnShelfConfirm).performClick()
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -12,6 +12,7 @@ import cn.dalvotix.outbound.noOrder.freshPick.ui.FreshPickExecuteActivity
 import cn.dalvotix.outbound.noOrder.freshPick.ui.FreshPickGroupActivity
 import cn.dalvotix.outbound.noOrder.freshPick.ui.FreshPickSowingCompleteActivity
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
@@ -29,7 +30,7 @@ import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M09: a SKU task group taken and sown hub by hub (hub scan, quantity), up to the completion page. */
+/** M09: a SKU task group taken and sown hub by hub (hub code confirmed, quantity), up to the completion page. */
 @RunWith(RobolectricTestRunner::class)
 class FreshPickTest {
     private lateinit var server: WmsServer
@@ -55,11 +56,14 @@ class FreshPickTest {
         val hub = execute.findViewById<WmsMultiInputView>(R.id.mFreshPickExecuteInput)
         val qty = execute.findViewById<WmsMultiInputView>(R.id.mFreshPickRealQty)
         val station = execute.findViewById<LeftRightTextView>(R.id.mFreshPickExecuteName)
-        waitUntil { station.getRightText() == "H001-浦东一店" }
+        waitUntil { station.shownRight == "H001-浦东一店" }
         assertEquals("10", qty.getInputText())                    // W001 fills in the requested quantity
+        hub.scan("H002")                                          // another hub's code is refused
+        assertEquals(execute.getString(R.string.fresh_pick_station_confirm_tips), latestToast())
+        assertEquals("", hub.getInputText())
         hub.scan("H001")
         qty.scan("10")
-        waitUntil { station.getRightText() == "H002-浦东二店" }
+        waitUntil { station.shownRight == "H002-浦东二店" }
         // The second task asks to confirm the SKU first.
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.findViewById<View>(R.id.mFreshPickSkuConfirmBtn)!!.performClick()

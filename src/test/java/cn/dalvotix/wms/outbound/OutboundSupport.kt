@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.libbase.widget.view.LeftRightTextView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.activity.ActivityPickTaskStart
@@ -57,6 +58,14 @@ fun rowView(list: RecyclerView, position: Int): View {
     }
     return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
+
+/** The value a LeftRightTextView shows on its right (its getRightText gives only the layout's value). */
+val LeftRightTextView.shownRight: String
+    get() = findViewById<TextView>(cn.dalvotix.libbase.R.id.mRightText).text.toString()
+
+/** Lets the main looper's clock run on, for the screens' short delays. */
+fun idleFor(ms: Long) = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+    .idleFor(java.time.Duration.ofMillis(ms))
 
 /** The first view under the root (depth first) showing exactly this text. */
 fun viewWithText(root: View, text: String): TextView? {

@@ -136,7 +136,7 @@ class AuthManager private constructor() {
         val now = at!!.getTimeStamp()
         //剩余有效秒数
         val timeSec: Int = ((expiresin - now) / 1000).toInt()
-        mAuthInfo = AuthInfo(userid, token, refreshtoken, timeSec)
+        mAuthInfo = AuthInfo(token, userid, refreshtoken, timeSec)
     }
 
     fun handleRefreshAccessToken() {

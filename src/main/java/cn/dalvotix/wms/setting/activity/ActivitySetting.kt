@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import cn.dalvotix.libbase.YHWMSApplication
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.member.ui.ActivityLogin
+import cn.dalvotix.libbase.update.UpdateBottomDialog
 import cn.dalvotix.libbase.update.UpdateMsgBean
 import cn.dalvotix.libbase.util.AppBuildConfig
 import cn.dalvotix.libbase.util.DeviceUtil
@@ -84,6 +85,7 @@ class ActivitySetting : BaseActivity<SettingView, SettingPresenter<SettingView>>
     }
 
     private fun loadToUpdate() {
+        mUpdateData?.let { UpdateBottomDialog(this, it).show() }
     }
 
     override fun showUpdate(data: UpdateMsgBean) {

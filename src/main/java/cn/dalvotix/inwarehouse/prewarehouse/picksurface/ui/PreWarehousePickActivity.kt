@@ -590,10 +590,10 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
     }
 
     private fun loadToComplete() {
-        clearSkuInfo()
         val skuInfoIntent = Intent(this, PreWarehousePickCompleteActivity::class.java)
         skuInfoIntent.putExtra(PreWarehousePickCompleteActivity.TARGET_LOCATION, mToSurfaceDetail?.alloclocationcode
                 ?: "")
+        clearSkuInfo()
         startActivity(skuInfoIntent)
     }
 }

@@ -1,0 +1,55 @@
+package cn.dalvotix.wms.inbound
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.combinedTransport.ui.ActivityCombineBoxList
+import cn.dalvotix.inbound.wholereceipt.WholeOrderCompleteActivity
+import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.startNext
+import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.wms.InboundRoutes
+import standin.wms.WmsServer
+
+/** M16: a box list found by its number; a scanned carton, then all the others, are received whole. */
+@RunWith(RobolectricTestRunner::class)
+class BoxListReceiptTest {
+    private lateinit var server: WmsServer
+
+    @Before fun start() { server = startServer() }
+    @After fun stop() = server.stop()
+
+    @Test
+    fun cartonsAreReceivedWhole() {
+        loginAndChooseWarehouse()
+        openFromHome("wms:pda:menu:boxreceipt").findViewById<WmsInputView>(R.id.edit_order_num).enter("PS-3001")
+
+        val boxes = startNext() as ActivityCombineBoxList<*>
+        val count = boxes.findViewById<TextView>(R.id.mCancelAcceptCategory)
+        waitUntil { count.text.toString() == "0/3" }
+        boxes.findViewById<WmsMultiInputView>(R.id.mWmsBoxSearch).scan("30010001")
+        waitUntil { count.text.toString() == "1/3" }
+        val routes = server.module(InboundRoutes::class.java)
+        assertEquals(3, routes.cartonStatus("30010001"))
+        assertEquals("12", routes.stockQty("1001", "SH-01", "30010001", "S1002"))
+
+        boxes.findViewById<CheckBox>(R.id.mCheckCombineAll).isChecked = true
+        boxes.findViewById<View>(R.id.mCombineAcceptAll).performClick()
+        assertTrue(startNext() is WholeOrderCompleteActivity)
+        assertEquals(listOf(3, 3), listOf(routes.cartonStatus("30010002"), routes.cartonStatus("30010003")))
+        assertEquals(2, routes.putawayStatus("30010003"))
+    }
+}

@@ -1,0 +1,62 @@
+package cn.dalvotix.wms.inwarehouse
+
+import android.view.View
+import cn.dalvotix.inwarehouse.R
+import cn.dalvotix.inwarehouse.stocktaking.dynamic.ui.ActivityDynamicStocktakingExeCute
+import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.startNext
+import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.wms.InwarehouseCountRoutes
+import standin.wms.WmsServer
+
+/**
+ * M22: receive the dynamic count, count its two tasks (a standard product scanned, a non-standard one
+ * only counted); the last count ends the count and sets the stock.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DynamicStocktakeTest {
+    private lateinit var server: WmsServer
+
+    @Before fun start() { server = startServer() }
+    @After fun stop() = server.stop()
+
+    @Test
+    fun countingEveryTaskFinishesTheCount() {
+        loginAndChooseWarehouse()
+        val receive = openFromHome("wms:pda:menu:dynamicstock")
+        receive.findViewById<View>(R.id.mStockReceiveTask).performClick()
+        val overview = startNext()
+        overview.findViewById<View>(R.id.mBtnDynamicStart).performClick()
+
+        val first = startNext() as ActivityDynamicStocktakingExeCute<*>
+        assertEquals("动碰盘点(1/2)", first.title)
+        first.findViewById<WmsInputView>(R.id.mDynamicWmsStorageNum).enter("JX-01-01")
+        idleFor(600)
+        val barcode = first.findViewById<WmsInputView>(R.id.mDynamicBarcodeNum)
+        barcode.enter("6900000100017")
+        waitUntil { barcode.inputState == WmsInputView.State_search_success }
+        first.findViewById<WmsInputView>(R.id.mDynamicPickCount).enter("24")
+
+        val second = startNext() as ActivityDynamicStocktakingExeCute<*>
+        assertEquals("动碰盘点(2/2)", second.title)
+        second.findViewById<WmsInputView>(R.id.mDynamicWmsStorageNum).enter("JX-01-03")
+        idleFor(600)
+        second.findViewById<WmsInputView>(R.id.mDynamicPickCount).enter("18")
+
+        val done = startNext()
+        assertEquals("cn.dalvotix.resource.common.CommonCompleteActivity", done.javaClass.name)
+        val routes = server.module(InwarehouseCountRoutes::class.java)
+        // Lot 20241201 on JX-01-01 counted 24 (was 20); lot 20250101 (28) was not in the count.
+        assertEquals("52", routes.qtyOnHand("1001", "JX-01-01", "S1001"))
+        assertEquals("18", routes.qtyOnHand("1001", "JX-01-03", "S1003"))
+    }
+}
