@@ -1,15 +1,28 @@
 package cn.dalvotix.wms
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.libbase.member.ui.ActivityLogin
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.warehouse.ActivityCheckWarehouse
+import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.libbase.widget.view.LeftRightTextView
+import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.wms_native.home.activity.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -17,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.wms.WmsServer
 import java.io.File
+import java.time.Duration
 
 /** The stand-in WMS server on a free loopback port, and the app's own settings pointed at it. */
 fun startServer(): WmsServer {
@@ -60,15 +74,20 @@ fun loginAndChooseWarehouse(user: String = "admin", password: String = "admin123
     waitUntil { WmsPreference.instance().getWareHouseCode() == warehouseCode }
 }
 
-/** Lays the list out and clicks the row at the position. */
-fun clickRow(list: RecyclerView, position: Int) {
+/** Lays the list out (height pixels tall) and returns the view of the row at the position. */
+fun rowView(list: RecyclerView, position: Int, height: Int = 4000): View {
     waitUntil {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 4000)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, height)
         list.findViewHolderForAdapterPosition(position) != null
     }
-    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Lays the list out and clicks the row at the position. */
+fun clickRow(list: RecyclerView, position: Int) {
+    rowView(list, position).performClick()
 }
 
 /** Opens the home screen and taps the menu item of the permission; returns the job's first screen. */
@@ -77,21 +96,11 @@ fun openFromHome(permission: String): Activity {
     val grid = home.findViewById<RecyclerView>(cn.dalvotix.wms_native.R.id.mHomeFuncRecyclerView)
     waitUntil { (grid.adapter?.itemCount ?: 0) > 0 }
     val position = (0 until grid.adapter!!.itemCount).first { p ->
-        clickRowHolder(grid, p).findViewById<View>(cn.dalvotix.wms_native.R.id.mFuncListIcon).tag == permission
+        rowView(grid, p, 8000).findViewById<View>(cn.dalvotix.wms_native.R.id.mFuncListIcon).tag == permission
     }
     drainStarted()
     clickRow(grid, position)
     return startNext()
-}
-
-private fun clickRowHolder(list: RecyclerView, position: Int): View {
-    waitUntil {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 8000)
-        list.findViewHolderForAdapterPosition(position) != null
-    }
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 private fun drainStarted() {
@@ -106,4 +115,67 @@ fun startNext(): Activity {
     waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
     val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(cls, intent).setup().get()
+}
+
+/** Lets the main looper's clock run on, for the screens' short timers. */
+fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Types (or scans) the text into the input and presses the keyboard's done key. */
+fun WmsInputView.enter(text: String) {
+    setText(text)
+    editInputView.onEditorAction(EditorInfo.IME_ACTION_DONE)
+}
+
+/** Scans the text into the input: the scanner types it and ends with the enter key. */
+fun WmsMultiInputView.scan(text: String) {
+    setInputText(text)
+    mEtInputContent.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+    mEtInputContent.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+}
+
+/** The first TextView under the root (depth first) showing exactly this text. */
+fun viewWithText(root: View, text: String): TextView? {
+    if (root is TextView && root.text.toString() == text) return root
+    if (root is ViewGroup) {
+        for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+    }
+    return null
+}
+
+/**
+ * The WmsDialog the screen shows, once it is shown. While it is not, the clock runs on a frame at a
+ * time: a dialog shown right after a loading dialog closes waits for the next frame.
+ */
+fun wmsDialog(activity: Activity): WmsDialog {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (activity as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<WmsDialog>().lastOrNull { it.view != null }
+        if (dialog != null) return dialog
+        check(System.currentTimeMillis() < end) { "no WmsDialog shown" }
+        Thread.sleep(20)
+        idleFor(16)
+    }
+}
+
+/** A view of the dialog's layout, by its id in the libbase R. */
+fun WmsDialog.find(id: Int): View = requireView().findViewById(id)
+
+/** The value a LeftRightTextView shows on its right (its getRightText gives only the layout's value). */
+val LeftRightTextView.shownRight: String
+    get() = findViewById<TextView>(cn.dalvotix.libbase.R.id.mRightText).text.toString()
+
+/** A Bluetooth receipt printer paired with the PDA (Robolectric's Bluetooth shadows), not yet connected. */
+fun pairedPrinter(): BluetoothDevice {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    val printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC")
+    shadowOf(printer).setName("XP-P323B")
+    shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED)
+    shadowOf(adapter).setBondedDevices(setOf(printer))
+    return printer
 }

@@ -1,11 +1,10 @@
 package cn.dalvotix.wms.account
 
 import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startServer
-import cn.dalvotix.wms.waitUntil
 import cn.dalvotix.wms_native.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,13 +40,6 @@ class HomeMenuListTest {
 
     /** The title the home grid shows at the position (the grid laid out tall enough for every row). */
     private fun titleAt(home: Activity, position: Int): String {
-        val grid = menuGrid(home)
-        waitUntil {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-            grid.layout(0, 0, 720, 8000)
-            grid.findViewHolderForAdapterPosition(position) != null
-        }
-        return grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.mFuncListName).text.toString()
+        return rowView(menuGrid(home), position, 8000).findViewById<TextView>(R.id.mFuncListName).text.toString()
     }
 }

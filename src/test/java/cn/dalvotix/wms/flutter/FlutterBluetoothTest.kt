@@ -1,9 +1,6 @@
 package cn.dalvotix.wms.flutter
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.content.pm.PackageManager
+import cn.dalvotix.wms.pairedPrinter
 import cn.dalvotix.wms.waitUntil
 import com.norletor.flutter_bluetooth.printer.BluetoothLeManager
 import org.junit.After
@@ -27,14 +24,7 @@ class FlutterBluetoothTest {
 
     @Test
     fun pairedPrinterIsFoundConnectedAndPrintsAReceipt() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        val printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC")
-        shadowOf(printer).setName("XP-P323B")
-        shadowOf(adapter).setBondedDevices(setOf(printer))
+        val printer = pairedPrinter()
 
         val (_, dart) = startFlutterHost(server)
         val found = mutableListOf<Any?>()
@@ -64,16 +54,32 @@ class FlutterBluetoothTest {
         // The single commands go out as ESC/POS bytes in the order sent; disconnect reports the state.
         synchronized(printed) { printed.reset() }
         for ((method, argument) in listOf("initPrinter" to null, "textAlign" to "1", "fontBold" to "1", "fontSize" to "1",
-                "printText" to "合计", "nextLine" to null, "lineGap" to "30", "lineGapDefault" to null, "cut" to null)) {
+                "fontSizeNum" to "1", "fontScale" to 3, "printText" to "合计", "nextLine" to null, "lineGap" to "30",
+                "lineGapDefault" to null, "cut" to null)) {
             dart.call("flutter_bluetooth/method", method, argument)
         }
-        val commands = byteArrayOf(0x1B, 0x40, 0x1B, 0x61, 1, 0x1B, 0x45, 1, 0x1D, 0x21, 0x11) + "合计".toByteArray(charset("GBK")) +
-                byteArrayOf(0x0A, 0x1B, 0x33, 30, 0x1B, 0x32, 0x1D, 0x56, 0x41, 0)
+        val commands = byteArrayOf(0x1B, 0x40, 0x1B, 0x61, 1, 0x1B, 0x45, 1, 0x1D, 0x21, 0x11, 0x1D, 0x21, 1, 0x1D, 0x21, 0x22) +
+                "合计".toByteArray(charset("GBK")) + byteArrayOf(0x0A, 0x1B, 0x33, 30, 0x1B, 0x32, 0x1D, 0x56, 0x41, 0)
         waitUntil { synchronized(printed) { printed.size() } >= commands.size }
         assertArrayEquals(commands, synchronized(printed) { printed.toByteArray() })
+        // Images and codes go out as raster data; a queued order prints on the queue's own thread.
+        val size = { synchronized(printed) { printed.size() } }
+        for ((method, argument) in listOf("printImage" to "3", "printQR" to mapOf("qrCode" to "O20240601001", "width" to "200", "height" to "200"),
+                "printOneDCode" to mapOf("code" to "6901234500011", "width" to "300", "height" to "80"),
+                "printBarCode" to mapOf("code" to "6901234500011", "width" to "300", "height" to "80"))) {
+            val before = size()
+            dart.call("flutter_bluetooth/method", method, argument)
+            waitUntil { size() > before + 100 }
+        }
+        dart.call("flutter_bluetooth/method", "addToPrintQueue", """{"welcomeTitle":"欢迎光临","ordersequencenoInfo":"A018"}""")
+        waitUntil { text().contains("欢迎光临") }
+        RuntimeEnvironment.getApplication().sendBroadcast(android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED))
+        waitUntil { dart.call("flutter_bluetooth/method", "isBluConnected").value == true }
         dart.call("flutter_bluetooth/method", "disconnect")
         waitUntil { states.size == 2 }
         assertEquals(false, (states.last() as Map<*, *>)["connect"])
+        dart.call("flutter_bluetooth/method", "startStop")
+        dart.call("flutter_bluetooth/method", "release")
         assertTrue(dart.call("flutter_bluetooth/method", "getPairedDevices").notImplemented)
     }
 

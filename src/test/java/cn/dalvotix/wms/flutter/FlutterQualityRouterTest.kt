@@ -9,6 +9,7 @@ import cn.dalvotix.qualitycontroller.activity.QualityControllerActivity
 import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentProcessed
 import cn.dalvotix.wms.MainActivity
 import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
@@ -43,13 +44,9 @@ class FlutterQualityRouterTest {
                     .firstOrNull()?.view?.findViewById(R.id.recyclerView)
             (list?.adapter?.itemCount ?: 0) > 0
         }
-        waitUntil {
-            list!!.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list!!.layout(0, 0, 720, 4000)
-            list!!.findViewHolderForAdapterPosition(0) != null
-        }
+        val row = rowView(list!!, 0)
         forgetStarted()
-        list!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvBS).performClick()
+        row.findViewById<View>(R.id.tvBS).performClick()
 
         assertEquals(listOf("Damaged" to mapOf("skucode" to "100001", "companyid" to "C100", "workshopcode" to "S101-01", "locationid" to "QL1")), seen)
         val app = shadowOf(RuntimeEnvironment.getApplication())

@@ -8,6 +8,7 @@ import cn.dalvotix.inbound.putaway.ui.StayOnTaskActivity
 import cn.dalvotix.inbound.putaway.ui.StayOnTaskFragment
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil

@@ -7,9 +7,11 @@ import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.cancelAccept.ui.ActivityCancelAcceptProduct
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil

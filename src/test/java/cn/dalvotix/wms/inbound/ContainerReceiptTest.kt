@@ -9,8 +9,11 @@ import cn.dalvotix.inbound.newcontainerreceipt.ui.ActivityContainerSearchResult
 import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.scan
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.viewWithText
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals

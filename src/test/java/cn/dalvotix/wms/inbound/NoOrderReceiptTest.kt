@@ -10,10 +10,13 @@ import cn.dalvotix.inbound.noOrderReceipt.ui.NoneReceiptDetailActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.viewWithText
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -4,9 +4,11 @@ import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.putaway.ui.ActivityPutAwayExecute
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.scan
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil

@@ -6,8 +6,10 @@ import cn.dalvotix.inbound.putaway.ui.ActivityPutAwayExecute
 import cn.dalvotix.inbound.wholereceipt.WholeOrderCompleteActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.scan
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import org.junit.After

@@ -5,6 +5,7 @@ import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.detail.DistributionPackageDetailsActivity
 import cn.dalvotix.inbound.query.ui.ReceiptQueryActivity
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

@@ -2,6 +2,7 @@ package cn.dalvotix.wms.inbound
 
 import cn.dalvotix.inbound.R
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome

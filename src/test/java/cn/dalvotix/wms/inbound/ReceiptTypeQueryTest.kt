@@ -12,6 +12,8 @@ import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.wms.clickRow
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.scan
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil

@@ -8,8 +8,10 @@ import cn.dalvotix.inbound.goodsreceipt.GoodsReceiptInputNumberActivity
 import cn.dalvotix.inbound.goodsreceipt.GoodsReceiptScanActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.scan
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil

@@ -7,12 +7,15 @@ import cn.dalvotix.inbound.containerreceipt.CollectionPeriodActivity
 import cn.dalvotix.inbound.goodsreceipt.GoodsReceiptInputNumberActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.scan
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -6,6 +6,7 @@ import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.wholereceipt.WholeOrderCompleteActivity
 import cn.dalvotix.inbound.wholereceipt.WholeOrderDetailActivity
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

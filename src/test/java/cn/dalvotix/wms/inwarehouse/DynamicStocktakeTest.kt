@@ -4,6 +4,8 @@ import android.view.View
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.stocktaking.dynamic.ui.ActivityDynamicStocktakingExeCute
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.wms.enter
+import cn.dalvotix.wms.idleFor
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

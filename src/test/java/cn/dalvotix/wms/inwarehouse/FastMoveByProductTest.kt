@@ -5,6 +5,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.move.fast.ui.ActivityFastMoveByProduct
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.choose.BaseChooseView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome

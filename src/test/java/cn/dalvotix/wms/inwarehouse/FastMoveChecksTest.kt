@@ -4,6 +4,7 @@ import android.view.View
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.choose.BaseChooseView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome

@@ -8,12 +8,16 @@ import cn.dalvotix.inwarehouse.prewarehouse.stockquery.ui.ActivityPreStockAdjust
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.LeftRightTextView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.shownRight
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -45,7 +49,7 @@ class FrontStockAdjustTest {
 
         // Rows: CC-01-01 (240), then the pick face JX-01-01 (20 + 28 on hand).
         val row = rowView(query.findViewById<RecyclerView>(R.id.mPreStockQueryResult), 1)
-        assertEquals("拣选面01-01", row.findViewById<LeftRightTextView>(R.id.mItemPreStockLocation).shown)
+        assertEquals("拣选面01-01", row.findViewById<LeftRightTextView>(R.id.mItemPreStockLocation).shownRight)
         row.findViewById<View>(R.id.mItemPreStockAdjustment).performClick()
 
         val adjust = startNext() as ActivityPreStockAdjustment<*>

@@ -8,9 +8,12 @@ import cn.dalvotix.inwarehouse.prewarehouse.stockquery.ui.ActivityPreStockAdjust
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.LeftRightTextView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.shownRight
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
@@ -48,7 +51,7 @@ class FrontStockChecksTest {
         val loss = startNext() as ActivityPreStockAdjustment<*>
         val qty = loss.findViewById<WmsMultiInputView>(R.id.mAdjustmentInputQty)
         val lotStock = loss.findViewById<LeftRightTextView>(R.id.mAdjustmentLotStock)
-        waitUntil { lotStock.shown.isNotEmpty() }
+        waitUntil { lotStock.shownRight.isNotEmpty() }
         qty.getEditText().requestFocus()
         qty.getEditText().setText("45")
         qty.getEditText().clearFocus()

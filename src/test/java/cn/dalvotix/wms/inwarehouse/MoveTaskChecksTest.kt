@@ -5,12 +5,15 @@ import android.widget.TextView
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.move.normal.ui.MoveTaskExecuteActivity
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.wms.enter
+import cn.dalvotix.wms.find
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before

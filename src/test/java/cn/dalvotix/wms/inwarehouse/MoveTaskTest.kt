@@ -8,6 +8,7 @@ import cn.dalvotix.inwarehouse.move.normal.ui.MoveTaskExecuteActivity
 import cn.dalvotix.inwarehouse.move.normal.ui.MoveTaskListActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

@@ -6,6 +6,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.prewarehouse.picksurface.ui.PreWarehousePickCompleteActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.choose.BaseChooseView
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

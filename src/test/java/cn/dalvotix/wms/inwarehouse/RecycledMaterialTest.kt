@@ -9,11 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.recycled.ui.RecycledMaterialActivity
 import cn.dalvotix.libbase.widget.flowLayout.TagFlowLayout
+import cn.dalvotix.wms.find
+import cn.dalvotix.wms.idleFor
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -6,8 +6,11 @@ import cn.dalvotix.inwarehouse.replenish.activity.ReplenishTaskExecuteActivity
 import cn.dalvotix.inwarehouse.replenish.activity.ReplenishTaskOverViewActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.view.LeftRightTextView
+import cn.dalvotix.wms.enter
+import cn.dalvotix.wms.idleFor
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.shownRight
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
@@ -36,7 +39,7 @@ class ReplenishTest {
         receive.findViewById<View>(R.id.mReplenishBreathView).performClick()
 
         val overview = startNext() as ReplenishTaskOverViewActivity
-        assertEquals("RP20240601001", overview.findViewById<LeftRightTextView>(R.id.mReplenishBatchNum).shown)
+        assertEquals("RP20240601001", overview.findViewById<LeftRightTextView>(R.id.mReplenishBatchNum).shownRight)
         overview.findViewById<View>(R.id.mReplenishBtnStartPick).performClick()
 
         val execute = startNext() as ReplenishTaskExecuteActivity<*>
@@ -52,7 +55,7 @@ class ReplenishTest {
 
         // The next open task of the group comes up on a new execute screen.
         val next = startNext() as ReplenishTaskExecuteActivity<*>
-        assertEquals("RT20240601002", next.findViewById<LeftRightTextView>(R.id.mReplenishTaskNum).shown)
+        assertEquals("RT20240601002", next.findViewById<LeftRightTextView>(R.id.mReplenishTaskNum).shownRight)
         assertTrue(execute.isFinishing)
         val routes = server.module(InwarehouseRoutes::class.java)
         assertEquals(4, routes.taskStatus("RPT001"))

@@ -8,6 +8,7 @@ import cn.dalvotix.inwarehouse.stock.activity.StockSearchActivity
 import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
 import org.junit.After

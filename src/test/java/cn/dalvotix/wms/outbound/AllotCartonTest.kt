@@ -7,6 +7,7 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.allot.activity.AllocateCompleteActivity
 import cn.dalvotix.outbound.allot.activity.AllocateStepThreeActivity
 import cn.dalvotix.outbound.allot.activity.AllocateStepTwoActivity
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

@@ -6,6 +6,7 @@ import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.allot.activity.AllocateStepThreeActivity
 import cn.dalvotix.outbound.allot.activity.AllocateStepTwoActivity
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome

@@ -10,11 +10,13 @@ import cn.dalvotix.outbound.deliverGoods.LoadStartActivity
 import cn.dalvotix.outbound.deliverGoods.LoadTaskCompleteActivity
 import cn.dalvotix.outbound.deliverGoods.NewInvoiceActivity
 import cn.dalvotix.outbound.deliverGoods.SelectTurnoverBoxDialog
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.viewWithText
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -9,11 +9,14 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.deliverGoods.CreateCarActivity
 import cn.dalvotix.outbound.deliverGoods.NewInvoiceActivity
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.find
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.viewWithText
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

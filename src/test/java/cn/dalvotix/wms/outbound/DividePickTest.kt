@@ -6,6 +6,7 @@ import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.dividePick.ActivityDividePickScanGoods
 import cn.dalvotix.outbound.dividePick.ActivityDividePickTask
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

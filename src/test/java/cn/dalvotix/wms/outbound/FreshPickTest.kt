@@ -12,12 +12,17 @@ import cn.dalvotix.outbound.noOrder.freshPick.ui.FreshPickExecuteActivity
 import cn.dalvotix.outbound.noOrder.freshPick.ui.FreshPickGroupActivity
 import cn.dalvotix.outbound.noOrder.freshPick.ui.FreshPickSowingCompleteActivity
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.find
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.scan
+import cn.dalvotix.wms.shownRight
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

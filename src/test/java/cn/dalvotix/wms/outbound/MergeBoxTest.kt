@@ -9,8 +9,10 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.mergeBox.ui.ActivityMergeBoxComplete
 import cn.dalvotix.outbound.mergeBox.ui.ActivityMergeBoxExecute
 import cn.dalvotix.outbound.mergeBox.ui.ActivityMergeTarget
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import org.junit.After

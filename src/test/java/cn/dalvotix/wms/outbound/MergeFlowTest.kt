@@ -5,6 +5,7 @@ import android.widget.TextView
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.mergeFlow.ActivityMergeFlow
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome

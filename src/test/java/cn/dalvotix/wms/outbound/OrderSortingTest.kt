@@ -9,12 +9,17 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.noOrder.pick.ui.NoOrderPickActivity
 import cn.dalvotix.outbound.noOrder.pick.ui.NoOrderPickExecuteActivity
 import cn.dalvotix.wms.clickRow
+import cn.dalvotix.wms.find
+import cn.dalvotix.wms.idleFor
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.shownRight
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,7 +1,6 @@
 package cn.dalvotix.wms.outbound
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import cn.dalvotix.libbase.base.BtnPermission
@@ -9,12 +8,16 @@ import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.activity.ActivityPickTaskStart
+import cn.dalvotix.wms.enter
+import cn.dalvotix.wms.find
+import cn.dalvotix.wms.idleFor
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
-import java.time.Duration
 
 /** M01 checks: a container in use, the wrong location and the wrong goods stop the pick. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +68,7 @@ class PickErrorsTest {
         wrongPlace.find(R.id.mWmsDialogErrorTimer).performClick()
         assertEquals(4, location.getInputState())
         location.enter("A-01-01")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        idleFor(600)
         val goods = execute.findViewById<WmsInputView>(R.id.mEditBarcodeNum)
         goods.enter("6900000100024")
         waitUntil { goods.getInputState() == 4 }

@@ -8,10 +8,12 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.activity.ActivityPickGoodsTask
 import cn.dalvotix.outbound.pickGoods.activity.ActivityPickTaskComplete
 import cn.dalvotix.outbound.pickGoods.activity.ActivityTaskOverview
+import cn.dalvotix.wms.find
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

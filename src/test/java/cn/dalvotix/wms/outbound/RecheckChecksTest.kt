@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome

@@ -8,6 +8,7 @@ import cn.dalvotix.outbound.recheckMerge.ActivityRecheckExecuteScanBox
 import cn.dalvotix.outbound.recheckMerge.ActivityRecheckScanProductCode
 import cn.dalvotix.outbound.recheckMerge.ActivityRecheckTaskGet
 import cn.dalvotix.outbound.recheckMerge.ActivityRecheckTaskTotal
+import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext

@@ -10,6 +10,7 @@ import cn.dalvotix.printmoudle.printvessel.detail.ui.ActivityPrintVesselDetail
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.pairedPrinter
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.store.scan

@@ -7,6 +7,7 @@ import cn.dalvotix.printmoudle.printSetting.PrinterSettingActivity
 import cn.dalvotix.printmoudle.printvessel.printVesselCode.PrintVesselCodeActivity
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.pairedPrinter
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.store.choose

@@ -5,6 +5,7 @@ import android.widget.TextView
 import cn.dalvotix.printmoudle.R
 import cn.dalvotix.printmoudle.printSetting.PrinterSettingActivity
 import cn.dalvotix.wms.latestToast
+import cn.dalvotix.wms.pairedPrinter
 import cn.dalvotix.wms.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -2,8 +2,6 @@ package cn.dalvotix.wms.qualitycontroller
 
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.dalvotix.qualitycontroller.R
@@ -13,9 +11,9 @@ import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentProcessed
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
-import cn.dalvotix.wms.store.rowAt
 import cn.dalvotix.wms.store.scan
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
@@ -39,11 +37,6 @@ class QualityTaskRulesTest {
     @Before fun start() { server = startServer() }
     @After fun stop() = server.stop()
 
-    private fun FragmentActivity.tab(type: Class<out Fragment>): View {
-        waitUntil { supportFragmentManager.fragments.any { type.isInstance(it) && it.view != null } }
-        return supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
-    }
-
     @Test
     fun unknownLocationAndTooLargeRecheckChangeNothing() {
         loginAndChooseWarehouse(warehouseCode = "S101")
@@ -60,7 +53,7 @@ class QualityTaskRulesTest {
         qc.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         val goods = qc.tab(QualityControllerFragmentProcessed::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { goods.adapter?.itemCount == 3 }
-        rowAt(goods, 1).findViewById<View>(R.id.tvFJ).performClick()    // 红富士苹果, 3.5 kg
+        rowView(goods, 1).findViewById<View>(R.id.tvFJ).performClick()    // 红富士苹果, 3.5 kg
         val fj = ShadowDialog.getLatestDialog()
         fj.findViewById<View>(R.id.tvConfirm).performClick()
         assertEquals("返架数量必须大于0", latestToast())

@@ -2,8 +2,6 @@ package cn.dalvotix.wms.qualitycontroller
 
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.dalvotix.qualitycontroller.R
@@ -14,9 +12,9 @@ import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentCheck
 import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentProcessed
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
-import cn.dalvotix.wms.store.rowAt
 import cn.dalvotix.wms.store.scan
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
@@ -41,11 +39,6 @@ class QualityTaskTest {
     @Before fun start() { server = startServer() }
     @After fun stop() = server.stop()
 
-    private fun FragmentActivity.tab(type: Class<out Fragment>): View {
-        waitUntil { supportFragmentManager.fragments.any { type.isInstance(it) && it.view != null } }
-        return supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
-    }
-
     @Test
     fun scannedShelfIsReceivedAndCheckedGoodsGoBack() {
         loginAndChooseWarehouse(warehouseCode = "S101")
@@ -65,7 +58,7 @@ class QualityTaskTest {
         val handle = qc.tab(QualityControllerFragmentProcessed::class.java)
         val goods = handle.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { goods.adapter?.itemCount == 3 }
-        rowAt(goods, 0).findViewById<View>(R.id.tvFJ).performClick()    // 金龙鱼大米5kg, 4 袋
+        rowView(goods, 0).findViewById<View>(R.id.tvFJ).performClick()    // 金龙鱼大米5kg, 4 袋
         val fj = ShadowDialog.getLatestDialog()
         fj.findViewById<EditText>(R.id.editText).setText("4")
         fj.findViewById<View>(R.id.tvConfirm).performClick()

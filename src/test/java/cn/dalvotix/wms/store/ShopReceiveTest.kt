@@ -10,6 +10,7 @@ import cn.dalvotix.store.shopreceive.ui.ShopReceiveHomeActivity
 import cn.dalvotix.store.shopreceive.ui.ShopReceiveOrdersActivity
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
@@ -51,7 +52,7 @@ class ShopReceiveTest {
         scan(add.findViewById(R.id.mShopReceiveInputSku), "6901234500011")
         val found = add.findViewById<RecyclerView>(R.id.mShopReceiveSearchList)
         waitUntil { found.adapter?.itemCount == 1 }
-        rowAt(found, 0).findViewById<EditText>(R.id.mItemAddSkuReceiveQty).setText("8")
+        rowView(found, 0).findViewById<EditText>(R.id.mItemAddSkuReceiveQty).setText("8")
         add.findViewById<View>(R.id.mShopReceiveAddConfirm).performClick()
         waitUntil { add.isFinishing }
 

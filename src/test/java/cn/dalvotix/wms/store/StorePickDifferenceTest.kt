@@ -9,6 +9,7 @@ import cn.dalvotix.store.pick.ui.StorePickDetailsActivity
 import cn.dalvotix.store.pick.widget.StoreEditSkuCountDialog
 import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
@@ -38,7 +39,7 @@ class StorePickDifferenceTest {
         val details = Robolectric.buildActivity(StorePickDetailsActivity::class.java, intent).setup().get()
         val tasks = details.findViewById<RecyclerView>(R.id.mRvStorePickDetails)
         waitUntil { tasks.adapter?.itemCount == 3 }
-        rowAt(tasks, 1).findViewById<View>(R.id.mStoreItemPickDiff).performClick()   // 红富士苹果 1.5kg
+        rowView(tasks, 1).findViewById<View>(R.id.mStoreItemPickDiff).performClick()   // 红富士苹果 1.5kg
         waitUntil { details.supportFragmentManager.findFragmentByTag("StoreEditSkuCountDialog")?.view != null }
         val dialog = details.supportFragmentManager.findFragmentByTag("StoreEditSkuCountDialog") as StoreEditSkuCountDialog
         val count = dialog.requireView().findViewById<EditText>(R.id.mStorePickEditCount)
@@ -56,6 +57,6 @@ class StorePickDifferenceTest {
         val routes = server.module(StoreRoutes::class.java)
         waitUntil { routes.pickStatuses("TG9001") == listOf(1, 3, 1) }
         assertEquals("38.7", routes.stockQty("1002", "MD-B-01", "100004"))   // 40 - 1.3
-        waitUntil { rowAt(tasks, 1).findViewById<View>(R.id.mStoreItemPickStatusDiff).visibility == View.VISIBLE }
+        waitUntil { rowView(tasks, 1).findViewById<View>(R.id.mStoreItemPickStatusDiff).visibility == View.VISIBLE }
     }
 }

@@ -10,6 +10,7 @@ import cn.dalvotix.store.pick.ui.StorePickDetailsActivity
 import cn.dalvotix.wms.clickRow
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
@@ -52,8 +53,8 @@ class StorePickTest {
         val taskList = details.findViewById<RecyclerView>(R.id.mRvStorePickDetails)
         waitUntil { taskList.adapter?.itemCount == 3 }
         for (row in 0 until 3) {
-            waitUntil { rowAt(taskList, row).findViewById<View>(R.id.mStoreItemPickOperate).visibility == View.VISIBLE }
-            rowAt(taskList, row).findViewById<View>(R.id.mStoreItemPickConfirm).performClick()
+            waitUntil { rowView(taskList, row).findViewById<View>(R.id.mStoreItemPickOperate).visibility == View.VISIBLE }
+            rowView(taskList, row).findViewById<View>(R.id.mStoreItemPickConfirm).performClick()
         }
         val complete = startNext()
         assertTrue(complete is StoreCommonCompleteActivity)

@@ -11,17 +11,6 @@ import cn.dalvotix.wms.clickRow
 import cn.dalvotix.wms.waitUntil
 import org.robolectric.shadows.ShadowDialog
 
-/** Lays the list out and returns the row view at the position (to tap a button inside the row). */
-fun rowAt(list: RecyclerView, position: Int): View {
-    waitUntil {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 4000)
-        list.findViewHolderForAdapterPosition(position) != null
-    }
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
-}
-
 /**
  * Taps the chooser (again while its choices are still loading, as a user would) until its choice
  * dialog (BaseCheckDialog) shows, then picks the row at the position.
