@@ -53,8 +53,9 @@ class StorePickTest {
         val taskList = details.findViewById<RecyclerView>(R.id.mRvStorePickDetails)
         waitUntil { taskList.adapter?.itemCount == 3 }
         for (row in 0 until 3) {
-            waitUntil { rowView(taskList, row).findViewById<View>(R.id.mStoreItemPickOperate).visibility == View.VISIBLE }
             rowView(taskList, row).findViewById<View>(R.id.mStoreItemPickConfirm).performClick()
+            // the screen knows the last task from the reloaded list: wait for each confirmation to show
+            if (row < 2) waitUntil { rowView(taskList, row).findViewById<View>(R.id.mStoreItemPickStatusConfirm).visibility == View.VISIBLE }
         }
         val complete = startNext()
         assertTrue(complete is StoreCommonCompleteActivity)
