@@ -47,7 +47,7 @@ class FlutterBluetoothTest {
         val reply = dart.call("flutter_bluetooth/method", "print", mapOf("json" to RECEIPT, "count" to 1))
         assertEquals(mapOf("PRINT_STATUS" to 1), reply.value)
         val text = { synchronized(printed) { String(printed.toByteArray(), charset("GBK")) } }
-        waitUntil { text().contains("签名栏") }
+        waitUntil { text().contains("签名栏") && text().endsWith("\u001DVA\u0000") } // all of it, up to the cut
         assertTrue(text().contains("订 单 号: O20240601001"))
         assertTrue(text().contains("1. 金龙鱼大米5kg"))
 

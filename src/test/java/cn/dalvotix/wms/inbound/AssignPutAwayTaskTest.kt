@@ -40,7 +40,7 @@ class AssignPutAwayTaskTest {
         val list = toClaim.requireView().findViewById<RecyclerView>(R.id.rvPackageStayOnTask)
         waitUntil { list.adapter!!.itemCount == 2 }
         val row = (0 until 2).map { rowView(list, it) }.first { shows(it, tasks.getString(R.string.put_sway_lpnno, "20100009")) }
-        row.findViewById<View>(R.id.mMan).performClick()
+        clickForChoice(row.findViewById(R.id.mMan)) // the operators come in a request of their own
         chooseInDialog(1)
 
         waitUntil { list.adapter!!.itemCount == 1 }

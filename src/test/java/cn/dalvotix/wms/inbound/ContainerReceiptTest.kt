@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 import java.util.Calendar
@@ -42,7 +41,7 @@ class ContainerReceiptTest {
         loginAndChooseWarehouse()
         val search = openFromHome("wms:pda:menu:containerreceipt")
         val car = search.findViewById<View>(R.id.mContainerSearchCarLayout)
-        waitUntil { car.performClick(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickForChoice(car)
         chooseInDialog(0)
         assertTrue(shows(car, " SZ01 - 苏州生鲜仓 - 沪A12345"))
         search.findViewById<View>(R.id.mContainerSearchDateRl).performClick()

@@ -16,6 +16,12 @@ fun chooseInDialog(position: Int) {
     clickRow(list, position)
 }
 
+/** Taps the view until the choice dialog shows (the screen opens it only once its list has come; a loading dialog is not it). */
+fun clickForChoice(view: View) = waitUntil {
+    view.performClick()
+    ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(cn.dalvotix.libbase.R.id.mBottomSheetDialog) != null } == true
+}
+
 /** Whether the view or one of its descendants is a TextView showing exactly this text. */
 fun shows(view: View, text: String): Boolean = viewWithText(view, text) != null
 

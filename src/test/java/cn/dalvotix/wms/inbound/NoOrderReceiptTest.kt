@@ -45,7 +45,7 @@ class NoOrderReceiptTest {
         orders.findViewById<View>(R.id.mLlCreateReceiving).performClick()
 
         val create = startNext() as NoneReceiptCreateActivity<*>
-        waitUntil { create.findViewById<View>(R.id.mRlChooseVector).performClick(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickForChoice(create.findViewById(R.id.mRlChooseVector))
         chooseInDialog(0)
         create.findViewById<View>(R.id.mRlChooseSupplier).performClick()
         val vendors = startNext()

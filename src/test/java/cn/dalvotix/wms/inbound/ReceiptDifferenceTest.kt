@@ -43,6 +43,7 @@ class ReceiptDifferenceTest {
         loginAndChooseWarehouse(warehouseCode = "W002")
         openFromHome("wms:pda:menu:receipt").findViewById<WmsInputView>(R.id.edit_order_num).enter("CG20261201031")
         val lpn = startNext() as LpnInputActivity
+        waitUntil { lpn.receiptNo != null } // the LPN check sends the receipt number of the header answer
         lpn.findViewById<WmsMultiInputView>(R.id.inbound_lpn_input).scan("20300001")
         val scan = startNext() as RecordOrderScanGoodsActivity
         scan.findViewById<WmsMultiInputView>(R.id.recode_goods_input).scan("6900000100048")

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.wms.WmsServer
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -55,8 +56,8 @@ class ShelfLifeChecksTest {
 
         start.scan(format.format(Date(System.currentTimeMillis() + 5 * 86_400_000L)))
         period.findViewById<View>(R.id.cp_bottom_confirm).performClick()
-        Thread.sleep(500)
-        waitUntil { true }
+        val loading = ShadowDialog.getLatestDialog()
+        waitUntil { !loading.isShowing } // the refusal closes the loading dialog
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
         start.scan(format.format(Date(System.currentTimeMillis() - 150 * 86_400_000L)))

@@ -51,7 +51,8 @@ class RollCountChecksTest {
         waitUntil { date.visibility == View.VISIBLE }
         date.enter(date.inputText)
         val count = first.findViewById<WmsInputView>(R.id.mRollFirstCount)
-        waitUntil { count.inputState == WmsInputView.State_INIT }
+        // the count input is State_INIT from the start: wait for the second SKU lookup (the date's) to answer
+        waitUntil { count.inputState == WmsInputView.State_INIT && first.findViewById<View>(R.id.mRollFirstSkuInfoRl).visibility == View.VISIBLE }
 
         // Eggs come 10 boxes to a case: 25 is asked about first.
         count.enter("25")

@@ -55,7 +55,8 @@ class RollStocktakeTest {
         waitUntil { date.visibility == View.VISIBLE }
         date.enter(date.inputText)
         val count = first.findViewById<WmsInputView>(R.id.mRollFirstCount)
-        waitUntil { count.inputState == WmsInputView.State_INIT }
+        // the count input is State_INIT from the start: wait for the second SKU lookup (the date's) to answer
+        waitUntil { count.inputState == WmsInputView.State_INIT && first.findViewById<View>(R.id.mRollFirstSkuInfoRl).visibility == View.VISIBLE }
         count.enter("216")
         waitUntil { latestToast() == "盘点成功" }
         first.findViewById<View>(R.id.mRollFirstDetails).performClick()

@@ -60,7 +60,7 @@ class OrderSortingTest {
             input.onEditorAction(EditorInfo.IME_ACTION_DONE)
             waitUntil { server.module(OutboundRoutes::class.java).fulfilQty(listOf("D001", "D002")[row])[0] == qty }
         }
-        assertEquals(execute.getString(R.string.wms_update_qty_success), latestToast())
+        waitUntil { latestToast() == execute.getString(R.string.wms_update_qty_success) } // the server saves before it answers
 
         execute.findViewById<TextView>(R.id.mNoPickExecute).performClick()
         val ask = wmsDialog(execute)                            // 香蕉 is not sorted yet

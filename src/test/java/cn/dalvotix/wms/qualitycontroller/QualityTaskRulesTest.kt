@@ -43,10 +43,11 @@ class QualityTaskRulesTest {
         val qc = openFromHome("wms:pda:menu:qualitytask") as QualityControllerActivity
         val check = qc.tab(QualityControllerFragmentCheck::class.java)
         val groups = check.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { groups.adapter?.itemCount == 2 }
+        waitUntil { groups.adapter?.itemCount == 2 && ShadowDialog.getLatestDialog()?.isShowing != true }
         check.findViewById<View>(R.id.imgScan).performClick()
         scan(startNext().window.decorView, "XX-99")
-        waitUntil { check.findViewById<EditText>(R.id.editText).text.toString() == "XX-99" }
+        // the code shows at once; the lookup's answer closes the loading dialog it opened
+        waitUntil { check.findViewById<EditText>(R.id.editText).text.toString() == "XX-99" && ShadowDialog.getLatestDialog()?.isShowing == false }
         assertEquals(2, groups.adapter?.itemCount)
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
