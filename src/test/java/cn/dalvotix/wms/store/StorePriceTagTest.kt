@@ -11,6 +11,7 @@ import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.viewWithText
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +49,7 @@ class StorePriceTagTest {
         waitUntil { info.visibility == View.VISIBLE }
         add.findViewById<View>(R.id.mPriceAdd).performClick()
         waitUntil { latestToast() == add.getString(R.string.store_price_add_success) }
-        add.findViewById<View>(R.id.mPriceAddDetails).performClick()
+        viewWithText(add.window.decorView, add.getString(R.string.store_price_detail_title))!!.performClick()
 
         val detail = startNext()
         val lines = detail.findViewById<RecyclerView>(R.id.mPriceTagDetails)
