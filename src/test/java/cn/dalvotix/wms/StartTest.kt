@@ -39,7 +39,9 @@ class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() is WmsFlutterApplication)
         println("WMS stand-in server at ${server.baseUrl()}")
         val main = Robolectric.buildActivity(MainActivity::class.java, launcher(MainActivity::class.java)).setup().get()
-        DartSideExample(main.flutterEngine!!).pointAt("http://", server.host(), server.publicKeyBase64())
+        val dart = DartSideExample(main.flutterEngine!!)
+        dart.pointAt("http://", server.host(), server.publicKeyBase64())
+        println("flutter.yhwms/sp getString API_HOST: " + dart.sp("getString", "API_HOST").value)
 
         val home = System.getProperty("start.screen") == "home"
         val screen: Activity = if (home) {

@@ -18,18 +18,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import standin.wms.Routes
 
-/** N01 faults: an empty password is refused on the screen; a wrong one is refused by the server. */
+/** N01 faults: an empty user name or password is refused on the screen; a wrong one is refused by the server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFaultsTest {
 
     @Test
-    fun emptyOrWrongPasswordDoesNotLogIn() {
+    fun emptyNameOrPasswordOrWrongPasswordDoesNotLogIn() {
         val server = startServer()
         try {
             val login = server.handler("/api/auth-hub/user/login")
             var requests = 0
             server.open("POST", "/api/auth-hub/user/login", Routes.Handler { requests++; login.handle(it) })
             val screen = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
+            screen.findViewById<View>(R.id.mBtnLogin).performClick()
+            assertEquals(screen.getString(R.string.user_name_empty), latestToast())
             screen.findViewById<EditText>(R.id.mUserName).setText("picker")
             screen.findViewById<View>(R.id.mBtnLogin).performClick()
             assertEquals(screen.getString(R.string.password_empty), latestToast())
