@@ -1,6 +1,6 @@
 // Stand-in for the WMS back end: the quality-control paths (task groups waiting for a check per
-// cache shelf, receiving a group, shelf lookup by location code, and putting checked goods back on
-// their pick face) with their state. Seed: stubs/data/seed-qualitycontroller.json. Damage and
+// cache shelf, receiving a group, its tasks and checking each, shelf lookup by location code, and
+// putting checked goods back on their pick face) with their state. Seed: stubs/data/seed-qualitycontroller.json. Damage and
 // clearance of checked goods are handed to the Flutter side and call none of these paths.
 package standin.wms;
 
@@ -19,6 +19,7 @@ public class QualityControllerRoutes implements Routes {
     static class Seed {
         List<Location> locations = new ArrayList<>();
         List<TaskGroup> taskGroups = new ArrayList<>();
+        List<Task> tasks = new ArrayList<>();
         List<Dealing> dealings = new ArrayList<>();
     }
 
@@ -35,8 +36,6 @@ public class QualityControllerRoutes implements Routes {
         String warehouseid;
         String workshopname;
         String shelfcode;
-        int taskcount;
-        int skucount;
         /** User id of the quality controller who received the group; null while open. */
         String receivedby;
         boolean finished;
@@ -60,6 +59,12 @@ public class QualityControllerRoutes implements Routes {
         boolean standard;
     }
 
+    /** One good of a task group to check; once checked it goes to the goods to handle. */
+    static class Task extends Dealing {
+        String taskgroupid;
+        boolean checked;
+    }
+
     private Seed seed;
     /** Quantity put back per pick-face location and SKU: "location/sku" -> quantity. */
     private final Map<String, BigDecimal> returned = new LinkedHashMap<>();
@@ -71,33 +76,38 @@ public class QualityControllerRoutes implements Routes {
         s.post("/api/wms-inv-hub/idlereplenishment/scanlocation", this::scanLocation);
         s.post("/api/wms-inv-center/w/qualitytask/receivetask", this::receiveTask);
         s.post("/api/wms-inv-center/w/qualitytask/finishtaskgroup", this::finishTaskGroup);
+        s.post("/api/wms-inv-center/w/qualitytask/finishcheckingtask", this::finishCheckingTask);
     }
 
     /**
      * ?qualitytype=1|2 -> QualityControllerData: both tab counts, with the groups to check (1) or the
-     * goods to handle (2). Groups received by another user are not offered.
+     * goods to handle (2). Groups received by another user are not offered. With a taskgroupid, the
+     * dealing list holds that group's tasks still to check instead.
      */
     private Object list(Call call) throws ApiError {
         String wh = call.warehouse().id;
         String type = param(call, "qualitytype");
         if (!"1".equals(type) && !"2".equals(type)) throw new ApiError(ApiError.BAD_PARAMETER, "参数qualitytype错误");
+        String groupId = param(call, "taskgroupid");
         List<Map<String, Object>> checking = new ArrayList<>();
         int checkingcount = 0;
         for (TaskGroup g : seed.taskGroups) {
             if (!g.warehouseid.equals(wh) || g.finished) continue;
             if (g.receivedby != null && !g.receivedby.equals(call.user().id)) continue;
-            checkingcount += g.taskcount;
+            List<Task> open = openTasks(g.taskgroupid);
+            checkingcount += open.size();
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("taskgroupid", g.taskgroupid);
             m.put("workshopname", g.workshopname);
             m.put("shelfcode", g.shelfcode);
-            m.put("taskcount", g.taskcount);
-            m.put("skucount", g.skucount);
+            m.put("taskcount", open.size());
+            m.put("skucount", open.stream().map(t -> t.skucode).distinct().count());
             m.put("taskassigned", g.receivedby != null);
             checking.add(m);
         }
         List<Map<String, Object>> dealing = new ArrayList<>();
-        for (Dealing d : seed.dealings) {
+        List<? extends Dealing> goods = groupId == null ? seed.dealings : openTasks(received(call, groupId).taskgroupid);
+        for (Dealing d : goods) {
             if (!d.warehouseid.equals(wh) || d.qtydealing.signum() <= 0) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("inventoryid", d.inventoryid);
@@ -118,7 +128,7 @@ public class QualityControllerRoutes implements Routes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("checkingcount", checkingcount);
         data.put("dealingcount", dealing.size());
-        if ("1".equals(type)) {
+        if ("1".equals(type) && groupId == null) {
             data.put("chekinglist", checking);
         } else {
             data.put("dealinglist", dealing);
@@ -184,6 +194,53 @@ public class QualityControllerRoutes implements Routes {
             return m;
         }
         throw new ApiError(ApiError.BAD_PARAMETER, "库存不存在");
+    }
+
+    /**
+     * ?taskgroupid&inventoryid&qtydealing: the task is checked with that quantity, which goes to the
+     * goods to handle; the group is finished with its last task.
+     */
+    private Object finishCheckingTask(Call call) throws ApiError {
+        TaskGroup g = received(call, param(call, "taskgroupid"));
+        BigDecimal qty;
+        try {
+            qty = new BigDecimal(param(call, "qtydealing").trim());
+        } catch (RuntimeException e) {
+            throw new ApiError(ApiError.BAD_PARAMETER, "检验数量格式错误");
+        }
+        for (Task t : openTasks(g.taskgroupid)) {
+            if (!t.inventoryid.equals(param(call, "inventoryid"))) continue;
+            if (qty.signum() <= 0) throw new ApiError(ApiError.BAD_PARAMETER, "检验数量必须大于0");
+            if (qty.compareTo(t.qtydealing) > 0) throw new ApiError(ApiError.BAD_PARAMETER, "检验数量不能大于待处理数量");
+            if (t.standard && qty.stripTrailingZeros().scale() > 0) {
+                throw new ApiError(ApiError.BAD_PARAMETER, "标品检验数量必须为整数");
+            }
+            t.checked = true;
+            t.qtydealing = qty;
+            seed.dealings.add(t);
+            g.finished = openTasks(g.taskgroupid).isEmpty();
+            return null;
+        }
+        throw new ApiError(ApiError.BAD_PARAMETER, "任务不存在或已检验");
+    }
+
+    /** The group of this warehouse that the user has received. */
+    private TaskGroup received(Call call, String taskgroupid) throws ApiError {
+        for (TaskGroup g : seed.taskGroups) {
+            if (!g.warehouseid.equals(call.warehouse().id) || !g.taskgroupid.equals(taskgroupid)) continue;
+            if (g.finished) throw new ApiError(ApiError.BAD_PARAMETER, "任务已完成");
+            if (!call.user().id.equals(g.receivedby)) throw new ApiError(ApiError.BAD_PARAMETER, "请先领取任务");
+            return g;
+        }
+        throw new ApiError(ApiError.BAD_PARAMETER, "任务不存在");
+    }
+
+    private List<Task> openTasks(String taskgroupid) {
+        List<Task> open = new ArrayList<>();
+        for (Task t : seed.tasks) {
+            if (t.taskgroupid.equals(taskgroupid) && !t.checked) open.add(t);
+        }
+        return open;
     }
 
     // ---------------------------------------------------------------- state, as tests read it

@@ -1,6 +1,7 @@
 package cn.dalvotix.qualitycontroller.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dalvotix.qualitycontroller.R;
-import cn.dalvotix.qualitycontroller.bean.QualityControllerCheckBean;
+import cn.dalvotix.qualitycontroller.bean.QualityControllerProcessedBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,18 +22,23 @@ import java.util.List;
  */
 public class QualityControllerCheckDetailAdapter extends RecyclerView.Adapter<QualityControllerCheckDetailAdapter.VH> {
 
-    private List<QualityControllerCheckBean> list = new ArrayList<>();
+    private List<QualityControllerProcessedBean> list = new ArrayList<>();
     private Context context;
+    /**
+     * The confirm button of every row; its tag_bean holds the row's bean.
+     */
+    private View.OnClickListener mOnClickListener;
 
-    public QualityControllerCheckDetailAdapter(Context context) {
+    public QualityControllerCheckDetailAdapter(Context context, View.OnClickListener onClickListener) {
         this.context = context;
+        mOnClickListener = onClickListener;
     }
 
     /**
      * This returns the adapter's own list. Changes made through it appear only after a notify
      * call.
      */
-    public List<QualityControllerCheckBean> getList() {
+    public List<QualityControllerProcessedBean> getList() {
         return list;
     }
 
@@ -41,7 +47,7 @@ public class QualityControllerCheckDetailAdapter extends RecyclerView.Adapter<Qu
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing parent with false lets the row use the parent's layout params while RecyclerView
         // does the attaching.
-        return new VH(LayoutInflater.from(context).inflate(R.layout.qualitycontroller_item_check_detail,parent,false));
+        return new VH(LayoutInflater.from(context).inflate(R.layout.qualitycontroller_item_check_detail,parent,false),mOnClickListener);
     }
 
     @Override
@@ -68,7 +74,7 @@ public class QualityControllerCheckDetailAdapter extends RecyclerView.Adapter<Qu
         private TextView tvUnit;//单位
         private TextView tvConfirm;//确定按钮
 
-        public VH(@NonNull View itemView) {
+        public VH(@NonNull View itemView, View.OnClickListener listener) {
             super(itemView);
             this.tvTitle = itemView.findViewById(R.id.tvTitle);
             this.tvTag1 = itemView.findViewById(R.id.tvTag1);
@@ -79,10 +85,25 @@ public class QualityControllerCheckDetailAdapter extends RecyclerView.Adapter<Qu
             this.editText = itemView.findViewById(R.id.editText);
             this.tvUnit = itemView.findViewById(R.id.tvUnit);
             this.tvConfirm = itemView.findViewById(R.id.tvConfirm);
+            tvConfirm.setOnClickListener(listener);
         }
 
-        public void bind(QualityControllerCheckBean bean){
-
+        public void bind(QualityControllerProcessedBean bean){
+            tvConfirm.setTag(R.id.tag_bean, bean);
+            tvTitle.setText(bean.getSkuname());
+            // The storage-place tag is hidden when the workshop name is empty.
+            if (TextUtils.isEmpty(bean.getWorkshopname())) {
+                tvTag1.setVisibility(View.GONE);
+            } else {
+                tvTag1.setVisibility(View.VISIBLE);
+                tvTag1.setText("品控存货地「" + bean.getWorkshopname() + "」");
+            }
+            tvTag2.setText("条码 " + bean.getBarcode());
+            tvTaskNum.setText(bean.getLocationcode());
+            tvGoodsNum.setText(bean.getQtydealing() + " " + bean.getSkuunit());
+            tvUnit.setText(" " + bean.getSkuunit());
+            // A recycled row must not keep the quantity typed for another task.
+            editText.setText("");
         }
     }
 }

@@ -17,6 +17,7 @@ import cn.dalvotix.wms.waitUntil
 import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,7 @@ class ReturnShelfTest {
         val detail = startNext() as ActivityReturnShelfDetail<*>
         val rows = detail.findViewById<RecyclerView>(R.id.mReturnShelfDetail)
         assertEquals(2, rows.adapter!!.itemCount)
+        assertTrue(detail.toolbar.title.startsWith(detail.getString(R.string.return_shelf) + " ("))
         rowView(rows, 0).findViewById<EditText>(R.id.mShelfCount).setText("4")
         detail.findViewById<View>(R.id.mReturnShelfConfirm).performClick()
 

@@ -7,9 +7,11 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.dalvotix.qualitycontroller.R
 import cn.dalvotix.qualitycontroller.activity.QualityControllerActivity
 import cn.dalvotix.qualitycontroller.activity.QualityControllerCheckDetailActivity
+import cn.dalvotix.qualitycontroller.adapter.QualityControllerCheckAdapter
 import cn.dalvotix.qualitycontroller.constant.IntentConstants
 import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentCheck
 import cn.dalvotix.qualitycontroller.fragment.QualityControllerFragmentProcessed
+import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.rowView
@@ -24,13 +26,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.wms.QualityControllerRoutes
 import standin.wms.WmsServer
 
 /**
  * M43: a scanned quality-control location narrows the check tab to its shelf and receives that task
- * group; on the handle tab four bags of rice go back to their pick face (复检).
+ * group, whose two tasks are checked; on the handle tab four bags of rice go back to their pick face (复检).
  */
 @RunWith(RobolectricTestRunner::class)
 class QualityTaskTest {
@@ -54,18 +57,34 @@ class QualityTaskTest {
         assertEquals("QTG1002", detail.intent.getStringExtra(IntentConstants.KEY_ID))
         assertEquals("10001", server.module(QualityControllerRoutes::class.java).receivedBy("QTG1002"))
 
+        // its two tasks: apples 2.5 kg and pork 1.2 kg; confirming without a quantity is refused
+        val tasks = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { tasks.adapter?.itemCount == 2 }
+        rowView(tasks, 0).findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("请输入数量", latestToast())
+        rowView(tasks, 0).findViewById<EditText>(R.id.editText).setText("2.5")
+        rowView(tasks, 0).findViewById<View>(R.id.tvConfirm).performClick()
+        waitUntil { tasks.adapter?.itemCount == 1 }
+        rowView(tasks, 0).findViewById<EditText>(R.id.editText).setText("1")
+        rowView(tasks, 0).findViewById<View>(R.id.tvConfirm).performClick()
+        waitUntil { detail.isFinishing }
+        shadowOf(qc).receiveResult(detail.intent, shadowOf(detail).resultCode, null)
+        // the list reloads without ZJ-B, which is checked
+        waitUntil { (groups.adapter as QualityControllerCheckAdapter).list.map { it.shelfcode } == listOf("ZJ-A") }
+
         qc.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         val handle = qc.tab(QualityControllerFragmentProcessed::class.java)
         val goods = handle.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { goods.adapter?.itemCount == 3 }
+        waitUntil { goods.adapter?.itemCount == 5 }                       // with the checked apples and pork
         rowView(goods, 0).findViewById<View>(R.id.tvFJ).performClick()    // 金龙鱼大米5kg, 4 袋
         val fj = ShadowDialog.getLatestDialog()
         fj.findViewById<EditText>(R.id.editText).setText("4")
         fj.findViewById<View>(R.id.tvConfirm).performClick()
-        waitUntil { !fj.isShowing && goods.adapter?.itemCount == 2 }
+        waitUntil { !fj.isShowing && goods.adapter?.itemCount == 4 }
 
         val routes = server.module(QualityControllerRoutes::class.java)
         assertEquals("0", routes.dealingQty("QINV1"))
         assertEquals("4", routes.returnedQty("MD-A-01", "100001"))
+        assertEquals("2.5", routes.dealingQty("QTK4"))
     }
 }

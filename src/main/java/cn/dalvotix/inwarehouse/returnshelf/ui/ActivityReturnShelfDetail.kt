@@ -54,7 +54,7 @@ class ActivityReturnShelfDetail<V : ReturnShelfDetailView> :BaseActivity<V, Retu
         mReturnShelfDetail.adapter = mAdapter
 
         mAdapter.setData(mModel?.responsedetails)
-        title = getString(R.string.return_shelf) + " (${mModel?.deliveryhubno} - ${mModel?.externno})"
+        setTitle(getString(R.string.return_shelf) + " (${mModel?.deliveryhubno} - ${mModel?.externno})")
 
         // Recomputes the total on every adapter change so the button state follows the edited
         // quantities.
