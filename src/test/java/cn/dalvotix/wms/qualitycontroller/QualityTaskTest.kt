@@ -2,6 +2,7 @@ package cn.dalvotix.wms.qualitycontroller
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.dalvotix.qualitycontroller.R
@@ -60,6 +61,7 @@ class QualityTaskTest {
         // its two tasks: apples 2.5 kg and pork 1.2 kg; confirming without a quantity is refused
         val tasks = detail.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { tasks.adapter?.itemCount == 2 }
+        assertEquals("2.5 kg", rowView(tasks, 0).findViewById<TextView>(R.id.tvGoodsNum).text.toString())
         rowView(tasks, 0).findViewById<View>(R.id.tvConfirm).performClick()
         assertEquals("请输入数量", latestToast())
         rowView(tasks, 0).findViewById<EditText>(R.id.editText).setText("2.5")
