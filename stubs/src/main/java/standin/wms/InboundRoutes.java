@@ -5,7 +5,8 @@
 // LPNs, receipt records, put-away task groups, containers, no-order receipts and stock per location.
 // Receiving adds to the line's received quantity and to stock in the warehouse's receipt location;
 // put-away moves that stock to the target location; closing a receipt changes its status;
-// cancelling a receipt record reverses it. Seed: stubs/data/seed-inbound.json.
+// cancelling a receipt record or a container's receipt reverses it.
+// Seed: stubs/data/seed-inbound.json.
 package standin.wms;
 
 import com.google.gson.JsonArray;
@@ -1450,11 +1451,20 @@ public class InboundRoutes implements Routes {
         return null;
     }
 
-    /** {receiptcontainerid}: the container's receipt undone. */
+    /**
+     * {receiptcontainerid}: the container's receipt undone (lines back to 0, stock and put-away taken
+     * back), refused once its goods have left the receipt location.
+     */
     private Object containerCancel(Call call) throws ApiError {
         Container c = container(call, call.required("receiptcontainerid"));
-        if (c.confirmed) throw new ApiError(REFUSED, "容器【" + c.code + "】已确认收货，不能取消");
+        String loc = receiptLocation(call);
+        for (ContainerLine l : c.lines) {
+            if (new BigDecimal(stockQty(c.warehouseid, loc, c.code, l.skucode)).compareTo(l.receivedqty) < 0) {
+                throw new ApiError(REFUSED, "容器【" + c.code + "】已上架，不能取消收货");
+            }
+        }
         for (ContainerLine l : c.lines) setContainerLine(call, c, l, BigDecimal.ZERO);
+        c.confirmed = false;
         c.status = BOX_WAIT;
         return null;
     }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.newcontainerreceipt.ui.ActivityContainerSearchResult
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.wms.latestToast
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.rowView
@@ -28,7 +29,10 @@ import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 import java.util.Calendar
 
-/** M18: a vehicle and today's date find its containers; a scanned container is received whole and confirmed. */
+/**
+ * M18: a vehicle and today's date find its containers; a scanned container is received whole and
+ * confirmed, then its receipt is cancelled.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContainerReceiptTest {
     private lateinit var server: WmsServer
@@ -64,5 +68,13 @@ class ContainerReceiptTest {
         assertEquals(3, routes.containerStatus("RQ0001"))
         assertEquals("20", routes.stockQty("1001", "SH-01", "RQ0001", "S1004"))
         assertEquals(2, routes.putawayStatus("RQ0001"))
+
+        // 取消收货 undoes the receipt: the container waits again and its stock is taken back.
+        result.findViewById<WmsMultiInputView>(R.id.mContainerResultSearch).scan("RQ0001")
+        waitUntil { result.findViewById<WmsMultiInputView>(R.id.mContainerResultSearch).getInputState() == 10 }
+        result.findViewById<View>(R.id.mContainerReceiptCancel).performClick()
+        waitUntil { shows(rowView(list, 0), "待收货") }
+        assertEquals("取消收货成功", latestToast())
+        assertEquals("0", routes.stockQty("1001", "SH-01", "RQ0001", "S1004"))
     }
 }
