@@ -5,8 +5,8 @@
 // LPNs, receipt records, put-away task groups, containers, no-order receipts and stock per location.
 // Receiving adds to the line's received quantity and to stock in the warehouse's receipt location;
 // put-away moves that stock to the target location; closing a receipt changes its status;
-// cancelling a receipt record or a container's receipt reverses it.
-// Seed: stubs/data/seed-inbound.json.
+// cancelling a receipt record or a container's receipt reverses it. The pick faces receipts show and
+// put-away goes to are InwarehouseCountRoutes'. Seed: stubs/data/seed-inbound.json.
 package standin.wms;
 
 import com.google.gson.JsonArray;
@@ -81,7 +81,6 @@ public class InboundRoutes implements Routes {
     static class Seed {
         List<Sku> skus = new ArrayList<>();
         List<Location> locations = new ArrayList<>();
-        List<Alloc> allocs = new ArrayList<>();
         List<Lpn> lpns = new ArrayList<>();
         List<Vendor> vendors = new ArrayList<>();
         List<BizType> businessTypes = new ArrayList<>();
@@ -121,17 +120,6 @@ public class InboundRoutes implements Routes {
         String code;
         String name;
         int type;
-    }
-
-    /**
-     * A SKU bound to a pick face (alloc location) in a warehouse: shown when receiving and the target
-     * of its put-away. Binding a pick face (warehouseskuhub paths) is InwarehouseCountRoutes' part.
-     */
-    static class Alloc {
-        String warehouseid;
-        String companyid;
-        String skucode;
-        String locationcode;
     }
 
     static class Lpn {
@@ -332,10 +320,16 @@ public class InboundRoutes implements Routes {
     }
 
     private Seed seed;
+    /**
+     * The pick faces (分配库位): a SKU's face is shown when receiving and is the target of its
+     * put-away. They are InwarehouseCountRoutes' state, which binds them (warehouseskuhub paths).
+     */
+    private InwarehouseCountRoutes pickFaces;
 
     @Override
     public void register(WmsServer s) {
         seed = s.seed("inbound", Seed.class);
+        pickFaces = s.module(InwarehouseCountRoutes.class);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         for (Container c : seed.containers) {
             if (c.expectedarriveddate == null) c.expectedarriveddate = today;
@@ -1930,13 +1924,8 @@ public class InboundRoutes implements Routes {
     }
 
     private String allocOf(String wh, String company, String skucode) {
-        String any = null;
-        for (Alloc a : seed.allocs) {
-            if (!wh.equals(a.warehouseid) || !a.skucode.equals(skucode)) continue;
-            if (company != null && company.equals(a.companyid)) return a.locationcode;
-            if (any == null) any = a.locationcode;
-        }
-        return any;
+        String face = pickFaces.pickFace(wh, company, skucode);
+        return face != null ? face : pickFaces.pickFace(wh, skucode);
     }
 
     private void addStock(String wh, String loc, String lpnno, String skucode, BigDecimal delta) throws ApiError {

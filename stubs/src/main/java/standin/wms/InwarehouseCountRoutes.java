@@ -2,7 +2,8 @@
 // location stocktaking, carton QC, pick-face (分配库位) setting, front stock query and adjustment,
 // and return-order re-shelving, all on one stock state (per warehouse, company, workshop,
 // location, SKU and lot; a lot is named by its produced date). Counts update their stocktake lines
-// and, when a stocktake completes or is adjusted, set the stock to the counted quantity.
+// and, when a stocktake completes or is adjusted, set the stock to the counted quantity. The pick
+// faces are also those InboundRoutes shows when receiving and puts away to.
 // Seed: stubs/data/seed-inwarehouse-count.json. Shared paths the same screens call (company and
 // workshop lists, getskubyname, getreporttypes, judeskuvalidity, checkauthpda,
 // isstocktakeperiod) are answered by StoreRoutes, OutboundRoutes, AccountRoutes and
@@ -1405,7 +1406,12 @@ public class InwarehouseCountRoutes implements Routes {
 
     /** The pick face (location code) the SKU is bound to in the warehouse; null when unbound. */
     public String pickFace(String warehouseId, String skucode) {
-        PickFace f = pickFaceOf(warehouseId, null, skucode);
+        return pickFace(warehouseId, null, skucode);
+    }
+
+    /** The same for the SKU of the company (any company when empty); InboundRoutes reads it too. */
+    String pickFace(String warehouseId, String company, String skucode) {
+        PickFace f = pickFaceOf(warehouseId, company, skucode);
         return f == null ? null : f.locationcode;
     }
 

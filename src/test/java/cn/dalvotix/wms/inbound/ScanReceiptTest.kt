@@ -45,6 +45,8 @@ class ScanReceiptTest {
         val plan = input.findViewById<TextView>(R.id.mGoodsReceiptSkuPlan)
         waitUntil { plan.text.toString() == "6" }
         assertEquals("洗衣液2kg", input.findViewById<TextView>(R.id.mGoodsReceiptSkuName).text.toString())
+        // 区位号: the SKU's pick face, as the pick-face setting (分配库位) holds it.
+        assertEquals("JX-01-03", input.findViewById<TextView>(R.id.mGoodsReceiptSkuPiece).text.toString())
         input.findViewById<WmsMultiInputView>(R.id.mGoodsReceiptSkuCount).scan("6")
 
         val again = startNext() as GoodsReceiptScanActivity
