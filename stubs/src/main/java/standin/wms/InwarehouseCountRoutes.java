@@ -3,11 +3,11 @@
 // and return-order re-shelving, all on one stock state (per warehouse, company, workshop,
 // location, SKU and lot; a lot is named by its produced date). Counts update their stocktake lines
 // and, when a stocktake completes or is adjusted, set the stock to the counted quantity. The pick
-// faces are also those InboundRoutes shows when receiving and puts away to.
+// faces are also those InboundRoutes shows when receiving and puts away to; the SKU search by name
+// (getskubyname) hands a store's on to StoreRoutes.
 // Seed: stubs/data/seed-inwarehouse-count.json. Shared paths the same screens call (company and
-// workshop lists, getskubyname, getreporttypes, judeskuvalidity, checkauthpda,
-// isstocktakeperiod) are answered by StoreRoutes, OutboundRoutes, AccountRoutes and
-// InwarehouseRoutes.
+// workshop lists, getreporttypes, judeskuvalidity, checkauthpda, isstocktakeperiod) are answered by
+// StoreRoutes, OutboundRoutes, AccountRoutes and InwarehouseRoutes.
 package standin.wms;
 
 import com.google.gson.JsonElement;
@@ -273,6 +273,9 @@ public class InwarehouseCountRoutes implements Routes {
         s.post("/api/wms-inv-center/stocktake/pdastocktake", this::locationCount);
         s.post("/api/wms-inv-center/stocktake/pdastocktakefinish", this::locationFinish);
         s.post("/api/wms-inv-center/stocktake/locationdetails", this::locationDetails);
+        // The store screens post the same path (loss reports): a store's SKUs go on to StoreRoutes.
+        Routes.Handler storeSkus = s.handler("/api/wms-inv-center/stocktake/getskubyname");
+        s.post("/api/wms-inv-center/stocktake/getskubyname", c -> skuByName(c, storeSkus));
         // M28 carton QC
         s.post("/api/wms-obd-hub/cartonqc/showqcsurvey", this::qcSurvey);
         s.post("/api/wms-obd-hub/carton/querywaitshipmentscartonlist", this::qcCartons);
@@ -806,6 +809,29 @@ public class InwarehouseCountRoutes implements Routes {
             l.status = LINE_FIRST_DONE;
         }
         return map("stocktakeid", t.id);
+    }
+
+    /**
+     * {skuname, companyid} -> [{skucode, skuname}]: the SKUs the warehouse holds (stock or a pick face
+     * there) whose name has the text; in a store (warehouse type 2) the store's SKUs, from StoreRoutes.
+     */
+    private Object skuByName(Call call, Routes.Handler store) throws ApiError {
+        WmsState.Warehouse w = call.warehouse();
+        if (store != null && w.warehousetype != null && w.warehousetype == 2) return store.handle(call);
+        String name = call.required("skuname");
+        String company = call.str("companyid");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Sku sku : seed.skus) {
+            if (!sku.skuname.contains(name) || (!isEmpty(company) && !company.equals(sku.companyid))) continue;
+            boolean held = pickFaceOf(w.id, null, sku.skucode) != null;
+            for (Stock st : seed.stock) held |= st.warehouseid.equals(w.id) && st.skucode.equals(sku.skucode);
+            if (!held) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("skucode", sku.skucode);
+            m.put("skuname", sku.skuname);
+            list.add(m);
+        }
+        return list;
     }
 
     /**

@@ -6,11 +6,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.choose.BaseChooseView
+import cn.dalvotix.wms.clickRow
 import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.scan
+import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
 import cn.dalvotix.wms.wmsDialog
@@ -20,12 +24,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
 /**
- * M31: count a product's lot on a pick face and finish the location; its other lot, left uncounted,
- * is asked about and counted as zero; the location's stock becomes the count.
+ * M31: count a product's lot (found by name) on a pick face and finish the location; its other lot,
+ * left uncounted, is asked about and counted as zero; the location's stock becomes the count.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationStocktakeTest {
@@ -42,7 +47,14 @@ class LocationStocktakeTest {
         screen.findViewById<WmsInputView>(R.id.mLocationStockScanLocation).enter("JX-01-01")
         val skuLayout = screen.findViewById<View>(R.id.mLocationStockScanSkuLayout)
         waitUntil { skuLayout.visibility == View.VISIBLE }
-        screen.findViewById<WmsInputView>(R.id.mLocationStockScanSku).enter("6900000100017")
+        // The product is searched by name among the warehouse's SKUs and chosen.
+        screen.findViewById<View>(R.id.mLocationStockSearch).performClick()
+        val search = startNext()
+        search.findViewById<WmsMultiInputView>(R.id.mLocationStockSearchName).scan("纯净水")
+        val found = search.findViewById<RecyclerView>(R.id.mLocationStockSearchList)
+        waitUntil { found.adapter!!.itemCount == 1 }
+        clickRow(found, 0)
+        shadowOf(screen).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         val lots = screen.findViewById<RecyclerView>(R.id.mLocationStockSkuList)
         waitUntil { lots.adapter!!.itemCount == 3 }
         // Only lot 20250101 (row 2) is counted; lot 20241201 (20 on hand, 4 allocated) is left.
