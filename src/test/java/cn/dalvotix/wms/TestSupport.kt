@@ -2,6 +2,7 @@ package cn.dalvotix.wms
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -24,6 +25,7 @@ import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.LeftRightTextView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.wms_native.home.activity.HomeActivity
+import com.liulishuo.filedownloader.services.FileDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -165,6 +167,24 @@ fun WmsDialog.find(id: Int): View = requireView().findViewById(id)
 /** The value a LeftRightTextView shows on its right (its getRightText gives only the layout's value). */
 val LeftRightTextView.shownRight: String
     get() = findViewById<TextView>(cn.dalvotix.libbase.R.id.mRightText).text.toString()
+
+/**
+ * Taps 立即更新 on the update dialog; returns the intent the app then starts with the downloaded
+ * package (the installer's). FileDownloader's download service is bound in this process first, as
+ * Robolectric binds no service by itself.
+ */
+fun updateNow(dialog: Dialog): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    val bind = Intent(app, FileDownloadService.SeparateProcessService::class.java)
+    val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    while (shadowOf(app).nextStartedActivity != null) Unit
+    dialog.findViewById<View>(cn.dalvotix.libbase.R.id.update_now).performClick()
+    var installer: Intent? = null
+    waitUntil { idleFor(20); installer = shadowOf(app).nextStartedActivity; installer != null }
+    return installer!!
+}
 
 /** A Bluetooth receipt printer paired with the PDA (Robolectric's Bluetooth shadows), not yet connected. */
 fun pairedPrinter(): BluetoothDevice {

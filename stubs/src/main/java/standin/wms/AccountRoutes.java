@@ -1,5 +1,6 @@
 // Stand-in for the WMS back end: the account paths (login public key, login, token refresh,
-// the user's warehouses, home menus, button permissions, app update check, logger upload).
+// the user's warehouses, home menus, button permissions, app update check and its package, logger
+// upload).
 package standin.wms;
 
 import java.io.ByteArrayInputStream;
@@ -10,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
@@ -19,6 +22,8 @@ public class AccountRoutes implements Routes {
 
     /** The app id the home menu request names (HomePresenter: {app: "WMS_PDA"}). */
     private static final String MENU_APP = "WMS_PDA";
+    /** Where the update package of a version (?pkgname) is downloaded from. */
+    private static final String PACKAGE_PATH = "/app-version-rest/package";
 
     /** Field names as the app's AuthInfo reads them. */
     static class AuthInfo {
@@ -42,6 +47,7 @@ public class AccountRoutes implements Routes {
         s.post("/api/auth-hub/auth/menus", this::menus);
         s.post("/api/auth-hub/auth/checkauthpda", this::checkAuth);
         s.open("GET", "/app-version-rest/appversion", this::appVersion);
+        s.open("GET", PACKAGE_PATH, this::appPackage);
         s.open("POST", "/log_zip", this::uploadLog);
         s.open("GET", "/time", this::time);
     }
@@ -106,9 +112,30 @@ public class AccountRoutes implements Routes {
         return p;
     }
 
-    /** SettingPresenter.checkUpdate: GET ?pkgname -> the latest version of that package. */
+    /**
+     * SettingPresenter.checkUpdate: GET ?pkgname -> the latest version of that package (UpdateMsgBean),
+     * its url on this server as the app reached it (the Host it asked).
+     */
     private Object appVersion(Call call) throws ApiError {
         String pkg = call.query.get("pkgname");
+        WmsState.AppVersion v = version(call, pkg);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("version", v.version);
+        m.put("desc", v.desc);
+        m.put("url", "http://" + call.header("Host") + PACKAGE_PATH + "?pkgname=" + pkg);
+        m.put("force", v.force);
+        return m;
+    }
+
+    /** UpdateBottomDialog's download: GET ?pkgname -> the package of the latest version (a few bytes). */
+    private Object appPackage(Call call) throws ApiError {
+        String pkg = call.query.get("pkgname");
+        WmsState.AppVersion v = version(call, pkg);
+        byte[] bytes = ("stand-in package " + pkg + " " + v.version + "\n").getBytes(StandardCharsets.UTF_8);
+        return new WmsServer.Raw("application/vnd.android.package-archive", bytes);
+    }
+
+    private static WmsState.AppVersion version(Call call, String pkg) throws ApiError {
         WmsState.AppVersion v = pkg == null ? null : call.state.appVersions.get(pkg);
         if (v == null) {
             throw new ApiError(ApiError.BAD_PARAMETER, "未找到应用版本信息: " + pkg);

@@ -1,6 +1,7 @@
 // Stand-in for the WMS back end: a small HTTP server on 127.0.0.1 answering the paths the app
-// calls, in the app's envelope {code, message, now, data}, from the state in WmsState. Each job
-// module's paths live in its own Routes class, registered in registerRoutes().
+// calls, in the app's envelope {code, message, now, data} (a file the app downloads goes as it is),
+// from the state in WmsState. Each job module's paths live in its own Routes class, registered in
+// registerRoutes().
 package standin.wms;
 
 import com.google.gson.Gson;
@@ -41,6 +42,17 @@ public class WmsServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final List<Routes> modules = new ArrayList<>();
     private HttpServer server;
+
+    /** An answer sent as it is, without the envelope: a file the app downloads. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
 
     private static class Route {
         final String method;
@@ -166,13 +178,15 @@ public class WmsServer {
             Call call = new Call(state, ex.getRequestMethod(), path, parseQuery(ex.getRequestURI().getRawQuery()),
                     ex.getRequestHeaders(), readAll(ex.getRequestBody()));
             JsonObject answer;
+            Raw raw = null;
             synchronized (state) {
                 try {
                     if (route.needsLogin) {
                         call.session = checkLogin(call);
                     }
                     Object data = route.handler.handle(call);
-                    answer = envelope(0, "success", data);
+                    if (data instanceof Raw) raw = (Raw) data;
+                    answer = envelope(0, "success", raw == null ? data : null);
                     if (data instanceof OutboundRoutes.FlatAnswer) {
                         // Answers some screens read at the envelope's top level as well as in data.
                         for (Map.Entry<String, Object> e : ((OutboundRoutes.FlatAnswer) data).entrySet()) {
@@ -183,7 +197,11 @@ public class WmsServer {
                     answer = envelope(e.code, e.getMessage(), null);
                 }
             }
-            reply(ex, 200, answer);
+            if (raw != null) {
+                reply(ex, raw.contentType, raw.bytes);
+            } else {
+                reply(ex, 200, answer);
+            }
         } catch (RuntimeException e) {
             reply(ex, 500, envelope(500, "服务器内部错误: " + e, null));
         } finally {
@@ -220,6 +238,14 @@ public class WmsServer {
         byte[] bytes = GSON_OUT.toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static void reply(HttpExchange ex, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

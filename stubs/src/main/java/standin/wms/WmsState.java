@@ -84,11 +84,10 @@ public class WmsState {
         public String title;
     }
 
-    /** Field names as the app's UpdateMsgBean reads them. */
+    /** Field names as the app's UpdateMsgBean reads them; the answer adds the package url. */
     public static class AppVersion {
         public String version;
         public String desc;
-        public String url;
         public int force;
     }
 

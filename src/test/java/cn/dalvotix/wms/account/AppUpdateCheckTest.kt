@@ -6,6 +6,7 @@ import cn.dalvotix.libbase.update.UpdateBottomDialog
 import cn.dalvotix.wms.R
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.updateNow
 import cn.dalvotix.wms.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** N08: the settings screen asks the server of the host setting for the app's latest version. */
+/**
+ * N08: the settings screen asks the server of the host setting for the app's latest version; 立即更新
+ * downloads its package from there and hands it to the installer.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateCheckTest {
 
@@ -32,6 +36,9 @@ class AppUpdateCheckTest {
             assertTrue(newer.findViewById<android.view.View>(R.id.mSettingCheckVersion).isClickable)
             newer.findViewById<android.view.View>(R.id.mSettingCheckVersion).performClick()
             assertTrue(ShadowDialog.getLatestDialog() is UpdateBottomDialog) // the row offers the update
+            val installer = updateNow(ShadowDialog.getLatestDialog()) // 立即更新: the package from the server
+            assertEquals("application/vnd.android.package-archive", installer.type)
+            assertTrue(newer.contentResolver.openInputStream(installer.data!!)!!.readBytes().isNotEmpty())
 
             server.state().appVersions["cn.dalvotix.wms"]!!.version = "2.2.7.50.0"
             val same = openSettings(home)

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import cn.dalvotix.libbase.R
 import cn.dalvotix.libbase.update.UpdateBottomDialog
+import cn.dalvotix.wms.updateNow
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,8 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
-/** F04: flutter.yhwms/update, the update dialog for the version Dart found. */
+/** F04: flutter.yhwms/update, the update dialog for the version Dart found; 立即更新 installs its package. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterUpdateTest {
     private val server = newServer()
@@ -23,8 +26,11 @@ class FlutterUpdateTest {
     @Test
     fun forcedUpdateShowsADialogThatCannotBeLeft() {
         val (_, dart) = startFlutterHost(server)
+        // Dart's update check: the server's version answer names the package url.
+        val url = JsonParser.parseString(URL(server.baseUrl() + "/app-version-rest/appversion?pkgname=cn.dalvotix.wms")
+                .readText()).asJsonObject["data"].asJsonObject["url"].asString
         dart.call("flutter.yhwms/update", "update",
-                mapOf("version" to "2.3.0", "desc" to "修复收货数量问题", "url" to server.baseUrl() + "/wms.apk", "force" to 1))
+                mapOf("version" to "2.3.0", "desc" to "修复收货数量问题", "url" to url, "force" to 1))
 
         val dialog = ShadowDialog.getLatestDialog() as UpdateBottomDialog
         assertTrue(dialog.isShowing)
@@ -32,5 +38,6 @@ class FlutterUpdateTest {
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.update_after).visibility)
         dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(dialog.isShowing)
+        assertEquals("application/vnd.android.package-archive", updateNow(dialog).type)
     }
 }
