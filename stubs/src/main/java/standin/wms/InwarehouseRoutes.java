@@ -687,7 +687,8 @@ public class InwarehouseRoutes implements Routes {
 
     /**
      * {lpnnoorlocationcode, moveqty, taskid, isverifyspec} -> MoveTaskToDoModel with the group's open
-     * tasks left: moves the quantity from the task's source location and lot to the scanned location.
+     * tasks left: moves the quantity from the task's source location and lot to the scanned location,
+     * which the done task keeps as its target.
      */
     private Object moveFinish(Call call) throws ApiError {
         String wh = call.warehouse().id;
@@ -726,6 +727,7 @@ public class InwarehouseRoutes implements Routes {
             put(p.stock, to.code, null, p.qty, null);
         }
         task.qty = qty;
+        task.tolocationcode = to.code;
         task.status = STATUS_DONE;
         return moveTodo(wh, group);
     }
