@@ -1879,11 +1879,11 @@ public class InwarehouseCountRoutes implements Routes {
         return rows;
     }
 
-    /** Book quantity of a SKU at a location (of one lot when a date is given). */
+    /** Book quantity of a SKU at a location (of one lot when a date is given, as applyCount sets it). */
     private BigDecimal book(String wh, String company, String locationCode, String skucode, String date) {
         BigDecimal q = BigDecimal.ZERO;
         for (Stock s : stockAt(wh, company, locationCode, skucode)) {
-            if (date == null || s.produceddate.equals(date)) q = q.add(s.qtyonhand);
+            if (isEmpty(date) || s.produceddate.equals(date)) q = q.add(s.qtyonhand);
         }
         return q;
     }

@@ -1,13 +1,17 @@
 package cn.dalvotix.wms.inwarehouse
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.stocktaking.dynamic.ui.ActivityDynamicStocktakingExeCute
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.libbase.widget.view.LeftRightTextView
 import cn.dalvotix.wms.enter
 import cn.dalvotix.wms.idleFor
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
+import cn.dalvotix.wms.rowView
+import cn.dalvotix.wms.shownRight
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
 import cn.dalvotix.wms.waitUntil
@@ -22,7 +26,7 @@ import standin.wms.WmsServer
 
 /**
  * M22: receive the dynamic count, count its two tasks (a standard product scanned, a non-standard one
- * only counted); the last count ends the count and sets the stock.
+ * only counted) and add a product no task had; the last count ends the count and sets the stock.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicStocktakeTest {
@@ -50,6 +54,24 @@ class DynamicStocktakeTest {
 
         val second = startNext() as ActivityDynamicStocktakingExeCute<*>
         assertEquals("动碰盘点(2/2)", second.title)
+        // Added without a production date, the line's book quantity is all the location holds of it.
+        second.findViewById<View>(R.id.mBtnDynamicAdd).performClick()
+        val add = startNext()
+        val addSku = add.findViewById<WmsInputView>(R.id.mDynamicAddWmsSkuCode)
+        addSku.enter("6900000100024")
+        waitUntil { addSku.inputState == WmsInputView.State_search_success }
+        val addLocation = add.findViewById<WmsInputView>(R.id.mDynamicAddStorageCode)
+        addLocation.enter("JX-01-02")
+        waitUntil { addLocation.inputState == WmsInputView.State_search_success }
+        add.findViewById<WmsInputView>(R.id.mDynamicAddSkuCount).enter("30")
+        idleFor(600)
+        add.findViewById<View>(R.id.mDynamicAddSubmit).performClick()
+        waitUntil { add.isFinishing }
+        second.findViewById<View>(R.id.mBtnDynamicDetails).performClick()
+        val lines = startNext().findViewById<RecyclerView>(R.id.mDynamicTaskList)
+        waitUntil { (lines.adapter?.itemCount ?: 0) >= 3 }
+        val added = rowView(lines, 1).findViewById<LeftRightTextView>(R.id.mItemDynamicCount)
+        assertEquals("30/36", added.shownRight)
         second.findViewById<WmsInputView>(R.id.mDynamicWmsStorageNum).enter("JX-01-03")
         idleFor(600)
         second.findViewById<WmsInputView>(R.id.mDynamicPickCount).enter("18")
