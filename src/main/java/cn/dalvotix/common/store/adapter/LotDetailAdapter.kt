@@ -55,6 +55,7 @@ class LotDetailAdapter(val activity: FragmentActivity?, val unit: String, privat
         val model = mData[position]
         holder.mLotDetail.setTitleText(model.lotno + " :")
         holder.mLotDetail.setUnitText(unit)
+        holder.mLotDetail.setInputText(model.adjustqty ?: "")
         holder.mLotDetail.setCompleteListener {
             dealCount(holder, position)
         }
