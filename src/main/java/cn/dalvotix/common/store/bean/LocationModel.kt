@@ -79,4 +79,8 @@ class LocationModel(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return 31 * (locationcode?.hashCode() ?: 0) + (locationid?.hashCode() ?: 0)
+    }
+
 }
