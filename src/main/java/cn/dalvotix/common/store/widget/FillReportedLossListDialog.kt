@@ -191,7 +191,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
 
     /**
      * Bundle.getInt returns 0 for a missing key, not null, so the -1 and TYPE_REPORT_LOSS
-     * fallbacks here apply only when arguments itself is null.
+     * fallbacks here apply only when arguments itself is null (RECEIVE_TYPE defaults to -1).
      */
     private fun initData() {
         mType = arguments?.getInt(FillReportedLossListDialog.TYPE)?: FillReportedLossListDialog.TYPE_REPORT_LOSS
@@ -200,7 +200,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         mWorkShopCode = arguments?.getString(FillReportedLossListDialog.WORKSHOP_CODE)?:""
         mLocationId = ""
         mReceiveType = -1
-        mReceiveType = arguments?.getInt(FillReportedLossListDialog.RECEIVE_TYPE)?:-1
+        mReceiveType = arguments?.getInt(FillReportedLossListDialog.RECEIVE_TYPE, -1)?:-1
         mReceiveName = arguments?.getString(FillReportedLossListDialog.RECEIVE_TYPE_NAME)?:""
         mActivityType=arguments?.getInt(FillReportedLossListDialog.ACTIVITY_TYPE)?:-1
         mActivityTypeName=arguments?.getString(FillReportedLossListDialog.ACTIVITY_TYPE_NAME)?:""
@@ -815,9 +815,13 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         for (item in mReceiveTypeList) {
             if (mReceiveType == item.receivetype) {//如果是当前
                 leafId = item.id
+                isleaf = item.isleaf
             }
         }
         if(leafId>0){
+            if (isleaf == 0) {
+                mLlActivityType?.visibility = View.VISIBLE
+            }
             mPresenter.getActivityTypeList(leafId)
         }
 
