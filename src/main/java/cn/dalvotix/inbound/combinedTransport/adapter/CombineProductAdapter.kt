@@ -35,10 +35,13 @@ class CombineProductAdapter(
     private lateinit var mCheckPositionList: BooleanArray
     var mCheckPosition = -1
     private var mIsDifferent = false
+    private val mDiffPositions = mutableSetOf<Int>()
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(data: ArrayList<ProductDetail>?) {
         mData.clear()
+        mDiffPositions.clear()
+        mIsDifferent = false
         if (data != null && data.size > 0) {
             mData.addAll(data)
             initCheckList(data.size)
@@ -96,14 +99,14 @@ class CombineProductAdapter(
                 content = NumberUtils.formatInputNumber(content)
                 if (!TextUtils.isEmpty(content)) {
                     val count = content.toDouble()
-                    val r1 = BigDecimal(count)
+                    val r1 = BigDecimal.valueOf(count)
                     val r2 = BigDecimal(mData[position].cartonqty)
                     // Result 1 means the typed count exceeds the planned cartonqty.
                     if (r1.compareTo(r2) == 1) {
                         UiUtil.showToast(mContext.getString(R.string.combine_real_count_big_plan))
                         // Clearing the field runs this watcher again with empty text.
                         holder.mEdtProductCount.setText(mContext.getString(R.string.null_string))
-                        mData[position].qtyrec = content
+                        mData[position].qtyrec = mContext.getString(R.string.zero)
                     } else {
                         mData[position].qtyrec = content
                     }
@@ -187,26 +190,29 @@ class CombineProductAdapter(
         if (!TextUtils.isEmpty(content)) {
             val count = content.toDouble()
             mData[position].qtyrec = content
-            val r1 = BigDecimal(count)
+            val r1 = BigDecimal.valueOf(count)
             val r2 = BigDecimal(mData[position].cartonqty)
             // compareTo ignores scale, so typed "5" (5.0 as a double) matches a cartonqty of
             // "5.00". Any other value, or an empty field, marks the row red and sets mIsDifferent.
             if (r1.compareTo(r2) == 0) {
                 holder.mBgProductCount.setBackgroundResource(R.drawable.wms_bg_combine_blue)
+                mDiffPositions.remove(position)
+                mIsDifferent = mDiffPositions.isNotEmpty()
             } else {
                 holder.mBgProductCount.setBackgroundResource(R.drawable.wms_bg_combine_red)
+                mDiffPositions.add(position)
                 mIsDifferent = true
             }
         } else {
             mData[position].qtyrec = mContext.getString(R.string.zero)
+            mDiffPositions.add(position)
             mIsDifferent = true
             holder.mBgProductCount.setBackgroundResource(R.drawable.wms_bg_combine_red)
         }
     }
 
     /**
-     * True once any confirmed row has differed. Only checkDataDiff sets it, and setData does not
-     * clear it.
+     * True while any confirmed row differs. checkDataDiff updates it, and setData clears it.
      */
     fun getDataIsDifferent(): Boolean {
         return mIsDifferent
