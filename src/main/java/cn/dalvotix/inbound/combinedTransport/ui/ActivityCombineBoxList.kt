@@ -88,8 +88,8 @@ class ActivityCombineBoxList<V : BoxListView> : BaseActivity<V, BoxListPresenter
     }
 
     // Looks the scanned code up by externno or loadno. A row claimed by another user, or one no
-    // longer waiting, stops the scan with a toast. An unclaimed row becomes the only checked row
-    // and is submitted at once.
+    // longer waiting, stops the scan with a toast. An unclaimed row, or a waiting row claimed by the
+    // current user, becomes the only checked row and is submitted at once.
     private fun checkCartonNo(cartonNo: String) {
         if(mAdapter.mData!=null && mAdapter.mData.size > 0 && !TextUtils.isEmpty(cartonNo)) {
             var count: Int = 0
@@ -107,23 +107,22 @@ class ActivityCombineBoxList<V : BoxListView> : BaseActivity<V, BoxListPresenter
                             mWmsBoxSearch.setInputState(4)
                             return
                         }
-                    } else {
-                        // Every other row is unchecked so the selection matches only the scanned
-                        // carton.
-                        for (index in mAdapter.mData.indices) {
-                            if (index 	== position) {
-                                mAdapter.mCheckList[index] = true
-                                mAdapter.mData[index].isChecked = true
-                                (mRvBoxList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
-                                combineAcceptByBox()
-                                count++
-                            } else {
-                                mAdapter.mCheckList[index] = false
-                                mAdapter.mData[index].isChecked = false
-                            }
-                        }
-                        mAdapter.notifyDataSetChanged()
                     }
+                    // Every other row is unchecked so the selection matches only the scanned
+                    // carton.
+                    for (index in mAdapter.mData.indices) {
+                        if (index 	== position) {
+                            mAdapter.mCheckList[index] = true
+                            mAdapter.mData[index].isChecked = true
+                            (mRvBoxList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
+                            count++
+                        } else {
+                            mAdapter.mCheckList[index] = false
+                            mAdapter.mData[index].isChecked = false
+                        }
+                    }
+                    mAdapter.notifyDataSetChanged()
+                    combineAcceptByBox()
                 }
             }
             // Selecting all text on focus lets the next scan replace the previous code instead of
@@ -225,7 +224,7 @@ class ActivityCombineBoxList<V : BoxListView> : BaseActivity<V, BoxListPresenter
             for ((i,checked) in mAdapter.mCheckList.withIndex()) {
                 if (checked) {
                     mCheckCount++
-                    reqModel.cartonids!!.add(mAdapter.mData[i].cartonid!!)
+                    reqModel.cartonids!!.add(mAdapter.mData[i].cartonid?:"")
                 }
             }
         }
