@@ -69,8 +69,8 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
         if (position >= reasonList!!.size)
             view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).setCheckText("")
         else {
-            // The loop includes the current row, so picking the reason it already shows also
-            // counts as a duplicate.
+            // The loop skips the current row, so picking the reason it already shows does not
+            // count as a duplicate.
             if (checkDuplicatedReason(position)) {
                 view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).setCheckText("")
                 UiUtil.showToast(getString(R.string.inbound_exception_error_duplicated))
@@ -90,6 +90,7 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
      */
     private fun checkDuplicatedReason(position: Int): Boolean {
         for ((key, _) in exceptions) {
+            if (key == TAG_PREFIX + currSelected) continue
             val view = getExceptionViewByTag(key)
             if (reasonList!![position].name == view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).getCheckText()) {
                 return true
