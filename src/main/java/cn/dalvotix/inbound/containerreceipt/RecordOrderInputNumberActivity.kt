@@ -187,7 +187,7 @@ class RecordOrderInputNumberActivity :
         // preferences.
         isAutoCreateLpn = intent.getBooleanExtra("extra_auto_create_lpn", isAutoCreateLpn)
         mReceiptMode = intent.getLongExtra("extra_receipt_mode", mReceiptMode)
-        this.mDate = intent.getStringExtra("Date")
+        this.mDate = intent.getStringExtra("Date") ?: ""
         if (intent.hasExtra("receiptdetailid")) {
             this.detailId = intent.getStringExtra("receiptdetailid")
         }
@@ -374,7 +374,7 @@ class RecordOrderInputNumberActivity :
             mIsqgp = data.getIntExtra("EXTRA_DETAILS_ISQGP", COLLECTION_GOODS_PERIOD_NOT)
             mBoardNo = data.getStringExtra("lpncode")
             lpnid = data.getStringExtra("lpnid")
-            isAutoCreateLpn = intent.getBooleanExtra("extra_auto_create_lpn", isAutoCreateLpn)
+            isAutoCreateLpn = data.getBooleanExtra("extra_auto_create_lpn", isAutoCreateLpn)
             mReceiptMode = data.getLongExtra("extra_receipt_mode", mReceiptMode)
             detailId = data.getStringExtra("EXTRA_RECEIPT_DETAIL_ID")
             // The goods model is replaced only when the chosen detail matches neither the current
