@@ -77,6 +77,9 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getIntentData(intent)
+        if (savedInstanceState != null) {
+            isAutoCreateLpn = savedInstanceState.getBoolean("extra_auto_create_lpn", isAutoCreateLpn)
+        }
     }
 
     fun getIntentData(intent: Intent) {
@@ -243,6 +246,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
             findViewById<TextView>(R.id.record_receipt_mode).text = mModeDatas?.get(mCurrentModePosition)?.name
                     ?: ""
         }
+        updateButtonState()
 
     }
 
