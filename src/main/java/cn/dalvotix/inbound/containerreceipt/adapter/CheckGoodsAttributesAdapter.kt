@@ -47,7 +47,7 @@ class CheckGoodsAttributesAdapter() : BaseRefreshRecyclerViewAdapter() {
             var data = getData()
             // The head view sits at position 0, so rows are read one back: with a header, position
             // 3 shows data[2].
-            var dataModel: CheckGoodsModelResponse = data[position - 1] as CheckGoodsModelResponse
+            var dataModel: CheckGoodsModelResponse = data[if (mHeadView != null) position - 1 else position] as CheckGoodsModelResponse
             mHolder.mItemTitle?.setText(dataModel.skuname)
             // The barcode is empty or null on some goods, so the SKU code is shown in its place.
             mHolder.mItemBarCodeNumber?.setText(if (TextUtils.isEmpty(dataModel.barcode)) dataModel.skucode else dataModel.barcode)
