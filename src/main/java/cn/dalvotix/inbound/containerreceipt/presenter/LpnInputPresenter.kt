@@ -113,8 +113,8 @@ class LpnInputPresenter<T> : BasePresenter<LpnInputView>() {
         val map = ArrayMap<String, Any?>()
         map["skucode"] = mSkuCode
         map["lpnid"] = lpnId
-        // orderId is sent only when orderIds is an empty list; a null list is sent as a null
-        // receiptids value.
+        // orderId is sent when orderIds is null or an empty list; otherwise receiptids is
+        // sent.
         if (orderIds != null) {
             if (orderIds.isEmpty()) {
                 map["receiptid"] = orderId
@@ -122,7 +122,7 @@ class LpnInputPresenter<T> : BasePresenter<LpnInputView>() {
                 map["receiptids"] = orderIds
             }
         } else {
-            map["receiptids"] = orderIds
+            map["receiptid"] = orderId
         }
 
 
