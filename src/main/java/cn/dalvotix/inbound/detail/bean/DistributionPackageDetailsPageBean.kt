@@ -26,6 +26,8 @@ class DistributionPackageDetailsPageBean() : KeepAttr, Parcelable {
      * shifts every later value.
      */
     constructor(source: Parcel) : this() {
+        @Suppress("UNCHECKED_CAST")
+        rows = source.readValue(DistributionPackageDetailsRes::class.java.classLoader) as? MutableList<DistributionPackageDetailsRes>
         pageindex = source.readValue(Int::class.java.classLoader) as? Int
         totalpage = source.readValue(Int::class.java.classLoader) as? Int
         total = source.readValue(Int::class.java.classLoader) as? Int
@@ -34,6 +36,7 @@ class DistributionPackageDetailsPageBean() : KeepAttr, Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeValue(rows)
         writeValue(pageindex)
         writeValue(totalpage)
         writeValue(total)
