@@ -80,7 +80,11 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
             }
 
             override fun onError(t: Throwable?, errModel: BaseDataModel?) {
+                if (view?.isRefresh() == true) {
+                    view?.onRefreshComplete()
+                }
                 view?.setRefresh(false)
+                view?.onHideLoadedPagesLoading()
             }
 
             override fun onComplete() {
