@@ -73,7 +73,7 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
         if (intent.hasExtra("FromPeriod")){
             FromPeriod = intent.getBooleanExtra("FromPeriod",false)
         }
-        mDate  = intent.getStringExtra("Date")
+        mDate  = intent.getStringExtra("Date") ?: ""
         // Without the extra, mReceiptType keeps its initial 0.
         mReceiptType = intent.getIntExtra("EXTRA_RECEIPT_BIZ_TYPE", mReceiptType)
         if (intent.hasExtra("fromvirtualwhno")){
