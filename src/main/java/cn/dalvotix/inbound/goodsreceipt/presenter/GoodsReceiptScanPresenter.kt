@@ -54,6 +54,7 @@ class GoodsReceiptScanPresenter<T> : BasePresenter<GoodsReceiptScanView>() {
                         model?.run {
                             getView()?.showHeadData(this)
                             getView()?.closeLoading()
+                            Unit
                         } ?: (getView() as Context).getString(R.string.default_error_msg).run {
                             // Sent through onError so a null body also closes loading and finishes
                             // the screen.
@@ -89,6 +90,7 @@ class GoodsReceiptScanPresenter<T> : BasePresenter<GoodsReceiptScanView>() {
                         model?.run {
                             getView()?.setComplete()
                             getView()?.onVerifyComplete(this)
+                            Unit
                         } ?: (getView() as Context).getString(R.string.default_error_msg).run {
                             onError(Throwable(this), null)
                         }
@@ -125,6 +127,7 @@ class GoodsReceiptScanPresenter<T> : BasePresenter<GoodsReceiptScanView>() {
                         model?.run {
                             getView()?.setComplete()
                             getView()?.onVerifyComplete(this)
+                            Unit
                         } ?: (getView() as Context).getString(R.string.default_error_msg).run {
                             onError(Throwable(this), null)
                         }
