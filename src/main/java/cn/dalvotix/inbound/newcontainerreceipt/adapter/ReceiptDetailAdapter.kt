@@ -28,10 +28,13 @@ class ReceiptDetailAdapter(private var mView: ReceiptDetailView) : RecyclerView.
     var mCheckPosition = -1
     private lateinit var mCheckPositionList: BooleanArray
     private var mIsDifferent = false
+    private val mDiffPositions = HashSet<Int>()
     var mData: ArrayList<ContainerReceiptSku> = arrayListOf()
 
     fun setData(data: List<ContainerReceiptSku>?) {
         mData.clear()
+        mDiffPositions.clear()
+        mIsDifferent = false
         if (data != null && data.size > 0) {
             mData.addAll(data)
             mCheckPosition = -1
@@ -189,14 +192,16 @@ class ReceiptDetailAdapter(private var mView: ReceiptDetailView) : RecyclerView.
             // equal, which equals() would not.
             if (java.math.BigDecimal.valueOf(content.toDouble()).compareTo(java.math.BigDecimal(mData[position].packedqty))==0) {
                 holder.mBgProductCount.setBackgroundResource(R.drawable.wms_bg_combine_blue)
+                mDiffPositions.remove(position)
             } else {
                 holder.mBgProductCount.setBackgroundResource(R.drawable.wms_bg_combine_red)
-                mIsDifferent = true
+                mDiffPositions.add(position)
             }
         } else {
-            mIsDifferent = true
+            mDiffPositions.add(position)
             holder.mBgProductCount.setBackgroundResource(R.drawable.wms_bg_combine_red)
         }
+        mIsDifferent = mDiffPositions.isNotEmpty()
     }
 
     /**
