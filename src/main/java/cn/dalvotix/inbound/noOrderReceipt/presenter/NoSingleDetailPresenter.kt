@@ -53,8 +53,8 @@ class NoSingleDetailPresenter<V : NoSingleDetailView> : BasePresenter<V>() {
      * 更新
      */
     fun updateCount(qty: String, detail: NoneReceiptDetail, position: Int) {
-        // The request sends the quantity after NumberUtils.formatInputNumber, but updateSuccess is
-        // given the raw qty string as typed.
+        // The request sends the quantity after NumberUtils.formatInputNumber, and updateSuccess is
+        // given the same formatted value.
         val serviceBody = RequestBodyWrapper(getUpdateParam(NumberUtils.formatInputNumber(qty), detail))
         view?.showLoading(true)
         HttpManager.post("/api/wms-ibd-hub/none/receipt/detail/receipt/update", serviceBody)
@@ -66,7 +66,7 @@ class NoSingleDetailPresenter<V : NoSingleDetailView> : BasePresenter<V>() {
                             // Only code 0 counts as success. Any other code, or a body that does
                             // not parse, just hides loading, so the row keeps its old value.
                             if (model.code == 0) {
-                                view?.updateSuccess(position, qty)
+                                view?.updateSuccess(position, NumberUtils.formatInputNumber(qty))
                             }
                         }
                     }
