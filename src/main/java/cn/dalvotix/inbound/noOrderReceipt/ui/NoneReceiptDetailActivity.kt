@@ -29,6 +29,10 @@ class NoneReceiptDetailActivity<V : NoSingleDetailView> :
    * True means the next response is appended; false means it replaces the list.
    */
   private var mIsLoadMore = false
+  /**
+   * True while a next-page request has not finished yet.
+   */
+  private var mIsPageLoading = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -53,16 +57,17 @@ class NoneReceiptDetailActivity<V : NoSingleDetailView> :
   }
 
   private fun loadMore() {
-    if (mPageIndex < mTotalPage) {
+    if (!mIsPageLoading && mPageIndex < mTotalPage) {
       mIsLoadMore = true
-      mPageIndex++
-      mPresenter.getReceivingDetail(mPageIndex, mReceiptId)
+      mIsPageLoading = true
+      mPresenter.getReceivingDetail(mPageIndex + 1, mReceiptId)
     }
   }
 
   override fun setData(data: NoneReceiptDetails) {
     mTotalPage = data.totalpage
     mPageIndex = data.pageindex
+    mIsPageLoading = false
     if (mIsLoadMore) {
       mAdapter.addData(data.rows)
     } else {
@@ -90,6 +95,7 @@ class NoneReceiptDetailActivity<V : NoSingleDetailView> :
     if (show) {
       showLoadingDialog()
     } else {
+      mIsPageLoading = false
       closeLoadingDialog()
     }
   }
