@@ -79,9 +79,9 @@ class PutAwayDetailAdapter(var mContext: Context) : RecyclerView.Adapter<PutAway
                     UiUtil.centToYuanDeleteZeroString(info.qty))
             holder.mBtnDetailPutAway?.setOnClickListener(View.OnClickListener {
                 if (null != mOnItemClickListener) {
-                    // Status and id must both be non-null when the button is tapped, or the !!
-                    // throws.
-                    mOnItemClickListener?.onItemClick(info.status!!, info.id!!)
+                    // A null status is passed as 0, not complete, matching the put-away button
+                    // shown above; the id must be non-null, or the !! throws.
+                    mOnItemClickListener?.onItemClick(info.status ?: 0, info.id!!)
                 }
             })
         } else {
