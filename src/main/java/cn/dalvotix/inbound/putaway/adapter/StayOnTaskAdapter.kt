@@ -48,13 +48,17 @@ class StayOnTaskAdapter(context: Context, listener: IStayOnTaskFragmentView) : R
             holder.mAGV.click{
                 // Looks the item up again at click time, so the click acts on the row the holder
                 // shows now.
-                val data = mData?.get(holder.adapterPosition) as StayOnTaskRes
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@click
+                val data = mData?.get(pos) as StayOnTaskRes
                 // 1 is sent for the AGV button and 0 for the manual one; a missing task group id
                 // is sent as an empty string.
                 mListener?.receiveTask(1, data.taskgroupid ?: "")
             }
             holder.mMan.click{
-                val data = mData?.get(holder.adapterPosition) as StayOnTaskRes
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@click
+                val data = mData?.get(pos) as StayOnTaskRes
                 mListener?.receiveTask(0, data.taskgroupid ?: "")
             }
         }
