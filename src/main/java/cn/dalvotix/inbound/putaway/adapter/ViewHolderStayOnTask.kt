@@ -81,6 +81,8 @@ class ViewHolderStayOnTask(itemView: View, context: Context, listener: IStayOnTa
             // The owner text is set only when an owner is present.
             if (!TextUtils.isEmpty(item.taskowner)){
                 mCreateBy.text=mContext.getString(R.string.put_sway_taskowner,item.taskowner)
+            } else {
+                mCreateBy.text = ""
             }
             mCreateBy.show()
             mAGV.gone()
