@@ -96,8 +96,8 @@ class ActivityPutAwayDetail : BaseActivity<PutAwayDetailView, PutAwayDetailPrese
             val pos = tab.position
             mActiveFragment = when (pos) {
                 POS_TYPE_ALL -> getAllDetailsFragment()
-                POS_TYPE_HAS_COMPLETED -> getUnFinishedFragment()
-                POS_TYPE_UNFINISHED -> getHasCompletedFragment()
+                POS_TYPE_HAS_COMPLETED -> getHasCompletedFragment()
+                POS_TYPE_UNFINISHED -> getUnFinishedFragment()
                 else -> getAllDetailsFragment()
             }
         }
