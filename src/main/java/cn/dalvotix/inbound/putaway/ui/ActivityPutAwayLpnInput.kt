@@ -78,9 +78,10 @@ class ActivityPutAwayLpnInput<V : BaseNullView> : BaseActivity<V, BaseNullPresen
     override fun validProductSuccess(product: ValidProductResponse) {
         // 判断是否和指定条形码一致
         mIsMatched = false
-        // The loop does not stop at the first match, so each matching task opens its own execute
-        // screen and mTask ends up as the last match.
-        mData?.tasks?.forEach {
+        // Matching stops at the first match, unfinished tasks first, so only one execute screen is
+        // opened and mTask is that match.
+        mData?.tasks?.sortedBy { it.status == ActivityPutAwayExecute.TASK_COMPLETE_STATE }?.forEach {
+            if (mIsMatched) return@forEach
             // With no task id passed in, any task whose skucode matches is accepted; with an id,
             // both the id and the skucode must match.
             if (!TextUtils.isEmpty(mCurrentId)) {
