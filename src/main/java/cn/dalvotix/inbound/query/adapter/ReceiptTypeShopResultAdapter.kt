@@ -184,7 +184,7 @@ class ReceiptTypeShopResultAdapter : RecyclerView.Adapter<ReceiptTypeShopResultA
 
     private fun dealStatus(holder: ReceiptShopHolder?, model: ReceiptBodyBean?) {
         val mStatus = model?.receiptstatus
-        // Only status 1 and status 2 set the tag; other statuses leave it untouched.
+        // Status 1 sets an error tag; every other status sets a normal tag.
         if (mStatus == STATUS_ORIGINAL) {
             holder?.mItemQueryShopStatus?.setErrorStatus(model?.receiptstatusname ?: "")
         } else if (mStatus == STATUS_IN_RECEIPT) {
@@ -197,6 +197,8 @@ class ReceiptTypeShopResultAdapter : RecyclerView.Adapter<ReceiptTypeShopResultA
             } else {
                 holder?.mItemQueryShopStatus?.setNormalStatus(model?.receiptstatusname ?: "")
             }
+        } else {
+            holder?.mItemQueryShopStatus?.setNormalStatus(model?.receiptstatusname ?: "")
         }
         val splitLStr = UiUtil.centToDeleteZeroString((model?.skutypereceiptqty ?: 0).toString())
         val splitRStr = UiUtil.centToDeleteZeroString((model?.skutypeqty ?: 0).toString())
