@@ -178,6 +178,7 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
             }
         } else if (list != null && list.size > 1) {
             val ids = arrayListOf<String>()
+            receiptBodyBean = list[0]
             mReceiptFlag = list[0].receiptflag
             list.map {
                 ids.add(it.receiptid ?: "")
@@ -207,8 +208,8 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
             } else {
                 nextIntent.putExtra("receiptid", receiptId)
             }
-            // receiptBodyBean is assigned only when a query returns exactly one result, so for a
-            // multi-result query this holds whatever an earlier single result left, or null.
+            // receiptBodyBean holds the first result of the latest query, so for a multi-result
+            // query this is the first order's receipt number.
             nextIntent.putExtra("pdareceiptno", receiptBodyBean?.receiptno)
             startActivity(nextIntent)
             resetInputView()
