@@ -107,6 +107,7 @@ class ReceiptTypeQueryResultActivity : BaseActivity<IReceiptCheckView, ReceiptCh
                 // Going back to page 1 makes the next response replace the list instead of
                 // appending to it.
                 mCurrentPage = 1
+                mLoadState = STATE_LOADING_NORMAL
                 requestData()
             }
         })
@@ -114,9 +115,11 @@ class ReceiptTypeQueryResultActivity : BaseActivity<IReceiptCheckView, ReceiptCh
         mQueryCombinePresenter = QueryCombinePresenter(this)
     }
 
-    // Reloads each time the screen returns to the front, using the current mCurrentPage.
+    // Reloads from page 1 each time the screen returns to the front.
     override fun onResume() {
         super.onResume()
+        mCurrentPage = 1
+        mLoadState = STATE_LOADING_NORMAL
         requestData()
     }
 
@@ -164,7 +167,11 @@ class ReceiptTypeQueryResultActivity : BaseActivity<IReceiptCheckView, ReceiptCh
     }
 
     override fun showError() {
-
+        if (mLoadState == STATE_LOADING_MORE) {
+            mCurrentPage--
+            mLoadState = STATE_LOADING_NORMAL
+            RvFooterViewStateUtils.setFooterViewState(mContext, mQueryResultRV, LoadingFooter.State.Normal)
+        }
     }
 
     override fun getQueryType(): Int {
