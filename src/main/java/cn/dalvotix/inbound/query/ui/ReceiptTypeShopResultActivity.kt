@@ -43,6 +43,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
     private var mVendorCode: String = ""
     private var mPageIndex = 1
     private var mPageTotal = 1
+    private var mSearchNo = ""
     /**
      * 搜索请求未返回时 onResume 不刷新
      */
@@ -99,6 +100,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
     private fun refreshData() {
         if (NetWorkUtil.isNetWorkActive(YHWMSApplication.getInstance())) {
             mPageIndex = 1
+            mSearchNo = ""
             mQueryResultShopRefresh.isRefreshing = true
             // Always restarts from page 1 with no search text.
             mPresenter.getReceiptOrderList(mReceiptType, mPageIndex, mVendorCode, "", false)
@@ -129,6 +131,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
     private fun searchNo(no: String) {
         canResume = false
         mPageIndex = 1
+        mSearchNo = no
         // The search also restarts from page 1. The input is cleared right after the request is
         // sent.
         mPresenter.getReceiptOrderList(mReceiptType, mPageIndex, mVendorCode, no, true)
@@ -177,7 +180,9 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
             isSame = tempList.size <= 1
         } else {
             list.map {
-                it.vendorcode == mVendorCode
+                if (it.vendorcode != mVendorCode) {
+                    isSame = false
+                }
             }
         }
         return isSame
@@ -298,7 +303,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
             if (mPageIndex < mPageTotal) {
                 //去请求数据
                 mPageIndex++
-                mPresenter.getReceiptOrderList(mReceiptType, mPageIndex, mVendorCode, "", false)
+                mPresenter.getReceiptOrderList(mReceiptType, mPageIndex, mVendorCode, mSearchNo, false)
                 // Setting the footer to Loading makes onLoadNextPage ignore further scroll events
                 // until the page arrives.
                 RvFooterViewStateUtils.setFooterViewState(mContext, mQueryResultShopRV, LoadingFooter.State.Loading)
