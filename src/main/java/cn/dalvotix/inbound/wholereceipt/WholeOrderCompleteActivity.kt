@@ -91,6 +91,11 @@ class WholeOrderCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter<
         }
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun getMainContentResId(): Int {
         return R.layout.wms_fragment_divide_pick_task_complete
     }
