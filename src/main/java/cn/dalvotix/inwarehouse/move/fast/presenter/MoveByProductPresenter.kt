@@ -42,8 +42,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
             override fun onNext(t: ResBaseModel<LocationBean>?) {
                 val id = t?.data?.id
                 // The source location check only warns when the type is not allowed. It never
-                // calls the view, so a valid location, a missing id or a network error gives no
-                // feedback at all.
+                // calls the view, so a valid location or a missing id gives no feedback at all.
                 if (id != null && (t.data!!.locationtype != LocationBean.LOCATION_TYPE_PICK
                                 && t.data!!.locationtype != LocationBean.LOCATION_TYPE_STORAGE
                                 && t.data!!.locationtype != LocationBean.LOCATION_TYPE_WAITE
@@ -59,6 +58,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
             }
 
             override fun onError(e: Throwable?, errModel: BaseDataModel?) {
+                UiUtil.showToast(errModel?.message)
             }
         }, LocationBean::class.java, ResBaseModel::class.java)
     }
