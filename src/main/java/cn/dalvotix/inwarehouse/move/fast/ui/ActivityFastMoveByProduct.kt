@@ -92,6 +92,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         mMoveProductConfirm.setOnClickListener {
             executeMove()
         }
+        mMoveProductConfirm.isClickable = false
     }
 
     private fun executeMove(){
@@ -109,7 +110,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
 
     private fun initView(){
         mMoveProductConfirm.isClickable = false
-        mCompanyId = intent.getStringExtra("companyid")
+        mCompanyId = intent.getStringExtra("companyid") ?: ""
         if (TextUtils.isEmpty(mCompanyId)){
             finish()
         }
@@ -395,6 +396,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
                 dialog?.dismiss()
             }
         })
+        contentView.findViewById<TextView>(R.id.mMoveProductDateConfirm).isClickable = false
         //自动弹起输入框
         UiUtil.requestViewFocus(contentView.findViewById<WmsInputView>(R.id.mMoveProductDate).editInputView)
         builder.setView(contentView)
