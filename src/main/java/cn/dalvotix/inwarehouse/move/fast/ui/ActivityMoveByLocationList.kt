@@ -50,17 +50,17 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
 
     /**
      * One NewLotInventory per confirmed date dialog, in item order. It is sent with
-     * executeWholeMove and never cleared.
+     * executeWholeMove and cleared when a target location is checked.
      */
     private var mPeriodList = ArrayList<NewLotInventory>()
     /**
-     * True from showing a date dialog until its confirm button succeeds. Closing with the icon
-     * leaves it true, so the walk stays paused on that item.
+     * True from showing a date dialog until its confirm button succeeds or a target location is
+     * checked. Closing with the icon leaves it true, so the walk stays paused on that item.
      */
     private var mDialogShow: Boolean = false
     /**
-     * Position of the item walk. It is never reset, so a later call to loadNext continues from
-     * where the previous walk stopped.
+     * Position of the item walk. It is reset when a target location is checked; otherwise a later
+     * call to loadNext continues from where the previous walk stopped.
      */
     private var mTraverseIndex = 0
     private var enterTime = 0L
@@ -159,6 +159,9 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
         mTargetLocationType = location.locationtype
         // The target type must be stored before the walk, because checkNeedPeriod reads it for
         // each item.
+        mTraverseIndex = 0
+        mPeriodList.clear()
+        mDialogShow = false
         loadNext()
     }
 
@@ -302,6 +305,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
                 dialog?.dismiss()
             }
         }
+        content.findViewById<TextView>(R.id.mMoveProductDateConfirm).isClickable = false
         UiUtil.requestViewFocus(content.findViewById<WmsInputView>(R.id.mMoveProductDate).getEditInputView())
         builder.setView(content)
         dialog = builder.create()
