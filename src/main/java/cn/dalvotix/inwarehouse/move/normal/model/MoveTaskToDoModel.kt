@@ -24,7 +24,7 @@ data class MoveTaskToDoModel(
         source.createTypedArrayList(MoveTaskModel.CREATOR),
         source.readInt(),
         source.readInt(),
-        source.readString(),
+        source.readString()!!,
         source.readString(),
         source.readString(),
         source.readInt(),
