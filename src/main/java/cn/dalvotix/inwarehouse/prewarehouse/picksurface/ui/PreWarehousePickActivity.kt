@@ -369,6 +369,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         mPreCheckNewSurface.visibility = View.GONE
         setUpdateButtonClickable(false)
         setSurfaceDesc("", false)
+        mToSurfaceDetail = null
         // Only the new target is reset. The SKU and its current surface stay, so another target
         // can be entered.
         mPreWarehouseTarget.inputState = 0
