@@ -121,6 +121,10 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
         // up with an entry.
         if (showModifiMap[position] == true) {
             showModifiLayout(holder, position)
+            val editData = batchDetailDataList?.get(position)
+            holder.producedDateInput?.setInputText(editData?.produceddate ?: "")
+            holder.pastDueDateInput?.setInputText(ExpirationDateConvertUtil.instance.getExpirationDate(editData?.produceddate
+                    ?: "", shelfLife))
         } else {
             hideModifiLayout(holder, position)
         }
