@@ -101,7 +101,7 @@ class PreStockQueryAdapter(private val mContext: Context) : RecyclerView.Adapter
         holder.mItemPreStockLocation.setRightText(if (TextUtils.isEmpty(dataModel.locationname)) (dataModel.locationcode
                 ?: "") else (dataModel.locationname ?: ""))
         val qty = UiUtil.centToYuanDeleteZeroString(dataModel.qtyonhand ?: "0")
-        val qtyAble = UiUtil.centToDeleteZeroString(dataModel.qtyusable ?: "0")
+        val qtyAble = UiUtil.centToYuanDeleteZeroString(dataModel.qtyusable ?: "0")
         holder.mItemPreStockQty.setRightText(qty)
         holder.mItemPreStockQty.setRightTextBlod()
         holder.mItemPreStockSkuStatus.text = dataModel.skustatusname
