@@ -254,7 +254,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
         // fill the base quantity. For example, 3 packs at a converted size of 6 fills in 18.
         // Nothing is filled when combineskubasicqty is null or "0".
         mAdjustmentInventory.setTextViewChangeListener {
-            if(mData?.combineskubasicqty!=null&&mData?.combineskubasicqty!="0") {
+            if(mData?.combineskubasicqty!=null&&mData?.combineskubasicqty!="0"&&!TextUtils.isEmpty(NumberUtils.formatInputNumber(mAdjustmentInventory.getInputText()))) {
                 val combineQty = BigDecimal(NumberUtils.formatInputNumber(mAdjustmentInventory.getInputText()))
                 val qty=UiUtil.centToYuanDeleteZeroString(mData?.combineskubasicqty ?: "")
                 mAdjustmentInputQty.setInputText((combineQty * BigDecimal(qty)).toString())
@@ -435,6 +435,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
      * no longer -1), and clearance also needs both the discount and the time limit at state 9.
      */
     internal fun allInput() {
+        setButtonClickable(false)
         if (mAdjustmentType == TYPE_STOCK && mAdjustmentInputQty.getInputState() == 11) {
             setButtonClickable(true)
         } else {
@@ -472,6 +473,8 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
         if (mData == null) {
             return
         }
+        // Disabled until the checks below pass and allInput enables it again.
+        setButtonClickable(false)
         val text = mAdjustmentInputQty.getInputText()
         if (TextUtils.isEmpty(text)) {
             return
@@ -602,7 +605,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
             mStockAdjustment.isClickable = false
             showLoadingDialog()
         } else {
-            mStockAdjustment.isClickable = true
+            allInput()
             closeLoadingDialog()
         }
     }
