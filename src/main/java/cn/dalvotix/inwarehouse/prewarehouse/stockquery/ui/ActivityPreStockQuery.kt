@@ -260,6 +260,10 @@ class ActivityPreStockQuery<V : PreStockQueryView> : BaseActivity<V, PreStockQue
     override fun showError(index: Int) {
         // The footer is reset on errors too, so a failed page can be requested again.
         RvFooterViewStateUtils.setFooterViewState(mContext, mPreStockQueryResult, LoadingFooter.State.Normal)
+        if (mIsLoadMore) {
+            mCurrentPage--
+            mIsLoadMore = false
+        }
         when (index) {
             1 -> {
                 mPreStockCodeInput.setInputState(4)
