@@ -12,9 +12,9 @@ data class ProductResponse(var productcode: String, var productname: String, var
      * Reads mirror writeToParcel: four strings, then an int where 1 means weighing.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
             parcel.readString(),
             parcel.readInt() == 1) {
     }
