@@ -83,6 +83,7 @@ class AddMetalDialog : BaseDialogFragment() {
         mMaterialName?.text = ""
         mStorageLocationCode?.text = ""
         mUsableCount?.text = ""
+        mData = null
         enableCountBtn(false)
     }
 
