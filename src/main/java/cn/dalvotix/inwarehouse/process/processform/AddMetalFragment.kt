@@ -69,6 +69,11 @@ class AddMetalFragment : BaseWmsFragment<IAddMetalView, AddMetalPresenter<IAddMe
         mMetalAdd?.setCreateListener {
             addMetal()
         }
+
+        (activity?.supportFragmentManager?.findFragmentByTag(AddMetalDialog::class.java.simpleName) as? AddMetalDialog)?.let {
+            mAddDialog = it
+            it.setIAddMetalView(this)
+        }
     }
 
     private fun addMetal() {
