@@ -53,6 +53,7 @@ class EndProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var mItemProcessSkuCode: TextView = itemView.findViewById(R.id.mItemProcessSkuCode)
         var mItemProcessSkuUnit: TextView = itemView.findViewById(R.id.mItemProcessSkuUnit)
         var mItemProcessSkuCount: EditText = itemView.findViewById(R.id.mItemProcessSkuCount)
+        var mCountWatcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -70,6 +71,7 @@ class EndProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         viewHolder.mItemProcessSkuName.text = model.productname
         viewHolder.mItemProcessSkuCode.text = model.productcode
         viewHolder.mItemProcessSkuUnit.text = model.productunitname
+        viewHolder.mCountWatcher?.let { viewHolder.mItemProcessSkuCount.removeTextChangedListener(it) }
         // A missing number is shown as "0".
         viewHolder.mItemProcessSkuCount.setText(UiUtil.centToDeleteZeroString(model.number ?: "0"))
         // Weighed products use input type 2, all others type 1; a null isweighing counts as not
@@ -82,7 +84,7 @@ class EndProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Typing updates the row at the holder's current position, so getData sees edits without a
         // separate save.
-        viewHolder.mItemProcessSkuCount.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (!TextUtils.isEmpty(s.toString())) {
                     mData[viewHolder.adapterPosition].number = NumberUtils.formatInputNumber(s.toString())
@@ -95,6 +97,8 @@ class EndProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        viewHolder.mCountWatcher = watcher
+        viewHolder.mItemProcessSkuCount.addTextChangedListener(watcher)
     }
 }
