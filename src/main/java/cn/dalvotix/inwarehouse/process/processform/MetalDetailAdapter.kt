@@ -46,11 +46,12 @@ class MetalDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         viewHolder.mMetalSkuName.text = model.materialname
         viewHolder.mMetalSkuCode.text = model.materialcode
         // A null number shows as "0", matching what an emptied field stores.
+        viewHolder.mWatcher?.let { viewHolder.mMetalSkuCount.removeTextChangedListener(it) }
         viewHolder.mMetalSkuCount.setText(UiUtil.centToDeleteZeroString(model.number?:"0"))
         viewHolder.mMetalSkuUnit.text = model.materialunitname
         // A null isweighing counts as false and gets input type 1.
         if(model.isweighing == true) UiUtil.setEditInoutNumberType(viewHolder.mMetalSkuCount, 2) else UiUtil.setEditInoutNumberType(viewHolder.mMetalSkuCount, 1)
-        viewHolder.mMetalSkuCount.addTextChangedListener(object: TextWatcher{
+        val watcher = object: TextWatcher{
             // An emptied field is stored as "0", which makes getData drop the row; any other text
             // is stored after NumberUtils.formatInputNumber.
             override fun afterTextChanged(s: Editable?) {
@@ -71,7 +72,9 @@ class MetalDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             }
 
-        })
+        }
+        viewHolder.mMetalSkuCount.addTextChangedListener(watcher)
+        viewHolder.mWatcher = watcher
     }
 
     /**
@@ -107,5 +110,6 @@ class MetalDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var mMetalSkuCode = itemView.findViewById<TextView>(R.id.mMetalSkuCode)
         var mMetalSkuCount = itemView.findViewById<EditText>(R.id.mMetalSkuCount)
         var mMetalSkuUnit = itemView.findViewById<TextView>(R.id.mMetalSkuUnit)
+        var mWatcher: TextWatcher? = null
     }
 }
