@@ -50,6 +50,9 @@ class PackageListAdapter : RecyclerView.Adapter<PackageListAdapter.PackageListHo
             if (detailDataModel.vendorname != null) {
                 holder.supplier.text = "供应商："
                 holder.tvSupplier.text = detailDataModel.vendorname
+            } else {
+                holder.supplier.text = "供应商："
+                holder.tvSupplier.text = ""
             }
             // a hub number, when present, replaces the supplier label and value
             if (detailDataModel.deliveryhubno != null) {
