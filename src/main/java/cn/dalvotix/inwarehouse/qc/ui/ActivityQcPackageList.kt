@@ -74,7 +74,7 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
             return
         }
         findViewById<SwipeRefreshLayout>(R.id.mQcPackageSwipeRefresh).isRefreshing = true
-        mPresenter.getPackageList(mCurrentPage, 10)
+        mPresenter.getPackageList(FIRST_PAGE_COUNT, 10)
     }
 
     // Loads the next page when the list is scrolled to its end
@@ -115,10 +115,9 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
         if (mPresenter == null) {
             return
         }
-        // The page advances before the request; setPackageList later sets mCurrentPage to the page
-        // the response reports.
-        mCurrentPage++
-        mPresenter.getPackageList(mCurrentPage, 10)
+        // The next page is requested; setPackageList later sets mCurrentPage to the page the
+        // response reports.
+        mPresenter.getPackageList(mCurrentPage + 1, 10)
     }
 
     override fun createPresenter(): QcPackagePresenter<V> = QcPackagePresenter()
@@ -160,6 +159,10 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
 
     override fun getListError() {
         findViewById<SwipeRefreshLayout>(R.id.mQcPackageSwipeRefresh).isRefreshing = false
+        RvFooterViewStateUtils.setFooterViewState(
+            findViewById<RecyclerView>(R.id.mRvQcPackageList),
+            LoadingFooter.State.Normal
+        )
         setErrorContainerVisible()
     }
 
