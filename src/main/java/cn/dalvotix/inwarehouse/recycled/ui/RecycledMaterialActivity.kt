@@ -141,11 +141,11 @@ class RecycledMaterialActivity : BaseActivity<IRecycledMaterialView, RecycledMat
                             view.setTextColor(ContextCompat.getColor(this@RecycledMaterialActivity.getContext(), R.color.inwarehouse_choose_recycled_font_color))
                         }
                     }
-                    // Finds where this type already sits in the selected list by lpnusetype. If no
+                    // Finds where this type already sits in the selected list by instance or lpnusetype. If no
                     // entry matches, mPosition keeps the 0 set above, so a newly selected type is
                     // inserted at the front.
                     for (index in mSelectedRecycledTypeResList!!.indices) {
-                        if (data.lpnusetype != null && data.lpnusetype == mSelectedRecycledTypeResList?.get(index)?.lpnusetype) {
+                        if (data === mSelectedRecycledTypeResList?.get(index) || (data.lpnusetype != null && data.lpnusetype == mSelectedRecycledTypeResList?.get(index)?.lpnusetype)) {
                             mPosition = index
                             break
                         }
