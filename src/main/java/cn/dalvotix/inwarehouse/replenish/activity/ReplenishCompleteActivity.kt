@@ -26,6 +26,7 @@ class ReplenishCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
     internal var timerTask: TimerTask = object : TimerTask() {
         override fun run() {
             runOnUiThread {
+                if (isDestroyed) return@runOnUiThread
                 mCompleteTip.text = getString(R.string.replenish_task_complete_hint, seconds)
                 seconds--
                 if (seconds < 0) {
@@ -71,6 +72,7 @@ class ReplenishCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 
