@@ -120,7 +120,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
         if (mTask?.standard == true) {
             if (TextUtils.isEmpty(mTask?.numberperpiece)) {
                 //标品无件重 根据数量和单位显示
-                mReplenishShouldPickCount.setText(getString(R.string.product_count_content, UiUtil.centToYuanDeleteZeroString(mTask?.qty), mTask?.unit))
+                mReplenishCountUnit.setRightText(getString(R.string.product_count_content, UiUtil.centToYuanDeleteZeroString(mTask?.qty), mTask?.unit))
             } else {
                 // Whole pieces and remainder come from qty and numberperpiece, e.g. qty 25 with 10
                 // per piece gives 2 pieces and 5 units left over. numberperpiece must be non-zero,
