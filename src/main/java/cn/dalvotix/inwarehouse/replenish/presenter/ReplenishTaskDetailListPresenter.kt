@@ -26,6 +26,7 @@ class ReplenishTaskDetailListPresenter<V : ReplenishTaskListDetailView> : BasePr
         params.put(ReplenishConstant.TASK_GROUP_ID, taskGroupId)
         params.put(ReplenishConstant.USER_NAME, userName)
         params.put(ReplenishConstant.PAGE_INDEX, pageIndex)
+        params.put(ReplenishConstant.PAGE_SIZE, pageSize)
 
         val requestBody = RequestBodyWrapper(params)
         // The class argument tells subscribe what type to parse the response into.
