@@ -27,10 +27,10 @@ class ReplenishDetailDataList(
      */
     constructor(source: Parcel) : this(
            source.readLong(),
-      source.readString(),
-      source.readString(),
-      source.readString(),
-      source.createTypedArrayList(ReplenishDetailDataModel.CREATOR),
+      source.readString() ?: "",
+      source.readString() ?: "",
+      source.readString() ?: "",
+      source.createTypedArrayList(ReplenishDetailDataModel.CREATOR) ?: ArrayList(),
         source.readInt(),
         source.readInt(),
         source.readInt(),
