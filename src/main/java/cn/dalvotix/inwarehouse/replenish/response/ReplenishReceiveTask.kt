@@ -26,13 +26,13 @@ class ReplenishReceiveTask(var total: Int, //数量
     constructor(parcel: Parcel) : this(
     parcel.readInt(),
     parcel.readInt(),
-    parcel.readString(),
-    parcel.readString(),
-    parcel.readString(),
+    parcel.readString() ?: "",
+    parcel.readString() ?: "",
+    parcel.readString() ?: "",
     parcel.readLong(),
-    parcel.readString(),
-    parcel.readString(),
-    parcel.readString(),
+    parcel.readString() ?: "",
+    parcel.readString() ?: "",
+    parcel.readString() ?: "",
     parcel.readInt()
     ) {
     }
