@@ -69,6 +69,7 @@ class ReturnShelfAdapter : RecyclerView.Adapter<ReturnShelfAdapter.ReturnShelfHo
         holder.mShelfCode.setRightText(if (TextUtils.isEmpty(model.skubarcode)) model.skucode else model.skubarcode ?: "")
         holder.mShelfOrderNo.setRightText(model.orderno)
         holder.mShelfPackageCount.setRightText(UiUtil.centToDeleteZeroString(model.cartonqty))
+        holder.mWatcher?.let { holder.mShelfCount.removeTextChangedListener(it) }
         holder.mShelfCount.setText(UiUtil.centToDeleteZeroString(model.revershelfqty ?: "0"))
         if (model.isweighing == true) {//键盘类型
             UiUtil.setEditInoutNumberType(holder.mShelfCount, 2)
@@ -76,7 +77,7 @@ class ReturnShelfAdapter : RecyclerView.Adapter<ReturnShelfAdapter.ReturnShelfHo
             UiUtil.setEditInoutNumberType(holder.mShelfCount, 1)
         }
 
-        holder.mShelfCount.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit is checked against cartonqty. Too many decimals or a larger value
                 // shows a toast, clears the field and stores "0". Empty text also stores "0". For
@@ -128,7 +129,9 @@ class ReturnShelfAdapter : RecyclerView.Adapter<ReturnShelfAdapter.ReturnShelfHo
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
-        })
+        }
+        holder.mWatcher = watcher
+        holder.mShelfCount.addTextChangedListener(watcher)
 
         holder.mShelfCount.setOnEditorActionListener(object : TextView.OnEditorActionListener {
 
@@ -201,5 +204,6 @@ class ReturnShelfAdapter : RecyclerView.Adapter<ReturnShelfAdapter.ReturnShelfHo
         val mShelfCount: EditText = itemView.findViewById(R.id.mShelfCount)
         val mShelfOrderNo: LeftRightTextView = itemView.findViewById(R.id.mShelfOrderNo)
         val mShelfPackageCount: LeftRightTextView = itemView.findViewById(R.id.mShelfPackageCount)
+        var mWatcher: TextWatcher? = null
     }
 }
