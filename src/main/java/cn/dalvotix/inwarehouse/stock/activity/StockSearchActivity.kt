@@ -209,8 +209,7 @@ class StockSearchActivity : BaseActivity<StockSearchView, StockSearchPresenter<S
         }
         // Later pages reuse the filters captured by the last search(), so edits to the inputs
         // after that do not change them.
-        ++mCurrentPage
-        mPresenter.requestListDetail(mCurrentPage, mSkuCode, mSearchStorage, mLpnNo, mSkuName)
+        mPresenter.requestListDetail(mCurrentPage + 1, mSkuCode, mSearchStorage, mLpnNo, mSkuName)
     }
 
     override fun onSearchListResult(data: StockSearchData, page: Int) {
