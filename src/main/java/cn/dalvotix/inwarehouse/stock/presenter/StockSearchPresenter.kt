@@ -50,10 +50,10 @@ class StockSearchPresenter<T> : BasePresenter<StockSearchView>() {
                             // belongs to.
                             view?.onSearchListResult(model, pageIndex)
                         } else {
-                            val msg = view as Context
+                            val msg = view as? Context
                             // A null body is routed through onError, so the view gets
                             // onSearchErrorResult, as it does for a network failure.
-                            onError(Throwable(msg.getString(R.string.default_error_msg)), null)
+                            onError(Throwable(msg?.getString(R.string.default_error_msg)), null)
                             view?.closeLoading()
                         }
                     }
