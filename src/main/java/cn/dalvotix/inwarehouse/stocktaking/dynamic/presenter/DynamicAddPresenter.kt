@@ -131,6 +131,8 @@ class DynamicAddPresenter<V : DynamicAddView> : BasePresenter<V>() {
                     }
                 } else if (TextUtils.isEmpty(locationCode)) {
                     view?.getProductInfoError()
+                } else {
+                    view?.checkStorageError()
                 }
             }
 
