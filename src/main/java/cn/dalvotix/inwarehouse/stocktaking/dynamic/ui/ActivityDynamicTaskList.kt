@@ -163,7 +163,17 @@ class ActivityDynamicTaskList : BaseActivity<DynamicTaskListView, DynamicTaskLis
         closeLoadingDialog()
         val list = data?.tasks
         if (list == null || data == null || data.tasks.isNullOrEmpty()) {
-            mAdapter.clearData()
+            if (mIsLoadMore) {
+                mIsLoadMore = false
+                RvFooterViewStateUtils.setFooterViewState(
+                    mContext,
+                    mDynamicTaskList,
+                    LoadingFooter.State.Normal
+                )
+            } else {
+                mAdapter.clearData()
+                mDynamicRefresh.isRefreshing = false
+            }
         } else {
             // A load-more result is appended and resets the footer. A refresh result replaces the
             // list and stops the pull indicator.
@@ -229,6 +239,7 @@ class ActivityDynamicTaskList : BaseActivity<DynamicTaskListView, DynamicTaskLis
         // Resets whichever progress indicator the failed request started.
         if (mIsLoadMore) {
             mIsLoadMore = false
+            mPageIndex--
             RvFooterViewStateUtils.setFooterViewState(
                 mContext,
                 mDynamicTaskList,
