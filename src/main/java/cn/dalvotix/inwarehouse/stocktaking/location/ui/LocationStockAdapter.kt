@@ -71,6 +71,7 @@ class LocationStockAdapter : RecyclerView.Adapter<LocationStockAdapter.LocationS
 
     override fun onBindViewHolder(holder: LocationStockHolder, position: Int) {
         val model = mData[holder.adapterPosition]
+        (holder.mCount.getTag(R.id.mItemLStockCount) as? TextWatcher)?.let { holder.mCount.removeTextChangedListener(it) }
         // TextUtils.isEmpty is true for null as well as "", and either marks the header layout.
         if (TextUtils.isEmpty(model.produceddate)) {
             holder.mDate.text = "生产日期"
@@ -85,7 +86,7 @@ class LocationStockAdapter : RecyclerView.Adapter<LocationStockAdapter.LocationS
             holder.mTitle.gone()
         }
 
-        holder.mCount.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Saves the typed quantity into the bound item. More than two decimals is
                 // rejected: for "1.234" the dot is at 1, and 5 - 1 - 1 = 3 > 2, so the item is set
@@ -116,7 +117,9 @@ class LocationStockAdapter : RecyclerView.Adapter<LocationStockAdapter.LocationS
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
-        })
+        }
+        holder.mCount.addTextChangedListener(watcher)
+        holder.mCount.setTag(R.id.mItemLStockCount, watcher)
 
         // Selecting all on focus lets a new count replace the old one instead of being appended.
         holder.mCount.setSelectAllOnFocus(true)
