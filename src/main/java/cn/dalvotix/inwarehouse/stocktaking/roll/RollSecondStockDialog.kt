@@ -113,12 +113,12 @@ class RollSecondStockDialog : BaseDialogFragment() {
 					override fun onError(t: Throwable?, errModel: BaseDataModel?) {
 						// Error code 118170001 asks the user to confirm and retry with the same
 						// values. Any other error only shows the message and leaves confirm
-						// unclickable.
+						// clickable so the count can be sent again.
 						if (errModel != null && errModel.code == 118170001) {
 							showConfirmDialog(errModel, stockTakeId, locationCode, skuCode, qty)
 						} else {
 							UiUtil.showToast(errModel?.message)
-							mRootView.findViewById<TextView>(R.id.mDialogSecondTakeConfirm).isClickable = false
+							mRootView.findViewById<TextView>(R.id.mDialogSecondTakeConfirm).isClickable = true
 						}
 					}
 
