@@ -53,9 +53,9 @@ class RollStockConfirmDialog : BaseDialogFragment(){
             mRollStockTaskModel = arguments?.getParcelable(PARAM_KEY_DATA)
             mOrderInfo = arguments?.getParcelable("order_info")
             mDatas = mRollStockTaskModel?.details
-            // The details passed in arguments count as the first page, so the index is moved past
-            // PAGE_INSEX_DEFAULT and the next load-more asks for a later page.
-            mPageIndex++
+            mPageTotal = mRollStockTaskModel?.totalpage ?: 0
+            // The details passed in arguments are the first page, so the index stays at
+            // PAGE_INSEX_DEFAULT and the next load-more asks for page 2.
 
         }
     }
@@ -143,7 +143,7 @@ class RollStockConfirmDialog : BaseDialogFragment(){
      * 加载更多数据
      */
     private fun loadMoreData() {
-        // mPageTotal is only set once a list response arrives; until then it is 0.
+        // mPageTotal comes from the passed model and is updated by each list response.
         if (mPageIndex < mPageTotal) {
             mIsLoadMore = true
             mPageIndex++
