@@ -419,9 +419,9 @@ class RollStockTakeFirstActivity<V : RollStockTakeView> : BaseActivity<V, RollSt
     }
 
     override fun getLocation(): String {
-        // Only mode 2 sends the typed code; every other value, including null, sends the selected
-        // location's code or "".
-        return if (mOrderInfo?.operationtype == 2) {
+        // Only mode 1 sends the selected location's code or ""; every other value, including null,
+        // sends the typed code.
+        return if (mOrderInfo?.operationtype != 1) {
             mRollFirstLocation.inputText
         } else {
             mSelectedLocation?.locationcode ?: ""
