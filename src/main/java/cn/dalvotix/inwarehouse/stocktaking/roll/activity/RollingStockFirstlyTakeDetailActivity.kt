@@ -141,7 +141,7 @@ class RollingStockFirstlyTakeDetailActivity : BaseActivity<IRollingDetailListVie
         super.onResume()
         // This is also the first load, because initData only builds the filter list. mIsLoadMore
         // is false here, so the result replaces the adapter data instead of appending to it.
-        mPresenter.getRollTaskList(stockTakeId, mCurrentStatus, isFirstTake, mPageIndex)
+        refreshData()
     }
 
     private fun initListener() {
