@@ -125,10 +125,10 @@ class RollingStockSecondlyTakeDetailActivity : BaseActivity<IRollingDetailListVi
 
     override fun onResume() {
         // Runs on the first show and on every return to this screen. It reuses the current status
-        // filter and page index.
+        // filter and reloads from page 1.
         super.onResume()
         //刷新调用
-        mPresenter.getRollTaskList(stockTakeId, mCurrentStatus, false, mPageIndex)
+        refreshData()
     }
 
     /**
@@ -247,6 +247,7 @@ class RollingStockSecondlyTakeDetailActivity : BaseActivity<IRollingDetailListVi
         // pull-to-refresh spinner is stopped either way.
         if (mIsLoadMore) {
             mIsLoadMore = false
+            mPageIndex--
             //加载错误，关闭加载更多
             mRollingFirstDetailList.errorLoadMore()
         }
@@ -390,7 +391,7 @@ class RollingStockSecondlyTakeDetailActivity : BaseActivity<IRollingDetailListVi
                 finish()
             }
             //处理类型为手中止且有差异
-            RollExcuteAdjustModel.RESULT_TYPE_CLOSE_PARTIAL_SECOND, RollExcuteAdjustModel.RESULT_TYPE_SUCCESS_PARTIAL_BOTH -> {
+            RollExcuteAdjustModel.RESULT_TYPE_CLOSE_PARTIAL_SECOND, RollExcuteAdjustModel.RESULT_TYPE_CLOSE_PARTIAL_BOTH -> {
                 //停留在当前页面并刷新
                 bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
                 bundle.putString(WmsDialog.TITLE, getString(R.string.rolling_stock_take_dialog_title_congratulation))
