@@ -94,7 +94,7 @@ class RollingStockTakeDetailListActivity : BaseActivity<IRollingDetailListView, 
 
     override fun onResume() {
         super.onResume()
-        mPresenter.getRollTaskList(stockTakeId, mCurrentStatus, isFirstTake, mPageIndex)
+        refreshData()
     }
 
     private fun refreshData() {
@@ -136,6 +136,7 @@ class RollingStockTakeDetailListActivity : BaseActivity<IRollingDetailListView, 
     override fun onGetDetailListError() {
         if (mIsLoadMore) {
             mIsLoadMore = false
+            mPageIndex--
             mRollingFirstDetailList.errorLoadMore()
         }
         mRollFirstDetailRefresh.isRefreshing = false
