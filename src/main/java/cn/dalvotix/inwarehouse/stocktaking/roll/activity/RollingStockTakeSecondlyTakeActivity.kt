@@ -101,7 +101,14 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
             }
         }
         rolling_second_take_btn_confirm.setOnClickListener {
-            checkInputCount()
+            if (rolling_second_take_task_location_wmsinput.inputState != 3) {
+                UiUtil.showToast(getString(R.string.rolling_second_take_task_tips_error_location))
+            } else if (rolling_second_take_task_sku_wmsinput.inputState != 3
+                    && !(mTaskModel.hasplan && mTaskModel.detail?.standard == false)) {
+                UiUtil.showToast(getString(R.string.rolling_first_take_task_tips_no_sku))
+            } else {
+                checkInputCount()
+            }
         }
     }
 
