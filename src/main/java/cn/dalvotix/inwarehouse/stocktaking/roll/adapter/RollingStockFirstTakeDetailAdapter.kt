@@ -171,9 +171,13 @@ class RollingStockFirstTakeDetailAdapter(var listener: OnStockTakeEventListener,
      *  @param isPrice 是否是盈亏金额
      */
     private fun showProfitOrLose(tbView: TopBottomTextView, content: String?, blindFlag: Int?, isPrice: Boolean) {
-        // An empty or null value only sets "-"; color and bottom label stay as they were.
+        // An empty or null value sets "-"; outside blind mode the neutral color and label are restored.
         if (TextUtils.isEmpty(content)) {
             tbView.setTopText("-")
+            if (blindFlag == null || blindFlag != RollStockTakeConstant.ROLL_BLIND_FLAG_TRUE) {
+                tbView.setTopTextColor(ContextCompat.getColor(YHWMSApplication.getInstance(), R.color.black_a87))
+                tbView.setBottomText(YHWMSApplication.getInstance().getString(if (isPrice) R.string.rolling_stock_take_title_diff_price else R.string.rolling_stock_take_title_diff_count))
+            }
         } else {
             // The sign is read from the text, so the value must arrive already formatted. For a
             // price, "-12.5" becomes "¥12.5" and the loss shows only through the red color and the
