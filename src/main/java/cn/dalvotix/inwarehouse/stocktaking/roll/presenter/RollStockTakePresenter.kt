@@ -241,7 +241,8 @@ open class RollStockTakePresenter<V : RollStockTakeView> : BasePresenter<V>() {
         dialog.arguments = bundle
         // The dialog needs the view's ctx to be an AppCompatActivity to reach its fragment
         // manager.
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        val activity = view?.getCtx() as AppCompatActivity? ?: return
+        dialog.display(activity.supportFragmentManager)
                 .setCancelClick(View.OnClickListener {
                     view?.setCountStatus(4)
                 })
