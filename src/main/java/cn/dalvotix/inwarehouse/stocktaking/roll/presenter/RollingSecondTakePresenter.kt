@@ -100,9 +100,10 @@ class RollingSecondTakePresenter<T> : BasePresenter<RollSecondTakeView>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        // Needs a non-null view whose ctx is an AppCompatActivity, otherwise the cast throws.
+        // Needs a non-null view whose ctx is an AppCompatActivity, otherwise no dialog is shown.
         // Cancelling reports the execution as failed.
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        val activity = view?.getCtx() as? AppCompatActivity ?: return
+        dialog.display(activity.supportFragmentManager)
         .setCancelClick { view?.onExecuteStockTakeError() }.
         setConfirmClick { executeStockTake(stockTakeId, locationCode, skuCode, qty, isFirst, area, true) }
     }
