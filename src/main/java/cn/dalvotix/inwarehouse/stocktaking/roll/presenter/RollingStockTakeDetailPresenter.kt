@@ -52,10 +52,10 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
                 }
             }
 
-            // Errors only clear the loading state. onGetDetailListError is reached only for a null
-            // payload.
+            // Errors clear the loading state and, like a null payload, reach onGetDetailListError.
             override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                 view?.hideLoading()
+                view?.onGetDetailListError()
             }
         }, RollStockTaskModel::class.java)
     }
@@ -70,6 +70,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
             override fun onComplete() {}
 
             override fun onNext(response: RollExcuteAdjustModel?) {
+                view?.hideLoading()
                 if (response != null) {
                     view?.onExcuteAdjustSuccess(response)
                 }
@@ -163,8 +164,9 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        // Needs a non-null view whose ctx is an AppCompatActivity, otherwise the cast throws.
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        // Needs a non-null view whose ctx is an AppCompatActivity, otherwise no dialog is shown.
+        val activity = view?.getCtx() as? AppCompatActivity ?: return
+        dialog.display(activity.supportFragmentManager)
         .setCancelClick { view?.hideLoading() }.
         setConfirmClick { correctQty(model, qty, isSecond, false) }
     }
