@@ -345,7 +345,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends BaseNo
      */
     @Subscribe
     public void onEvent(FlutterEvent event) {
-        if (event.getRoute() == "home") {
+        if ("home".equals(event.getRoute())) {
             finish();
         }
     }
