@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import cn.dalvotix.libbase.YHWMSApplication;
 import cn.dalvotix.libbase.widget.view.WmsDialog;
@@ -108,6 +110,12 @@ public abstract class BaseWmsFragment<V, T extends BasePresenter<V>> extends Fra
         // Created on first call and then returned every time, so all observers share one registry.
         if (mWmsLifecycleRegistry == null) {
             mWmsLifecycleRegistry = new WmsLifecycleRegistry(this);
+            super.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    mWmsLifecycleRegistry.handleLifecycleEvent(event);
+                }
+            });
         }
         return mWmsLifecycleRegistry;
     }
