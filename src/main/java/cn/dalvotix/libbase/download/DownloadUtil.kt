@@ -28,6 +28,7 @@ object DownloadUtil : ProgressResponseBody.ProgressListener {
     fun startDownLoad() {
         mStarted = true
         breakPoints = 0
+        contentLength = 0
         progressDownloader?.download(breakPoints)
     }
 
