@@ -205,9 +205,9 @@ open class QRshoppingCoverView : View {
     opt.inPurgeable = true
     //与inPurgeable配合，决定是否共享输入数据的引用
     opt.inInputShareable = true
-    return BitmapFactory.decodeStream(
-        context.resources.openRawResource(bitmapId), null, opt
-    )
+    return context.resources.openRawResource(bitmapId).use {
+      BitmapFactory.decodeStream(it, null, opt)
+    }
   }
 
   /***
