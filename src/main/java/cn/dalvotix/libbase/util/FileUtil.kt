@@ -135,11 +135,11 @@ object FileUtil {
                 file.delete()
             }
             file.createNewFile()
-            val out = FileOutputStream(file)
-            // The output is always PNG, which is lossless, so Bitmap.compress ignores quality.
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // The output is always PNG, which is lossless, so Bitmap.compress ignores quality.
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out)
+                out.flush()
+            }
             return true
         } catch (e: Exception) {
             return false
@@ -224,15 +224,15 @@ object FileUtil {
         try {
 
             var line: String?
-            val bf = BufferedReader(InputStreamReader(assetManager.open(fileName)))
-
-            // Lines are joined without newlines, as in inputStream2String.
-            do {
-                line = bf.readLine()
-                if (line != null) {
-                    stringBuilder.append(line)
-                }
-            } while (line != null)
+            BufferedReader(InputStreamReader(assetManager.open(fileName))).use { bf ->
+                // Lines are joined without newlines, as in inputStream2String.
+                do {
+                    line = bf.readLine()
+                    if (line != null) {
+                        stringBuilder.append(line)
+                    }
+                } while (line != null)
+            }
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -282,21 +282,21 @@ object FileUtil {
             val oldfile = File(oldPath)
             // A missing source returns false and creates no destination file.
             if (oldfile.exists()) {
-                val inStream = FileInputStream(oldPath)
-                val fs = FileOutputStream(newPath)
-                val buffer = ByteArray(1444)
-                while (true) {
-                    byteread = inStream.read(buffer)
-                    if (byteread == -1) {
-                        break
+                FileInputStream(oldPath).use { inStream ->
+                    FileOutputStream(newPath).use { fs ->
+                        val buffer = ByteArray(1444)
+                        while (true) {
+                            byteread = inStream.read(buffer)
+                            if (byteread == -1) {
+                                break
+                            }
+                            bytesum += byteread
+                            // The running byte total is printed after each chunk.
+                            println(bytesum)
+                            fs.write(buffer, 0, byteread)
+                        }
                     }
-                    bytesum += byteread
-                    // The running byte total is printed after each chunk.
-                    println(bytesum)
-                    fs.write(buffer, 0, byteread)
                 }
-                inStream.close()
-                fs.close()
                 return true
             } else
                 return false
@@ -342,15 +342,15 @@ object FileUtil {
                     // Parent folders come only from earlier directory entries. If none was listed,
                     // createNewFile throws and unZip returns false.
                     file.createNewFile()
-                    val out = FileOutputStream(file)
-                    val buffer = ByteArray(1024)
-                    var len: Int = inZip.read(buffer)
-                    while ((len) != -1) {
-                        out.write(buffer, 0, len)
-                        out.flush()
-                        len = inZip.read(buffer)
+                    FileOutputStream(file).use { out ->
+                        val buffer = ByteArray(1024)
+                        var len: Int = inZip.read(buffer)
+                        while ((len) != -1) {
+                            out.write(buffer, 0, len)
+                            out.flush()
+                            len = inZip.read(buffer)
+                        }
                     }
-                    out.close()
                 }
             }
             return true
