@@ -4,6 +4,7 @@ import android.text.TextUtils
 import cn.dalvotix.libbase.R
 import java.math.BigDecimal
 import java.text.NumberFormat
+import java.util.Locale
 
 object NumberUtils {
     val POINT=    "."
@@ -59,10 +60,10 @@ object NumberUtils {
     fun formatInputNumber(number: BigDecimal): String {
         var result=NULL
         try {
-            // The default-locale format adds grouping and rounds to at most three fraction digits.
+            // The US-locale format adds grouping and rounds to at most three fraction digits.
             // Splitting on COMMA and rejoining removes the grouping, so 1234567.5 becomes
             // "1234567.5".
-            result = NumberFormat.getInstance().format(number)
+            result = NumberFormat.getInstance(Locale.US).format(number)
             val list = result.split(COMMA)
             if (list != null) {
                 result = NULL
