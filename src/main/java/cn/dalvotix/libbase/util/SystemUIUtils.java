@@ -12,7 +12,8 @@ public class SystemUIUtils {
         // through to the flag-based path.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             // api
-            view.setSystemUiVisibility(View.GONE);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             // The new flags are ORed onto the current ones, so any bits already set stay set.
             int uiOptions = view.getSystemUiVisibility();
