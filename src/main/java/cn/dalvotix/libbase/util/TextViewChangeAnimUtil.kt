@@ -36,6 +36,7 @@ class TextViewChangeAnimUtil {
         //设置动画持续时间
         anim?.setDuration(mDuration);
         //为属性动画添加更新监听
+        anim?.removeAllUpdateListeners()
         anim?.addUpdateListener { animation ->
             val value = animation?.animatedValue as Float;
             textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
