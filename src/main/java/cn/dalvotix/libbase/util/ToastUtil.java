@@ -42,6 +42,7 @@ public class ToastUtil {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.wms_view_custom_toast_layout, null);
             tvToastText = (TextView) v.findViewById(R.id.toast_text);
+            tvToastText.setText(text);
             // Built on the application context, so the shared Toast does not keep a reference to
             // any activity.
             showingToast = new Toast(YHWMSApplication.getInstance());
@@ -76,6 +77,7 @@ public class ToastUtil {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.wms_view_custom_toast_layout, null);
             tvToastText = (TextView) v.findViewById(R.id.toast_text);
+            tvToastText.setText(text);
             showingToast = new Toast(YHWMSApplication.getInstance());
             showingToast.setView(v);
             showingToast.setDuration(duration);
