@@ -11,7 +11,12 @@ import cn.dalvotix.libbase.util.YHLog
 class ScanCodeHelper {
 
     private val resultBuffer = StringBuilder()
+    private var isShift = false
     fun handleScanEvent(event: KeyEvent) {
+        if (event.keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || event.keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
+            isShift = event.action == KeyEvent.ACTION_DOWN
+            return
+        }
         // Up events are dropped so each key press adds one character.
         if (event.action != KeyEvent.ACTION_DOWN) {
             return //只处理一次
@@ -34,13 +39,13 @@ class ScanCodeHelper {
 
     private fun getScanCode(keycode: Int): Char? {
         YHLog.i("SCAN_CODE", "key code = ${keycode}")
-        // Any key not mapped below, including the shift keys themselves, yields a space.
+        // Any key not mapped below yields a space; shift keys never get here.
         var result: Char? = ' '
-        val isCapital = keycode == KeyEvent.KEYCODE_SHIFT_LEFT || keycode == KeyEvent.KEYCODE_SHIFT_RIGHT
+        val isCapital = isShift
         if (KeyEvent.KEYCODE_A <= keycode && KeyEvent.KEYCODE_Z >= keycode) {
             // Letters are mapped by offset from KEYCODE_A, e.g. keycode 31 gives 31 - 29 + 97 =
             // 99, 'c'.
-            result = if (isCapital) 'A' else (keycode - KeyEvent.KEYCODE_A + 'a'.toInt()).toChar()
+            result = (keycode - KeyEvent.KEYCODE_A + (if (isCapital) 'A' else 'a').toInt()).toChar()
         } else if (keycode >= KeyEvent.KEYCODE_0 && keycode <= KeyEvent.KEYCODE_9) {
             result = (keycode - KeyEvent.KEYCODE_0 + '0'.toInt()).toChar()
         } else if (keycode == KeyEvent.KEYCODE_PERIOD) {
