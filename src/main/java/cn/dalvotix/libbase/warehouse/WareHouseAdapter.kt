@@ -45,6 +45,7 @@ class WareHouseAdapter : RecyclerView.Adapter<WareHouseAdapter.WarehouseViewHold
             // The position is read at click time rather than bind time, so it follows list changes
             // made after binding.
             val checkPosition = holder.adapterPosition
+            if (checkPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             mItemListener?.invoke()
             //得到仓库id
             WmsPreference.instance().setWareHouseId(mData[checkPosition].id)
