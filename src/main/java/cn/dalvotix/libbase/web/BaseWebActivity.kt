@@ -2,6 +2,7 @@ package cn.dalvotix.libbase.web
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -111,10 +112,14 @@ abstract class BaseWebActivity : BaseNoLayoutActivity(), BaseNullView, BaseWebIn
         mDsBridge = object : BaseJsInterface(this, mWebView) {
             @JavascriptInterface
             fun getUserInfo(msg: Any, handler: CompletionHandler<JSONObject>) {
-                val userInfo = JSONObject()
-                userInfo.put("uid", WmsPreference.instance().userId)
-                userInfo.put("access_token", WmsPreference.instance().accessToken)
-                handler.complete(userInfo)
+                runOnUiThread {
+                    val userInfo = JSONObject()
+                    if (isSameOrigin(mWebView.url, mUrl)) {
+                        userInfo.put("uid", WmsPreference.instance().userId)
+                        userInfo.put("access_token", WmsPreference.instance().accessToken)
+                    }
+                    handler.complete(userInfo)
+                }
             }
 
             @JavascriptInterface
@@ -154,6 +159,15 @@ abstract class BaseWebActivity : BaseNoLayoutActivity(), BaseNullView, BaseWebIn
 
     fun onRefresh() {
         reload()
+    }
+
+    private fun isSameOrigin(pageUrl: String?, baseUrl: String): Boolean {
+        if (pageUrl == null) return false
+        val page = Uri.parse(pageUrl)
+        val base = Uri.parse(baseUrl)
+        return page.scheme != null && page.host != null &&
+                page.scheme.equals(base.scheme, true) &&
+                page.host.equals(base.host, true) && page.port == base.port
     }
 
     open fun hideTitleBar() {
