@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
-import android.webkit.GeolocationPermissions
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback
 import androidx.annotation.Keep
 import cn.dalvotix.libbase.network.UserAgentUtil
 import cn.dalvotix.libbase.util.AppBuildConfig
@@ -96,7 +96,7 @@ interface BaseWebInterFace {
             }
 
             //允许H5获取定位
-            fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
+            override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissionsCallback) {
                 callback.invoke(origin, true, true)
             }
 
