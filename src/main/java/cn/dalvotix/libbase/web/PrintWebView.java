@@ -43,6 +43,7 @@ public class PrintWebView extends LinearLayout {
     private HandlePrintLoadingInterface mHandlePrintLoadingInterface;
     private String[] PrintIds = {"141545075485237248"};
     private boolean hasLoadSuccess = false;
+    private boolean hasLoadError = false;
 
 
     public PrintWebView(Context context) {
@@ -122,6 +123,7 @@ public class PrintWebView extends LinearLayout {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 YHLog.i("开始加载了");
+                hasLoadError = false;
             }
 
             @Override
@@ -130,7 +132,7 @@ public class PrintWebView extends LinearLayout {
                 if (mHandlePrintLoadingInterface != null) {
                     mHandlePrintLoadingInterface.dismissLoading();
                 }
-                hasLoadSuccess = true;
+                hasLoadSuccess = !hasLoadError;
             }
 
             @Override
@@ -141,6 +143,9 @@ public class PrintWebView extends LinearLayout {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+                    hasLoadError = true;
+                }
             }
         });
     }
