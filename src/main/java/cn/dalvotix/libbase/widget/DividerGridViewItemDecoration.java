@@ -33,23 +33,36 @@ public class DividerGridViewItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         final int childCount = parent.getChildCount();
+        final int spanCount = getSpanCount(parent);
+        final RecyclerView.Adapter adapter = parent.getAdapter();
+        final int itemCount = adapter == null ? 0 : adapter.getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            final int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) {
+                continue;
+            }
+            final boolean lastColumn = (position + 1) % spanCount == 0;
+            final boolean lastRow = position >= itemCount - ((itemCount - 1) % spanCount + 1);
             // 底部横线
             int left = child.getLeft() - params.leftMargin;
-            int right = child.getRight() + params.rightMargin + mDivider.getIntrinsicWidth();
+            int right = child.getRight() + params.rightMargin + (lastColumn ? 0 : mDivider.getIntrinsicWidth());
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + mDivider.getIntrinsicHeight();
-            mDivider.setBounds(left, top, right, bottom);
-            mDivider.draw(c);
+            if (!lastRow) {
+                mDivider.setBounds(left, top, right, bottom);
+                mDivider.draw(c);
+            }
             // 右侧竖线
             top = child.getTop() - params.topMargin;
             bottom = child.getBottom() + params.bottomMargin;
             left = child.getRight() + params.rightMargin;
             right = left + mDivider.getIntrinsicWidth();
-            mDivider.setBounds(left, top, right, bottom);
-            mDivider.draw(c);
+            if (!lastColumn) {
+                mDivider.setBounds(left, top, right, bottom);
+                mDivider.draw(c);
+            }
         }
     }
 
