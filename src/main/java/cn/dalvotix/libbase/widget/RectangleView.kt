@@ -54,7 +54,7 @@ class RectangleView : View {
         val specMode = View.MeasureSpec.getMode(measureSpec)
         val specSize = View.MeasureSpec.getSize(measureSpec)
 
-        result = UiUtil.dip2px(mContext!!, mWidth)
+        result = mWidth.toInt()
 
         // Under AT_MOST or EXACTLY the parent's size is used directly, so wrap_content takes all
         // offered space; the default applies only to UNSPECIFIED.
@@ -69,7 +69,7 @@ class RectangleView : View {
         val specMode = View.MeasureSpec.getMode(measureSpec)
         val specSize = View.MeasureSpec.getSize(measureSpec)
 
-        result = UiUtil.dip2px(mContext!!, mHeight)
+        result = mHeight.toInt()
 
         if (specMode == View.MeasureSpec.AT_MOST || specMode == View.MeasureSpec.EXACTLY) {
             result = specSize
