@@ -31,6 +31,12 @@ class TriangleTagView : RelativeLayout {
     private var textContent: String? = null
 
     constructor(mContext: Context) : super(mContext) {
+        LayoutInflater.from(mContext).inflate(R.layout.wms_view_triangle_tag_layout, this, true)
+        rectWidth = UiUtil.dip2px(mContext, mDefaultWidth).toFloat()
+        rectHeight = UiUtil.dip2px(mContext, mDefaultHeight).toFloat()
+        backgroundColor = ContextCompat.getColor(mContext, R.color.type_query_result_status_tv_bg_not_begin)
+        textColor = ContextCompat.getColor(mContext, R.color.white)
+        textSize = mDefaultTextSize
         init(mContext)
     }
 
