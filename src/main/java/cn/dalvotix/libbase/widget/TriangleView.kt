@@ -51,7 +51,7 @@ class TriangleView : View {
         val specSize = View.MeasureSpec.getSize(measureSpec)
 
         // The default width is half the height, matching the path drawn in onDraw.
-        result = UiUtil.dip2px(mContext!!, mHeight / 2)
+        result = (mHeight / 2).toInt()
 
         // Under AT_MOST or EXACTLY the parent's size is used directly; the default applies only to
         // UNSPECIFIED.
@@ -66,7 +66,7 @@ class TriangleView : View {
         val specMode = View.MeasureSpec.getMode(measureSpec)
         val specSize = View.MeasureSpec.getSize(measureSpec)
 
-        result = UiUtil.dip2px(mContext!!, mHeight).toInt()
+        result = mHeight.toInt()
 
         if (specMode == View.MeasureSpec.AT_MOST || specMode == View.MeasureSpec.EXACTLY) {
             result = specSize
