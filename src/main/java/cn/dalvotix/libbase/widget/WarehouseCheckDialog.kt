@@ -33,6 +33,7 @@ class WarehouseCheckDialog<V : WarehouseBean> : BaseBottomCheckDialog<V> {
     override fun initView() {
         mWarehouseList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         adapter = CheckWarehouseDialogAdapter(mContext,mView)
+        mData?.let { adapter?.notifyDataSetChanged(it) }
         mWarehouseList.adapter = adapter
         mWarehouseList.addItemDecoration(DividerItemDecoration(mContext, 1))
     }
