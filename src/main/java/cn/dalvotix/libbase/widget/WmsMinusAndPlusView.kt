@@ -171,6 +171,7 @@ class WmsMinusAndPlusView : RelativeLayout, View.OnClickListener {
      */
     fun setOnCompleteListener(onCompleteListener: WmsInputView.OnCompleteListener) {
         this.onCompleteListener = onCompleteListener
+        mInputCount?.setOnCompleteListener(onCompleteListener)
     }
 
     fun setOnMinusAndPlusListener(onMinusAndPlusListener: OnMinusAndPlusListener?) {
@@ -206,7 +207,11 @@ class WmsMinusAndPlusView : RelativeLayout, View.OnClickListener {
             return
         }
         val originalCount = mInputCount?.getInputText()
-        val result = BigDecimal(originalCount).subtract(BigDecimal("1")).toString()
+        val result = try {
+            BigDecimal(originalCount).subtract(BigDecimal("1")).toString()
+        } catch (e: NumberFormatException) {
+            return
+        }
         val answer = UiUtil.subZeroAndDot(result)
         // Elvis binds tighter than "<", so a null answer counts as 0 and is accepted. For example,
         // "0.5" - 1 = "-0.5" is refused, while "1" - 1 = "0" is allowed.
@@ -226,7 +231,11 @@ class WmsMinusAndPlusView : RelativeLayout, View.OnClickListener {
             mInputCount?.getInputText()
         }
         //浮点型加1 用BigDecimal避免精度误差
-        val result = BigDecimal(originalCount).add(BigDecimal("1")).toString()
+        val result = try {
+            BigDecimal(originalCount).add(BigDecimal("1")).toString()
+        } catch (e: NumberFormatException) {
+            return
+        }
         //去除小数后的0
         val answer = UiUtil.subZeroAndDot(result)
         count = answer
