@@ -158,6 +158,7 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
                 if (onCompleteListener != null) {
                     onCompleteListener!!.onComplete(contentStr)
                 }
+                completeListener?.invoke()
                 return true
             }
             return false
@@ -213,6 +214,9 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
             setCheckHintText(mInputHint!!)
         }
         mEtInputContent.inputType = mInputType
+        if (mInputGravity != -0x1) {
+            mEtInputContent.gravity = mInputGravity
+        }
         if (!TextUtils.isEmpty(mInputText)) {
             mEtInputContent.setText(mInputText)
         }
@@ -656,12 +660,17 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
         if (editorActionListener != null) {
             mEtInputContent.setOnEditorActionListener(null)
         }
+        mSoundPool?.release()
+        mSoundPool = null
         super.onDetachedFromWindow()
     }
 
     override fun onAttachedToWindow() {
         if (editorActionListener != null) {
             mEtInputContent.setOnEditorActionListener(editorActionListener)
+        }
+        if (mSoundPool == null) {
+            initSoundPool()
         }
         super.onAttachedToWindow()
     }
