@@ -193,7 +193,7 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
             setCheckHintText(mInputHint!!)
         }
 
-        mEtInputContent.setInputType(mInputType)
+        if (mInputType != -1) mEtInputContent.setInputType(mInputType)
 
         if (!TextUtils.isEmpty(mInputText)){
             mEtInputContent.setText(mInputText)
@@ -537,7 +537,7 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
         onCompleteListener?.let {
             if (event !=null && event.keyCode == KeyEvent.KEYCODE_ENTER){
                 if (!NumberUtil.isDigit(getInputText())){
-                    ToastUtils.showLong(R.string.tips_input_please)
+                    if (event.action == KeyEvent.ACTION_DOWN) ToastUtils.showLong(R.string.tips_input_please)
                     return@OnEditorActionListener true
                 }
                 it.onComplete(getInputText())
@@ -569,6 +569,9 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
         if (editorActionListener!=null){
             mEtInputContent?.setOnEditorActionListener(null)
         }
+        mSoundPool?.release()
+        mSoundPool = null
+        soundID.clear()
         super.onDetachedFromWindow()
     }
 
@@ -579,6 +582,9 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
     override fun onAttachedToWindow() {
         if (editorActionListener != null){
             mEtInputContent?.setOnEditorActionListener(editorActionListener)
+        }
+        if (mSoundPool == null) {
+            initSoundPool()
         }
         super.onAttachedToWindow()
     }
