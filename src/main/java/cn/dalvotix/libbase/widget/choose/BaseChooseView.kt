@@ -33,10 +33,10 @@ class BaseChooseView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.BaseChooseView, 0, 0)
         if (array.hasValue(R.styleable.BaseChooseView_hint)) {
-            mHint = array.getString(R.styleable.BaseChooseView_hint)
+            mHint = array.getString(R.styleable.BaseChooseView_hint) ?: ""
         }
         if (array.hasValue(R.styleable.BaseChooseView_right_icon_font)) {
-            mRightIconFont = array.getString(R.styleable.BaseChooseView_right_icon_font)
+            mRightIconFont = array.getString(R.styleable.BaseChooseView_right_icon_font) ?: ""
         }
         inputSize = array.getDimension(R.styleable.BaseChooseView_chooseSize, inputSize)
         // -1 means unset; match_parent also reads as -1, so it is treated the same way.
@@ -64,8 +64,8 @@ class BaseChooseView : RelativeLayout {
         val sizeMode = View.MeasureSpec.getMode(heightMeasureSpec)
         if (mHeight != -1) {
             mRootView.setPadding(0, 0, 0, 0)
-            // Example: mHeight 48 at density 2.0 gives 48 * 2.0 + 0.5 = 96.5, truncated to 96.
-            mRootView.layoutParams.height = dip2px(mHeight.toFloat())
+            // mHeight already holds pixels (or wrap_content) from getLayoutDimension.
+            mRootView.layoutParams.height = mHeight
         }
     }
 
@@ -100,8 +100,8 @@ class BaseChooseView : RelativeLayout {
 
     private fun px2sp(pxValue: Float): Float {
         val fontScale = getResources().getDisplayMetrics().scaledDensity
-        // Example: 42px at scaledDensity 3.0 gives 14.5.
-        return pxValue / fontScale + 0.5f
+        // Example: 42px at scaledDensity 3.0 gives 14.
+        return pxValue / fontScale
     }
 
     fun setContent(content: String) {
