@@ -49,7 +49,7 @@ class ChangeChooseView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ChangeChooseView, 0, 0)
         if (ta.hasValue(R.styleable.ChangeChooseView_title)) {
-            titleContent = ta.getString(R.styleable.ChangeChooseView_title)
+            titleContent = ta.getString(R.styleable.ChangeChooseView_title) ?: ""
         }
         if (ta.hasValue(R.styleable.ChangeChooseView_type_visible)) {
             typeVisibility = ta.getBoolean(R.styleable.ChangeChooseView_type_visible, false)
