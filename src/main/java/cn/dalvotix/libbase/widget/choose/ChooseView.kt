@@ -30,7 +30,7 @@ class ChooseView : RelativeLayout {
     private var mHint: String = ""
     private var mRightIconFont: String = ""
     /**
-     * Read as dp in onMeasure; -1 means no fixed height. A match_parent value is also -1, so it
+     * Read as pixels in onMeasure; -1 means no fixed height. A match_parent value is also -1, so it
      * reads the same as unset.
      */
     private var mHeight: Int = -1
@@ -48,11 +48,11 @@ class ChooseView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.BaseChooseView, 0, 0)
         if (ta.hasValue(R.styleable.BaseChooseView_hint)) {
-            mHint = ta.getString(R.styleable.BaseChooseView_hint)
+            mHint = ta.getString(R.styleable.BaseChooseView_hint) ?: ""
         }
 
         if (ta.hasValue(R.styleable.BaseChooseView_right_icon_font)) {
-            mRightIconFont = ta.getString(R.styleable.BaseChooseView_right_icon_font)
+            mRightIconFont = ta.getString(R.styleable.BaseChooseView_right_icon_font) ?: ""
         }
 
         inputSize = ta.getDimension(R.styleable.BaseChooseView_chooseSize, inputSize)
@@ -80,7 +80,7 @@ class ChooseView : RelativeLayout {
         // A fixed height drops all padding and is applied again on every measure pass.
         if(mHeight != -1){
             mRootView.setPadding(0,0,0,0)
-            mRootView.layoutParams.height = dip2px(mHeight.toFloat())
+            mRootView.layoutParams.height = mHeight
         }
     }
 
@@ -134,7 +134,7 @@ class ChooseView : RelativeLayout {
 
     private fun px2sp(pxValue: Float): Float {
         val fontScale = context.resources.displayMetrics.scaledDensity
-        // For example, 42px at scaledDensity 3 gives 14 + 0.5 = 14.5sp; the result is not rounded.
-        return pxValue / fontScale + 0.5f
+        // For example, 42px at scaledDensity 3 gives 14sp; the result is not rounded.
+        return pxValue / fontScale
     }
 }
