@@ -365,7 +365,7 @@ class WorkShopView : LinearLayout, WorkShopLifeView {
      * picker never blocks it.
      */
     private fun checkChooseAll() {
-        if (mShowCompany && TextUtils.isEmpty(mCompanyId)) {
+        if (mShowCompany && !(mIsFreshMarket && isFreshMarket()) && TextUtils.isEmpty(mCompanyId)) {
             return
         }
 
