@@ -30,7 +30,7 @@ class CreateHeaderView : LinearLayout {
     // The hint is read before initView() because initView() applies mHint to the hint text once.
     val arrayTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CreateHeaderView)
     if (arrayTypedArray.hasValue(R.styleable.CreateHeaderView_header_hint)) {
-      mHint = arrayTypedArray.getString(R.styleable.CreateHeaderView_header_hint)
+      mHint = arrayTypedArray.getString(R.styleable.CreateHeaderView_header_hint) ?: ""
     }
     arrayTypedArray.recycle()
     initView()
