@@ -119,6 +119,10 @@ public class ImageLoaderView extends SimpleDraweeView {
 
     ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
         @Override
+        public void onSubmit(String id, Object callerContext) {
+            mIsComplete = false;
+        }
+        @Override
         public void onFinalImageSet(
                 String id,
                 @Nullable ImageInfo imageInfo,
@@ -140,7 +144,7 @@ public class ImageLoaderView extends SimpleDraweeView {
 
         @Override
         public void onFailure(String id, Throwable throwable) {
-            YHLog.e("Error loading %s");
+            YHLog.e("Error loading " + id + ": " + throwable);
             mIsComplete = false;
             if (mImageloderListner != null) {
                 mImageloderListner.onFailure(id, throwable);
