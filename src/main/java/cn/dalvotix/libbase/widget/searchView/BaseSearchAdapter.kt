@@ -38,6 +38,7 @@ class BaseSearchAdapter constructor(context: Context) : ArrayAdapter<BaseSearchB
   /**
    * originData keeps the full list from setData; mData holds what the current filter shows.
    */
+  @Volatile
   private var originData = ArrayList<BaseSearchBean>()
 
   override fun getFilter(): Filter? {
@@ -50,10 +51,9 @@ class BaseSearchAdapter constructor(context: Context) : ArrayAdapter<BaseSearchB
 
   fun setData(list: List<BaseSearchBean>) {
     mData.clear()
-    originData.clear()
+    originData = ArrayList(list)
     if (!list.isEmpty()) {
       mData.addAll(list)
-      originData.addAll(list)
     }
     notifyDataSetChanged()
   }
@@ -66,21 +66,22 @@ class BaseSearchAdapter constructor(context: Context) : ArrayAdapter<BaseSearchB
 
     override fun performFiltering(constraint: CharSequence?): FilterResults {
       val result = FilterResults()
+      val data = originData
       // An empty constraint restores the full list.
       if (TextUtils.isEmpty(constraint)) {
-        result.values = originData
-        result.count = originData.size
+        result.values = data
+        result.count = data.size
       } else {
         val list = ArrayList<BaseSearchBean>()
         // The constraint and each filterContent go through the same getLowerCasePinYin conversion,
         // so a substring match compares like with like.
         val str: String = UiUtil.getLowerCasePinYin((constraint?.toString()?: "").trim())
-        originData.map {
+        data.map {
           // An exact match on the raw, untrimmed input returns the whole list at once rather than
           // a one-item result.
           if (it.filterContent == constraint?.toString()) {
-            result.values = originData
-            result.count = originData.size
+            result.values = data
+            result.count = data.size
             return result
           }
           if (UiUtil.getLowerCasePinYin(it.filterContent).contains(str)) {
