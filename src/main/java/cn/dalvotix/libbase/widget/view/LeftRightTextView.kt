@@ -45,10 +45,10 @@ class LeftRightTextView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.LeftRightTextView)
         if (array.hasValue(R.styleable.LeftRightTextView_left_text)) {
-            mLeftTextContent = array.getString(R.styleable.LeftRightTextView_left_text)
+            mLeftTextContent = array.getString(R.styleable.LeftRightTextView_left_text) ?: ""
         }
         if (array.hasValue(R.styleable.LeftRightTextView_right_text)) {
-            mRightTextContent = array.getString(R.styleable.LeftRightTextView_right_text)
+            mRightTextContent = array.getString(R.styleable.LeftRightTextView_right_text) ?: ""
         }
         mLeftColor = array.getColor(R.styleable.LeftRightTextView_left_color, mLeftColor)
         mRightColor = array.getColor(R.styleable.LeftRightTextView_right_color, mRightColor)
@@ -131,17 +131,19 @@ class LeftRightTextView : LinearLayout {
     }
 
     /**
-     * Returns only the XML value. Text passed later to setLeftText is not reflected here.
+     * Returns the XML value or the text last passed to setLeftText.
      */
     fun getLeftText(): String = mLeftTextContent
 
     fun setLeftText(text: String) {
+        mLeftTextContent = text
         mLeftText?.text = text
     }
 
     fun getRightText(): String = mRightTextContent
 
     fun setRightText(text: String) {
+        mRightTextContent = text
         mRightText?.text = text
     }
 
@@ -154,7 +156,7 @@ class LeftRightTextView : LinearLayout {
     }
 
     /**
-     * A SpannableString keeps its styling spans. getRightText still returns the XML value.
+     * A SpannableString keeps its styling spans. getRightText does not reflect it.
      */
     fun setRightSpannerText(text: SpannableString) {
         mRightText?.text = text
