@@ -28,10 +28,12 @@ class TopBottomTextView : LinearLayout {
         initView()
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // Attributes are read before initView because initView applies these fields to the
         // inflated children; the typed array is recycled once read.
-        val array = context.obtainStyledAttributes(attrs, R.styleable.TopBottomTextView)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TopBottomTextView, defStyleAttr, 0)
         // hasValue guards the !! below, so a missing attribute keeps the empty default.
         if (array.hasValue(R.styleable.TopBottomTextView_top_text)) {
             mTopText = array.getString(R.styleable.TopBottomTextView_top_text)!!
@@ -46,10 +48,6 @@ class TopBottomTextView : LinearLayout {
         mBottomSize = array.getDimension(R.styleable.TopBottomTextView_bottom_size, mBottomSize)
         mTextPadding = array.getDimensionPixelOffset(R.styleable.TopBottomTextView_text_padding, mTextPadding)
         array.recycle()
-        initView()
-    }
-
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initView()
     }
 
@@ -101,6 +99,7 @@ class TopBottomTextView : LinearLayout {
     }
 
     fun setTopText(text: String) {
+        mTopText = text
         if (mTopTv != null) {
             mTopTv!!.text = text
         }
@@ -111,6 +110,7 @@ class TopBottomTextView : LinearLayout {
     }
 
     fun setBottomText(text: String) {
+        mBottomText = text
         if (mBottomTv != null) {
             mBottomTv!!.text = text
         }
@@ -119,6 +119,7 @@ class TopBottomTextView : LinearLayout {
     fun setTextPadding(padding: Int) {
         // Only the top margin is replaced, which sets the gap between the two texts; the other
         // margins are kept.
+        if (padding == DEFAULT_INTEGER_VALUE) return
         val lp = mBottomTv?.layoutParams as LayoutParams
         lp.setMargins(lp.leftMargin, padding, lp.rightMargin, lp.bottomMargin)
         mBottomTv?.layoutParams = lp
