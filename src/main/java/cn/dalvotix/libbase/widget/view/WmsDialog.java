@@ -42,8 +42,8 @@ public class WmsDialog extends DialogFragment implements View.OnClickListener {
     private View mRootView;
 
     /**
-     * Milliseconds left in the TYPE_TIME countdown. It is reset to WHOLE_LOSING_TIME when the view
-     * is built.
+     * Milliseconds left in the TYPE_TIME countdown. It is reset to LIMIT_TIME, or WHOLE_LOSING_TIME
+     * when that argument is absent, when the view is built.
      */
     private int mLimitTime = WHOLE_LOSING_TIME;
     private static int WHOLE_LOSING_TIME = 2 * 1000;/*默认是2s*/
@@ -212,7 +212,7 @@ public class WmsDialog extends DialogFragment implements View.OnClickListener {
      * 根据当前样式选择数据展示
      */
     private void chooseType() {
-        // Shows the seconds, restarts the count at WHOLE_LOSING_TIME and schedules the first tick
+        // Shows the seconds, restarts the count at LIMIT_TIME (default WHOLE_LOSING_TIME) and schedules the first tick
         // 200 ms later. This is the only type that keeps mTimeOutDismissListener.
         if (mType == TYPE_TIME) {
             mWmsDialogErrorTimer.setVisibility(View.VISIBLE);
@@ -222,8 +222,8 @@ public class WmsDialog extends DialogFragment implements View.OnClickListener {
             mWmsDialogTimer.setVisibility(View.VISIBLE);
             mWmsDialogIcon.setVisibility(View.GONE);
             mWmsDialogErrorConfirm.setText(getString(R.string.know));
+            mLimitTime = getArguments().getInt(LIMIT_TIME, WHOLE_LOSING_TIME);
             mWmsDialogTimer.setText(getString(R.string.dialog_alarm_timer, mLimitTime / SECOND_ONE));
-            mLimitTime = WHOLE_LOSING_TIME;
             handler.sendEmptyMessageDelayed(WHOLE_LOADING_EMPTY, 200);
         } else if (mType == TYPE_ERROR) {
             mWmsDialogErrorTimer.setVisibility(View.VISIBLE);
