@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 /**
  * 文件输出: every kind except LOGCAT is stored as one JSON record per line. A message that is
- * already a JSON object (the collected infos) is stored as it is; any other text is wrapped in a
+ * already a JSON object (the collected infos) is stored on one line; any other text is wrapped in a
  * record with the common fields plus tag, level and msg. EXCEPTION records are written at once.
  */
 public class DiskLogAdapter implements LogAdapter {
@@ -34,7 +34,7 @@ public class DiskLogAdapter implements LogAdapter {
         String trimmed = message.trim();
         String record;
         if (trimmed.startsWith("{") && trimmed.endsWith("}")) {
-            record = trimmed;
+            record = trimmed.replaceAll("[\\r\\n]+", " ");
         } else {
             BaseLogInfo info = new BaseLogInfo();
             info.log_type = type.getTypeValue();
