@@ -58,7 +58,7 @@ public class BasicDataCenter {
         // The build number is the same string as the version name.
         data.app_buildnum = data.app_version;
         data.apm_version = "1.2.8.2";
-        data.isrc = !YLog.sLogConfig.isRc() ? 1 : 0;
+        data.isrc = YLog.sLogConfig.isRc() ? 1 : 0;
         data.mobile_name = DeviceUtils.getModel();
         data.mobile_version = DeviceUtils.getSDKVersionName();
         return data;
@@ -100,7 +100,7 @@ public class BasicDataCenter {
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level right after
         // registering.
-        context.registerReceiver(new BatteryReceiver(), filter);
+        this.context.registerReceiver(new BatteryReceiver(), filter);
         this.permissionInfos = PermissionUtils.getPermissionInfos(context);
     }
 
