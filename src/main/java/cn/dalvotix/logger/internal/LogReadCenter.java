@@ -59,7 +59,7 @@ public class LogReadCenter {
     private void readFile(List<String> logs, File file, int needLine){
         List<String> results = readLines(file,needLine);
         logs.addAll(results);
-        if(logs.size() >= needLine){
+        if(results.size() >= needLine){
             //文件中已经获取足够数据
             return;
         }
@@ -72,7 +72,7 @@ public class LogReadCenter {
             if(file.exists()){
                 currentFileTs = nexts;
                 currentOffset = 0L;
-                readFile(logs,file,needLine - logs.size());
+                readFile(logs,file,needLine - results.size());
             }
         }
     }
