@@ -153,6 +153,14 @@ public class LogWriteCenter {
             else if(YLog.sLogConfig.isDebug()) FileIOUtils.writeFileFromString(YLog.sLogConfig.getFolder() + "/invalid_write_logs.txt" , log + "\n" , true);
         }
 
+        private String[] drainCache() {
+            synchronized (logCacheList) {
+                String[] logs = logCacheList.toArray(new String[0]);
+                logCacheList.clear();
+                return logs;
+            }
+        }
+
         @Override
         public void handleMessage(@NonNull Message msg) {
             String logData = (String) msg.obj;
@@ -170,8 +178,7 @@ public class LogWriteCenter {
                 logCacheList.add(logData);
             }
             if (immediate && logCacheList.size() > 0) {
-                write2File(logCacheList.toArray(new String[0]));
-                logCacheList.clear();
+                write2File(drainCache());
                 // Only the type of the current message is checked; a flushed EXCEPTION entry
                 // triggers an upload.
                 if(logType == LogType.EXCEPTION){
@@ -179,8 +186,7 @@ public class LogWriteCenter {
                     YLog.upload();
                 }
             } else if (logCacheList.size() >= YLog.sLogConfig.getCacheCount()) {
-                write2File(logCacheList.toArray(new String[0]));
-                logCacheList.clear();
+                write2File(drainCache());
             }
         }
     }
