@@ -36,7 +36,7 @@ class CreateCarActivity : BaseActivity<CreateCarView, CreateCarPresenter<CreateC
         initView()
         // The plate number comes from the "platenumber" extra. It is returned by getVehicleNo and
         // passed on to the next screen.
-        plateNumber = intent.getStringExtra("platenumber")
+        plateNumber = intent.getStringExtra("platenumber") ?: ""
         if (plateNumber != null) {
             findViewById<TextView>(R.id.tv_plate_number).text = plateNumber
         }
