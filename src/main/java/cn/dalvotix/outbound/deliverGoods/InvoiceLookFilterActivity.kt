@@ -258,6 +258,7 @@ class InvoiceLookFilterActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
 
     private fun checkdeliverhub(deliveryhubno: String) {
         setCheckDeliverHubLoading()
+        mDeliveryhubno = ""
         val event = CheckDeliverHubEvent()
         event.warehouseid = WmsPreference.instance().wareHouseId
         event.deliveryhubno = deliveryhubno
