@@ -33,6 +33,7 @@ class LoadStartActivity : BaseActivity<LoadStartView, LoadStartPresenter<LoadSta
     private var toloadcount = "0"
     private var totalcartoncount = "0"
     private var isFirst = true
+    private var motorcycleTypeBelowId: Int? = null
 
     override fun createPresenter(): LoadStartPresenter<LoadStartView> {
         return LoadStartPresenter()
@@ -99,11 +100,14 @@ class LoadStartActivity : BaseActivity<LoadStartView, LoadStartPresenter<LoadSta
         // With the plate row gone and the car type shown, the car type row is re-anchored below
         // the carrier row so no blank gap is left. This relies on the parent being a
         // RelativeLayout.
+        val pms = text_motorcycle_type.layoutParams as RelativeLayout.LayoutParams
+        if (motorcycleTypeBelowId == null) motorcycleTypeBelowId = pms.rules[RelativeLayout.BELOW]
         if (text_plate_number.visibility == View.GONE && text_motorcycle_type.visibility == View.VISIBLE) {
-            val pms = text_motorcycle_type.layoutParams as RelativeLayout.LayoutParams
             pms.addRule(RelativeLayout.BELOW, R.id.text_common_carrier)
-            text_motorcycle_type.layoutParams = pms
+        } else {
+            pms.addRule(RelativeLayout.BELOW, motorcycleTypeBelowId ?: 0)
         }
+        text_motorcycle_type.layoutParams = pms
         setPageCount(mStartLoadModel?.loadedcount, mStartLoadModel?.totalcartoncount)
     }
 
