@@ -90,6 +90,7 @@ class LoadTaskCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter<Ba
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 
