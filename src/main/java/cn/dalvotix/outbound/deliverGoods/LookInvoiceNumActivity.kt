@@ -44,7 +44,7 @@ class LookInvoiceNumActivity()
             if(state == LoadingFooter.State.Loading){
                 return
             }
-            else if(mCurrentPage + 1 <= mPresenter.getTotalPage()!!){
+            else if(mCurrentPage + 1 <= (mPresenter.getTotalPage() ?: 0)){
 
                 // The footer is set to Loading before the request so later scroll callbacks return
                 // early until showLoadMoreNormal resets it to Normal.
