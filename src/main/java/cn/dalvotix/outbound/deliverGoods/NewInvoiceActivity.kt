@@ -122,9 +122,9 @@ class NewInvoiceActivity : BaseActivity<NewInvoiceView, NewInvoicePresenter<NewI
     }
 
     override fun setCheckPlateNumberError() {
-        // switchLoadStartState is not called here, so the button keeps whatever state it had
-        // before.
+        // switchLoadStartState is called here, so the button follows the error state.
         input_plate_number.setInputState(4)
+        switchLoadStartState()
     }
 
     override fun onShowStartLoadLoading() {
