@@ -162,7 +162,7 @@ class SelectTurnoverBoxDialog(context: Context?, distributionCycNumberList: List
                 }
                 // The state comes from the last initBoxData that had rows. STATE_NEXT moves to the
                 // next warehouse and STATE_SUBMIT closes the dialog.
-                if (state == STATE_NEXT) {
+                if (state == STATE_NEXT && position < (distributionCycNumberList?.size ?: 0) - 1) {
                     // Advance only after the listener has received the current warehouse, so the
                     // callback always describes the page that was just filled in.
                     initBoxData(++position)
