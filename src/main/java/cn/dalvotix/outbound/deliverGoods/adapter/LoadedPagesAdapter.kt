@@ -31,6 +31,7 @@ class LoadedPagesAdapter(private val mPresenter: LoadedPagesBasePresenter<*>) : 
      */
     fun setData(data: ArrayList<LoadedPagesListBean>?) {
         mData.clear()
+        mCheckList = booleanArrayOf()
         if (!data.isNullOrEmpty()) {
             mData.addAll(data)
             mCheckList = BooleanArray(data.size) { false }
@@ -99,6 +100,7 @@ class LoadedPagesAdapter(private val mPresenter: LoadedPagesBasePresenter<*>) : 
         if (TextUtils.isEmpty(item?.deliveryhubno)) {
             holder.mSubstationId.gone()
             holder.substationId.gone()
+            holder.viewMargin.gone()
         } else {
             holder.mSubstationId.show()
             holder.substationId.show()
