@@ -395,7 +395,9 @@ class LoadStartPresenter<T> : BasePresenter<LoadStartView>(), SelectTurnoverBoxD
                         }
                     }
 
-                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {}
+                    override fun onError(t: Throwable?, errModel: BaseDataModel?) {
+                        view?.onHideStartLoadLoading()
+                    }
                     override fun onComplete() {
                         view?.onHideStartLoadLoading()
                     }
@@ -446,6 +448,7 @@ class LoadStartPresenter<T> : BasePresenter<LoadStartView>(), SelectTurnoverBoxD
                 if (submitCycNumberEvent?.distributioncycnumberrequestlist != null) {
                     if (submitCycNumberEvent?.distributioncycnumberrequestlist?.size ?: 0 > 0) {
                         submitCycNumber(submitCycNumberEvent)
+                        submitCycNumberEvent = null
                     }
                 }
             }
@@ -519,7 +522,7 @@ class LoadStartPresenter<T> : BasePresenter<LoadStartView>(), SelectTurnoverBoxD
         event.dispatchid = dispatchId
         event.dispatchno = dispatchNo
         val body = RequestBodyWrapper(event)
-        HttpManager.post("/api/wms-obd-hub/load/continueload", body)
+        create = HttpManager.post("/api/wms-obd-hub/load/continueload", body)
                 .subscribe(object : Subscriber<StartLoadModel?>() {
                     override fun onNext(model: StartLoadModel?) {
                         view?.onHideStartLoadLoading()
