@@ -89,7 +89,8 @@ class NewInvoicePresenter<T> : BasePresenter<NewInvoiceView>() {
 
     private fun goToLoadStart(model: StartLoadModel) {
         //跳转开始装车页面
-        val intent = Intent(view?.getContext(), LoadStartActivity::class.java)
+        val context = view?.getContext() ?: return
+        val intent = Intent(context, LoadStartActivity::class.java)
         val bundle = Bundle()
         // Same extra key as LookInvoiceNumPresenter.goToContinueLoad.
         bundle.putParcelable("EXTRA_BUNDLE_LOAD_START_ARGS", model)
