@@ -8,9 +8,9 @@ public class NumberUtil {
      * 保留3位小数,四舍五入
      */
     public static double decimalDouble3(double f) {
-        // new BigDecimal(double) uses the exact binary value of f before rounding half-up to 3
+        // BigDecimal.valueOf(double) uses the decimal string form of f before rounding half-up to 3
         // places, e.g. 1.23456 -> 1.235.
-        double f1 = new BigDecimal(f).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double f1 = BigDecimal.valueOf(f).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f1;
     }
 
