@@ -53,6 +53,12 @@ public class DividePickCompleteFragment extends BaseWmsFragment<BaseNullView, Ba
         timer.schedule(task, 0, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * Timer runs the task on its own background thread, so every view change below goes through
