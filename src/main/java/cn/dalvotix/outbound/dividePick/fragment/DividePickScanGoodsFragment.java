@@ -378,6 +378,7 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
             // sent, so nothing is redrawn here.
             checkLpn(temp, false);
         } else {
+            currentGoods = temp;
             beginNextTask();
         }
     }
