@@ -123,7 +123,8 @@ class PackageListAdapter : RecyclerView.Adapter<PackageListAdapter.PackageHolder
         }
         // Empty or zero input is ignored here and left for the editor action to reject. A value
         // above cartonqty is reset to cartonqty, and the cursor moves to the end.
-        holder.mItemProductNum.addTextChangedListener(object : TextWatcher {
+        (holder.mItemProductNum.tag as? TextWatcher)?.let { holder.mItemProductNum.removeTextChangedListener(it) }
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -149,7 +150,9 @@ class PackageListAdapter : RecyclerView.Adapter<PackageListAdapter.PackageHolder
                     }
                 }
             }
-        })
+        }
+        holder.mItemProductNum.addTextChangedListener(textWatcher)
+        holder.mItemProductNum.tag = textWatcher
         // Gaining focus selects the text with the input highlight. Losing focus whitens the
         // highlight so the selection no longer shows.
         holder.mItemProductNum.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
