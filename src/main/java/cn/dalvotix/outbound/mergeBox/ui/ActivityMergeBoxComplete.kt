@@ -32,6 +32,7 @@ class ActivityMergeBoxComplete : BaseActivity<BaseNullView, BaseNullPresenter<Ba
         super.onResume()
         // A fresh 4 s timer starts on every resume, so the countdown restarts in full after the
         // page comes back.
+        if (::mTimeCount.isInitialized) mTimeCount.cancel()
         mTimeCount = TimeCount(4000, 1000)
         findViewById<TextView>(R.id.mMergeComplete).text =
             getString(R.string.substation_info, mPackageInfo?.deliveryhubno, mPackageInfo?.deliveryname)
