@@ -40,6 +40,7 @@ class MergeFlowPresenter<V : MergeFlowView>: BasePresenter<V>() {
                 }
 
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
+                    mInfo = null
                     getView()?.setContainerState(4)
                 }
 
@@ -50,8 +51,11 @@ class MergeFlowPresenter<V : MergeFlowView>: BasePresenter<V>() {
     }
 
     private fun setStationInfo(info: MergeFlowBean?) {
-        // A null body counts as a failed lookup, and mInfo keeps its previous value.
-        if (info == null) getView()?.setContainerState(4)
+        // A null body counts as a failed lookup, and mInfo is cleared.
+        if (info == null) {
+            mInfo = null
+            getView()?.setContainerState(4)
+        }
         info?.let {
             mInfo = info
             getView()?.showStation(true)
