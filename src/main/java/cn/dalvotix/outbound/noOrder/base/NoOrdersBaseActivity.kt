@@ -62,6 +62,7 @@ abstract class NoOrdersBaseActivity<V : NoOrderBaseView, T : NoOrderBasePresente
     open fun initView() {
         mContentList = findViewById(R.id.noOrderOrders)
         findViewById<TextView>(R.id.noOrderSearch).click {
+            mPageIndex = 1
             mPresenter.search(mPageIndex)
         }
         findViewById<BaseChooseView>(R.id.noOrderCreateTimeStart).setChooseListener {
@@ -228,7 +229,8 @@ abstract class NoOrdersBaseActivity<V : NoOrderBaseView, T : NoOrderBasePresente
                     }
                     findViewById<BaseChooseView>(R.id.noOrderCreateTimeStart).setContent(createTime)
 
-                    // Searches again with the current mPageIndex, which is not reset here.
+                    // Searches again from the first page.
+                    mPageIndex = 1
                     mPresenter.search(mPageIndex)
                 }
             } else {
@@ -241,6 +243,7 @@ abstract class NoOrdersBaseActivity<V : NoOrderBaseView, T : NoOrderBasePresente
                     }
                     findViewById<BaseChooseView>(R.id.noOrderCreateTimeEnd).setContent(createTime)
 
+                    mPageIndex = 1
                     mPresenter.search(mPageIndex)
                 }
             }
