@@ -54,6 +54,9 @@ class FreshPickDetailPresenter<V : FreshPickDetailView?> : BasePresenter<V>() {
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         getView()?.showLoading(false)
+                        if (pageIndex > 1) {
+                            getView()?.setLoadingNormal()
+                        }
                     }
                 }, TaskDetailResponse::class.java)
     }
