@@ -55,7 +55,9 @@ class FreshPickDetailActivity<V : FreshPickDetailView> : BaseActivity<V, FreshPi
     override fun onResume() {
         super.onResume()
         // onCreate fetches nothing, so this is also the first load. Returning to the screen
-        // requests the current page again.
+        // reloads the list from the first page.
+        mPageIndex = 1
+        mIsLoadMore = false
         mPresenter.getDetails(mPageIndex)
     }
 
@@ -151,7 +153,7 @@ class FreshPickDetailActivity<V : FreshPickDetailView> : BaseActivity<V, FreshPi
         if (mPageIndex < mPageTotal) {
             mIsLoadMore = true
             // The index moves before the request so the page fetched matches the index kept for
-            // later reloads.
+            // the next page request.
             mPageIndex++
             mPresenter.getDetails(mPageIndex)
             RvFooterViewStateUtils.setFooterViewState(mContext, mFreshPickDetails, LoadingFooter.State.Loading)
@@ -162,9 +164,9 @@ class FreshPickDetailActivity<V : FreshPickDetailView> : BaseActivity<V, FreshPi
     }
 
     override fun setDetails(data: TaskDetailList?) {
-        // Assumes ten rows per page: 25 rows gives 3 pages, 20 gives 3, and 0 gives 1, so the
+        // Assumes ten rows per page: 25 rows gives 3 pages, 20 gives 2, and 0 gives 1, so the
         // first page is always requested.
-        mPageTotal = (data?.totalcount ?: 0) / 10 + 1
+        mPageTotal = maxOf(((data?.totalcount ?: 0) + 9) / 10, 1)
         // The flag set by loadMoreData decides whether a response is appended to the list or
         // replaces it.
         if (mIsLoadMore) {
