@@ -535,6 +535,20 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
             }
         })
 
+        submit.click {
+            val text = input.inputText
+            if (text == null || text.isEmpty()) {
+                UiUtil.showToast(R.string.fresh_pick_merge_input)
+            } else {
+                if (text == mTask?.fulfilsortingtaskhubdto?.deliveryhubno) {
+                    UiUtil.showToast(R.string.fresh_pick_merge_success)
+                    dialog?.dismiss()
+                } else {
+                    UiUtil.showToast(R.string.fresh_pick_merge_error)
+                    input.setInputState(4)
+                }
+            }
+        }
         builder.setView(content)
         dialog = builder.create()
         dialog?.show()
