@@ -94,11 +94,13 @@ class FreshPickGroupActivity<V : FreshPickGroupView> : BaseActivity<V, FreshPick
 
     /**
      * Runs on every return to this screen: checks for an already received task and reloads the
-     * current mPageIndex, not page 1.
+     * list from page 1.
      */
     override fun onResume() {
         super.onResume()
         mPresenter.checkUserHasTask()
+        mPageIndex = 1
+        mIsLoadMore = false
         mPresenter.getGroupList(mPageIndex)
     }
 
@@ -107,9 +109,9 @@ class FreshPickGroupActivity<V : FreshPickGroupView> : BaseActivity<V, FreshPick
     }
 
     override fun setGroupData(data: TaskGroupResponse.TaskGroupList?) {
-        // Assumes 20 items per page: totalcount 45 gives 45 / 20 + 1 = 3 pages, 40 also gives 3,
+        // Assumes 20 items per page: totalcount 45 gives 3 pages, 40 gives 2,
         // and 0 or null gives 1.
-        mPageTotal = (data?.totalcount ?: 0) / 20 + 1
+        mPageTotal = maxOf(1, ((data?.totalcount ?: 0) + 19) / 20)
         // Appends when the call came from loadMoreData, otherwise replaces the list.
         if (mIsLoadMore) mAdapter.addData(data?.fulfiltaskskugradehubbeans) else mAdapter.setData(data?.fulfiltaskskugradehubbeans)
     }
