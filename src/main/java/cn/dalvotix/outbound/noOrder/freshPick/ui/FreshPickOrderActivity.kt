@@ -80,6 +80,7 @@ class FreshPickOrderActivity<V : FreshPickOrderView> : BaseActivity<V, FreshPick
             override fun onComplete(it: String) {
                 // A new SKU search starts again from the first page.
                 mPageIndex = 1
+                mIsLoadMore = false
                 mPresenter.getOrderList(mPageIndex)
                 mRouteSearch.setSelectColor(true)
             }
@@ -110,8 +111,8 @@ class FreshPickOrderActivity<V : FreshPickOrderView> : BaseActivity<V, FreshPick
     }
 
     override fun setOrderList(data: TaskList?) {
-        // Page size is 20: totalcount 45 gives 45 / 20 + 1 = 3 pages; a null list gives 1 page.
-        mPageTotal = (data?.totalcount ?: 0) / 20 + 1
+        // Page size is 20: totalcount 45 gives (45 + 19) / 20 = 3 pages; a null list gives 0 pages.
+        mPageTotal = ((data?.totalcount ?: 0) + 19) / 20
         // mIsLoadMore decides whether the response is appended to the list or replaces it.
         if (mIsLoadMore) {
             mAdapter.addData(data?.fulfiltaskgrouphubbeans)
@@ -142,6 +143,8 @@ class FreshPickOrderActivity<V : FreshPickOrderView> : BaseActivity<V, FreshPick
         super.onResume()
         // Runs on first start and on every return to the foreground, so the list is always loaded
         // here, not in onCreate.
+        mPageIndex = 1
+        mIsLoadMore = false
         mPresenter.getOrderList(mPageIndex)
     }
 
