@@ -143,6 +143,7 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
         if (mIsComplete) {
             startActivity(Intent(this, ActivityPickTaskComplete::class.java))
             finish()
+            return
         }
         // 得到当前任务
         getCurrentTask()
@@ -231,6 +232,9 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
      */
     private fun checkLotNum(lotNum: String?) {
         if (TextUtils.isEmpty(lotNum)){
+            mCheckLotNum.isClickable=false
+            mIconFontBatch.visibility=View.GONE
+            mPickBatch.text=""
             return
         }
         val lotNo=lotNum?.trim()?.toString()?:""
