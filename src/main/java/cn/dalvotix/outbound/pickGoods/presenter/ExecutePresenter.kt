@@ -166,9 +166,11 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
                 }
 
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                    // A failure here only clears the loading state. The view gets no error
-                    // callback and no message.
+                    // A failure here clears the loading state, shows the message and reports the
+                    // save error to the view.
                     view?.showLoading(false)
+                    UiUtil.showToast(errModel?.message)
+                    view?.saveRealCountError()
                 }
 
                 override fun onComplete() {
