@@ -60,6 +60,7 @@ class TaskPresenter<V : TaskView> : BasePresenter<V>() {
 
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
+                        view?.loading(false)
                         view?.loadError()
                     }
 
@@ -110,6 +111,7 @@ class TaskPresenter<V : TaskView> : BasePresenter<V>() {
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         view?.loading(false)
+                        view?.loadError()
                     }
 
 
