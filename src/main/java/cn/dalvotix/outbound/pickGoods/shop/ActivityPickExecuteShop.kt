@@ -262,9 +262,9 @@ class ActivityPickExecuteShop : BaseActivity<ExecuteTaskView, ExecutePresenter<E
         }
 
         if (TextUtils.isEmpty(mTask?.tolpnno)) {
-            finishModel.lpnid = mModel?.lpnno
+            finishModel.lpnno = mModel?.lpnno
         } else {
-            finishModel.lpnid = mTask?.tolpnno
+            finishModel.lpnno = mTask?.tolpnno
         }
         finishModel.taskid = mTask?.id
         finishModel.isverifyspec = true
@@ -278,6 +278,7 @@ class ActivityPickExecuteShop : BaseActivity<ExecuteTaskView, ExecutePresenter<E
     // current task. Example: 2 of 5 completed gives 3.
     private fun getCurrentTask() {
         if (mModel == null || mModel?.taskvolist == null) return
+        mPickCount = 1
         for (value in mModel?.taskvolist!!) {
             if (value.status == PickTask.TASK_STATUS_COMPLETED) {
                 mPickCount += 1
