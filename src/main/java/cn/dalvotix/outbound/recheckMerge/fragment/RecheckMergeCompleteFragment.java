@@ -82,6 +82,7 @@ public class RecheckMergeCompleteFragment extends BaseWmsFragment<BaseNullView, 
     @Override
     public void onDetach() {
         super.onDetach();
+        timer.cancel();
         mPresenter.detach();
     }
 }
