@@ -49,6 +49,7 @@ public class RecheckTaskDetailFragment extends BaseWmsFragment<BaseNullView,
      */
     private int INDEX_FIRST_PAGE = 1;
     public int mCurrentPage = INDEX_FIRST_PAGE;
+    private int mRequestedPage = INDEX_FIRST_PAGE;
     private pullRecyclerOnScrollListener pullOnScrollListener = new pullRecyclerOnScrollListener() {
         @Override
         public void onLoadNextPage(View view) {
@@ -140,15 +141,14 @@ public class RecheckTaskDetailFragment extends BaseWmsFragment<BaseNullView,
     }
 
     /**
-     * The page counter is advanced before the request. On success onLoadDataFinished sets it to
-     * the requested page again. On failure it stays advanced, so a retry asks for the same page.
+     * The page after the counter is requested without advancing it. On success onLoadDataFinished
+     * sets it to the requested page. On failure it stays, so a later scroll asks for the same page.
      */
     private void loadNextPage() {
         if (mPresenter == null) {
             return;
         }
-        mCurrentPage++;
-        requestTaskDetailData(mCurrentPage);
+        requestTaskDetailData(mCurrentPage + 1);
     }
 
     void refresh() {
@@ -166,6 +166,7 @@ public class RecheckTaskDetailFragment extends BaseWmsFragment<BaseNullView,
      * preferences.
      */
     private void requestTaskDetailData(int pageindex) {
+        mRequestedPage = pageindex;
         RMRecheckTaskDetailReq recheckTaskDetailReq = new RMRecheckTaskDetailReq();
         recheckTaskDetailReq.orderid = orderid;
         recheckTaskDetailReq.pageindex = pageindex;
@@ -250,7 +251,7 @@ public class RecheckTaskDetailFragment extends BaseWmsFragment<BaseNullView,
     }
 
     /**
-     * Retries mCurrentPage. After a failed next-page load, that is the page that failed, not the
+     * Retries the last requested page. After a failed next-page load, that is the page that failed, not the
      * last one shown.
      */
     @Override
@@ -258,7 +259,7 @@ public class RecheckTaskDetailFragment extends BaseWmsFragment<BaseNullView,
         if (mPresenter == null) {
             return;
         }
-        requestTaskDetailData(mCurrentPage);
+        requestTaskDetailData(mRequestedPage);
 
     }
 
