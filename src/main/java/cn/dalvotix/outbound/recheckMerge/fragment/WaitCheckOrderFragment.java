@@ -35,10 +35,11 @@ public class WaitCheckOrderFragment extends BaseWmsFragment<BaseNullView,BaseNul
                                 implements BaseNullView, BaseNoNetOrDataClickListener {
 
     /**
-     * Page numbers start at 1. mCurrentPage holds the last page requested or shown.
+     * Page numbers start at 1. mCurrentPage holds the last page shown.
      */
     private int INDEX_FIRST_PAGE = 1;
     public  int mCurrentPage = INDEX_FIRST_PAGE;
+    private int mRequestPage = INDEX_FIRST_PAGE;
     private RecyclerView baseRefreshRecyclerView;
     private LinearLayoutManager linearLayoutManager;
     private SwipeRefreshLayout recheckOrderSwipe;
@@ -128,10 +129,8 @@ public class WaitCheckOrderFragment extends BaseWmsFragment<BaseNullView,BaseNul
         if (mPresenter == null) {
             return;
         }
-        // The page number is advanced before the request and not rolled back on failure, so
-        // noNetClickListener retries this same page.
-        mCurrentPage++;
-        requestWaitCheckOrderData(mCurrentPage);
+        // mCurrentPage only advances when the page arrives, so a failed page is requested again.
+        requestWaitCheckOrderData(mCurrentPage + 1);
     }
 
     //下拉刷新
@@ -155,6 +154,7 @@ public class WaitCheckOrderFragment extends BaseWmsFragment<BaseNullView,BaseNul
 
     //网络请求
     private void requestWaitCheckOrderData(int pageIndex) {
+        mRequestPage = pageIndex;
         RMWaitRecheckOrderReq rmWaitRecheckOrderReq = new RMWaitRecheckOrderReq();
         rmWaitRecheckOrderReq.warehouseid = WmsPreference.Companion.instance().getWareHouseId();
         rmWaitRecheckOrderReq.username = WmsPreference.Companion.instance().getUserId();
@@ -245,8 +245,8 @@ public class WaitCheckOrderFragment extends BaseWmsFragment<BaseNullView,BaseNul
         if (mPresenter == null) {
             return;
         }
-        // Re-requests mCurrentPage, which after a failed next-page load is the page that failed.
-        requestWaitCheckOrderData(mCurrentPage);
+        // Re-requests mRequestPage, the last page requested, which after a failure is the page that failed.
+        requestWaitCheckOrderData(mRequestPage);
     }
 
 
