@@ -34,9 +34,10 @@ public class ConnectHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
+            BluetoothSocket mBluetoothSocket = null;
             try {
                 BluetoothDevice device = BluetoothLeManager.getDefault(mContext).getBluetoothAdapter().getRemoteDevice(address);
-                BluetoothSocket mBluetoothSocket = device.createRfcommSocketToServiceRecord(BluetoothLeManager.uuid);
+                mBluetoothSocket = device.createRfcommSocketToServiceRecord(BluetoothLeManager.uuid);
                 // Discovery is cancelled before connecting because an active inquiry slows or
                 // breaks an RFCOMM connection.
                 if (BluetoothLeManager.getDefault(mContext).getBluetoothAdapter().isDiscovering()) {
@@ -54,6 +55,12 @@ public class ConnectHandler extends Handler {
                 Message message = bluetoothHandler.obtainMessage(2,map);
                 message.sendToTarget();
             } catch(IOException e){
+                if (mBluetoothSocket != null) {
+                    try {
+                        mBluetoothSocket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 Message message = bluetoothHandler.obtainMessage(3);
                 message.sendToTarget();
             }
