@@ -316,8 +316,8 @@ public class WmsPrintUtil {
                     printer.initPrinter();
                     printer.printSingleLineText("品    名：" + deliveryTagModel.printname);//品名
                     printer.nextLine();
-                    if (TextUtils.isEmpty(deliveryTagModel.barcode)) deliveryTagModel.barcode = "test0000001";
-                    printer.printSingleLineText("条    码：" + deliveryTagModel.barcode);//条码
+                    String barcode = TextUtils.isEmpty(deliveryTagModel.barcode) ? "" : deliveryTagModel.barcode;
+                    printer.printSingleLineText("条    码：" + barcode);//条码
                     printer.nextLine();
                     // The barcode and code line are printed only when code is non-empty. The label
                     // is cut either way.
