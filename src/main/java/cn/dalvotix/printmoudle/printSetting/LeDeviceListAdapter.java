@@ -74,6 +74,7 @@ public class LeDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         else
             viewHolder.deviceName.setText("Unknown");
         //判断item是否处于连接状态
+        viewHolder.deviceState.setOnCheckedChangeListener(null);
         if (device.getBondState() == BluetoothDevice.BOND_BONDED
                 && device.getAddress()
                 .equals(BluetoothLeManager.getDefault(YHWMSApplication.getInstance()).getConnectedDeviceAddress())) {
