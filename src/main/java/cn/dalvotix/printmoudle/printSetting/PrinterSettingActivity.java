@@ -324,6 +324,10 @@ public class PrinterSettingActivity extends BaseActivity<BaseNullView, BaseNullP
             finish();
             return;
         }
+        if (null != mBleScanner) {
+            mBleScanner.stop();
+            mBleScanner.release();
+        }
         BluetoothAdapter adapter = BleAdapterHelper.getDefault(PrinterSettingActivity.this).getAdapter();
         mBleScanner = new BleScannerHelper(PrinterSettingActivity.this, adapter, mOnBleScanResultListener);
         mBleScanner.scan();
