@@ -57,8 +57,8 @@ class PrintLpnDetailAdapter : RecyclerView.Adapter<PrintLpnDetailAdapter.LpnDeta
 
     override fun onBindViewHolder(holder: LpnDetailHolder, position: Int) {
         if (getItemViewType(position) == TYPE_NORMAL) {
-            // Shifted by one because position 0 holds the header: position 1 binds mData[0].
-            val sku = mData[position - 1]
+            // Shifted by one when a header holds position 0: position 1 then binds mData[0].
+            val sku = mData[if (mHeaderView == null) position else position - 1]
             holder.mLpnItemSkuName?.text = sku.printname
             // A null num is passed on as an empty string.
             holder.mLpnItemSkuCount?.text = UiUtil.centToYuanDeleteZeroString(sku.num ?: "")
