@@ -63,6 +63,7 @@ class ActivityPrintVesselDetail<V : LpnDetailView> : BaseActivity<V, LpnDetailPr
                 print()
             }
         })
+        mBtnPrintLpnDetail.isClickable = false
     }
 
     private fun print() {
