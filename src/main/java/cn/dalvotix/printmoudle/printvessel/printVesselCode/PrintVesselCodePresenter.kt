@@ -114,6 +114,7 @@ class PrintVesselCodePresenter<T> : BasePresenter<IPrintVesselCodeView>() {
                     getView()?.let {
                         it.showLoading(false)
                     }
+                    UiUtil.showToast(errModel?.message ?: YHWMSApplication.getInstance().getString(R.string.network_error_retry_hint))
                 }
 
                 override fun onComplete() {
