@@ -36,8 +36,7 @@ class AdapterInventoryDetails : RecyclerView.Adapter<AdapterInventoryDetails.Vie
     fun setData(manager: FragmentManager,data : ArrayList<InventorySkuInfo>?){
         this.manager = manager
         mData.clear()
-        if (data == null || data.isEmpty()) return
-        mData.addAll(data)
+        if (data != null) mData.addAll(data)
         notifyDataSetChanged()
     }
 
