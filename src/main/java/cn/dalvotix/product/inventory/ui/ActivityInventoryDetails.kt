@@ -148,6 +148,9 @@ class ActivityInventoryDetails<V : InventoryDetailsView> : BaseActivity<V, Inven
             closeLoadingDialog()
             // Ending a load also stops the swipe-refresh spinner, whichever way the load started.
             mInventoryDetailsRefresh.isRefreshing = false
+            if (RvFooterViewStateUtils.getFooterViewState(mInventoryDetailsList) === LoadingFooter.State.Loading) {
+                RvFooterViewStateUtils.setFooterViewState(mContext, mInventoryDetailsList, LoadingFooter.State.Normal)
+            }
             mInventoryDetailsClose.isClickable = true
         }
     }
