@@ -207,6 +207,7 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
     }
 
     override fun insetSkuError() {
+        mQty = ""
         mInventorySkuCount.setInputState(4)
         confirmButtonClickable(false)
     }
@@ -235,14 +236,14 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
     }
 
 
-    // Hiding the loader always re-enables confirm, whatever state it had before loading.
+    // Hiding the loader re-enables confirm only when a code and an accepted count are stored.
     override fun showLoading(show: Boolean) {
         if (show) {
             confirmButtonClickable(false)
             showLoadingDialog()
         } else {
             closeLoadingDialog()
-            confirmButtonClickable(true)
+            confirmButtonClickable(mSkuCode.isNotEmpty() && mQty.isNotEmpty())
         }
     }
 
