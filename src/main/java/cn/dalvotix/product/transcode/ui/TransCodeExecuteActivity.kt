@@ -70,7 +70,7 @@ class TransCodeExecuteActivity<V : TransCodeExecuteView> : BaseActivity<V, Trans
         mTransCodeOutSkuQty.setUnitText(info.unit?:"")
         mTransCodeOutSkuQty.setInputState(5)
         if (!TextUtils.isEmpty(info.availableinventory)) {
-            mTransCodeOutSkuQty.mEtInputContent.hint = UiUtil.centToDeleteZeroString(mData?.availableinventory?:"0")
+            mTransCodeOutSkuQty.mEtInputContent.hint = UiUtil.centToDeleteZeroString(info.availableinventory?:"0")
         }
     }
 
