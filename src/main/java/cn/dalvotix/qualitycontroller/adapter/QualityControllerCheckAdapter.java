@@ -47,8 +47,8 @@ public class QualityControllerCheckAdapter extends RecyclerView.Adapter<QualityC
     }
 
     /**
-     * Finds the first item whose task is assigned. Only an empty list resets the value to -1. A
-     * non-empty list with no assigned item keeps the earlier value.
+     * Finds the first item whose task is assigned. An empty list, or a list with no assigned
+     * item, resets the value to -1.
      */
     public void calculationAssignedPosition() {
         if (list == null || list.size() <= 0) {
@@ -56,6 +56,7 @@ public class QualityControllerCheckAdapter extends RecyclerView.Adapter<QualityC
             return;
         }
 
+        assignedPosition = -1;
         for (int i = 0; i < getItemCount(); i++) {
             if (list.get(i).isTaskassigned()) {
                 assignedPosition = i;
