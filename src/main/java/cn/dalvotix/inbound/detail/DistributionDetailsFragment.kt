@@ -70,7 +70,7 @@ class DistributionDetailsFragment : BaseWmsFragment<IPackageFragmentDetailsView,
 
             // The presenter must have set totalPage by now. Example: at page 2 of 3, page 3 is
             // requested; at page 3 of 3, the footer shows TheEnd.
-            if (mCurrentPage + 1 <= mPresenter.getTotalPage()!!) {
+            if (mCurrentPage + 1 <= (mPresenter.getTotalPage() ?: 0)) {
                 RvFooterViewStateUtils.setFooterViewState(mCtx, rvPackageDetails, LoadingFooter.State.Loading)
                 loadNextPage()
             } else {
