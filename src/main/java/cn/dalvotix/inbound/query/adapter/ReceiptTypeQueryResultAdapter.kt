@@ -58,10 +58,11 @@ class ReceiptTypeQueryResultAdapter(private var mContext: Context) : RecyclerVie
 
         holder.mGoodsTypeTV.text = receiptBean?.skutypeqty.toString()
 
-        // Only statuses 1 and 2 change the tag. Any other value leaves the tag view as it was.
+        // Statuses 1 and 2 have their own tag; any other value shows its status name.
         when (receiptBean?.receiptstatus) {
             STATUS_ORIGINAL -> holder.mTriangleTagView.setStatusNotStart()
             STATUS_IN_RECEIPT -> holder.mTriangleTagView.setStatusInReceipt()
+            else -> holder.mTriangleTagView.setNormalStatus(receiptBean?.receiptstatusname ?: "")
         }
 
         // itemClickListener is lateinit, so setOnItemClickListener must be called before any row
