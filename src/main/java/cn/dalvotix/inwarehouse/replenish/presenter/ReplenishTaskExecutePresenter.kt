@@ -172,9 +172,9 @@ class ReplenishTaskExecutePresenter<V : ReplenishTaskExecuteView> : BasePresente
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
         bundle.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         alertDialog.arguments = bundle
-        // getCtx() must return an AppCompatActivity, or this cast throws. Confirming loads the
+        // getCtx() must return an AppCompatActivity, or no dialog is shown. Confirming loads the
         // next to-do task of the same group.
-        alertDialog.display((getView()?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick {
+        alertDialog.display((getView()?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setTimeConfirmClick {
             getTaskByOne(taskGroupId)
         }
     }
@@ -186,7 +186,7 @@ class ReplenishTaskExecutePresenter<V : ReplenishTaskExecuteView> : BasePresente
         bundle.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         alertDialog.arguments = bundle
         // Confirming this dialog hands control back to the view rather than fetching another task.
-        alertDialog.display((getView()?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick {
+        alertDialog.display((getView()?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setTimeConfirmClick {
             getView()?.loadToReceiveTask()
         }
     }

@@ -73,9 +73,9 @@ class MoveTaskExecutePresenter : BasePresenter<IMoveTaskExcute>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
         bundle.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        // getCtx() is cast to AppCompatActivity, so the view must be hosted by one or this cast
-        // throws.
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        // getCtx() is cast to AppCompatActivity, so the view must be hosted by one or no dialog
+        // is shown.
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager)
             .setTimeConfirmClick(View.OnClickListener {
                 // Confirming fetches a task for the same group and passes it to the view through
                 // the same success callback as a finished task.
@@ -113,7 +113,7 @@ class MoveTaskExecutePresenter : BasePresenter<IMoveTaskExcute>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
         bundle.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager)
             .setTimeConfirmClick(View.OnClickListener {
                 // Confirming opens the category screen. This presenter does not finish the current
                 // screen.
@@ -132,7 +132,7 @@ class MoveTaskExecutePresenter : BasePresenter<IMoveTaskExcute>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager)
             .setCancelClick(View.OnClickListener { view.onFinishTaskFailed() })
             .setConfirmClick(View.OnClickListener {
                 // The same parameters are resent with isVerifySpec false, and any error is handled

@@ -173,7 +173,7 @@ class DynamicOperatePresenter<V : DynamicOperateView> : BasePresenter<V>() {
         args.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = args
         // Confirm opens the receive-task screen.
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(View.OnClickListener {
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setTimeConfirmClick(View.OnClickListener {
             view?.getCtx()?.startActivity(Intent(view?.getCtx(), ActivityDynamicReceiveTask::class.java))
         })
     }
@@ -184,7 +184,7 @@ class DynamicOperatePresenter<V : DynamicOperateView> : BasePresenter<V>() {
         args.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
         args.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = args
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(View.OnClickListener {
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setTimeConfirmClick(View.OnClickListener {
             // Requests page 1 of this group, one task per page, with status 3.
             getTaskList(taskGroupId, 1, 1, 3)
         })
@@ -200,7 +200,7 @@ class DynamicOperatePresenter<V : DynamicOperateView> : BasePresenter<V>() {
         args.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         args.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = args
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setCancelClick(View.OnClickListener {
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setCancelClick(View.OnClickListener {
             view?.finishTaskError()
         }).setConfirmClick(View.OnClickListener {
             finishDynamicTask(qtycompleted, taskid, false, taskGroupId)
