@@ -60,6 +60,11 @@ class CommonCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter<Base
         return R.layout.wms_common_complete
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     var timer = Timer()
 
     /**

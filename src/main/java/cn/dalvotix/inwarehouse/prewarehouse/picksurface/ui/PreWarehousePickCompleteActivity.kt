@@ -50,6 +50,11 @@ class PreWarehousePickCompleteActivity : BaseActivity<BaseNullView, BaseNullPres
         mPreCompleteDesc.text = getString(R.string.pre_move_sku_to_target_location, targetLocation)
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun getToolbarTitle() = R.string.pre_pick_surface_title
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
