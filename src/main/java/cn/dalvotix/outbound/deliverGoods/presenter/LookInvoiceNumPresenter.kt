@@ -139,7 +139,8 @@ class LookInvoiceNumPresenter<T> : BasePresenter<LookInvoiceNumView>() {
      */
     private fun goToContinueLoad(model: StartLoadModel) {
         //跳转继续装车页面
-        val intent = Intent(view?.getContext(), LoadStartActivity::class.java)
+        val context = view?.getContext() ?: return
+        val intent = Intent(context, LoadStartActivity::class.java)
         val bundle = Bundle()
         // Same extra key as NewInvoicePresenter.goToLoadStart.
         bundle.putParcelable("EXTRA_BUNDLE_LOAD_START_ARGS", model)
