@@ -46,7 +46,9 @@ class FreshPickGroupPresenter<V : FreshPickGroupView?> : BasePresenter<V>() {
 
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                     view?.showLoading(false)
-
+                    if (pageIndex > 1) {
+                        view?.setLoadingNormal()
+                    }
                 }
 
                 override fun onComplete() {

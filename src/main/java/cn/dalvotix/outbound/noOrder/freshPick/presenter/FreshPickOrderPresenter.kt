@@ -62,6 +62,9 @@ class FreshPickOrderPresenter<V : FreshPickOrderView> : BasePresenter<V>() {
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         getView()?.showLoading(false)
+                        if (pageIndex > 1) {
+                            getView()?.setLoadingNormal()
+                        }
                         getView()?.clearSku()
                     }
 
