@@ -89,6 +89,12 @@ public class BluetoothLeManager {
                 return true;
             } catch (final Exception e) {
                 Log.e("czy", "连接打印机失败: " + e.getMessage());
+                if (mBluetoothSocket != null) {
+                    try {
+                        mBluetoothSocket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // runOnUiThread needs an Activity. With any other context the failure is only
                 // logged.
                 if (mContext instanceof Activity) {
