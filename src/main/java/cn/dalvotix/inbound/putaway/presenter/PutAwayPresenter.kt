@@ -119,7 +119,7 @@ class PutAwayPresenter<V : PutAwayView> : BasePresenter<V>(){
 
         // The view's context must be an AppCompatActivity, since the dialog is shown through its
         // supportFragmentManager.
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager)
             .setTimeConfirmClick(View.OnClickListener {
                 // Confirming reloads the detail for the same lpnNo and taskGroupId, so the view
                 // gets fresh data through setData.
@@ -133,7 +133,7 @@ class PutAwayPresenter<V : PutAwayView> : BasePresenter<V>(){
         args.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = args
 
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager)
             .setTimeConfirmClick(View.OnClickListener {  // 任务过期，跳转至收货单查询页面
                 val nextIntent= Intent(view?. getCtx(), ReceiptQueryActivity::class.java)
                 nextIntent.putExtra("inboundtype",5)

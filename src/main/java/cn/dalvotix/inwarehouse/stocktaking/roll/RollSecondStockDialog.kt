@@ -134,8 +134,8 @@ class RollSecondStockDialog : BaseDialogFragment() {
 		bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
 		bundle.putString(WmsDialog.MESSAGE, errModel?.message)
 		dialog.arguments = bundle
-		// The host activity must be an AppCompatActivity, or this cast throws.
-		dialog.display((activity as AppCompatActivity).supportFragmentManager)
+		// The host activity must be an AppCompatActivity, or no dialog is shown.
+		dialog.display((activity as? AppCompatActivity ?: return).supportFragmentManager)
 				.setCancelClick {
 					// Cancelling leaves confirm unclickable, so this dialog sends no more
 					// requests.

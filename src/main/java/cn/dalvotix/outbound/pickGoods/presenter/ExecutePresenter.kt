@@ -119,9 +119,9 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
         bundle.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        // The view's ctx must be an AppCompatActivity, otherwise the cast throws. Confirming opens
+        // The view's ctx must be an AppCompatActivity, otherwise no dialog is shown. Confirming opens
         // the task list screen.
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 view?.getCtx()?.startActivity(Intent(view?.getCtx(), ActivityPickGoodsTask::class.java))
             }
@@ -137,7 +137,7 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
         bundle.putString(WmsDialog.ERROR_MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setTimeConfirmClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Reloads the group overview. The result goes to saveRealCountSuccess, so the view
                 // continues as if the save had succeeded.
@@ -189,7 +189,7 @@ class ExecutePresenter<V : ExecuteTaskView> : BasePresenter<V>() {
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        dialog.display((view?.getCtx() as AppCompatActivity).supportFragmentManager).setCancelClick(object : View.OnClickListener {
+        dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setCancelClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 view?.saveRealCountError()
             }

@@ -256,7 +256,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         dialog.arguments = bundle
         // The view's context must be an AppCompatActivity, because the dialog is attached through
         // its supportFragmentManager.
-        dialog.display((view?.context as AppCompatActivity).supportFragmentManager)
+        dialog.display((view?.context as? AppCompatActivity ?: return).supportFragmentManager)
                 .setCancelClick(View.OnClickListener {
                     // Cancelling ends the flow as a failed move, the same as any other error.
                     view?.executeMoveError()

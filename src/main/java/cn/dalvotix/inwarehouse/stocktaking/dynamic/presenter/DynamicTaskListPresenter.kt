@@ -102,10 +102,10 @@ class DynamicTaskListPresenter<V : DynamicTaskListView> : BasePresenter<V>() {
         )
         bundle.putString(WmsDialog.MESSAGE, errModel?.message)
         dialog.arguments = bundle
-        // The view's context must be an AppCompatActivity or this cast throws. Cancel ends the
+        // The view's context must be an AppCompatActivity or no dialog is shown. Cancel ends the
         // loading state through the error callback. Confirm repeats the same save with
         // isVerifySpec false.
-        dialog.display(((view?.getCtx()) as AppCompatActivity).supportFragmentManager).setCancelClick { view?.getTaskListError() }
+        dialog.display(((view?.getCtx()) as? AppCompatActivity ?: return).supportFragmentManager).setCancelClick { view?.getTaskListError() }
             .setConfirmClick { correctQty(model, qty, false) }
     }
 

@@ -231,9 +231,9 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, "是否对未盘点商品进行0盘")
         dialog.arguments = bundle
-        // This cast requires the view's context to be an AppCompatActivity, otherwise it throws
-        // ClassCastException.
-        dialog.display((view?.context as AppCompatActivity).supportFragmentManager)
+        // This cast requires the view's context to be an AppCompatActivity, otherwise no dialog
+        // is shown.
+        dialog.display((view?.context as? AppCompatActivity ?: return).supportFragmentManager)
                 .setCancelClick(View.OnClickListener {
                     view?.setSubmitBtnEnable(true)
                 })

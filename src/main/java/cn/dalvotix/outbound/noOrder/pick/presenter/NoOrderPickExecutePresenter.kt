@@ -117,8 +117,8 @@ class NoOrderPickExecutePresenter<V : NoOrderPickExecuteView> : BasePresenter<V>
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
         bundle.putString(WmsDialog.MESSAGE, "存在未分拣的商品，是否确认分拣完成!")
         dialog.arguments = bundle
-        // Requires the view's ctx to be an AppCompatActivity; any other context fails the cast.
-        dialog.display((view?.ctx as AppCompatActivity).supportFragmentManager)
+        // Requires the view's ctx to be an AppCompatActivity; with any other context no dialog is shown.
+        dialog.display((view?.ctx as? AppCompatActivity ?: return).supportFragmentManager)
             .setCancelClick(View.OnClickListener { view?.setExecuteBtnClickable(true) })
             .setConfirmClick(View.OnClickListener {
                 // Confirming keeps the button disabled; execute re-enables it when its request
