@@ -231,6 +231,7 @@ class RollingStockFirstlyTakeDetailActivity : BaseActivity<IRollingDetailListVie
         // in every case.
         if (mIsLoadMore) {
             mIsLoadMore = false
+            mPageIndex--
             mRollingFirstDetailList.errorLoadMore()
         }
         mRollFirstDetailRefresh.isRefreshing = false
@@ -412,7 +413,7 @@ class RollingStockFirstlyTakeDetailActivity : BaseActivity<IRollingDetailListVie
                 finish()
             }
 
-            RollExcuteAdjustModel.RESULT_TYPE_CLOSE_PARTIAL_FIRST, RollExcuteAdjustModel.RESULT_TYPE_SUCCESS_PARTIAL_BOTH -> {
+            RollExcuteAdjustModel.RESULT_TYPE_CLOSE_PARTIAL_FIRST, RollExcuteAdjustModel.RESULT_TYPE_CLOSE_PARTIAL_BOTH -> {
                 bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CONFIRM)
                 bundle.putString(WmsDialog.TITLE, getString(R.string.rolling_stock_take_dialog_title_congratulation))
                 bundle.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.rolling_stock_take_dialog_msg_congratulation))
