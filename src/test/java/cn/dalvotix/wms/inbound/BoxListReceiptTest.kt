@@ -42,13 +42,18 @@ class BoxListReceiptTest {
         val boxes = startNext() as ActivityCombineBoxList<*>
         val count = boxes.findViewById<TextView>(R.id.mCancelAcceptCategory)
         waitUntil { count.text.toString() == "0/3" }
+        // A scan receives only the scanned carton, even with every row ticked before it.
+        val all = boxes.findViewById<CheckBox>(R.id.mCheckCombineAll)
+        all.isChecked = true
         boxes.findViewById<WmsMultiInputView>(R.id.mWmsBoxSearch).scan("30010001")
         waitUntil { count.text.toString() == "1/3" }
         val routes = server.module(InboundRoutes::class.java)
         assertEquals(3, routes.cartonStatus("30010001"))
         assertEquals("12", routes.stockQty("1001", "SH-01", "30010001", "S1002"))
+        assertTrue(routes.cartonStatus("30010002") != 3 && routes.cartonStatus("30010003") != 3)
 
-        boxes.findViewById<CheckBox>(R.id.mCheckCombineAll).isChecked = true
+        all.isChecked = false
+        all.isChecked = true
         boxes.findViewById<View>(R.id.mCombineAcceptAll).performClick()
         assertTrue(startNext() is WholeOrderCompleteActivity)
         assertEquals(listOf(3, 3), listOf(routes.cartonStatus("30010002"), routes.cartonStatus("30010003")))

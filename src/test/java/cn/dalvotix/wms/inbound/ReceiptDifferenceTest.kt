@@ -58,6 +58,9 @@ class ReceiptDifferenceTest {
         row.findViewById<WmsMultiInputView>(R.id.exception_view_count).setInputText("2")
         row.findViewById<View>(R.id.exception_view_reason).performClick()
         chooseInDialog(0)
+        // Picking again the reason the row already shows keeps it: the row is no duplicate of itself.
+        row.findViewById<View>(R.id.exception_view_reason).performClick()
+        chooseInDialog(0)
         report.findViewById<View>(R.id.inbound_exception_report_tv).performClick()
 
         waitUntil { report.isFinishing }

@@ -20,6 +20,8 @@ import cn.dalvotix.wms.waitUntil
 import cn.dalvotix.wms.wmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +61,17 @@ class FrontStockAdjustTest {
         qty.getEditText().requestFocus()
         qty.getEditText().setText("45")
         qty.getEditText().clearFocus()
-        adjust.findViewById<View>(R.id.mStockAdjustment).performClick()
+        // A refused count turns the button off again, whatever was accepted before it.
+        val button = adjust.findViewById<View>(R.id.mStockAdjustment)
+        assertTrue(button.isClickable)
+        qty.getEditText().requestFocus()
+        qty.getEditText().setText("2.555")
+        qty.getEditText().clearFocus()
+        assertFalse(button.isClickable)
+        qty.getEditText().requestFocus()
+        qty.getEditText().setText("45")
+        qty.getEditText().clearFocus()
+        button.performClick()
         wmsDialog(adjust).view!!.findViewById<View>(cn.dalvotix.libbase.R.id.mWmsDialogErrorTimer).performClick()
 
         waitUntil { adjust.isFinishing }

@@ -53,6 +53,17 @@ class ProcessFreeFormTest {
         waitUntil { dialog.findViewById<View>(R.id.mMaterialMsgContain).visibility == View.VISIBLE }
         dialog.findViewById<WmsMinusAndPlusView>(R.id.mCountContain).setText("2")
         dialog.findViewById<View>(R.id.mSubmitProcess).performClick()
+        // Reopened, a barcode that is not found adds nothing, not the material loaded before it.
+        waitUntil { form.supportFragmentManager.findFragmentByTag("AddMetalDialog") == null }
+        form.findViewById<View>(R.id.mMetalAdd).performClick()
+        waitUntil { add?.dialog?.isShowing == true }
+        val again = add!!.requireDialog()
+        val code = again.findViewById<WmsInputView>(R.id.mInputMaterialBarCode)
+        code.enter("6999999999999")
+        waitUntil { code.inputState == WmsInputView.State_search_fail }
+        again.findViewById<WmsMinusAndPlusView>(R.id.mCountContain).setText("5")
+        again.findViewById<View>(R.id.mSubmitProcess).performClick()
+        add!!.dismiss()
         form.findViewById<View>(R.id.mBtnExecute).performClick()
 
         // End products: 4 fruit cups.
