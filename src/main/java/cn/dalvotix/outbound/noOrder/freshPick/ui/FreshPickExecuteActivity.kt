@@ -535,20 +535,8 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
             }
         })
 
-        submit.click {
-            val text = input.inputText
-            if (text == null || text.isEmpty()) {
-                UiUtil.showToast(R.string.fresh_pick_merge_input)
-            } else {
-                if (text == mTask?.fulfilsortingtaskhubdto?.deliveryhubno) {
-                    UiUtil.showToast(R.string.fresh_pick_merge_success)
-                    dialog?.dismiss()
-                } else {
-                    UiUtil.showToast(R.string.fresh_pick_merge_error)
-                    input.setInputState(4)
-                }
-            }
-        }
+        // The confirm button runs the same check as Enter in the input.
+        submit.click { input.onCompleteListener?.onComplete(input.inputText) }
         builder.setView(content)
         dialog = builder.create()
         dialog?.show()
