@@ -72,6 +72,12 @@ public class QualityControllerFragmentCheck extends
     private String shopName = "";
     private String shelfCode = "";
 
+    /**
+     * Filter dialog selection. Starts at 0, which is "全部". responseList resets it when it puts the
+     * filter back to "全部".
+     */
+    private int selectPosition = 0;
+
     public static QualityControllerFragmentCheck newInstance() {
         QualityControllerFragmentCheck fragment = new QualityControllerFragmentCheck();
         return fragment;
@@ -175,14 +181,10 @@ public class QualityControllerFragmentCheck extends
         if (shopList.size() <= 0) {
             shopList.add("全部");
         }
-        // Built once and reused. initData refreshes the options each time it opens, but the
-        // remembered selectPosition is kept.
+        // Built once and reused. initData refreshes the options each time it opens; the
+        // remembered selectPosition is kept until responseList resets it to 0 ("全部").
         if (mShopCheckDialog == null) {
             mShopCheckDialog = new QualityControllerShopCheckDialog(getActivity(), new BaseBottomSheetView() {
-                // Starts at 0, which is "全部". It is not reset when responseList puts the filter
-                // back to "全部".
-                private int selectPosition = 0;
-
                 @Override
                 public void setCheckData(@NonNull String data) {
                     updateListByShopName(data);
@@ -249,6 +251,7 @@ public class QualityControllerFragmentCheck extends
         editText.setText("");
         shelfCode = "";
         tvShop.setText(shopName = "全部");
+        selectPosition = 0;
         refreshLayout.setRefreshing(false);
         sourcesList.clear();
         shopList.clear();
@@ -256,9 +259,9 @@ public class QualityControllerFragmentCheck extends
         if (list != null && list.size() > 0) {
             for (QualityControllerCheckBean bean : list) {
                 sourcesList.add(bean);
-                // Workshop names are kept in first-seen order without duplicates. A null name also
-                // becomes an option.
-                if (!shopList.contains(bean.getWorkshopname())) {
+                // Workshop names are kept in first-seen order without duplicates. A null or empty
+                // name does not become an option; such rows are shown under "全部".
+                if (!TextUtils.isEmpty(bean.getWorkshopname()) && !shopList.contains(bean.getWorkshopname())) {
                     shopList.add(bean.getWorkshopname());
                 }
             }
@@ -349,6 +352,14 @@ public class QualityControllerFragmentCheck extends
         if (requestCode == 1 && resultCode == -1) {
             mPresenter.getList(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (BusUtil.INSTANCE.isregister(this)) {
+            BusUtil.INSTANCE.unregister(this);
+        }
+        super.onDestroy();
     }
 
 }
