@@ -90,7 +90,17 @@ public class QualityControllerFJDialog extends BottomSheetDialog implements View
             }
             // Both values are parsed as double, so "2" and "2.0" compare equal.
             double double1 = Double.parseDouble(bean.getQtydealing());
-            double double2 = Double.parseDouble(str);
+            double double2;
+            try {
+                double2 = Double.parseDouble(str);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast("返架数量必须大于0");
+                return;
+            }
+            if (double2 <= 0) {
+                ToastUtil.showToast("返架数量必须大于0");
+                return;
+            }
             // A quantity equal to the defect quantity is accepted; only a larger one is refused.
             if (double2 > double1) {
                 ToastUtil.showToast("返架数量不能大于质差数量");
