@@ -147,6 +147,7 @@ class StoreCommonCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter
         super.onDestroy()
         // Stops the countdown so no tick runs against a destroyed page.
         timerTask?.cancel()
+        timer.cancel()
     }
 
     /**
