@@ -56,9 +56,13 @@ class AddProductDialogPresenter<T> : BasePresenter<AddProductDialogView>() {
 
                 override fun onComplete() {}
                 override fun onNext(t: ResBaseModel<SkuInfo?>?) {
-                    // A reply with null data changes nothing, and onComplete does nothing either.
+                    // A reply with null data is shown the same way as an error.
                     if (t?.data != null) {
                         getView()?.setSkuInfo(t.data!!, date)
+                    } else if (TextUtils.isEmpty(date)) {
+                        getView()?.getSkuInfoError()
+                    } else {
+                        getView()?.setDateState(4)
                     }
                 }
             }, SkuInfo::class.java, ResBaseModel::class.java)
