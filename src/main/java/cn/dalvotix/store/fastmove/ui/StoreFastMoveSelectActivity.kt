@@ -314,10 +314,14 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
         }
 
         // In list mode on both sides this overrides the earlier checks: enabled only once both
-        // positions are at least 0.
+        // positions are at least 0 and, in workshop mode, a workshop code is chosen.
         if (mMoveOutStorage.getCurrentType() == 1
                 && mMoveInStorage.getCurrentType() == 1) {
             mFastMoveNextStep?.isEnabled = mCurrentFromPosition >= 0 && mCurrentTargetPosition >= 0
+            if (WmsPreference.instance().getWareHouseStartWork() && TextUtils.isEmpty(mWorkShopCode)) {//如果选择了车间模式
+                mFastMoveNextStep?.isEnabled = false
+                ToastUtil.showToast("\u8bf7\u9009\u62e9\u5c0f\u5e97")
+            }
         }
 
         // Equal typed codes disable next step. The toast shows only when both fields hold text, so
