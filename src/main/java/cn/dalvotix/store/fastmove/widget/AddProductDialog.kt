@@ -195,6 +195,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
     }
 
     override fun setSkuInfo(info: SkuInfo, date: String) {
+        mSkuInfo = null
         mReportedScanBarcode?.setInputState(3)
         if (info.isshelflifemanagement == true) {
             val wareHouseModal = WmsPreference.instance().wareHouseModel
@@ -264,6 +265,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
     }
 
     override fun getSkuInfoError() {
+        mSkuInfo = null
         mReportedScanBarcode?.setInputState(4)
     }
 
