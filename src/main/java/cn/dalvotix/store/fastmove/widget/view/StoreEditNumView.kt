@@ -170,7 +170,7 @@ class StoreEditNumView : LinearLayout, View.OnClickListener {
             UiUtil.showToast(R.string.toast_num_zero)
         } else {
             val originalCount = mInputCount?.inputText
-            val b1 = BigDecimal(originalCount.toString())
+            val b1 = try { BigDecimal(originalCount.toString()) } catch (e: NumberFormatException) { BigDecimal.ZERO }
             val b2 = BigDecimal("1")
             val result: String = b1.subtract(b2).toString()
             val answer = UiUtil.subZeroAndDot(result)
@@ -190,7 +190,7 @@ class StoreEditNumView : LinearLayout, View.OnClickListener {
         }else {
             mInputCount?.inputText
         }
-        val b1 = BigDecimal(originalCount.toString())
+        val b1 = try { BigDecimal(originalCount.toString()) } catch (e: NumberFormatException) { BigDecimal.ZERO }
         val b2 = BigDecimal("1")
         val result: String = b1.add(b2).toString()
         val answer = UiUtil.subZeroAndDot(result)
