@@ -69,8 +69,8 @@ class StorePickDetailsPresenter<V : StorePickDetailsView> : BasePresenter<V>() {
                     override fun onNext(response: String?) {
                         view?.showLoading(false)
                         // The body arrives as a raw string and is parsed here, and only a code of
-                        // 0 counts as success. A non-zero code or a failed parse leaves the page
-                        // as it is.
+                        // 0 counts as success. A non-zero code or a failed parse shows the error
+                        // view.
                         var resModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java) as ResBaseModel<*>?
                         if (null != resModel && resModel.code == 0) {
                             // After the last task, the page moves to the completed state instead
@@ -81,12 +81,15 @@ class StorePickDetailsPresenter<V : StorePickDetailsView> : BasePresenter<V>() {
                                 return
                             }
                             getPickTaskDetails()
+                        } else {
+                            view?.showNetError()
                         }
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        // A failed confirm only hides loading and shows no error view.
+                        // A failed confirm hides loading and shows the error view.
                         view?.showLoading(false)
+                        view?.showNetError()
                     }
 
                     override fun onComplete() {
