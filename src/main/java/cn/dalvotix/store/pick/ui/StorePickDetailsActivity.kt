@@ -33,9 +33,9 @@ class StorePickDetailsActivity :BaseActivity<StorePickDetailsView,StorePickDetai
 
     private fun initView(){
         // These keys match the ones StorePickOverviewActivity puts when starting this screen.
-        mTaskGroupId = intent.getStringExtra("taskgroupid")
-        mOrderNo = intent.getStringExtra("orderno")
-        mTaskType = intent.getStringExtra("sourcetypename")
+        mTaskGroupId = intent.getStringExtra("taskgroupid") ?: ""
+        mOrderNo = intent.getStringExtra("orderno") ?: ""
+        mTaskType = intent.getStringExtra("sourcetypename") ?: ""
         // finish() only schedules the close. The setup below still runs for an empty group id.
         if (TextUtils.isEmpty(mTaskGroupId)){
             finish()
