@@ -29,7 +29,7 @@ class StorePickOverviewActivity<V : StorePickOverviewView> : BaseActivity<V,Stor
     private fun initView(){
         // finish() does not stop this method, so the listener and the request below are still set
         // up.
-        mTaskGroupId = intent.getStringExtra("taskgroupid")
+        mTaskGroupId = intent.getStringExtra("taskgroupid") ?: ""
         if (TextUtils.isEmpty(mTaskGroupId)){
             finish()
         }
