@@ -64,12 +64,12 @@ class StoreEditSkuCountDialog : AppCompatDialogFragment() {
         // The formatted string is both parsed here and sent to confirmTask.
         val mRealCount = NumberUtils.formatInputNumber(countString)
         val inputCount = BigDecimal(mRealCount)
-        val qty = mData?.qty ?: "0"
+        val qty = mData?.qty?.takeIf { it.isNotEmpty() } ?: "0"
         val realCount = BigDecimal(qty)
-        val highRate = mData?.highratecomplete ?: ""
-        val highRateComplete = BigDecimal(highRate)
-        val lowRate = mData?.lowratecomplete ?: ""
-        val lowRateComplete = BigDecimal(lowRate)
+        // A missing limit (null, or "" once the task has gone through its Parcel, which writes
+        // null as "") is not checked here.
+        val highRateComplete = mData?.highratecomplete?.takeIf { it.isNotEmpty() }?.let { BigDecimal(it) }
+        val lowRateComplete = mData?.lowratecomplete?.takeIf { it.isNotEmpty() }?.let { BigDecimal(it) }
 
         // A count equal to qty is rejected. Above qty, standard SKUs are rejected and others are
         // capped at highratecomplete. Below qty, only SKUs flagged 0 must reach lowratecomplete.
@@ -88,7 +88,7 @@ class StoreEditSkuCountDialog : AppCompatDialogFragment() {
                 } else {
                     // compareTo returns -1, 0 or 1, so only a count strictly above the upper limit
                     // is rejected. Equal is accepted.
-                    if (inputCount.compareTo(highRateComplete) == 1) {
+                    if (highRateComplete != null && inputCount.compareTo(highRateComplete) == 1) {
                         UiUtil.showToast(getString(R.string.no_standard_error))
                         selectEditContent()
                         return
@@ -100,7 +100,7 @@ class StoreEditSkuCountDialog : AppCompatDialogFragment() {
             inputCount.compareTo(realCount) < 0 -> {
                 if (mData?.isstandard == SKU_IS_NOT_STANDARD) {
                     // Only a count strictly below the lower limit is rejected. Equal is accepted.
-                    if (inputCount.compareTo(lowRateComplete) == -1) {
+                    if (lowRateComplete != null && inputCount.compareTo(lowRateComplete) == -1) {
                         UiUtil.showToast(getString(R.string.no_standard_error))
                         selectEditContent()
                     } else {
