@@ -106,6 +106,8 @@ class StoreActivityPriceTagAddSku<V : PriceTagAddView> : BaseActivity<V, PriceTa
 
     override fun getSkuInfoError() {
         mPriceAddSkuCode.setInputState(4)
+        setAddButtonClickable(false)
+        mSkuCode = ""
     }
 
     override fun setSkuInfo(info: PriceTagSkuInfo) {
