@@ -39,6 +39,7 @@ class StoreActivityPriceTagOrders<V : PriceTagOrdersView> : BaseActivity<V, Pric
     override fun onResume() {
         super.onResume()
         mPageIndex = 1
+        mIsLoadMore = false
         mPresenter.getPriceTagOrders(mPageIndex)
     }
 
