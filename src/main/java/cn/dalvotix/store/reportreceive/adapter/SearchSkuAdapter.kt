@@ -53,9 +53,13 @@ class SearchSkuAdapter(private var mContext: Context, var mPresenter: SearchSkuP
     override fun onBindViewHolder(holder: SearchSkuViewHolder, position: Int) {
         if (mData[position].skuname != null) {
             holder.mSkuName?.setRightText(mData[position].skuname)
+        } else {
+            holder.mSkuName?.setRightText("")
         }
         if (mData[position].skucode != null) {
             holder.mSkuCode?.setRightText(mData[position].skucode)
+        } else {
+            holder.mSkuCode?.setRightText("")
         }
         // The listener reads mData at click time using the position from this bind. The event is
         // posted before finishAct runs.
