@@ -66,6 +66,7 @@ class QuickLocationBar : View {
                 paint.typeface = Typeface.DEFAULT_BOLD
                 paint.isAntiAlias = true
                 paint.textSize = 50F
+                paint.isFakeBoldText = false
 
                 if (i == choose) {
                     paint.color = this.resources.getColor(R.color.black)
@@ -83,10 +84,10 @@ class QuickLocationBar : View {
         if (characters.size > 0) {
             val action: Int = event.action
             val y: Float = event.y
-            // y is divided into size equal bands. For example, y=270 on height 540 with 8 letters
+            // y is divided into size+1 equal bands, matching the drawing slots. For example, y=270 on height 540 with 8 letters
             // gives offset 4. Touches above or below the view give out-of-range offsets, which are
             // filtered before use.
-            val offset: Int = (y / height * characters.size).toInt()
+            val offset: Int = (y / height * (characters.size + 1)).toInt()
 
             when (action) {
                 MotionEvent.ACTION_UP -> {
@@ -100,7 +101,7 @@ class QuickLocationBar : View {
                     }
                 }
 
-                MotionEvent.ACTION_MOVE -> {
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                     // The listener and dialog update only when the finger enters a different
                     // letter, not on every move.
                     if (choose != offset) {
