@@ -121,10 +121,11 @@ class StoreCreateReceiveOrderActivity<V : StoreCreateReceiveView> : BaseActivity
                 // isleaf 0 means this receive type needs an activity type, so the activity row is
                 // shown and its options are fetched for this type's id.
                 isleaf = mReceiveTypeList[position].isleaf
-                // A new receive type clears the activity choice, since the old one belonged to the
-                // previous type.
+                // A new receive type clears the activity choice and list, since they belonged to
+                // the previous type.
                 mActivityType = -1
                 mActivityTypeName = ""
+                mActivityTypeList.clear()
                 if (isleaf == 0) {
                     tvActivityTitle?.visibility = View.VISIBLE
                     mDialogChooseActivityType?.visibility = View.VISIBLE
@@ -174,7 +175,7 @@ class StoreCreateReceiveOrderActivity<V : StoreCreateReceiveView> : BaseActivity
             mNewReceiveOrderNext.isClickable = false
             showLoadingDialog()
         } else {
-            mNewReceiveOrderNext.isClickable = true
+            checkAllChoose()
             closeLoadingDialog()
         }
 
