@@ -50,7 +50,7 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
                     startSearch(s.toString())
                 } else {
                     mAdapter.setData(mDepartmentList)
-
+                    mStoreDepartmentLocation.setData(mFirstList)
                 }
             }
 
