@@ -89,7 +89,9 @@ class ShopReceiveAddAdapter : RecyclerView.Adapter<ShopReceiveAddAdapter.ShopRec
                     holder.mItemAddSkuReceiveQty.setBackgroundResource(R.drawable.wms_bg_button_border_disable)
                 }
             }
-        holder.mItemAddSkuReceiveQty.addTextChangedListener(object : TextWatcher {
+        holder.mQtyWatcher?.let { holder.mItemAddSkuReceiveQty.removeTextChangedListener(it) }
+        holder.mItemAddSkuReceiveQty.setText(model.inputQty ?: "")
+        holder.mQtyWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -122,7 +124,8 @@ class ShopReceiveAddAdapter : RecyclerView.Adapter<ShopReceiveAddAdapter.ShopRec
                     }
                 }
             }
-        })
+        }
+        holder.mItemAddSkuReceiveQty.addTextChangedListener(holder.mQtyWatcher)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopReceiveAddHolder {
@@ -137,5 +140,6 @@ class ShopReceiveAddAdapter : RecyclerView.Adapter<ShopReceiveAddAdapter.ShopRec
             itemView.findViewById(R.id.mItemAddSkuLocation)//出库仓位
         var mItemAddSkuQty: LeftRightTextView = itemView.findViewById(R.id.mItemAddSkuQty)//可用数量
         var mItemAddSkuReceiveQty: EditText = itemView.findViewById(R.id.mItemAddSkuReceiveQty)//出库数量
+        var mQtyWatcher: TextWatcher? = null
     }
 }
