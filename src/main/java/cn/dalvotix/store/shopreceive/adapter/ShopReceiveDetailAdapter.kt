@@ -50,10 +50,13 @@ class ShopReceiveDetailAdapter : RecyclerView.Adapter<ShopReceiveDetailAdapter.S
         holder.mItemReceiveSkuCount.setRightText(UiUtil.centToDeleteZeroString(model.qty ?: "0") + (model?.unitname
                 ?: ""))//出库数量
 
-        // The delete icon passes this row's id and bound position to the registered listener, if
+        // The delete icon passes this row's id and current position to the registered listener, if
         // one is set.
         holder.mItemReceiveDelete.click {
-            mDeleteListener?.invoke(model.id ?: "",position)//删除
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                mDeleteListener?.invoke(model.id ?: "",currentPosition)//删除
+            }
         }
     }
 
