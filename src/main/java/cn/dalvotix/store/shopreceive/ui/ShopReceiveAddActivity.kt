@@ -71,7 +71,7 @@ class ShopReceiveAddActivity<V : ShopReceiveAddView> : BaseActivity<V, ShopRecei
                         // first one kept.
                         if (shopReceive.locationname == shopReceiveNew!!.locationname){
                             //可用库存相加
-                            shopReceive.qtyonhand = shopReceive.qtyonhand?.toDouble()?.plus(shopReceiveNew.qtyonhand?.toDouble()!!).toString()
+                            shopReceive.qtyonhand = (shopReceive.qtyonhand?.toDouble() ?: 0.0).plus(shopReceiveNew.qtyonhand?.toDouble() ?: 0.0).toString()
                             hashMap[key] = shopReceive
                         }
                     }
