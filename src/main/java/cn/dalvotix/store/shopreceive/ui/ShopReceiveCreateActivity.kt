@@ -93,12 +93,12 @@ class ShopReceiveCreateActivity<V : ShopReceiveCreateView> : BaseActivity<V, Sho
     private fun dealChoosePosition(position: Int) {
         when (mShopType) {
             TYPE_IN -> {
-                // On rejection the code and text are cleared, but mInShopPosition keeps its
-                // earlier value.
+                // On rejection the code, text and mInShopPosition are all cleared.
                 if (position == mOutShopPosition) {
                     UiUtil.showToast(R.string.shop_receive_shop_equals)
                     mCreateInShop.setContent("")
                     mInShopCode = ""
+                    mInShopPosition = -1
                 } else {
                     mInShopPosition = position
                     // A shop with no code is stored as an empty string.
@@ -107,12 +107,13 @@ class ShopReceiveCreateActivity<V : ShopReceiveCreateView> : BaseActivity<V, Sho
                 }
             }
             TYPE_OUT -> {
-                // Same rule as the in side: mOutShopPosition is left unchanged when the pick is
+                // Same rule as the in side: mOutShopPosition is cleared when the pick is
                 // rejected.
                 if (position == mInShopPosition) {
                     UiUtil.showToast(R.string.shop_receive_shop_equals)
                     mCreateOutShop.setContent("")
                     mOutShopCode = ""
+                    mOutShopPosition = -1
                 } else {
                     mOutShopPosition = position
                     mOutShopCode = mShopList[position].workshopcode?:""
