@@ -158,7 +158,12 @@ class MainActivity : FlutterActivity() {
                     PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE
             )
+            return
         }
+        verifyPhoneStatePermission()
+    }
+
+    private fun verifyPhoneStatePermission() {
         // Below API 23 permissions are granted at install time, so install tracking runs straight
         // away. Otherwise it waits for the phone-state result under request code 100.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -195,6 +200,8 @@ class MainActivity : FlutterActivity() {
                 // 请同意必要权限
                 UiUtil.showToast("权限被拒绝，无法使用该程序")
                 finish()
+            } else {
+                verifyPhoneStatePermission()
             }
         } else if (requestCode == 100) {
             // Install is tracked whether phone state was granted or refused.
