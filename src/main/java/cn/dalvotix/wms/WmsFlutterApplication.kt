@@ -135,14 +135,15 @@ class WmsFlutterApplication : YHWMSApplication() {
         return try {
             val stringBuilder = StringBuilder()
             val assetManager: AssetManager = context.assets
-            val bf = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open("flutter_assets/config.json")
                 )
-            )
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            ).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
             val result = JSONObject(stringBuilder.toString())
             val env = result.getString("env")
