@@ -53,19 +53,20 @@ class FlutterNotificationPlugin : MethodCallHandler {
                 val title: String = call.argument("title") ?: ""
                 val content: String = call.argument("content") ?: ""
                 val payload: String = call.argument("payload") ?: ""
-                NotificationUtils.notify(id++, Utils.Consumer<NotificationCompat.Builder> { builder ->
-                    mContext.intent.putExtra("id", id)
-                    // Every notification builds its PendingIntent with request code 0 and
-                    // FLAG_UPDATE_CURRENT, so all share one intent and the latest extras apply to
-                    // every posted notification.
+                val notifyId = id++
+                NotificationUtils.notify(notifyId, Utils.Consumer<NotificationCompat.Builder> { builder ->
+                    mContext.intent.putExtra("id", notifyId)
+                    // Every notification builds its PendingIntent with its own id as request code,
+                    // so each posted notification keeps its own extras.
                     builder.setSmallIcon(R.mipmap.ic_launcher)
                             .setContentTitle(title)
                             .setContentText(content)
                             .setSilent(true)
-                            .setContentIntent(PendingIntent.getActivity(mContext, 0, mContext.intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                            .setContentIntent(PendingIntent.getActivity(mContext, notifyId, mContext.intent, PendingIntent.FLAG_UPDATE_CURRENT))
                             .setAutoCancel(true)
 
                 })
+                result.success(null)
             }
             else -> result.notImplemented()
         }
