@@ -36,6 +36,7 @@ class FlutterRouterPlugin : MethodCallHandler {
                 // The application instance is used, not an Activity, so the operation does not
                 // depend on which screen is in front.
                 MenuOperationFactory.operation(permission, YHWMSApplication.getInstance())
+                result.success(null)
             }
             else -> result.notImplemented()
         }

@@ -4,7 +4,6 @@ import cn.dalvotix.inbound.query.ui.ReceiptQueryActivity
 import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.startNext
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +24,7 @@ class FlutterRouterTest {
 
         val reply = dart.startNative("wms:pda:menu:receipt")
         assertTrue(startNext() is ReceiptQueryActivity)
-        assertFalse(reply.done) // startNative sends no answer
+        assertTrue(reply.done)
         assertTrue(dart.call("flutter.yhwms/router", "startFlutter").notImplemented)
     }
 }
