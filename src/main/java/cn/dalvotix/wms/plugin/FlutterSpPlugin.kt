@@ -36,12 +36,14 @@ class FlutterSpPlugin : MethodCallHandler {
                 val value: String = call.argument("valueData") ?: ""
                 WmsPreference.instance().setString("CustomerHeaderK", key)
                 WmsPreference.instance().setString("CustomerHeaderV", value)
+                result.success(null)
             }
             "setBool" -> {
                 val key: String = call.argument("keyValue") ?: ""
                 // Read as a nullable Boolean so that an absent value is stored as false.
                 val value: Boolean? = call.argument("valueData")
                 WmsPreference.instance().setBool(key, value ?: false)
+                result.success(null)
             }
             "getBool" -> {
                 // An absent key falls back to the empty string, so reads and writes without a key
@@ -53,6 +55,7 @@ class FlutterSpPlugin : MethodCallHandler {
                 val key: String = call.argument("keyValue") ?: ""
                 val value: String = call.argument("valueData") ?: ""
                 WmsPreference.instance().setString(key, value)
+                result.success(null)
             }
             "getString" -> {
                 val key: String = call.argument("keyValue") ?: ""
@@ -63,6 +66,7 @@ class FlutterSpPlugin : MethodCallHandler {
                 // An absent valueData is stored as 0, which cannot be told apart from a real 0.
                 val value: Int = call.argument("valueData") ?: 0
                 WmsPreference.instance().setInt(key, value)
+                result.success(null)
             }
             "getInt" -> {
                 val key: String = call.argument("keyValue") ?: ""
@@ -72,15 +76,19 @@ class FlutterSpPlugin : MethodCallHandler {
                 // Clears the whole preference cache, not only the keys written through this
                 // channel.
                 WmsPreference.instance().clearSpCache()
+                result.success(null)
             }
             "removeUserInfo" -> {
                 WmsPreference.instance().removeUserData()
+                result.success(null)
             }
             "removeWareHouseInfo" -> {
                 WmsPreference.instance().removeWarehouseInfo()
+                result.success(null)
             }
             "removeCustomHeader" -> {
                 WmsPreference.instance().removeCustomHeader()
+                result.success(null)
             }
             else -> result.notImplemented()
         }
