@@ -25,7 +25,7 @@ class FlutterToastPlugin : MethodCallHandler {
     }
 
     /**
-     * Only the "toast" method is handled. Other method names reach no branch and get no reply.
+     * Only the "toast" method is handled. Other method names are answered as not implemented.
      */
     override fun onMethodCall(call: MethodCall, result: Result) {
         when (call.method) {
@@ -33,7 +33,9 @@ class FlutterToastPlugin : MethodCallHandler {
                 // An absent msg is shown as an empty toast rather than skipped.
                 val msg: String = call.argument("msg") ?: ""
                 UiUtil.showToast(msg)
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 }

@@ -3,7 +3,7 @@ package cn.dalvotix.wms.flutter
 import cn.dalvotix.wms.latestToast
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,8 +18,8 @@ class FlutterToastTest {
     @Test
     fun toastShowsDartsMessage() {
         val (_, dart) = startFlutterHost(server)
-        dart.call("flutter.yhwms/toast", "toast", mapOf("msg" to "上架完成"))
+        assertTrue(dart.call("flutter.yhwms/toast", "toast", mapOf("msg" to "上架完成")).done)
         assertEquals("上架完成", latestToast())
-        assertFalse(dart.call("flutter.yhwms/toast", "snackbar", mapOf("msg" to "x")).done) // other methods: no answer
+        assertTrue(dart.call("flutter.yhwms/toast", "snackbar", mapOf("msg" to "x")).notImplemented)
     }
 }
