@@ -46,7 +46,9 @@ class FlutterUpdatePlugin : MethodCallHandler {
                 updateBean.desc = desc
                 updateBean.force = force
                 UpdateBottomDialog(mContext, updateBean).show()
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 }
