@@ -30,7 +30,8 @@ class CommonDialogActivity : AppCompatActivity() {
             this.putSerializable(CommonConstants.EXTRA_DIALOG, mIntent.getSerializableExtra(CommonConstants.EXTRA_DIALOG))
         }
         messageFragment.arguments = mBundle
-        messageFragment.show(supportFragmentManager, YhDialogFragment::class.toString())
+        if (savedInstanceState == null)
+            messageFragment.show(supportFragmentManager, YhDialogFragment::class.toString())
     }
 
     class YhDialogFragment : AppCompatDialogFragment() {
@@ -56,6 +57,8 @@ class CommonDialogActivity : AppCompatActivity() {
             mMsg.text = mDialogBean.msg
             mConfirm.text = mDialogBean.confirm
             mCancel.text = mDialogBean.cancel
+            // Empty texts are handled before warning mode, so warning mode still hides cancel.
+            applyButtonTexts()
 
             // Listeners are set before warning mode, so setWarningMode can replace the confirm
             // listener set here.
@@ -73,8 +76,10 @@ class CommonDialogActivity : AppCompatActivity() {
                     listener?.onClick(v)
                     // The flag is read at click time, so a later dismissByClick call still
                     // applies. The listener always runs before the dialog is dismissed.
-                    if(mCanDismissByClick)
+                    if(mCanDismissByClick) {
                         dismiss()
+                        (activity as? CommonDialogActivity)?.finish()
+                    }
                 }
             })
         }
@@ -83,8 +88,10 @@ class CommonDialogActivity : AppCompatActivity() {
             mCancel.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     listener?.onClick(v)
-                    if(mCanDismissByClick)
+                    if(mCanDismissByClick) {
                         dismiss()
+                        (activity as? CommonDialogActivity)?.finish()
+                    }
                 }
             })
         }
@@ -92,21 +99,25 @@ class CommonDialogActivity : AppCompatActivity() {
         override fun show(manager: FragmentManager, tag: String?) {
             // the buttons only exist once the dialog has been created
             if (::mCancel.isInitialized && ::mConfirm.isInitialized) {
-                if (TextUtils.isEmpty(mCancel.text.toString()))
-                    mCancel.visibility = View.INVISIBLE
-                if (TextUtils.isEmpty(mConfirm.text.toString()))
-                    mConfirm.visibility = View.INVISIBLE
-                // If both texts are empty, both buttons come back with the default texts. A single
-                // empty button stays INVISIBLE, keeping its space in the layout.
-                if (mCancel.visibility == View.INVISIBLE && mConfirm.visibility == View.INVISIBLE) {
-                    mCancel.visibility = View.VISIBLE
-                    mConfirm.visibility = View.VISIBLE
-                    mCancel.setText(R.string.cancel)
-                    mConfirm.setText(R.string.confirm)
-                }
+                applyButtonTexts()
             }
 
             super.show(manager, tag)
+        }
+
+        private fun applyButtonTexts() {
+            if (TextUtils.isEmpty(mCancel.text.toString()))
+                mCancel.visibility = View.INVISIBLE
+            if (TextUtils.isEmpty(mConfirm.text.toString()))
+                mConfirm.visibility = View.INVISIBLE
+            // If both texts are empty, both buttons come back with the default texts. A single
+            // empty button stays INVISIBLE, keeping its space in the layout.
+            if (mCancel.visibility == View.INVISIBLE && mConfirm.visibility == View.INVISIBLE) {
+                mCancel.visibility = View.VISIBLE
+                mConfirm.visibility = View.VISIBLE
+                mCancel.setText(R.string.cancel)
+                mConfirm.setText(R.string.confirm)
+            }
         }
 
 
