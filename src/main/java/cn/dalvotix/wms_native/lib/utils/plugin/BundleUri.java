@@ -93,7 +93,7 @@ public class BundleUri {
     /**
      * RN
      */
-    public static final String ACTIVITY_RN_HOME = " cn.dalvotix.superpartner.MainActivity";
+    public static final String ACTIVITY_RN_HOME = "cn.dalvotix.superpartner.MainActivity";
 
     /**
      * RN
