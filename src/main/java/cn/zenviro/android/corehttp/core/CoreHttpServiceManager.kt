@@ -142,15 +142,15 @@ object CoreHttpServiceManager {
         val url = original.url.newBuilder()
         // A non-empty dynamic map replaces requestConfig's common params entirely; the two are
         // never merged.
+        // Each request works on its own copy, so the timestamp put below stays out of
+        // dynamicCommonnParams and requestConfig's map, and no other request's copy is read back
+        // from the field.
         val finalCommonParams = if (dynamicCommonnParams.isNotEmpty()) {//如果提供了动态参数，则优先使用；
-            // This points the field at the same map, so the timestamp put below is also written
-            // into dynamicCommonnParams, or into requestConfig's map in the other branch.
-            this.finalCommonParams = dynamicCommonnParams
-            this.finalCommonParams
+            dynamicCommonnParams.toMutableMap()
         } else {
-            this.finalCommonParams = requestConfig?.commonParams as MutableMap<String, String>?
-            this.finalCommonParams
+            (requestConfig?.commonParams as MutableMap<String, String>?)?.toMutableMap()
         }
+        this.finalCommonParams = finalCommonParams
 
         finalCommonParams?.forEach { param ->
             url?.addQueryParameter(param.key, param.value)
@@ -161,7 +161,7 @@ object CoreHttpServiceManager {
         // Removing first leaves exactly one timestamp, even if the caller already sent one.
         url?.removeAllEncodedQueryParameters(timestampKey)
         url?.addQueryParameter(timestampKey, value)
-        this.finalCommonParams?.put(timestampKey, value)
+        finalCommonParams?.put(timestampKey, value)
 
         val httpUrl = url?.build() ?: throw NullPointerException("interceptor returned null")
         val builder = original.newBuilder()?.url(httpUrl)
@@ -183,6 +183,7 @@ object CoreHttpServiceManager {
     }
 
     var signStr = ""
+    private val currentSignStr = ThreadLocal<String>()
     private fun handleSignParams(original: Request, url: HttpUrl.Builder?) {
 
         // queryParameter returns only the first value of a repeated name, so later duplicates are
@@ -213,9 +214,11 @@ object CoreHttpServiceManager {
         }
 
 
-        // Holds only the string signed for the most recent request; it is later passed to the
-        // error listener.
-        signStr = signBuilder.toString()
+        // signStr holds only the string signed for the most recent request; the per-thread copy
+        // is later passed to the error listener.
+        val currentSign = signBuilder.toString()
+        signStr = currentSign
+        currentSignStr.set(currentSign)
 
         val signValue = requestConfig?.getSign(signBuilder.toString())
 
@@ -286,7 +289,17 @@ object CoreHttpServiceManager {
     private val responseInterceptor = Interceptor {
         val networkInfo = NetworkInfo()
         val localRequest = it.request()
-        val response = it.proceed(localRequest)
+        networkInfo.log_time = System.currentTimeMillis()
+        val response = try {
+            it.proceed(localRequest)
+        } catch (e: IOException) {
+            networkInfo.url = localRequest.url.toString()
+            networkInfo.method = localRequest.method
+            networkInfo.error_desc = e.toString()
+            networkInfo.result_code = getNetErrorCode(e)
+            YLog.collectNetwork(networkInfo)
+            throw e
+        }
         val responseBody = response?.body
         // string() consumes the body, so each return below rebuilds the response from bodyStr. A
         // null body becomes an empty one.
@@ -295,7 +308,6 @@ object CoreHttpServiceManager {
         try {
             val url = localRequest.url.toUrl()
 
-            networkInfo.log_time = System.currentTimeMillis()
             networkInfo.url = url.toString()
             networkInfo.method = localRequest?.method
             val headerMap = localRequest?.headers?.toMultimap()
@@ -323,7 +335,7 @@ object CoreHttpServiceManager {
                     baseModle.code?.toInt() ?: ErrorCode.ERROR_UNKNOW,
                     localRequest,
                     bodyStr,
-                    signStr
+                    currentSignStr.get() ?: ""
                 )
             }
 
