@@ -32,10 +32,11 @@ object CoreDownloadManager : ProgressResponseBody.ProgressListener {
     }
 
     private fun startDownLoad() {
-        // The check runs only once a context is set. The download below still starts after a
+        // The check runs only once a context is set. The download below does not start after a
         // failure report.
         if (CoreHttpUtil.getContext() != null && !CoreHttpUtil.isNetWorkActive()) {
             listener?.onDownLoadFailed("network connection exception")
+            return
         }
         breakPoints = 0
         progressDownloader?.download(breakPoints)
