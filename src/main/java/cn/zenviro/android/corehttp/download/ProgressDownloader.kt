@@ -62,6 +62,11 @@ class ProgressDownloader(
                 CoreHttpLog.e("下载失败$e")
             }
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful || (startsPoint > 0 && response.code != 206)) {
+                    CoreHttpLog.e("下载失败${response.code}")
+                    response.close()
+                    return
+                }
                 save(response, startsPoint)
             }
         })
@@ -95,8 +100,8 @@ class ProgressDownloader(
             randomAccessFile = RandomAccessFile(file, "rwd")
             channelOut = randomAccessFile.channel
             // contentLength covers only this response, so it is mapped at startsPoint. For
-            // example, offset 4096 with 6000 bytes maps bytes 4096 to 10095. An unknown or zero
-            // length writes nothing.
+            // example, offset 4096 with 6000 bytes maps bytes 4096 to 10095. An unknown length is
+            // written from startsPoint as it arrives; a zero length writes nothing.
             if (body != null && body.contentLength() > 0) {
                 val mappedBuffer =
                     channelOut!!.map(
@@ -112,6 +117,16 @@ class ProgressDownloader(
                         break
                     }
                     mappedBuffer.put(buffer, 0, len!!)
+                }
+            } else if (body != null && body.contentLength() < 0) {
+                randomAccessFile.seek(startsPoint)
+                val buffer = ByteArray(1024)
+                while (true) {
+                    val len = inputStream?.read(buffer) ?: break
+                    if (len == -1) {
+                        break
+                    }
+                    randomAccessFile.write(buffer, 0, len)
                 }
             }
         } catch (e: Exception) {
