@@ -291,6 +291,8 @@ open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val m
                 subscribeListener.onUnExpectCode(responseBean, t)
             }
         } catch (e: Exception) {
+            CoreHttpLog.e("response callback error, msg = " + e.toString())
+            mErrorListener?.errorLog(CoreHttpThrowable(e.toString(), ErrorCode.ERROR_UNKNOW))
         }
     }
 
