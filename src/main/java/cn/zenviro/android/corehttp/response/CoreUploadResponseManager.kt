@@ -1,5 +1,6 @@
 package cn.zenviro.android.corehttp.response
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import cn.zenviro.android.corehttp.config.ErrorCode
 import cn.zenviro.android.corehttp.core.CoreHttpServiceManager
@@ -10,7 +11,7 @@ import cn.zenviro.android.corehttp.util.CoreHttpSubscriber
 import cn.zenviro.android.corehttp.util.CoreHttpThrowable
 import cn.zenviro.android.corehttp.util.CoreHttpUtil
 import com.google.gson.Gson
-import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindUntilEvent
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -46,7 +47,7 @@ class CoreUploadResponseManager(val life: LifecycleOwner? = null, val subUrl: St
                     try {
                         // available() is taken as the file length when sizing the buffer.
                         val buf = ByteArray(steam.available())
-                        while (steam.read(buf) != -1) {
+                        while (buf.isNotEmpty() && steam.read(buf) != -1) {
                         }
                         RequestBody.create("application/octet-stream".toMediaTypeOrNull(), buf)
                     } finally {
@@ -62,11 +63,12 @@ class CoreUploadResponseManager(val life: LifecycleOwner? = null, val subUrl: St
                     // retrofit is null, this returns null, and RxJava turns that into onError.
                     CoreHttpServiceManager.retrofit?.create(CoreHttpRequestService::class.java)?.uploadSingleFile(url, this.params, it)?.execute()
                 }
-        lifecycleOwner?.let {
-            observable.bindToLifecycle(it)
-        }
+        // Disposed at ON_DESTROY, as ResponseManager.observable does.
+        val bound = lifecycleOwner?.let {
+            observable.bindUntilEvent(it, Lifecycle.Event.ON_DESTROY)
+        } ?: observable
         // The listener and the toasts run on the main thread.
-        observable.observeOn(AndroidSchedulers.mainThread())
+        bound.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Response<CoreHttpBaseModle>> {
                     override fun onComplete() {
                         subscribeListener.onFinal()
@@ -89,7 +91,7 @@ class CoreUploadResponseManager(val life: LifecycleOwner? = null, val subUrl: St
                             if (body == null) {
                                 subscribeListener.onFailed(CoreHttpThrowable("response object is null", ErrorCode.ERROR_UNKNOW))
                                 showErrorToast()
-                            } else if (!isError || body.data == null) {
+                            } else if (!isError) {
                                 val data = body.data
                                 // data is converted with Gson to the type the listener declares.
                                 val finalObj = Gson().fromJson<T>(data, CoreHttpUtil.getClassType<T>(subscribeListener))
