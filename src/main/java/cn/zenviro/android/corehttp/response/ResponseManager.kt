@@ -26,7 +26,7 @@ constructor(val lifecycleOwner: LifecycleOwner? = null,
                     url: String, hostUrl: String? = "",
                     val params: MutableMap<String, Any>? = mutableMapOf()) {
 
-    var url: String = hostUrl + url
+    var url: String = (hostUrl ?: "") + url
 
     protected var isShowToast: Boolean = true
 
@@ -41,7 +41,7 @@ constructor(val lifecycleOwner: LifecycleOwner? = null,
         get() = CoreHttpServiceManager.retrofit?.create(CoreHttpRequestService::class.java)
 
     protected fun showErrorToast(text: String?=null) {
-        var text=text?:return
+        var text=text?:""
         val context = applicationContext()
         // Without a context the network is assumed active, so the given text is kept.
         val enableNetwork = if (context != null) CoreHttpUtil.isNetWorkActive() else true
