@@ -142,9 +142,9 @@ internal object CoreHttpUtil {
      */
 
     fun isUploadRequest(mediaType: String?): Boolean {
-        // This is an exact string match, so a type carrying parameters such as a boundary is not
-        // counted as an upload.
-        return CoreMediaType.list.firstOrNull{  (it.value == mediaType)} != null
+        // Matches the whole string or the type without parameters such as a boundary.
+        val baseType = mediaType?.substringBefore(';')?.trim()
+        return CoreMediaType.list.firstOrNull{  (it.value == mediaType || it.value == baseType)} != null
     }
 
     @Throws(IOException::class)
