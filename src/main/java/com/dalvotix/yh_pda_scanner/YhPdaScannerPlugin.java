@@ -9,6 +9,7 @@ import android.util.Log;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.view.FlutterNativeView;
 
 public class YhPdaScannerPlugin implements EventChannel.StreamHandler {
   private static final String CHANNEL = "com.dalvotix.pda_scanner/plugin";
@@ -16,8 +17,11 @@ public class YhPdaScannerPlugin implements EventChannel.StreamHandler {
 
   private static EventChannel.EventSink eventSink;//事件
 
+  private final Activity activity;
+
   //构造方法，注册广播
   private YhPdaScannerPlugin(Activity activity) {
+    this.activity = activity;
     IntentFilter filter = new IntentFilter();
     filter.addAction(ZEBRA_ACTION);//斑马
     filter.addAction(IDA_ACTION);//IDA
@@ -29,8 +33,15 @@ public class YhPdaScannerPlugin implements EventChannel.StreamHandler {
 
   public static void registerWith(PluginRegistry.Registrar registrar) {
     EventChannel eventChannel = new EventChannel(registrar.messenger(), CHANNEL);
-    YhPdaScannerPlugin scannerPlugin = new YhPdaScannerPlugin(registrar.activity());
+    final YhPdaScannerPlugin scannerPlugin = new YhPdaScannerPlugin(registrar.activity());
     eventChannel.setStreamHandler(scannerPlugin);
+    registrar.addViewDestroyListener(new PluginRegistry.ViewDestroyListener() {
+      @Override
+      public boolean onViewDestroy(FlutterNativeView view) {
+        scannerPlugin.activity.unregisterReceiver(scanReceiver);
+        return false;
+      }
+    });
   }
 
   @Override

@@ -9,15 +9,18 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.PluginRegistry.Registrar
+import io.flutter.plugin.common.PluginRegistry.ViewDestroyListener
 
 /**
  * Runs v1 plugins (registerWith(Registrar)) on a v2 FlutterEngine: the registry adds itself to the
  * engine's plugins, and every registrar it gives out answers with the engine's messenger, the
- * application context and the attached activity.
+ * application context and the attached activity; view-destroy listeners run when the engine
+ * detaches the registry.
  */
 class YHPluginRegistry(flutterEngine: FlutterEngine) : FlutterPlugin, ActivityAware {
     private var pluginBinding: FlutterPlugin.FlutterPluginBinding? = null
     private var activityBinding: ActivityPluginBinding? = null
+    private val viewDestroyListeners = mutableListOf<ViewDestroyListener>()
 
     init {
         flutterEngine.plugins.add(this)
@@ -30,6 +33,11 @@ class YHPluginRegistry(flutterEngine: FlutterEngine) : FlutterPlugin, ActivityAw
             override fun context(): Context? = pluginBinding?.applicationContext
 
             override fun messenger(): BinaryMessenger? = pluginBinding?.binaryMessenger
+
+            override fun addViewDestroyListener(listener: ViewDestroyListener): Registrar {
+                viewDestroyListeners.add(listener)
+                return this
+            }
         }
     }
 
@@ -38,6 +46,7 @@ class YHPluginRegistry(flutterEngine: FlutterEngine) : FlutterPlugin, ActivityAw
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        viewDestroyListeners.forEach { it.onViewDestroy(null) }
         pluginBinding = null
     }
 

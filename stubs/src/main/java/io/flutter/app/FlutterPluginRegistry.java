@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's v1 io.flutter.app.FlutterPluginRegistry (not served by any
 // registry): hands out one Registrar per plugin key, giving the plugin its messenger (the
-// FlutterNativeView), the application context and the activity the view is attached to.
+// FlutterNativeView), the application context and the activity the view is attached to; its
+// view-destroy listeners run when the native view is destroyed.
 package io.flutter.app;
 
 import android.app.Activity;
@@ -11,13 +12,16 @@ import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.view.FlutterNativeView;
 import io.flutter.view.FlutterView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FlutterPluginRegistry implements PluginRegistry {
     private final FlutterNativeView nativeView;
     private final Context appContext;
     private final Map<String, Object> pluginMap = new LinkedHashMap<>(0);
+    private final List<ViewDestroyListener> viewDestroyListeners = new ArrayList<>();
     private Activity activity;
     private FlutterView flutterView;
 
@@ -57,6 +61,9 @@ public class FlutterPluginRegistry implements PluginRegistry {
     }
 
     public void destroy() {
+        for (ViewDestroyListener listener : viewDestroyListeners) {
+            listener.onViewDestroy(nativeView);
+        }
         detach();
     }
 
@@ -74,6 +81,12 @@ public class FlutterPluginRegistry implements PluginRegistry {
         @Override
         public BinaryMessenger messenger() {
             return nativeView;
+        }
+
+        @Override
+        public Registrar addViewDestroyListener(ViewDestroyListener listener) {
+            viewDestroyListeners.add(listener);
+            return this;
         }
     }
 }

@@ -1,11 +1,14 @@
 // Stand-in for the Flutter engine's io.flutter.plugin.common.PluginRegistry (not served by any
-// registry): the v1 plugin registry, its Registrar (messenger, activity, context) and the
-// listener types plugins implement.
+// registry): the v1 plugin registry, its Registrar (messenger, activity, context, view-destroy
+// listeners, called when the view or engine the plugins ran on is destroyed) and the listener
+// types plugins implement.
 package io.flutter.plugin.common;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import io.flutter.view.FlutterNativeView;
 
 public interface PluginRegistry {
 
@@ -21,6 +24,12 @@ public interface PluginRegistry {
         Context context();
 
         BinaryMessenger messenger();
+
+        Registrar addViewDestroyListener(ViewDestroyListener listener);
+    }
+
+    interface ViewDestroyListener {
+        boolean onViewDestroy(FlutterNativeView view);
     }
 
     interface ActivityResultListener {

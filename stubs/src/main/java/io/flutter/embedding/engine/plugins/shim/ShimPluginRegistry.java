@@ -2,7 +2,7 @@
 // (not served by any registry): runs v1 plugins (registerWith(Registrar)) on a v2 FlutterEngine,
 // as the Flutter tool's generated registrant does. One aggregate plugin is added to the engine;
 // every registrar given out answers with that aggregate's engine messenger, application context
-// and attached activity.
+// and attached activity; its view-destroy listeners run when the engine detaches it.
 package io.flutter.embedding.engine.plugins.shim;
 
 import android.app.Activity;
@@ -15,7 +15,9 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShimPluginRegistry implements PluginRegistry {
@@ -64,11 +66,18 @@ public class ShimPluginRegistry implements PluginRegistry {
             FlutterPlugin.FlutterPluginBinding binding = shimRegistrarAggregate.flutterPluginBinding;
             return binding != null ? binding.getBinaryMessenger() : null;
         }
+
+        @Override
+        public Registrar addViewDestroyListener(ViewDestroyListener listener) {
+            shimRegistrarAggregate.viewDestroyListeners.add(listener);
+            return this;
+        }
     }
 
     private static final class ShimRegistrarAggregate implements FlutterPlugin, ActivityAware {
         private FlutterPluginBinding flutterPluginBinding;
         private ActivityPluginBinding activityPluginBinding;
+        private final List<ViewDestroyListener> viewDestroyListeners = new ArrayList<>();
 
         @Override
         public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -77,6 +86,9 @@ public class ShimPluginRegistry implements PluginRegistry {
 
         @Override
         public void onDetachedFromEngine(FlutterPluginBinding binding) {
+            for (ViewDestroyListener listener : viewDestroyListeners) {
+                listener.onViewDestroy(null);
+            }
             flutterPluginBinding = null;
         }
 
