@@ -43,6 +43,7 @@ class YHFlutterFaceVerifyPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
       Log.d(TAG, "registerWith")
       val channel = MethodChannel(registrar.messenger(), CHANNEL)
       val instance = YHFlutterFaceVerifyPlugin()
+      instance.activity = registrar.activity()
       instance.channel = channel
       channel.setMethodCallHandler(instance)
     }
@@ -223,8 +224,8 @@ class YHFlutterFaceVerifyPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
                     override fun onFinish(result: WbFaceVerifyResult?) {
                       if (result != null) {
                         if (result.isSuccess) {
-                          Log.d(TAG, "刷脸成功! Sign=" + result.sign + "; liveRate=" + result.liveRate + "; similarity="
-                                  + result.similarity + "userImageString=" + result.userImageString)
+                          Log.d(TAG, "刷脸成功! liveRate=" + result.liveRate + "; similarity="
+                                  + result.similarity)
                           if (isShowSuccess) {
 
                           }
@@ -284,9 +285,11 @@ class YHFlutterFaceVerifyPlugin: FlutterPlugin, MethodCallHandler, ActivityAware
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
+    this.activity = null
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    this.activity = binding.activity
   }
 
   /**
