@@ -57,7 +57,7 @@ public class GetAccessToken {
         /**
          * orderNo, faceId, nonce and sign come back together in one result.
          */
-        public static class VoFaceInfo {
+        public static class VoFaceInfo implements Serializable {
             public String orderNo;
 
             public String faceId;
