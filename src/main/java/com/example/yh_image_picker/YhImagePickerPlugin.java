@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -125,7 +127,8 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // The camera opens only when at least as many permissions were granted as
-                        // were requested. A partial grant ends the request.
+                        // were requested. A partial grant ends the request; onDenied, which is also
+                        // called for the denied ones, sends the one error reply.
                         if (permissions.size() >= listPermission.length) {
                             openCamera(getActivity(), 1);
                         } else {
@@ -137,6 +140,7 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                     public void onDenied(List<String> permissions, boolean never) {
                         // On denial the pending state is dropped and the app settings screen is
                         // opened.
+                        result.error("PERMISSION_DENIED", "Permissions not granted", null);
                         clear();
                         PermissionUtil.openPermissionSetting(getActivity(), "权限设置");
                     }
@@ -154,7 +158,7 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
             return true;
         }
         // Only request code 188 with RESULT_OK and non-null data is processed. Any other result
-        // leaves the pending state untouched.
+        // for request code 188 replies null and clears the pending state.
         if (data != null && requestCode == 188 && resultCode == Activity.RESULT_OK) {
             final List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
             if (localMedia != null && localMedia.size() > 0) {
@@ -166,12 +170,14 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                 } else {
                     // Types 1 and 2 decode and redraw bitmaps, so that work runs on a separate
                     // thread.
+                    final WaterPrintBean bean = this.bean;
+                    final MethodChannel.Result result = this.result;
+                    clear();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // Checked again on the worker thread, because clear() may have run
-                                // after the thread started.
+                                // The reply and settings captured for this call are checked here.
                                 if (bean == null || result == null) {
                                     clear();
                                     return;
@@ -180,7 +186,7 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                                 // The activity supplies the drawable resources, so the work stops
                                 // if it is gone.
                                 if (getActivity() == null || getActivity().isFinishing()) {
-                                    clear();
+                                    postReply(result, null, "Activity is not available");
                                     return;
                                 }
                                 Iterator<LocalMedia> it = localMedia.iterator();
@@ -207,7 +213,7 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                                             // success.
                                             if (WaterImageUtils.saveBitmapToUri(bgBitmap, lm.getCompressPath(), 100)) {
                                                 if (result != null) {
-                                                    result.success(lm.getCompressPath());
+                                                    postReply(result, lm.getCompressPath(), null);
                                                 }
                                             }
                                         } else if (bean.getType() == 2) {
@@ -262,7 +268,7 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                                             bgMap = WaterImageUtils.createWaterMaskLeftBottom(getActivity(), photoBimap, bgMap, padding, 8);
                                             if (WaterImageUtils.saveBitmapToUri(bgMap, lm.getCompressPath(), 100)) {
                                                 if (result != null) {
-                                                    result.success(lm.getCompressPath());
+                                                    postReply(result, lm.getCompressPath(), null);
                                                 }
                                             }
                                         }
@@ -270,12 +276,13 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                postReply(result, null, e.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                postReply(result, null, e.toString());
                             }
-                            // Runs after the loop and after any caught exception. Exceptions are
-                            // only printed, so no error is sent to Flutter.
-                            clear();
+                            // The pending state was cleared on the main thread before this work
+                            // started. Caught exceptions are reported to Flutter as errors.
                         }
                     }).start();
 
@@ -285,6 +292,9 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                 clear();
             }
 
+        } else if (requestCode == 188) {
+            result.success(null);
+            clear();
         }
         return true;
     }
@@ -296,6 +306,19 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
         if (result != null) {
             result = null;
         }
+    }
+
+    private void postReply(final MethodChannel.Result reply, final String path, final String error) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    reply.error("image_picker_error", error, null);
+                } else {
+                    reply.success(path);
+                }
+            }
+        });
     }
 
     /**
