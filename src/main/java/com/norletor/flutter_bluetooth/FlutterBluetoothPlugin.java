@@ -226,7 +226,7 @@ public class FlutterBluetoothPlugin implements MethodChannel.MethodCallHandler {
                     e.printStackTrace();
                 }
                 rnPrinterModule.print((String) call.argument("json"), count, result);
-                break;
+                return;
             case "release":
                 rnPrinterModule.release();
                 break;
@@ -235,7 +235,7 @@ public class FlutterBluetoothPlugin implements MethodChannel.MethodCallHandler {
                 break;
             case "isBluConnected":
                 rnPrinterModule.isBluConnected(result);
-                break;
+                return;
             case "initPrinter":
                 rnPrintHelper.initPrinter();
                 break;
@@ -287,7 +287,8 @@ public class FlutterBluetoothPlugin implements MethodChannel.MethodCallHandler {
             default:
                 // Dart sees this as a MissingPluginException for unknown method names.
                 result.notImplemented();
-                break;
+                return;
         }
+        result.success(null);
     }
 }
