@@ -96,6 +96,8 @@ public class BleScannerHelper {
      */
     public void release() {
         mContext.unregisterReceiver(mBleReceiver);
+        if (mTimer != null) mTimer.cancel();
+        mTimer = null;
     }
 
     /**
