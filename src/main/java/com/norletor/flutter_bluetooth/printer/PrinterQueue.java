@@ -20,7 +20,8 @@ public class PrinterQueue implements Runnable {
         mContext = context;
         rnPrintHelper = new RNPrintHelper(context);
         // One worker thread per instance prints orders in arrival order. take() blocks while the
-        // queue is empty and never returns null, so only an exception ends the worker.
+        // queue is empty and never returns null; an order that fails is logged and the worker goes
+        // on with the next.
         Thread t = new Thread(this);
         t.start();
     }
@@ -37,8 +38,13 @@ public class PrinterQueue implements Runnable {
     public void run() {
         try {
             OrderListModel printerModel;
-            while ((printerModel = printingQueue.take()) != null)
-                printerModel.print(rnPrintHelper);
+            while ((printerModel = printingQueue.take()) != null) {
+                try {
+                    printerModel.print(rnPrintHelper);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
