@@ -29,6 +29,7 @@ import java.util.Map;
 public class RNPrinterModule {
     private Activity mContext;
     private BleScannerHelper mBleScanner;
+    private BluetoothMonitorReceiver mBluetoothStatusReceiver;
     private final OnBleScanResultListener mOnBleScanResultListener = new OnBleScanResultListener() {
 
         @Override
@@ -175,7 +176,7 @@ public class RNPrinterModule {
     }
 
     /**
-     * Only JSON syntax errors reach the promise, as an error with code "-1". Other exceptions from
+     * JSON syntax errors and a missing printer connection reach the promise as errors with code "-1". Other exceptions from
      * building or printing the template propagate to the caller.
      */
     public void print(String json, int copies,MethodChannel.Result promise)  {
@@ -199,6 +200,7 @@ public class RNPrinterModule {
                 if (FlutterBluetoothPlugin.esDeviceConnectState != null) {
                     FlutterBluetoothPlugin.esDeviceConnectState.success(params);
                 }
+                promise.error("-1", "Printer is not connected", null);
             }
         } catch (JsonSyntaxException e) {
             promise.error("-1",e.getMessage(),null);
@@ -208,6 +210,10 @@ public class RNPrinterModule {
     public void release() {
         if (mBleScanner!=null) {
             mBleScanner.release();
+        }
+        if (mBluetoothStatusReceiver != null) {
+            mContext.unregisterReceiver(mBluetoothStatusReceiver);
+            mBluetoothStatusReceiver = null;
         }
     }
     public void addToPrintQueue(String printJSON) {
@@ -246,10 +252,10 @@ public class RNPrinterModule {
 
     /**
      * Listens for adapter on/off broadcasts and ACL connect/disconnect broadcasts. The receiver is
-     * registered only here and is held in no field.
+     * registered only here and is unregistered in release().
      */
     private void registerBlueReceiver() {
-        BluetoothMonitorReceiver mBluetoothStatusReceiver = new BluetoothMonitorReceiver();
+        mBluetoothStatusReceiver = new BluetoothMonitorReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
