@@ -379,12 +379,14 @@ public class OrderListModel {
                 // The label and the detail part are large and the system part normal, all on one
                 // line closed by nextLine.
                 if (bolddetailaddress){
+                    String addressOfSystem = jsonObject.getString("addressOfSystem");
+                    String addressOfDetail = jsonObject.getString("addressOfDetail");
                     mPrintManager.fontLarge();
                     mPrintManager.printText(jsonObject.getString("text"));
                     mPrintManager.fontNormal();
-                    mPrintManager.printText(jsonObject.getString("addressOfSystem"));
+                    mPrintManager.printText(addressOfSystem);
                     mPrintManager.fontLarge();
-                    mPrintManager.printText(jsonObject.getString("addressOfDetail"));
+                    mPrintManager.printText(addressOfDetail);
                     mPrintManager.nextLine();
                     mPrintManager.gapStyleOne("15");
                 }else {
