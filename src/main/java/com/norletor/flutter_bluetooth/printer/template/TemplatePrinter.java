@@ -90,6 +90,11 @@ public class TemplatePrinter {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            if (!(e.getCause() instanceof IOException)) {
+                throw e;
+            }
+            e.printStackTrace();
         }
 
     }
@@ -167,7 +172,7 @@ public class TemplatePrinter {
         //拣货完成时间
         if (mTemplateModel.outerordertype == 2) {
             // Only the first time slot is printed.
-            if (mTemplateModel.expecttime != null && mTemplateModel.expecttime.timeslots != null && mTemplateModel.expecttime.timeslots.get(0) != null) {
+            if (mTemplateModel.expecttime != null && mTemplateModel.expecttime.timeslots != null && !mTemplateModel.expecttime.timeslots.isEmpty() && mTemplateModel.expecttime.timeslots.get(0) != null) {
                 printHelper.printSingleLineText("拣货完成时间："
                         + msecToFormatTime(
                         mContext, mTemplateModel.expecttime.date) + "("
@@ -185,7 +190,7 @@ public class TemplatePrinter {
         } else {
 
             //送达时间
-            if (mTemplateModel.expecttime != null && mTemplateModel.expecttime.timeslots != null && mTemplateModel.expecttime.timeslots.get(0) != null) {
+            if (mTemplateModel.expecttime != null && mTemplateModel.expecttime.timeslots != null && !mTemplateModel.expecttime.timeslots.isEmpty() && mTemplateModel.expecttime.timeslots.get(0) != null) {
                 printHelper.printSingleLineText("极 速 达：(" + mTemplateModel.expecttime.timeslots.get(0).to + "前送达）");
             }
             //客户信息
@@ -361,8 +366,7 @@ public class TemplatePrinter {
 
     /**
      * Prints nothing when ordersequenceno is empty, though print() still cuts after it. An
-     * IOException is swallowed here, so a failed picking list leaves a partial print and the copy
-     * loop carries on.
+     * IOException is passed up to print(), which logs it and ends the remaining copies.
      */
     private void printPickingListTemplate(PrintHelper printHelper) {
         if (TextUtils.isEmpty(mTemplateModel.ordersequenceno))
@@ -381,8 +385,10 @@ public class TemplatePrinter {
             printHelper.nextLine();
 
             //下单时间
-            printHelper.printSingleLineText("下单时间："
-                    + msecToFormatTime(mContext, mTemplateModel.timeinfo.generate));
+            if (mTemplateModel.timeinfo != null) {
+                printHelper.printSingleLineText("下单时间："
+                        + msecToFormatTime(mContext, mTemplateModel.timeinfo.generate));
+            }
 
             //备注
             if (!TextUtils.isEmpty(mTemplateModel.comment)) {
@@ -421,6 +427,7 @@ public class TemplatePrinter {
             printHelper.nextLine();
             printHelper.nextLine();
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -577,7 +584,7 @@ public class TemplatePrinter {
                 printHelper.printSingleLineText(str);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
