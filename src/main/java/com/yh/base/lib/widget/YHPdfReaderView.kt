@@ -100,6 +100,8 @@ class YHPdfReaderView : FrameLayout {
      */
     fun showUploadHandOut(activity: Context, uri: String) {
         this.onPdfLoadingListener?.onStart()
+        isFirstLoad = true
+        close()
         try {
             this.parcelFileDescriptor = ParcelFileDescriptor.open(
                 File(uri), ParcelFileDescriptor.MODE_READ_ONLY
@@ -120,6 +122,8 @@ class YHPdfReaderView : FrameLayout {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            close()
+            this.onPdfLoadingListener?.onEnd()
         }
     }
 
@@ -199,8 +203,9 @@ class YHPdfReaderView : FrameLayout {
                         if ((recyclerView?.currentItem ?: -1) == index) {
                             mAdapter?.notifyItemChanged(index)
                         }
-                        // onEnd fires once, after the first page that renders without an
-                        // exception; this flag is only touched on the main thread.
+                        // onEnd fires once per document (showUploadHandOut resets the flag),
+                        // after its first page renders without an exception; this flag is only
+                        // touched on the main thread.
                         if (isFirstLoad) {
                             isFirstLoad = false
                             onPdfLoadingListener?.onEnd()
@@ -220,11 +225,24 @@ class YHPdfReaderView : FrameLayout {
     }
 
     fun close() {
+        loadLock.lock()
         try {
-            // The renderer is closed before the descriptor it reads from; an exception here skips
-            // the remaining steps.
+            // The renderer is closed before the descriptor it reads from; each step runs even if
+            // an earlier one fails.
             pdfRenderer?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            pdfRenderer = null
+            loadLock.unlock()
+        }
+        try {
             parcelFileDescriptor?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        parcelFileDescriptor = null
+        try {
             recyclePdf()
         } catch (e: Exception) {
             e.printStackTrace()
