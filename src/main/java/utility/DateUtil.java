@@ -179,8 +179,8 @@ public class DateUtil {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.set(year, Calendar.JANUARY, 1, 0, 0, 0);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
-        // 1月1日是周五、周六或周日时，从下一个周一开始算起
-        if ((week == Calendar.FRIDAY) || (week == Calendar.SATURDAY) || (week == Calendar.SUNDAY)) {
+        // 1月1日不是周一时，从下一个周一开始算起
+        if (week != Calendar.MONDAY) {
             while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
