@@ -85,7 +85,7 @@ class ShopReceiveHomeActivity<V : ShopReceiveHomeView> : BaseActivity<V, ShopRec
                         // Qty strings are summed as doubles and stored back as text, e.g. "2" and
                         // "3" give "5.0". The later row replaces the earlier one, keeping its
                         // other fields.
-                        it.qty = it.qty?.toDouble()?.plus(shopReceiveNew.qty?.toDouble()!!).toString()
+                        it.qty = (it.qty?.toDouble() ?: 0.0).plus(shopReceiveNew.qty?.toDouble() ?: 0.0).toString()
                         map[it.skuname + it.fromlocationname] = it
                     }
 
