@@ -592,6 +592,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
                     //清楚活动类型，防止状态残留
                     mActivityType = -1
                     mActivityTypeName = ""
+                    mActivityTypeList.clear()
                     if (isleaf == 0) {
                         mLlActivityType?.visibility = View.VISIBLE
                         mDialogChooseActivityType?.setContent("")
@@ -958,7 +959,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
     }
 
     /**
-     * A null or empty response keeps the previous activity list.
+     * A null or empty response changes nothing; a new receive type has already cleared the list.
      */
     override fun setActivityTypeList(list: ArrayList<ActivityTypeItem>?) {
         if (list.isNullOrEmpty()) {
