@@ -58,6 +58,8 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
      */
     private String shopName = "";//建议传workshopcode
     private String scanCode = "";//建议以类型区分：跟商品还是货位
+    // Filter dialog selection; 0 is "全部".
+    private int selectPosition = 0;
 
     /**
      * 返回一个质检处理中的Fragment
@@ -185,11 +187,9 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
             shopList.add("全部");
         }
         if (mShopCheckDialog == null) {
-            // The dialog and its listener are created once. selectPosition lives in the listener,
-            // so the highlighted row survives reopening.
+            // The dialog and its listener are created once. selectPosition is a field, so the
+            // highlighted row survives reopening until responseList resets it to 0 ("全部").
             mShopCheckDialog = new QualityControllerShopCheckDialog(getActivity(), new BaseBottomSheetView() {
-                private int selectPosition = 0;
-
                 @Override
                 public void setCheckData(@NonNull String data) {
                     updateListByShopName(data);
@@ -255,6 +255,7 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
         scanCode = "";
         shopName = "全部";
         tvShop.setText("全部");
+        selectPosition = 0;
         refreshLayout.setRefreshing(false);
         sourcesList.clear();
         shopList.clear();
@@ -264,7 +265,7 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
         if (list != null && list.size() > 0) {
             for (QualityControllerProcessedBean bean : list) {
                 sourcesList.add(bean);
-                if (!shopList.contains(bean.getWorkshopname())) {
+                if (!TextUtils.isEmpty(bean.getWorkshopname()) && !shopList.contains(bean.getWorkshopname())) {
                     shopList.add(bean.getWorkshopname());
                 }
             }
@@ -330,5 +331,13 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
             }
             mPresenter.getList(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (BusUtil.INSTANCE.isregister(this)) {
+            BusUtil.INSTANCE.unregister(this);
+        }
+        super.onDestroy();
     }
 }
