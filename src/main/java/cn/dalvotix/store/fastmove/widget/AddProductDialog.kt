@@ -161,7 +161,10 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
             UiUtil.showToast(R.string.store_count_null)
             return false
         }
-        val count = BigDecimal(mSkuCountInput?.getInputText())
+        val count = try { BigDecimal(mSkuCountInput?.getInputText()) } catch (e: NumberFormatException) {
+            UiUtil.showToast(R.string.store_count_null)
+            return false
+        }
         // compareTo is used instead of equals so that "0", "0.0" and "0.00" all count as zero.
         // BigDecimal.equals also compares scale.
         if (count.compareTo(BigDecimal.ZERO) == 0) {
