@@ -3,6 +3,8 @@ package com.dalvotix.yh_id4s_tag_printer;
 import ZPL.ZPLPrinterHelper;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -17,8 +19,8 @@ import java.util.Map;
 
 /**
  * Serves two channel methods that each open a WiFi connection to port 9100 on a background thread
- * and answer true or false. The fields are shared, so a new call replaces the reply target and
- * print inputs of one still running.
+ * and answer true or false on the main thread. The print inputs are shared fields, so a new call
+ * replaces those of one still running; each connection keeps its own reply target.
  */
 public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     private String printIp; //打印机ip
@@ -64,10 +66,15 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
                         // 建立通信链接
                         zplPrinterHelper = ZPLPrinterHelper.getZPL(mActivity.getApplicationContext());
                         connectWifi();
+                    } else {
+                        result.success(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.success(false);
                 }
+            } else {
+                result.success(false);
             }
 
         } else if (call.method.equals("sendPrintCommand")) {
@@ -85,10 +92,15 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
                         // 建立通信链接
                         zplPrinterHelper = ZPLPrinterHelper.getZPL(mActivity.getApplicationContext());
                         connectWifi();
+                    } else {
+                        result.success(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.success(false);
                 }
+            } else {
+                result.success(false);
             }
         } else {
             result.notImplemented();
@@ -99,6 +111,7 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
      * 建立wifi链接
      */
     private void connectWifi() {
+        final MethodChannel.Result reply = result;
         new Thread() {
             @Override
             public void run() {
@@ -108,62 +121,77 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
                     // without printing.
                     int ret = zplPrinterHelper.PortOpen("WiFi," + printIp + ",9100");//打印机ip及打印机打开端口号 port
                     if (ret != 0) {
-                        result.success(false);
+                        answer(reply, false);
                     } else {
                         // printKillFishTag calls reset commondContent to null, so a generic
                         // command from an earlier call is not sent again.
                         if (!TextUtils.isEmpty(commondContent)) {
                             // 如果是通用接口
-                            printCommonTag();
+                            printCommonTag(reply);
                         } else {
                             // 如果是杀鱼码相关的打印接口 对应的打印内容都是一致的
-                            printKillFishTag();
+                            printKillFishTag(reply);
                         }
                     }
 
                 } catch (Exception e) {
-                    result.success(false);
+                    answer(reply, false);
                 }
             }
         }.start();
     }
 
+    private void answer(final MethodChannel.Result reply, final boolean ok) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                reply.success(ok);
+            }
+        });
+    }
+
     /**
      * 打印通用的标签
      */
-    private void printCommonTag() {
+    private void printCommonTag(MethodChannel.Result reply) {
         if (commondContent != null) {
             try {
                 int ret = zplPrinterHelper.printData(commondContent);
                 // Any non-negative printData result counts as success.
                 if (ret >= 0) {
                     // 打印成功
-                    result.success(true);
+                    answer(reply, true);
                 } else {
-                    result.success(false);
+                    answer(reply, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                answer(reply, false);
             }
+        } else {
+            answer(reply, false);
         }
     }
 
     /**
      * 打印条码
      */
-    private void printKillFishTag() {
+    private void printKillFishTag(MethodChannel.Result reply) {
         if (mapContent != null) {
             try {
                 int ret = zplPrinterHelper.printData(killFishZplStr());
                 if (ret >= 0) {
                     // 打印成功
-                    result.success(true);
+                    answer(reply, true);
                 } else {
-                    result.success(false);
+                    answer(reply, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                answer(reply, false);
             }
+        } else {
+            answer(reply, false);
         }
     }
 
