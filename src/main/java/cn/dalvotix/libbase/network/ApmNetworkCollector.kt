@@ -37,6 +37,8 @@ class ApmNetworkCollector : Interceptor {
 
         val request = chain.request()
         try {
+            // 请求时间, taken before proceed() so response_time and finish_time cover the request
+            networkInfo.log_time = System.currentTimeMillis()
             val response = chain.proceed(request)
 
             val responseBody = response?.body
@@ -44,11 +46,7 @@ class ApmNetworkCollector : Interceptor {
             // response is rebuilt before returning.
             val rawJson = responseBody?.string()
 
-            // log_time is taken after proceed() returns, so response_time and finish_time below
-            // cover only local processing.
             val url = request.url.toUrl()
-            // 请求时间
-            networkInfo.log_time = System.currentTimeMillis()
             // 请求URL
             networkInfo.url = url.toString()
             // 请求method
