@@ -32,7 +32,7 @@ class FlutterBluetoothTest {
         dart.listen("flutter_bluetooth/evtDeviceFound") { found.add(it) }
         dart.listen("flutter_bluetooth/evtDeviceConnectState") { states.add(it) }
 
-        dart.call("flutter_bluetooth/method", "startScan")
+        assertTrue(dart.call("flutter_bluetooth/method", "startScan").done)
         assertEquals(mapOf("name" to "XP-P323B (BB:CC)", "mac" to "00:11:22:AA:BB:CC", "connect" to false), found.first())
         dart.call("flutter_bluetooth/method", "connect", "00:11:22:AA:BB:CC")
         waitUntil { states.isNotEmpty() }
@@ -73,11 +73,14 @@ class FlutterBluetoothTest {
         }
         dart.call("flutter_bluetooth/method", "addToPrintQueue", """{"welcomeTitle":"欢迎光临","ordersequencenoInfo":"A018"}""")
         waitUntil { text().contains("欢迎光临") }
+        dart.call("flutter_bluetooth/method", "addToPrintQueue", """{"welcomeTitle":"谢谢惠顾","ordersequencenoInfo":"A019"}""")
+        waitUntil { text().contains("谢谢惠顾") } // the queue goes on after an order
         RuntimeEnvironment.getApplication().sendBroadcast(android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED))
         waitUntil { dart.call("flutter_bluetooth/method", "isBluConnected").value == true }
         dart.call("flutter_bluetooth/method", "disconnect")
         waitUntil { states.size == 2 }
         assertEquals(false, (states.last() as Map<*, *>)["connect"])
+        assertEquals("-1", dart.call("flutter_bluetooth/method", "print", mapOf("json" to RECEIPT, "count" to 1)).errorCode)
         dart.call("flutter_bluetooth/method", "startStop")
         dart.call("flutter_bluetooth/method", "release")
         assertTrue(dart.call("flutter_bluetooth/method", "getPairedDevices").notImplemented)

@@ -12,6 +12,7 @@ import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** F11: flutter.yhwms/image_picker, a camera photo with the watermark, its path answered to Dart. */
+/** F11: flutter.yhwms/image_picker, a camera photo with the watermark, its path answered to Dart; a cancelled camera answers no path. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterImagePickerTest {
     private val server = newServer()
@@ -49,6 +50,12 @@ class FlutterImagePickerTest {
         assertEquals(480, marked.height)
         assertTrue(Color.green(marked.getPixel(320, 100)) > 120) // the photo
         assertNotEquals(photo.getPixel(20, 470), marked.getPixel(20, 470)) // the banner at the bottom left
+
+        // the camera left without a photo: Dart is answered with no path
+        val cancelled = dart.call("flutter.yhwms/image_picker", "image_picker", mapOf("type" to 1, "title" to "收货异常-破损", "userInfo" to "{}"))
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        waitUntil { cancelled.done }
+        assertNull(cancelled.value)
         assertTrue(dart.call("flutter.yhwms/image_picker", "video_picker").notImplemented)
     }
 }

@@ -22,14 +22,16 @@ class FlutterNotificationTest {
     @Test
     fun notificationIsPostedAndOpensTheFlutterHost() {
         val (main, dart) = startFlutterHost(server)
-        dart.call("flutter.yhwms/notification", "notification",
+        val reply = dart.call("flutter.yhwms/notification", "notification",
                 mapOf("title" to "新任务", "content" to "有 2 个拣货任务待领取", "payload" to "pick"))
+        assertTrue(reply.done)
 
         val manager = main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single()
         assertEquals("新任务", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("有 2 个拣货任务待领取", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+        assertEquals(0, shadowOf(notification.contentIntent).savedIntent.getIntExtra("id", -1)) // the id it was posted with
         assertTrue(dart.call("flutter.yhwms/notification", "cancel").notImplemented)
     }
 }

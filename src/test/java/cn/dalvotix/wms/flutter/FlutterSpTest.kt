@@ -23,7 +23,7 @@ class FlutterSpTest {
         var header: String? = null
         server.open("POST", "/api/auth-hub/user/login", Routes.Handler { header = it.header("X-Gray"); login.handle(it) })
         val (_, dart) = startFlutterHost(server) // setString http-status, API_HOST, PUBLIC_KEY
-        dart.sp("setCustomerHeader", "X-Gray", "canary")
+        assertTrue(dart.sp("setCustomerHeader", "X-Gray", "canary").done) // a write is answered, so Dart's await goes on
 
         loginAndChooseWarehouse() // the native screens, against the server Dart named
         assertEquals("canary", header)
@@ -38,7 +38,7 @@ class FlutterSpTest {
 
         dart.sp("removeWareHouseInfo")
         assertEquals("", WmsPreference.instance().getWareHouseCode())
-        dart.sp("removeCustomHeader")
+        assertTrue(dart.sp("removeCustomHeader").done)
         assertEquals("", WmsPreference.instance().getString("CustomerHeaderK"))
         assertTrue(WmsPreference.instance().getUserId().isNotEmpty())
         dart.sp("removeUserInfo")

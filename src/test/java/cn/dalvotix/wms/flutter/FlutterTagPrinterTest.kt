@@ -54,6 +54,7 @@ class FlutterTagPrinterTest {
         val offline = dart.call("yh_id4s_tag_printer", "sendPrintCommand", mapOf("printIp" to "127.0.0.2", "commandStr" to "^XA^XZ"))
         waitUntil { offline.done }
         assertEquals(false, offline.value) // no printer at that address
+        assertEquals(false, dart.call("yh_id4s_tag_printer", "sendPrintCommand", mapOf("commandStr" to "^XA^XZ")).value) // no address
         assertTrue(dart.call("yh_id4s_tag_printer", "getPrinterStatus").notImplemented)
     }
 }

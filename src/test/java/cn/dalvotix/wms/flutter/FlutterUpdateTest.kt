@@ -29,8 +29,9 @@ class FlutterUpdateTest {
         // Dart's update check: the server's version answer names the package url.
         val url = JsonParser.parseString(URL(server.baseUrl() + "/app-version-rest/appversion?pkgname=cn.dalvotix.wms")
                 .readText()).asJsonObject["data"].asJsonObject["url"].asString
-        dart.call("flutter.yhwms/update", "update",
+        val reply = dart.call("flutter.yhwms/update", "update",
                 mapOf("version" to "2.3.0", "desc" to "修复收货数量问题", "url" to url, "force" to 1))
+        assertTrue(reply.done)
 
         val dialog = ShadowDialog.getLatestDialog() as UpdateBottomDialog
         assertTrue(dialog.isShowing)

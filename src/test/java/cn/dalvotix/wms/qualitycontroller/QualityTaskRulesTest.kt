@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.wms.QualityControllerRoutes
 import standin.wms.WmsServer
 
-/** M43 refusals: an unknown location receives nothing; a re-check above the defect quantity or empty is refused. */
+/** M43 refusals: an unknown location receives nothing; a re-check above the defect quantity, empty or a lone point is refused. */
 @RunWith(RobolectricTestRunner::class)
 class QualityTaskRulesTest {
     private lateinit var server: WmsServer
@@ -57,6 +57,9 @@ class QualityTaskRulesTest {
         rowView(goods, 1).findViewById<View>(R.id.tvFJ).performClick()    // 红富士苹果, 3.5 kg
         val fj = ShadowDialog.getLatestDialog()
         fj.findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("返架数量必须大于0", latestToast())
+        fj.findViewById<EditText>(R.id.editText).setText(".")
+        fj.findViewById<View>(R.id.tvConfirm).performClick()   // a lone point is refused, not a crash
         assertEquals("返架数量必须大于0", latestToast())
         fj.findViewById<EditText>(R.id.editText).setText("3.6")
         fj.findViewById<View>(R.id.tvConfirm).performClick()

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import cn.dalvotix.libbase.widget.view.LeftRightTextView
 import cn.dalvotix.store.R
 import cn.dalvotix.store.shopreceive.ui.ShopReceiveHomeActivity
 import cn.dalvotix.store.shopreceive.ui.ShopReceiveOrdersActivity
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M40: goods attribute transfer of eight bags from one shop of the store to another. */
+/** M40: goods attribute transfer of eight bags from one shop of the store to another; lines deleted before it go. */
 @RunWith(RobolectricTestRunner::class)
 class ShopReceiveTest {
     private lateinit var server: WmsServer
@@ -47,18 +48,25 @@ class ShopReceiveTest {
 
         val home = startNext() as ShopReceiveHomeActivity<*>
         assertEquals("浦东门店生鲜", home.findViewById<TextView>(R.id.mShopReceiveIn).text.toString())
-        home.findViewById<View>(R.id.mShopReceiveAddSku).performClick()
-        val add = startNext()
-        scan(add.findViewById(R.id.mShopReceiveInputSku), "6901234500011")
-        val found = add.findViewById<RecyclerView>(R.id.mShopReceiveSearchList)
-        waitUntil { found.adapter?.itemCount == 1 }
-        rowView(found, 0).findViewById<EditText>(R.id.mItemAddSkuReceiveQty).setText("8")
-        add.findViewById<View>(R.id.mShopReceiveAddConfirm).performClick()
-        waitUntil { add.isFinishing }
-
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home)       // back on the order
         val lines = home.findViewById<RecyclerView>(R.id.mShopReceiveSkuList)
+        for ((n, qty) in listOf("1", "2", "8").withIndex()) {
+            home.findViewById<View>(R.id.mShopReceiveAddSku).performClick()
+            val add = startNext()
+            scan(add.findViewById(R.id.mShopReceiveInputSku), "6901234500011")
+            val found = add.findViewById<RecyclerView>(R.id.mShopReceiveSearchList)
+            waitUntil { found.adapter?.itemCount == 1 }
+            rowView(found, 0).findViewById<EditText>(R.id.mItemAddSkuReceiveQty).setText(qty)
+            add.findViewById<View>(R.id.mShopReceiveAddConfirm).performClick()
+            waitUntil { add.isFinishing }
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home)   // back on the order
+            waitUntil { lines.adapter?.itemCount == n + 1 }
+        }
+        // the first two lines are deleted from the top; each tap removes its own row
+        rowView(lines, 0).findViewById<View>(R.id.mItemReceiveDelete).performClick()
+        waitUntil { lines.adapter?.itemCount == 2 }
+        rowView(lines, 0).findViewById<View>(R.id.mItemReceiveDelete).performClick()
         waitUntil { lines.adapter?.itemCount == 1 }
+        assertTrue(rowView(lines, 0).findViewById<LeftRightTextView>(R.id.mItemReceiveSkuCount).getRightText().startsWith("8"))
         home.findViewById<View>(R.id.mShopReceiveExecute).performClick()
         waitUntil { home.isFinishing }
 
