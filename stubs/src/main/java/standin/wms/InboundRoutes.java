@@ -334,7 +334,7 @@ public class InboundRoutes implements Routes {
         for (Container c : seed.containers) {
             if (c.expectedarriveddate == null) c.expectedarriveddate = today;
         }
-        // M13-M15 purchase receipt
+        // purchase receipt
         s.post("/api/wms-ibd-hub/receipt/receiptlistbyno", this::receiptListByNo);
         s.post("/api/wms-ibd-hub/receipt/checkskuisnew", this::checkSkuIsNew);
         s.post("/api/wms-ibd-hub/receipt/getnewskulist", this::newSkuList);
@@ -353,26 +353,26 @@ public class InboundRoutes implements Routes {
         s.post("/api/wms-ibd-hub/fastreceipt/padmergereceipt", this::mergeReceipt);
         s.post("/api/wms-ibd-hub/fastreceipt/pdafastreceipt", this::wholeOrderReceipt);
         s.post("/api/wms-ibd-hub/receipt/checkstarttime", this::checkStartTime);
-        // S01 receipt records
+        // receipt records
         s.post("/api/wms-ibd-hub/receiptrecord/pdalist", this::recordList);
         s.post("/api/wms-ibd-hub/receiptrecord/pdareceiptslist", this::recordList);
         s.post("/api/wms-ibd-hub/commonlyreceipt/pdacancelreceiptrecord", this::cancelRecords);
         s.post("/api/wms-ibd-hub/fastreceipt/pdacancelreceiptrecord", this::cancelRecords);
-        // S02 details and closing
+        // details and closing
         s.post("/api/wms-ibd-hub/receiptdetail/pdalist", c -> detailList(c, false));
         s.post("/api/wms-ibd-hub/receiptdetail/pdareceiptslist", c -> detailList(c, false));
         s.post("/api/wms-ibd-hub/receiptdetail/pdamergeskulist", c -> detailList(c, true));
         s.post("/api/wms-ibd-hub/receipt/pdaclose", this::closeReceipts);
         s.post("/api/wms-ibd-hub/receipt/pdacloselist", this::closeReceipts);
-        // S03 differences
+        // differences
         s.post("/api/wms-ibd-hub/receipt/getreceiptdetaildiffreason", this::diffReasons);
         s.post("/api/wms-ibd-hub/commonlyreceipt/diffregister", this::diffRegister);
-        // S05 query by business type
+        // query by business type
         s.post("/api/wms-ibd-hub/receipt/getreceiptbusinesstype", this::businessTypes);
         s.post("/api/wms-ibd-hub/receipt/receiptbybusinesstype", c -> receiptPage(c, false));
         s.post("/api/wms-ibd-hub/receipt/getreceiptvendorlist", this::receiptVendors);
         s.post("/api/wms-ibd-hub/receipt/getreceiptfromvirtualwhnolist", this::virtualWarehouses);
-        // M16 box-list receipt
+        // box-list receipt
         s.post("/api/wms-ibd-hub/receipt/boxreceiptlist", c -> receiptPage(c, true));
         s.post("/api/wms-ibd-hub/boxreceipt/boxreceiptbyno", this::boxReceiptByNo);
         s.post("/api/wms-ibd-hub/boxreceipt/boxlist", this::boxList);
@@ -381,7 +381,7 @@ public class InboundRoutes implements Routes {
         s.post("/api/wms-ibd-hub/boxreceipt/cancelreceiptrecord", this::cancelBoxReceipt);
         s.post("/api/wms-ibd-hub/boxreceipt/getcartondetailbycartonid", this::cartonDetail);
         s.post("/api/wms-ibd-hub/boxreceipt/receipt", this::cartonReceipt);
-        // M17 put-away, S06 assigning
+        // put-away, assigning
         s.post("/api/wms-ibd-hub/shelved/receivetask", this::receiveTask);
         s.post("/api/wms-ibd-hub/shelved/shelveddetails", this::putawayDetails);
         s.post("/api/wms-ibd-hub/shelved/checkLocation", this::checkLocation);
@@ -389,7 +389,7 @@ public class InboundRoutes implements Routes {
         s.post("/api/wms-ibd-hub/shelved/gettoshelvedlist", this::toShelveList);
         s.post("/api/wms-mst-center/userwarehouse/getuserlistpda", this::operators);
         s.post("/api/wms-task-center/taskgrouppda/assign", this::assignTask);
-        // M18 whole-container receipt
+        // whole-container receipt
         s.post("/api/wms-ibd-hub/receipt/container/listwarehouse", this::containerCars);
         s.post("/api/wms-ibd-hub/receipt/container/listcontainer", this::containerList);
         s.post("/api/wms-ibd-hub/receipt/container/existscontainer", this::containerByCode);
@@ -399,7 +399,7 @@ public class InboundRoutes implements Routes {
         s.post("/api/wms-ibd-hub/receipt/container/existssku", this::containerSku);
         s.post("/api/wms-ibd-hub/receipt/container/receipt", this::containerReceipt);
         s.post("/api/wms-ibd-hub/receipt/container/confirm", this::containerConfirm);
-        // M19 no-order receipt
+        // no-order receipt
         s.post("/api/wms-ibd-hub/none/receipt/pda/list", this::noneOrders);
         s.post("/api/wms-ibd-hub/none/receipt/warehouse/vendor/list", this::noneVendors);
         s.post("/api/wms-ibd-hub/none/receipt/po/list", this::nonePoList);
@@ -410,7 +410,7 @@ public class InboundRoutes implements Routes {
         s.post("/api/wms-ibd-hub/none/receipt/detail/pda/list", this::noneDetails);
     }
 
-    // ---------------------------------------------------------------- M13-M15 purchase receipt
+    // ---------------------------------------------------------------- purchase receipt
 
     /** ReceiptQueryPresenter: {pdareceiptno} -> the open receipts with that number (or ref / SAP / source no). */
     private Object receiptListByNo(Call call) throws ApiError {
@@ -716,7 +716,7 @@ public class InboundRoutes implements Routes {
         return m;
     }
 
-    // ---------------------------------------------------------------- S01 receipt records
+    // ---------------------------------------------------------------- receipt records
 
     /** {receiptid [, lpnid] | receiptids | fromvirtualwhno + receiptbusinesstype, pageindex}. */
     private Object recordList(Call call) throws ApiError {
@@ -781,7 +781,7 @@ public class InboundRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- S02 details and closing
+    // ---------------------------------------------------------------- details and closing
 
     /**
      * {receiptid | receiptids | fromvirtualwhno + receiptbusinesstype, pageindex [, isreceiptfinish]}:
@@ -860,7 +860,7 @@ public class InboundRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- S03 differences
+    // ---------------------------------------------------------------- differences
 
     /** ExceptionReportPresenter: data {list: reasons}. */
     private Object diffReasons(Call call) {
@@ -906,7 +906,7 @@ public class InboundRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- S05 query by business type
+    // ---------------------------------------------------------------- query by business type
 
     /** ReceiptTypeQueryPresenter: data {list: [{code, name, flag}]}. */
     private Object businessTypes(Call call) {
@@ -979,7 +979,7 @@ public class InboundRoutes implements Routes {
         return list;
     }
 
-    // ---------------------------------------------------------------- M16 box-list receipt
+    // ---------------------------------------------------------------- box-list receipt
 
     /** {pdareceiptno}: receipt no, ref (distribution) no or carton no -> result: the ref nos to open. */
     private Object boxReceiptByNo(Call call) throws ApiError {
@@ -1215,7 +1215,7 @@ public class InboundRoutes implements Routes {
         return out;
     }
 
-    // ---------------------------------------------------------------- M17 put-away, S06 assigning
+    // ---------------------------------------------------------------- put-away, assigning
 
     /**
      * PutAwayQueryPresenter: {no, username, warehouseid}: the put-away group of that LPN, group no or
@@ -1387,7 +1387,7 @@ public class InboundRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M18 whole-container receipt
+    // ---------------------------------------------------------------- whole-container receipt
 
     /** {warehouseid}: the vehicles bringing containers to the warehouse. */
     private Object containerCars(Call call) throws ApiError {
@@ -1589,7 +1589,7 @@ public class InboundRoutes implements Routes {
         return m;
     }
 
-    // ---------------------------------------------------------------- M19 no-order receipt
+    // ---------------------------------------------------------------- no-order receipt
 
     /** {pageindex, pagesize}: the warehouse's open no-order receipts, newest first. */
     private Object noneOrders(Call call) throws ApiError {
@@ -2122,7 +2122,7 @@ public class InboundRoutes implements Routes {
         throw new ApiError(REFUSED, "LPN不存在");
     }
 
-    /** A box-list receipt: received by carton (M16), not by line. */
+    /** A box-list receipt: received by carton, not by line. */
     private static boolean isBox(Receipt r) {
         return !r.cartons.isEmpty();
     }

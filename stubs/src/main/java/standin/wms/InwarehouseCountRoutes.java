@@ -246,7 +246,7 @@ public class InwarehouseCountRoutes implements Routes {
         for (Carton c : seed.cartons) {
             for (CartonContent cc : c.contents) cc.qcfinishqty = null;
         }
-        // M22 dynamic stocktaking
+        // dynamic stocktaking
         s.post("/api/wms-inv-center/stocktake/receivetasks", this::dynamicReceive);
         s.post("/api/wms-inv-center/stocktake/gettaskdetails", this::dynamicTasks);
         s.post("/api/wms-inv-center/stocktake/finishtask", this::dynamicFinish);
@@ -255,7 +255,7 @@ public class InwarehouseCountRoutes implements Routes {
         s.post("/api/wms-inv-center/stocktakedetail/validlocationforaddsku", this::validLocationForAdd);
         s.post("/api/wms-inv-center/stocktakedetail/addsku", this::dynamicAddSku);
         s.post("/api/wms-inv-center/stocktakedetail/padsetqtyactual", this::correctQty);
-        // M23 roll stocktaking
+        // roll stocktaking
         s.post("/api/wms-inv-center/stocktake/getrollstocktakes", this::rollList);
         s.post("/api/wms-inv-center/stocktake/addrollstocktake", this::rollCreate);
         s.post("/api/wms-inv-center/stocktake/receiverollstocktaketask", this::rollReceive);
@@ -267,7 +267,7 @@ public class InwarehouseCountRoutes implements Routes {
         s.post("/api/wms-inv-center/stocktakedetail/getrollfirstreleasedetails", this::rollReleasable);
         s.post("/api/wms-inv-center/stocktakedetail/tosecondrollstocktake", this::rollToSecond);
         s.post("/api/wms-inv-center/stocktakedetail/pdabuildandexecadjustment", this::rollAdjust);
-        // M31 location stocktaking
+        // location stocktaking
         s.post("/api/wms-inv-center/stocktake/pdawarehouselocations", this::locationCheck);
         s.post("/api/wms-inv-center/stocktake/getskubycode", this::locationSku);
         s.post("/api/wms-inv-center/stocktake/pdastocktake", this::locationCount);
@@ -276,7 +276,7 @@ public class InwarehouseCountRoutes implements Routes {
         // The store screens post the same path (loss reports): a store's SKUs go on to StoreRoutes.
         Routes.Handler storeSkus = s.handler("/api/wms-inv-center/stocktake/getskubyname");
         s.post("/api/wms-inv-center/stocktake/getskubyname", c -> skuByName(c, storeSkus));
-        // M28 carton QC
+        // carton QC
         s.post("/api/wms-obd-hub/cartonqc/showqcsurvey", this::qcSurvey);
         s.post("/api/wms-obd-hub/carton/querywaitshipmentscartonlist", this::qcCartons);
         s.post("/api/wms-obd-hub/cartonqc/getandcheckskuorbarcodebeforefinish", this::qcSku);
@@ -285,13 +285,13 @@ public class InwarehouseCountRoutes implements Routes {
         s.post("/api/wms-obd-hub/cartonqc/getwaitqcskus", this::qcWaiting);
         s.post("/api/wms-obd-hub/cartonqc/updateqcqty", this::qcUpdate);
         s.post("/api/wms-obd-hub/cartonqc/deleteqcrecord", this::qcDelete);
-        // M29 pick-face setting
+        // pick-face setting
         s.post("/api/wms-mst-hub/warehouseskuhub/selectlocinventorybyskucode", this::faceOfSku);
         s.post("/api/wms-mst-hub/warehouseskuhub/selectallocsku", this::faceDetail);
         s.post("/api/wms-mst-hub/warehouseskuhub/pdavalidateallocsku", this::faceValidate);
         s.post("/api/wms-mst-hub/warehouseskuhub/executeallocskumove", this::faceMove);
         s.post("/api/wms-mst-hub/warehouseskuhub/unbindallocsku", this::faceUnbind);
-        // M30 front stock query and adjustment
+        // front stock query and adjustment
         s.post("/api/wms-inventory-hub/pdainventoryquery/pdasearchinventory", this::frontSearch);
         s.post("/api/wms-inventory-hub/pdainventoryquery/searchinventorydetail", this::frontLots);
         s.post("/api/wms-inventory-hub/pdainventoryquery/updateinventorylotno", this::frontUpdateLot);
@@ -300,12 +300,12 @@ public class InwarehouseCountRoutes implements Routes {
         s.post("/api/wms-inv-center/adjustmentpda/pdagetinventoryadjustreason", this::adjustReasons);
         s.post("/api/wms-inv-center/adjustmentpda/pdainventoryadjust", this::frontAdjust);
         s.post("/api/wms-inv-center/adjustmentpda/pdainventoryclearance", this::frontClearance);
-        // M32 return-order re-shelving
+        // return-order re-shelving
         s.post("/api/wms-obd-center/cartondetail/revertshelfquery", this::returnQuery);
         s.post("/api/wms-obd-center/cartondetail/revertshelf", this::returnShelve);
     }
 
-    // ---------------------------------------------------------------- M22 dynamic stocktaking
+    // ---------------------------------------------------------------- dynamic stocktaking
 
     /**
      * {warehouseid, loginuser, retrievevalue?} -> DynamicTaskGroup of the open dynamic stocktake
@@ -485,7 +485,7 @@ public class InwarehouseCountRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M23 roll stocktaking
+    // ---------------------------------------------------------------- roll stocktaking
 
     /** {warehouseid, loginuser} -> {stocktakes: [RollStockOrderBean]}: the open roll stocktakes. */
     private Object rollList(Call call) throws ApiError {
@@ -706,7 +706,7 @@ public class InwarehouseCountRoutes implements Routes {
         return m;
     }
 
-    // ---------------------------------------------------------------- M31 location stocktaking
+    // ---------------------------------------------------------------- location stocktaking
 
     /** {locationcode} -> LocationBean with the open location stocktake of it, if any. */
     private Object locationCheck(Call call) throws ApiError {
@@ -897,7 +897,7 @@ public class InwarehouseCountRoutes implements Routes {
         return list;
     }
 
-    // ---------------------------------------------------------------- M28 carton QC
+    // ---------------------------------------------------------------- carton QC
 
     /** {externno} -> QCTaskResponse: the carton with how many of its SKUs are checked and waiting. */
     private Object qcSurvey(Call call) throws ApiError {
@@ -1000,7 +1000,7 @@ public class InwarehouseCountRoutes implements Routes {
         return map("executeresult", 1);
     }
 
-    // ---------------------------------------------------------------- M29 pick-face setting
+    // ---------------------------------------------------------------- pick-face setting
 
     /**
      * {barcode, companyid, workshopcode} -> SkuModel: the SKU (by barcode or code) with its pick
@@ -1089,7 +1089,7 @@ public class InwarehouseCountRoutes implements Routes {
         throw new ApiError(REFUSED, "绑定关系不存在");
     }
 
-    // ---------------------------------------------------------------- M30 front stock query
+    // ---------------------------------------------------------------- front stock query
 
     /**
      * {skucode, skuname, locationcode?, pageindex, companyid} -> QueryResultModel: the stock per
@@ -1340,7 +1340,7 @@ public class InwarehouseCountRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M32 return re-shelving
+    // ---------------------------------------------------------------- return re-shelving
 
     /** {externno, deliveryhubno} -> CartonBean of the returned carton with what is left in it. */
     private Object returnQuery(Call call) throws ApiError {

@@ -263,29 +263,29 @@ public class InwarehouseRoutes implements Routes {
         for (ReplenishGroup g : seed.replenishGroups) {
             for (ReplenishTask t : g.tasks) t.allocated = new ArrayList<>();
         }
-        // M20 replenishment
+        // replenishment
         s.post("/api/wms-inv-hub/replenishment/gettaskvo", this::replenishReceive);
         s.post("/api/wms-inv-hub/replenishment/gettaskdetails", this::replenishDetails);
         s.post("/api/wms-inv-hub/replenishment/validlpnorlocation", this::replenishCheckTarget);
         s.post("/api/wms-inv-hub/repplan/allocateqty", this::replenishAllocate);
         s.post("/api/wms-inv-hub/replenishment/finishtask", this::replenishFinish);
-        // M21 inventory query
+        // inventory query
         s.post("/api/wms-inventory-hub/inventoryquery/searchinventroys", this::searchStock);
         s.post("/api/wms-inv-center/stocktakebatchweb/isstocktakeperiod", this::isStocktakePeriod);
-        // M24 move tasks
+        // move tasks
         s.post("/api/wms-inv-center/move/receivetasksurvey", this::moveSurvey);
         s.post("/api/wms-inv-center/move/showenablereceivetaskgroups", this::moveGroups);
         s.post("/api/wms-inv-center/move/receivetasks", this::moveReceive);
         s.post("/api/wms-inv-center/move/receivetaskdetails", this::moveDetails);
         s.post("/api/wms-inv-center/move/finishtask", this::moveFinish);
-        // M25 fast move
+        // fast move
         s.post("/api/wms-inv-center/move/checklocationtype", this::checkLocation);
         s.post("/api/wms-inv-center/move/queryskuinfo", this::skuInfo);
         s.post("/api/wms-inv-center/move/skumove/skuavailabletotal", this::skuAvailable);
         s.post("/api/wms-inv-center/move/skumove/executemove", this::moveByProduct);
         s.post("/api/wms-inv-center/move/wholemove/inventorylist", this::locationInventory);
         s.post("/api/wms-inv-center/move/wholemove/executewholemove", this::moveWholeLocation);
-        // M26 processing
+        // processing
         s.post("/api/wms-inv-center/process/getprocessplanpda", this::processPlans);
         s.post("/api/wms-inv-center/process/gettargetproductprocessplanpda", this::processPlansOfProduct);
         s.post("/api/wms-inv-center/process/getprocessplandetailpda", this::processDetail);
@@ -296,13 +296,13 @@ public class InwarehouseRoutes implements Routes {
         s.post("/api/wms-inv-center/process/executeprocessappointplanpda", this::processExecute);
         s.post("/api/wms-inv-center/process/executeconfigprocesspda", this::processExecuteInitialized);
         s.post("/api/wms-inv-center/process/abolishprocesspda", this::processCancel);
-        // M27 recyclable material recovery
+        // recyclable material recovery
         s.post("/api/wms-mst-center/recyclelpnhistory/queryrecycletype", this::recycleTypes);
         s.post("/api/wms-mst-center/deliveryhub/listselectorpda", this::hubs);
         s.post("/api/wms-mst-center/recyclelpnhistory/pdacreate", this::recycleCreate);
     }
 
-    // ---------------------------------------------------------------- M20 replenishment
+    // ---------------------------------------------------------------- replenishment
 
     /**
      * {warehouseid, loginuser[, retrievevalue]} -> ReplenishReceiveTask: the group this user already
@@ -539,7 +539,7 @@ public class InwarehouseRoutes implements Routes {
         return true;
     }
 
-    // ---------------------------------------------------------------- M21 inventory query
+    // ---------------------------------------------------------------- inventory query
 
     /**
      * StockSearchReq {pageindex, warehouseid, skucode, skuname[, locationcode][, lpncode]} ->
@@ -609,7 +609,7 @@ public class InwarehouseRoutes implements Routes {
         return seed.stocktakePeriodWarehouses.contains(call.warehouse().id);
     }
 
-    // ---------------------------------------------------------------- M24 move tasks
+    // ---------------------------------------------------------------- move tasks
 
     /** {} -> {list: [MoveTaskCategoryModel]}: groups this user may receive, counted per source type. */
     private Object moveSurvey(Call call) throws ApiError {
@@ -801,7 +801,7 @@ public class InwarehouseRoutes implements Routes {
         throw new ApiError(REFUSED, "移库任务组不存在");
     }
 
-    // ---------------------------------------------------------------- M25 fast move
+    // ---------------------------------------------------------------- fast move
 
     /** {isfromlocation, locationcode, movetasktype} -> LocationBean {code, id, name, locationtype}. */
     private Object checkLocation(Call call) throws ApiError {
@@ -971,7 +971,7 @@ public class InwarehouseRoutes implements Routes {
         }
     }
 
-    // ---------------------------------------------------------------- M26 processing
+    // ---------------------------------------------------------------- processing
 
     /** {warehouseid, companyid, workshopcode} -> {list: [ProcessPlanModel]}. */
     private Object processPlans(Call call) throws ApiError {
@@ -1225,7 +1225,7 @@ public class InwarehouseRoutes implements Routes {
         throw new ApiError(REFUSED, "加工批次不存在或已处理");
     }
 
-    // ---------------------------------------------------------------- M27 recyclable material recovery
+    // ---------------------------------------------------------------- recyclable material recovery
 
     /** {} -> ChooseRecycledListBean {recycletype: [{lpnusetype, name, qty}]}. */
     private Object recycleTypes(Call call) {

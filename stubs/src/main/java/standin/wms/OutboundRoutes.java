@@ -329,7 +329,7 @@ public class OutboundRoutes implements Routes {
                 if (t.qtycompleted == null) t.qtycompleted = BigDecimal.ZERO;
             }
         }
-        // M01 / M02 pick goods and second pick
+        // pick goods and second pick
         s.post("/api/wms-obd-hub/picking/receivetask", this::pickReceive);
         s.post("/api/wms-obd-hub/picking/searchreceivetaskgrouproutesn", this::pickRoutes);
         s.post("/api/wms-obd-hub/picking/tasklist", this::pickTaskList);
@@ -341,7 +341,7 @@ public class OutboundRoutes implements Routes {
                 ? pickFinish(c) : otherFinish.handle(c));
         s.post("/api/wms-obd-hub/picking/scandeliveryhub", this::pickScanHub);
         s.post("/api/wms-mst-hub/skushop/judeskuvalidity", this::skuValidity);
-        // M03 2B sorting into store boxes
+        // 2B sorting into store boxes
         s.post("/api/wms-obd-hub/sorting/2b/querysortinggroupsku", this::sortingGroupSku);
         s.post("/api/wms-obd-hub/sorting/2b/querysortingresult", c -> sortingResult(c, false));
         s.post("/api/wms-obd-hub/sorting/2b/startsorting", c -> sortingResult(c, true));
@@ -349,20 +349,20 @@ public class OutboundRoutes implements Routes {
         s.post("/api/wms-obd-hub/sorting/2b/sortingsku", c -> sortingSku(c, false));
         s.post("/api/wms-obd-hub/sorting/2b/exceptionregister", c -> sortingSku(c, true));
         s.post("/api/wms-obd-hub/sorting/2b/checkandreleaselpn", this::sortingReleaseLpn);
-        // M04 transfer cartons
+        // transfer cartons
         s.post("/api/wms-obd-hub/transfer/checkdeliverhub", this::transferCheckHub);
         s.post("/api/wms-obd-hub/transfer/checkload", this::checkBoard);
         s.post("/api/wms-obd-hub/transfer/transfercarton", this::transferCarton);
         s.post("/api/wms-obd-hub/transfer/totransfercartonlist", this::transferTodoList);
-        // M05 merge boxes
+        // merge boxes
         s.post("/api/wms-obd-hub/join/lpn/querycartondetailinfo", this::mergeSourceDetail);
         s.post("/api/wms-obd-hub/join/lpn/checkpurposelpn", this::mergeCheckTarget);
         s.post("/api/wms-obd-hub/join/lpn/jointopurposelpn", this::mergeJoin);
-        // M06 close boxes onto boards
+        // close boxes onto boards
         s.post("/api/wms-obd-hub/closed/lpn/checkdeliverhub", this::closeCheckHub);
         s.post("/api/wms-obd-hub/closed/lpn/checkload", this::checkBoard);
         s.post("/api/wms-obd-hub/closed/lpn/closelpn", this::closeLpn);
-        // M07 delivery loading
+        // delivery loading
         s.post("/api/wms-mst-center/car/validityplatenumber", this::carCheck);
         s.post("/api/wms-mst-center/car/createcarinfo", this::carCreate);
         s.post("/api/wms-mst-center/carrier/listselectorpda", this::carrierList);
@@ -382,7 +382,7 @@ public class OutboundRoutes implements Routes {
         s.post("/api/wms-obd-hub/load/getdeliveryhubcodelist", this::loadHubList);
         s.post("/api/wms-obd-hub/load/distribution", this::loadDistribution);
         s.post("/api/wms-obd-hub/load/submitcycnumber", this::loadSubmitCycNumber);
-        // M08 packing review
+        // packing review
         s.post("/api/wms-obd-hub/toreview/segment/torevieworderpandect", this::reviewOverview);
         s.post("/api/wms-obd-hub/toreview/segment/torevieworderlist", this::reviewWaitList);
         s.post("/api/wms-obd-hub/toreview/segment/starttoreview", this::reviewStart);
@@ -390,7 +390,7 @@ public class OutboundRoutes implements Routes {
         s.post("/api/wms-obd-hub/toreview/segment/toreviewsku", this::reviewSku);
         s.post("/api/wms-obd-hub/toreview/manualfinish", this::reviewFinish);
         s.post("/api/wms-obd-hub/toreview/segment/torevieworderdetaillist", this::reviewDetailList);
-        // M09 fresh picking
+        // fresh picking
         s.post("/api/wms-fulfil-hub/fulfiltaskhubreadservice/querypagefulfiltaskskugradelist", this::freshGrades);
         s.post("/api/wms-fulfil-hub/fulfiltaskhubreadservice/existunfinishtaskgroup", this::freshUnfinished);
         s.post("/api/wms-fulfil-hub/fulfiltaskhubreadservice/querypagefulfiltasklist", this::freshGroupList);
@@ -400,7 +400,7 @@ public class OutboundRoutes implements Routes {
         s.post("/api/wms-fulfil-hub/fulfiltaskhubwrite/updatetaskgrouptaskorder", this::freshSkip);
         s.post("/api/wms-fulfil-hub/fulfiltaskdetailhub/querypagetaskdetailhublist", this::freshDetailPage);
         s.post("/api/wms-fulfil-hub/fulfiltaskhubwrite/updatetasksskuinfoamount", this::fulfilUpdateQty);
-        // M10 review-free check / M12 order sorting
+        // review-free check / order sorting
         s.post("/api/wms-fulfil-hub/fulfilrequirehub/queryfulfilrequiredto", this::requireList);
         s.post("/api/wms-fulfil-hub/fulfilrequirehub/queryfulfilrequirehubdto", this::requireDetail);
         s.post("/api/wms-fulfil-hub/fulfilrequiredetailhub/querydistinctfulfildeliveryhubinfodtolist", this::requireHubs);
@@ -410,7 +410,7 @@ public class OutboundRoutes implements Routes {
         s.post("/api/wms-fulfil-hub/fulfiltaskdetailhub/querytaskdetailhublistbyskuinfo", this::requireSkuAtHub);
         s.post("/api/wms-fulfil-hub/fulfiltaskhubreadservice/exitsunfinishfulfiltask", this::requireHasUnfinished);
         s.post("/api/wms-fulfil-hub/fulfilrequirehubwriteservice/sortingfulfilrequireorderaction", this::requireSorted);
-        // M11 merge-flow station check
+        // merge-flow station check
         s.post("/api/wms-obd-hub/sorting/2b/querycartoninfo", this::mergeFlowCarton);
     }
 
@@ -419,7 +419,7 @@ public class OutboundRoutes implements Routes {
         return s.handler(path);
     }
 
-    // ---------------------------------------------------------------- M01 / M02 picking
+    // ---------------------------------------------------------------- picking
 
     /**
      * TaskPresenter / ExecutePresenter: gives the user a task group of the warehouse (the one he
@@ -750,7 +750,7 @@ public class OutboundRoutes implements Routes {
         if (!call.user().id.equals(g.receivedby)) throw new ApiError(OBD_ERROR, "请先领取拣货任务");
     }
 
-    // ---------------------------------------------------------------- M03 2B sorting
+    // ---------------------------------------------------------------- 2B sorting
 
     /**
      * DividePickScanBoxFragment: the scanned code is a sorting number (one match) or a SKU that
@@ -969,7 +969,7 @@ public class OutboundRoutes implements Routes {
         throw new ApiError(ApiError.BAD_PARAMETER, "播种明细不存在");
     }
 
-    // ---------------------------------------------------------------- M04 transfer cartons
+    // ---------------------------------------------------------------- transfer cartons
 
     /** AllocateStepOnePresenter: the hub, its carrier and the closed cartons not transferred yet. */
     private Object transferCheckHub(Call call) throws ApiError {
@@ -1066,7 +1066,7 @@ public class OutboundRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M05 merge boxes
+    // ---------------------------------------------------------------- merge boxes
 
     /** ObtainPackagePresenter: the lines of an unclosed carton. */
     private Object mergeSourceDetail(Call call) throws ApiError {
@@ -1161,7 +1161,7 @@ public class OutboundRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M06 close boxes
+    // ---------------------------------------------------------------- close boxes
 
     /**
      * The close-box screens parse the whole answer as CheckDeliverHubRes, so these fields are
@@ -1221,7 +1221,7 @@ public class OutboundRoutes implements Routes {
         }
     }
 
-    // ---------------------------------------------------------------- M07 delivery loading
+    // ---------------------------------------------------------------- delivery loading
 
     /** LicencePlate/NewInvoicePresenter: the registered vehicle of a plate number. */
     private Object carCheck(Call call) throws ApiError {
@@ -1706,7 +1706,7 @@ public class OutboundRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M01-M06 state, as tests read it
+    // ---------------------------------------------------------------- picking to close-box state, as tests read it
 
     /** Whether the pick task group with the number is finished (its delivery hub scanned). */
     public boolean pickGroupFinished(String taskgroupno) {
@@ -1765,7 +1765,7 @@ public class OutboundRoutes implements Routes {
         throw new IllegalArgumentException(lineId);
     }
 
-    // ---------------------------------------------------------------- M07 state, as tests read it
+    // ---------------------------------------------------------------- delivery loading state, as tests read it
 
     /** Status (0 loading, 1 handed over) of the vehicle's latest loading plan; -1 when it has none. */
     public int dispatchStatus(String plate) {
@@ -1826,7 +1826,7 @@ public class OutboundRoutes implements Routes {
         throw new IllegalArgumentException(groupId);
     }
 
-    // ---------------------------------------------------------------- M08 packing review
+    // ---------------------------------------------------------------- packing review
 
     /** RecheckTaskGet/TotalFragment: the order to review, by its number. */
     private Object reviewOverview(Call call) throws ApiError {
@@ -2029,7 +2029,7 @@ public class OutboundRoutes implements Routes {
         if (!call.user().id.equals(o.checkuser)) throw new ApiError(OBD_ERROR, "请先开始复核");
     }
 
-    // ---------------------------------------------------------------- M09 fresh picking
+    // ---------------------------------------------------------------- fresh picking
 
     /** FreshPickGroupPresenter: the SKU grades that have task groups to take. */
     private Object freshGrades(Call call) throws ApiError {
@@ -2314,7 +2314,7 @@ public class OutboundRoutes implements Routes {
         throw new ApiError(ApiError.BAD_PARAMETER, "分拣任务组不存在");
     }
 
-    // ---------------------------------------------------------------- M10 / M12 fulfil orders
+    // ---------------------------------------------------------------- fulfil orders
 
     /** NoOrderPickPresenter.search: fulfil orders by creation time and status. */
     private Object requireList(Call call) throws ApiError {
@@ -2579,7 +2579,7 @@ public class OutboundRoutes implements Routes {
         return m;
     }
 
-    // ---------------------------------------------------------------- M11 merge flow
+    // ---------------------------------------------------------------- merge flow
 
     /** MergeFlowPresenter: the hub and converge station of a carton. */
     private Object mergeFlowCarton(Call call) throws ApiError {

@@ -120,7 +120,7 @@ public class ProductRoutes implements Routes {
     @Override
     public void register(WmsServer s) {
         seed = s.seed("product", Seed.class);
-        // M41 W-SKU inventory count orders
+        // W-SKU inventory count orders
         s.post("/api/wms-ibd-hub/wskuorderpda/list", this::countList);
         s.post("/api/wms-ibd-hub/wskuorderpda/add", this::countCreate);
         s.post("/api/wms-ibd-hub/wskuorderpda/close", this::countClose);
@@ -128,7 +128,7 @@ public class ProductRoutes implements Routes {
         s.post("/api/wms-ibd-hub/wskuorderdetailpda/getskuinfo", this::countSkuInfo);
         s.post("/api/wms-ibd-hub/wskuorderdetailpda/add", this::countAddLine);
         s.post("/api/wms-ibd-hub/wskuorderdetailpda/updateqty", this::countUpdateQty);
-        // M42 transcode orders
+        // transcode orders
         s.post("/api/wms-inv-center/transcode/gettranscodelist", this::transList);
         s.post("/api/wms-inv-center/transcode/buildtranscode", this::transCreate);
         s.post("/api/wms-inv-center/transcodedetail/gettranscodedetail", this::transDetail);
@@ -137,7 +137,7 @@ public class ProductRoutes implements Routes {
         s.post("/api/wms-inv-center/transcodedetail/executetranscode", this::transExecute);
     }
 
-    // ---------------------------------------------------------------- M41 W-SKU inventory count
+    // ---------------------------------------------------------------- W-SKU inventory count
 
     /** {pageindex, pagesize} -> InventoryOrderList: the warehouse's open count orders, newest first. */
     private Object countList(Call call) throws ApiError {
@@ -328,7 +328,7 @@ public class ProductRoutes implements Routes {
         return st;
     }
 
-    // ---------------------------------------------------------------- M42 transcode
+    // ---------------------------------------------------------------- transcode
 
     /** {pageindex, pagesize} -> TransCodeOrderList: open orders, newest first; overdue ones are voided. */
     private Object transList(Call call) throws ApiError {

@@ -264,13 +264,13 @@ public class StoreRoutes implements Routes {
         // base data the store screens choose from (WorkShopView, price tag and shop transfer)
         s.post("/api/wms-mst-center/company/pdacompanylist", this::companyList);
         s.post("/api/wms-mst-center/workshopcommon/autoqueryworkshoplist", this::workshopList);
-        // M35 store pick-up picking
+        // store pick-up picking
         s.post("/api/wms-obd-hub/storepicking/receivetasksurvey", this::pickSurvey);
         s.post("/api/wms-obd-hub/storepicking/receivetaskgrouplist", this::pickGroupList);
         s.post("/api/wms-obd-hub/storepicking/receivetaskoverview", this::pickOverview);
         s.post("/api/wms-obd-hub/storepicking/receivetask", this::pickReceive);
         s.post("/api/wms-obd-hub/picking/finishtask", this::pickFinish);
-        // M36 requisition (receive) orders
+        // requisition (receive) orders
         s.post("/api/wms-inv-center/adjustmentpda/queryreceivelist", this::receiveList);
         s.post("/api/wms-inv-hub/attributetrans/getoverdueautocancellationconfig", this::overdueConfig);
         s.post("/api/wms-inv-center/adjustmentpda/createreceive", this::receiveCreate);
@@ -287,7 +287,7 @@ public class StoreRoutes implements Routes {
         s.post("/api/wms-inv-center/adjustment/submittolbpm", c -> submitToBpm(c, receives));
         s.post("/api/wms-mst-center/location/pdafastmovelocationbycode", this::locationByCode);
         s.post("/api/wms-inv-center/stocktake/getskubyname", this::skuByName);
-        // M37 loss reports
+        // loss reports
         s.post("/api/wms-inv-center/adjustmentreportlosspda/queryreportlist", this::reportList);
         s.post("/api/wms-inv-center/adjustmentreportlosspda/createreport", this::reportCreate);
         s.post("/api/wms-inv-center/adjustmentreportlosspda/getreporttypes", this::reportTypes);
@@ -301,11 +301,11 @@ public class StoreRoutes implements Routes {
         s.post("/api/wms-inv-center/adjustmentreportlossdetailpda/addreportdetail", this::reportAddLine);
         s.post("/api/wms-inv-center/adjustmentreportlossdetailpda/execereportetails", this::reportExecute);
         s.post("/api/wms-inv-center/adjustmentreportloss/submittolbpm", c -> submitToBpm(c, reports));
-        // M38 store move
+        // store move
         s.post("/api/wms-mst-center/location/pdafastmovelocationvalues", this::locationValues);
         s.post("/api/wms-inv-center/move/skumove/pdafstmoveskuavailabletotal", this::moveSkuInfo);
         s.post("/api/wms-inv-center/move/skumove/pdafastmove", this::move);
-        // M39 price tags
+        // price tags
         s.post("/api/wms-inv-center/pricetag/getpricetaglist", this::priceTagList);
         s.post("/api/wms-inv-center/pricetag/buildpricetag", this::priceTagCreate);
         s.post("/api/wms-inv-center/pricetagdetail/getskuinfo", this::priceTagSkuInfo);
@@ -313,7 +313,7 @@ public class StoreRoutes implements Routes {
         s.post("/api/wms-inv-center/pricetagdetail/getpricetagdetaillist", this::priceTagLines);
         s.post("/api/wms-inv-center/pricetagdetail/deletepricetagdetail", this::priceTagDeleteLine);
         s.post("/api/wms-inv-center/pricetag/closepricetag", this::priceTagClose);
-        // M40 shop goods attribute transfer
+        // shop goods attribute transfer
         s.post("/api/wms-inv-hub/pdaattributetrans/list", this::transList);
         s.post("/api/wms-inv-hub/pdaattributetrans/create", this::transCreate);
         s.post("/api/wms-inv-hub/pdaattributetransdetail/list", this::transLines);
@@ -346,7 +346,7 @@ public class StoreRoutes implements Routes {
         return map("userworkshoplist", list);
     }
 
-    // ---------------------------------------------------------------- M35 store pick-up picking
+    // ---------------------------------------------------------------- store pick-up picking
 
     /** -> {list: [StorePickCategory]}: open task groups of the warehouse counted per source type. */
     private Object pickSurvey(Call call) throws ApiError {
@@ -489,7 +489,7 @@ public class StoreRoutes implements Routes {
         return true;
     }
 
-    // ---------------------------------------------------------------- M36 requisition orders
+    // ---------------------------------------------------------------- requisition orders
 
     /** -> {list: [StoreReceiveOrderBean]}: the warehouse's requisitions not yet executed. */
     private Object receiveList(Call call) throws ApiError {
@@ -606,7 +606,7 @@ public class StoreRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M37 loss reports
+    // ---------------------------------------------------------------- loss reports
 
     /** -> {list: [ReportOrderBean]}: the warehouse's loss reports not yet executed. */
     private Object reportList(Call call) throws ApiError {
@@ -705,7 +705,7 @@ public class StoreRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- shared by M36 / M37
+    // ---------------------------------------------------------------- shared by requisition orders and loss reports
 
     /** -> {list: [LocationModel]}: the warehouse's store locations. */
     private Object adjustLocations(Call call) throws ApiError {
@@ -1010,7 +1010,7 @@ public class StoreRoutes implements Routes {
         return m;
     }
 
-    // ---------------------------------------------------------------- M38 store move
+    // ---------------------------------------------------------------- store move
 
     /** -> {toobjectlocationlist: [StoreFastMoveLocation]} of the warehouse. */
     private Object locationValues(Call call) throws ApiError {
@@ -1101,7 +1101,7 @@ public class StoreRoutes implements Routes {
         return null;
     }
 
-    // ---------------------------------------------------------------- M39 price tags
+    // ---------------------------------------------------------------- price tags
 
     /** {pageindex, pagesize} -> PriceTagOrders: the warehouse's open price tag orders. */
     private Object priceTagList(Call call) throws ApiError {
@@ -1245,7 +1245,7 @@ public class StoreRoutes implements Routes {
         return sku.newprice != null ? sku.newprice : sku.price;
     }
 
-    // ---------------------------------------------------------------- M40 shop goods attribute transfer
+    // ---------------------------------------------------------------- shop goods attribute transfer
 
     /** {pageindex, pagesize} -> ShopReceiveOrderListBean, newest first. */
     private Object transList(Call call) throws ApiError {

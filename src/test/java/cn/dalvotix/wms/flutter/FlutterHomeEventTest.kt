@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** S08: a native job's end posts FlutterEvent("home"); its screens close and the Flutter host stays. */
+/** A native job's end posts FlutterEvent("home"); its screens close and the Flutter host stays. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterHomeEventTest {
     private val server = newServer()

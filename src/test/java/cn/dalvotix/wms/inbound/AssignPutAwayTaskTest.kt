@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** S06: from the put-away query, a to-claim put-away task group is assigned to an operator. */
+/** From the put-away query, a to-claim put-away task group is assigned to an operator. */
 @RunWith(RobolectricTestRunner::class)
 class AssignPutAwayTaskTest {
     private lateinit var server: WmsServer

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** M16: a box list found by its number; a scanned carton, then all the others, are received whole. */
+/** A box list found by its number; a scanned carton, then all the others, are received whole. */
 @RunWith(RobolectricTestRunner::class)
 class BoxListReceiptTest {
     private lateinit var server: WmsServer

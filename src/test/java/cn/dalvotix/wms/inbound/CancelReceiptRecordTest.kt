@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** S01: from the scan-receipt screen a receipt record is chosen and cancelled; line, stock and put-away go back. */
+/** From the scan-receipt screen a receipt record is chosen and cancelled; line, stock and put-away go back. */
 @RunWith(RobolectricTestRunner::class)
 class CancelReceiptRecordTest {
     private lateinit var server: WmsServer

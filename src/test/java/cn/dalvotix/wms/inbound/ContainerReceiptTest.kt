@@ -30,7 +30,7 @@ import standin.wms.WmsServer
 import java.util.Calendar
 
 /**
- * M18: a vehicle and today's date find its containers; a scanned container is received whole and
+ * A vehicle and today's date find its containers; a scanned container is received whole and
  * confirmed, then its receipt is cancelled.
  */
 @RunWith(RobolectricTestRunner::class)

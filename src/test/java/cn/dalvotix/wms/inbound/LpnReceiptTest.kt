@@ -27,7 +27,7 @@ import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
 /**
- * M13: an order with new goods: their attributes are checked, an LPN is created, the new SKU is
+ * An order with new goods: their attributes are checked, an LPN is created, the new SKU is
  * scanned and received into the LPN, which is sealed; the next LPN is opened for the rest.
  */
 @RunWith(RobolectricTestRunner::class)

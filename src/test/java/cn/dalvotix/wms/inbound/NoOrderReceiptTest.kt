@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** M19: a no-order receipt is created for an owner and vendor, a SKU is received, and its line corrected on the detail screen. */
+/** A no-order receipt is created for an owner and vendor, a SKU is received, and its line corrected on the detail screen. */
 @RunWith(RobolectricTestRunner::class)
 class NoOrderReceiptTest {
     private lateinit var server: WmsServer

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** M17: a sealed LPN's put-away tasks are claimed and done location by location; its stock moves off the LPN. */
+/** A sealed LPN's put-away tasks are claimed and done location by location; its stock moves off the LPN. */
 @RunWith(RobolectricTestRunner::class)
 class PutAwayTest {
     private lateinit var server: WmsServer

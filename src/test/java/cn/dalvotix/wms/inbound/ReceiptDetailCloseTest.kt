@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** S02: the receipt's lines are shown by state (all / done / open) and the receipt is closed. */
+/** The receipt's lines are shown by state (all / done / open) and the receipt is closed. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptDetailCloseTest {
     private lateinit var server: WmsServer

@@ -28,7 +28,7 @@ import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
 /**
- * S03: in a warehouse without automatic LPNs the LPN is scanned, then a SKU; on its quantity
+ * In a warehouse without automatic LPNs the LPN is scanned, then a SKU; on its quantity
  * screen a receipt difference (quantity and reason) is registered on the receipt line.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * S05: receipts are chosen by business type (virtual-warehouse transfer) and source; a SKU is
+ * Receipts are chosen by business type (virtual-warehouse transfer) and source; a SKU is
  * received once over all that source's receipts, filling them in order.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** M14: a turnover-box order (flag 2): a SKU is scanned, its quantity received loose, back to scanning. */
+/** A turnover-box order (flag 2): a SKU is scanned, its quantity received loose, back to scanning. */
 @RunWith(RobolectricTestRunner::class)
 class ScanReceiptTest {
     private lateinit var server: WmsServer

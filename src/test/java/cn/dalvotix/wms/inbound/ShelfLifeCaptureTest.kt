@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-/** S04: a shelf-life SKU asks for its production date, which is checked and kept with the receipt. */
+/** A shelf-life SKU asks for its production date, which is checked and kept with the receipt. */
 @RunWith(RobolectricTestRunner::class)
 class ShelfLifeCaptureTest {
     private lateinit var server: WmsServer

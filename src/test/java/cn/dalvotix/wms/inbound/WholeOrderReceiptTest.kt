@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InboundRoutes
 import standin.wms.WmsServer
 
-/** M15: a bulk order (receipt flag 4) is found by its number and received whole with one tap. */
+/** A bulk order (receipt flag 4) is found by its number and received whole with one tap. */
 @RunWith(RobolectricTestRunner::class)
 class WholeOrderReceiptTest {
     private lateinit var server: WmsServer

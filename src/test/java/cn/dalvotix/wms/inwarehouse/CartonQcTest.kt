@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
-/** M28: QC one SKU of a carton with fewer than packed; both dialogs confirmed, the next item loads. */
+/** QC one SKU of a carton with fewer than packed; both dialogs confirmed, the next item loads. */
 @RunWith(RobolectricTestRunner::class)
 class CartonQcTest {
     private lateinit var server: WmsServer

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
 /**
- * M22 checks: a wrong location or another product is refused; a count that is not a whole number of
+ * Checks: a wrong location or another product is refused; a count that is not a whole number of
  * cases is only taken after the user confirms the server's question.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
 /**
- * M22: receive the dynamic count, count its two tasks (a standard product scanned, a non-standard one
+ * Receive the dynamic count, count its two tasks (a standard product scanned, a non-standard one
  * only counted) and add a product no task had; the last count ends the count and sets the stock.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 
 /**
- * M25 by location: move all stock of the waiting area onto a pick face; the lot-managed product
+ * By location: move all stock of the waiting area onto a pick face; the lot-managed product
  * takes a new production date on the way.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 
-/** M25 by product: scan a product, take part of it from its pick face to another location. */
+/** By product: scan a product, take part of it from its pick face to another location. */
 @RunWith(RobolectricTestRunner::class)
 class FastMoveByProductTest {
     private lateinit var server: WmsServer

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
 /**
- * M25: no more than the available quantity moves by product; a processing location is no source,
+ * No more than the available quantity moves by product; a processing location is no source,
  * and a location with reserved stock cannot be moved whole.
  */
 @RunWith(RobolectricTestRunner::class)

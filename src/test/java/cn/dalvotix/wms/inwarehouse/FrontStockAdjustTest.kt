@@ -31,7 +31,7 @@ import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
 /**
- * M30: search a product's front stock (paths posted without a leading slash reach /api/...), correct
+ * Search a product's front stock (paths posted without a leading slash reach /api/...), correct
  * the stock of its pick face to the counted quantity.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
-/** M30 checks: an unknown code finds nothing; a loss above the usable stock is refused. */
+/** Checks: an unknown code finds nothing; a loss above the usable stock is refused. */
 @RunWith(RobolectricTestRunner::class)
 class FrontStockChecksTest {
     private lateinit var server: WmsServer

@@ -29,7 +29,7 @@ import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
 /**
- * M31: count a product's lot (found by name) on a pick face and finish the location; its other lot,
+ * Count a product's lot (found by name) on a pick face and finish the location; its other lot,
  * left uncounted, is asked about and counted as zero; the location's stock becomes the count.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
 /**
- * M24 by task number: an unknown number, a wrong source location or product are refused; a pick
+ * By task number: an unknown number, a wrong source location or product are refused; a pick
  * face holding another product takes the goods only after the user confirms.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 
-/** M24: pick a category, receive its move task group, execute the first task; its detail shows where it went. */
+/** Pick a category, receive its move task group, execute the first task; its detail shows where it went. */
 @RunWith(RobolectricTestRunner::class)
 class MoveTaskTest {
     private lateinit var server: WmsServer

@@ -21,7 +21,7 @@ import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
 /**
- * M29 checks: a product with allocated stock on its face keeps that face; a storage location is no
+ * Checks: a product with allocated stock on its face keeps that face; a storage location is no
  * pick face to move to.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
-/** M29: scan a product, see its current pick face, move it to an empty pick face. */
+/** Scan a product, see its current pick face, move it to an empty pick face. */
 @RunWith(RobolectricTestRunner::class)
 class PickFaceSettingTest {
     private lateinit var server: WmsServer

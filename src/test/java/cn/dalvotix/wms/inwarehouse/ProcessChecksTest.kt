@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 
-/** M26: a processing run needs a count above 0, and no more units than the materials allow. */
+/** A processing run needs a count above 0, and no more units than the materials allow. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessChecksTest {
     private lateinit var server: WmsServer

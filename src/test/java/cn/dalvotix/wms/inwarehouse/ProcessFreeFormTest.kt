@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 
-/** M26 free-form plan: add the materials used, enter the end products made, execute. */
+/** Free-form plan: add the materials used, enter the end products made, execute. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessFreeFormTest {
     private lateinit var server: WmsServer

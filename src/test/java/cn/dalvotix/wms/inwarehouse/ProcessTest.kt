@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 
-/** M26: run a processing plan for a number of units: materials consumed, end products made. */
+/** Run a processing plan for a number of units: materials consumed, end products made. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessTest {
     private lateinit var server: WmsServer

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M27: a submission needs a store, then at least one container type. */
+/** A submission needs a store, then at least one container type. */
 @RunWith(RobolectricTestRunner::class)
 class RecycledMaterialChecksTest {
     private lateinit var server: WmsServer

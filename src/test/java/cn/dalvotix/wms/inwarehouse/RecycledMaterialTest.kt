@@ -30,7 +30,7 @@ import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M27: pick the store the containers come back from, count them by type, submit. */
+/** Pick the store the containers come back from, count them by type, submit. */
 @RunWith(RobolectricTestRunner::class)
 class RecycledMaterialTest {
     private lateinit var server: WmsServer

@@ -25,7 +25,7 @@ import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M20: a wrong source location, product or target location stops the task; nothing moves. */
+/** A wrong source location, product or target location stops the task; nothing moves. */
 @RunWith(RobolectricTestRunner::class)
 class ReplenishChecksTest {
     private lateinit var server: WmsServer

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.InwarehouseRoutes
 import standin.wms.WmsServer
 
-/** M20: receive the next replenishment group, move its first task's goods onto the pick face. */
+/** Receive the next replenishment group, move its first task's goods onto the pick face. */
 @RunWith(RobolectricTestRunner::class)
 class ReplenishTest {
     private lateinit var server: WmsServer

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
 /**
- * M32 checks: a parcel of another station is not found; a quantity above what the parcel holds is
+ * Checks: a parcel of another station is not found; a quantity above what the parcel holds is
  * refused and leaves nothing to put back.
  */
 @RunWith(RobolectricTestRunner::class)

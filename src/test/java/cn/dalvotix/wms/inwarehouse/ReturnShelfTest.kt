@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
-/** M32: scan the station and the returned parcel, put part of it back on the return location. */
+/** Scan the station and the returned parcel, put part of it back on the return location. */
 @RunWith(RobolectricTestRunner::class)
 class ReturnShelfTest {
     private lateinit var server: WmsServer

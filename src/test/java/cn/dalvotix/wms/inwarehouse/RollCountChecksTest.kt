@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
 /**
- * M23 checks on a planned roll count opened from the list: a dock is no location to count; a count
+ * Checks on a planned roll count opened from the list: a dock is no location to count; a count
  * that is not a whole number of cases is taken only after the user confirms.
  */
 @RunWith(RobolectricTestRunner::class)

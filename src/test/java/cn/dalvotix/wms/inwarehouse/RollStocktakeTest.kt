@@ -27,7 +27,7 @@ import standin.wms.InwarehouseCountRoutes
 import standin.wms.WmsServer
 
 /**
- * M23: a new roll count without a plan: the first count differs from the book, the difference goes to
+ * A new roll count without a plan: the first count differs from the book, the difference goes to
  * the second count, and adjusting sets the stock to the second count.
  */
 @RunWith(RobolectricTestRunner::class)

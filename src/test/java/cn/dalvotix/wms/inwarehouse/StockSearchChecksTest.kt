@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
-/** M21: a query needs a condition; a location without stock shows no rows. */
+/** A query needs a condition; a location without stock shows no rows. */
 @RunWith(RobolectricTestRunner::class)
 class StockSearchChecksTest {
     private lateinit var server: WmsServer

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.wms.WmsServer
 
-/** M21: while the warehouse (W002 in the seed) is in a full stocktake, stock is not queried. */
+/** While the warehouse (W002 in the seed) is in a full stocktake, stock is not queried. */
 @RunWith(RobolectricTestRunner::class)
 class StockSearchStocktakeTest {
     private lateinit var server: WmsServer

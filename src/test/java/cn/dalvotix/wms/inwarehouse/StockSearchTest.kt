@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
-/** M21: the stock of a scanned product, row by row (location, LPN, quantities). */
+/** The stock of a scanned product, row by row (location, LPN, quantities). */
 @RunWith(RobolectricTestRunner::class)
 class StockSearchTest {
     private lateinit var server: WmsServer

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M04: a hub's closed cartons transferred, one as it is and one onto a new board. */
+/** A hub's closed cartons transferred, one as it is and one onto a new board. */
 @RunWith(RobolectricTestRunner::class)
 class AllotCartonTest {
     private lateinit var server: WmsServer

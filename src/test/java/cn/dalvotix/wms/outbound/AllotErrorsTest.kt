@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M04 checks: an unknown hub, another hub's carton and an unknown board are refused. */
+/** Checks: an unknown hub, another hub's carton and an unknown board are refused. */
 @RunWith(RobolectricTestRunner::class)
 class AllotErrorsTest {
     private lateinit var server: WmsServer

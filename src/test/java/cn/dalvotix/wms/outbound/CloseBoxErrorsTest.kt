@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M06 checks: a hub with nothing to close, a closed carton, a parcel before its board and another hub's board. */
+/** Checks: a hub with nothing to close, a closed carton, a parcel before its board and another hub's board. */
 @RunWith(RobolectricTestRunner::class)
 class CloseBoxErrorsTest {
     private lateinit var server: WmsServer

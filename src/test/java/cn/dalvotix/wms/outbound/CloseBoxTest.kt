@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M06: a hub's full cartons closed, one without a board and one onto a board. */
+/** A hub's full cartons closed, one without a board and one onto a board. */
 @RunWith(RobolectricTestRunner::class)
 class CloseBoxTest {
     private lateinit var server: WmsServer

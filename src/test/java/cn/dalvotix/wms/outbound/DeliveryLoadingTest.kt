@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M07: plate typed on the plate keyboard, a carton loaded, the vehicle handed over with its turnover boxes. */
+/** Plate typed on the plate keyboard, a carton loaded, the vehicle handed over with its turnover boxes. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryLoadingTest {
     private lateinit var server: WmsServer

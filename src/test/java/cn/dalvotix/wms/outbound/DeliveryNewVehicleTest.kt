@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M07: a plate the system does not know is offered for registration; the new vehicle can then load. */
+/** A plate the system does not know is offered for registration; the new vehicle can then load. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryNewVehicleTest {
     private lateinit var server: WmsServer

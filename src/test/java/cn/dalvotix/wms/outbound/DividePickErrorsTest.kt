@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M03 checks: an unknown sorting number, a box of another hub and the wrong goods are refused. */
+/** Checks: an unknown sorting number, a box of another hub and the wrong goods are refused. */
 @RunWith(RobolectricTestRunner::class)
 class DividePickErrorsTest {
     private lateinit var server: WmsServer

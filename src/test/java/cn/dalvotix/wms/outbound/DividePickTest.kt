@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M03: a sorting number sown into one box per hub; the box is kept while its hub has lines left. */
+/** A sorting number sown into one box per hub; the box is kept while its hub has lines left. */
 @RunWith(RobolectricTestRunner::class)
 class DividePickTest {
     private lateinit var server: WmsServer

@@ -35,7 +35,7 @@ import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M09: a SKU task group taken and sown hub by hub (hub code confirmed, quantity), up to the completion page. */
+/** A SKU task group taken and sown hub by hub (hub code confirmed, quantity), up to the completion page. */
 @RunWith(RobolectricTestRunner::class)
 class FreshPickTest {
     private lateinit var server: WmsServer

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M05 checks: a closed source carton, nothing checked, and a target that is not an empty box are refused. */
+/** Checks: a closed source carton, nothing checked, and a target that is not an empty box are refused. */
 @RunWith(RobolectricTestRunner::class)
 class MergeBoxErrorsTest {
     private lateinit var server: WmsServer

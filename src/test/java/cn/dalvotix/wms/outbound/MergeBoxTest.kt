@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M05: part of one line of a carton moved into an empty box. */
+/** Part of one line of a carton moved into an empty box. */
 @RunWith(RobolectricTestRunner::class)
 class MergeBoxTest {
     private lateinit var server: WmsServer

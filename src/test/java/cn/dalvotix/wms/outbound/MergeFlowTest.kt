@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
 /**
- * M11 (offered by the home in a model-7 warehouse): a carton's converge station is shown; only its
+ * Offered by the home in a model-7 warehouse: a carton's converge station is shown; only its
  * own hub's code is accepted, and the screen is then ready for the next carton.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M12: a fulfil order sorted by SKU (quantity per hub), then finished with the rest left unsorted. */
+/** A fulfil order sorted by SKU (quantity per hub), then finished with the rest left unsorted. */
 @RunWith(RobolectricTestRunner::class)
 class OrderSortingTest {
     private lateinit var server: WmsServer

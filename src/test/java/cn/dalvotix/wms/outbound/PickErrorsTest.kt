@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M01 checks: a container in use, the wrong location and the wrong goods stop the pick. */
+/** Checks: a container in use, the wrong location and the wrong goods stop the pick. */
 @RunWith(RobolectricTestRunner::class)
 class PickErrorsTest {
     private lateinit var server: WmsServer

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M01: a pick group received, picked into a container (short stock confirmed) and handed to its hub. */
+/** A pick group received, picked into a container (short stock confirmed) and handed to its hub. */
 @RunWith(RobolectricTestRunner::class)
 class PickGoodsTest {
     private lateinit var server: WmsServer

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M08: an empty or unknown order, an unknown box, a product not in the order and too many pieces are refused. */
+/** An empty or unknown order, an unknown box, a product not in the order and too many pieces are refused. */
 @RunWith(RobolectricTestRunner::class)
 class RecheckChecksTest {
     private lateinit var server: WmsServer

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M08: an order reviewed SKU by SKU into a packing box, up to the completion page. */
+/** An order reviewed SKU by SKU into a packing box, up to the completion page. */
 @RunWith(RobolectricTestRunner::class)
 class RecheckTest {
     private lateinit var server: WmsServer

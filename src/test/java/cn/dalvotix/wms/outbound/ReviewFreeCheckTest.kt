@@ -33,7 +33,7 @@ import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 import cn.dalvotix.libbase.R as BaseR
 
-/** M10: the checked quantity of a sorted SKU is recorded for a hub of the fulfil order (a large difference after asking). */
+/** The checked quantity of a sorted SKU is recorded for a hub of the fulfil order (a large difference after asking). */
 @RunWith(RobolectricTestRunner::class)
 class ReviewFreeCheckTest {
     private lateinit var server: WmsServer

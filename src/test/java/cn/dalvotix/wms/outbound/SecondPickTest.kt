@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
-/** M02: the re-pick menu receives the second-pick group (not a first-pick one) and picks it. */
+/** The re-pick menu receives the second-pick group (not a first-pick one) and picks it. */
 @RunWith(RobolectricTestRunner::class)
 class SecondPickTest {
     private lateinit var server: WmsServer

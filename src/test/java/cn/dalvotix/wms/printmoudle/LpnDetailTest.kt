@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
 /**
- * M34: a scanned LPN shows its cartons; printing with no printer connected opens the printer settings
+ * A scanned LPN shows its cartons; printing with no printer connected opens the printer settings
  * screen, and once connected there the detail label prints.
  */
 @RunWith(RobolectricTestRunner::class)

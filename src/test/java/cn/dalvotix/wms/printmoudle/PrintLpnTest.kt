@@ -23,8 +23,8 @@ import standin.wms.PrintRoutes
 import standin.wms.WmsServer
 
 /**
- * M33: two blue-box LPN labels for 徐汇门店; no printer is connected yet, so the printer settings screen
- * (S07) opens with the labels, connects the paired printer and prints them.
+ * Two blue-box LPN labels for 徐汇门店; no printer is connected yet, so the printer settings screen
+ * opens with the labels, connects the paired printer and prints them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrintLpnTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * S07: the printer settings screen refuses a test print while no printer is connected, connects the
+ * The printer settings screen refuses a test print while no printer is connected, connects the
  * paired printer, and once connected prints the sample container and cash-on-delivery tags.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.ProductRoutes
 import standin.wms.WmsServer
 
-/** M41 count rules: an empty scan, an unknown SKU, a batch SKU's missing, malformed and future produced date. */
+/** Count rules: an empty scan, an unknown SKU, a batch SKU's missing, malformed and future produced date. */
 @RunWith(RobolectricTestRunner::class)
 class InventoryCountRulesTest {
     private lateinit var server: WmsServer

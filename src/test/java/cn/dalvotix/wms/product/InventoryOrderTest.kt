@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.ProductRoutes
 import standin.wms.WmsServer
 
-/** M41: a W-SKU count order counts 118 bags of rice and, closed, sets the owner's W-SKU stock (was 120). */
+/** A W-SKU count order counts 118 bags of rice and, closed, sets the owner's W-SKU stock (was 120). */
 @RunWith(RobolectricTestRunner::class)
 class InventoryOrderTest {
     private lateinit var server: WmsServer

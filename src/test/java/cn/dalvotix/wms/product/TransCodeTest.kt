@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.ProductRoutes
 import standin.wms.WmsServer
 
-/** M42: five bags of rice are transcoded into 25 kg of loose rice in the shop. */
+/** Five bags of rice are transcoded into 25 kg of loose rice in the shop. */
 @RunWith(RobolectricTestRunner::class)
 class TransCodeTest {
     private lateinit var server: WmsServer

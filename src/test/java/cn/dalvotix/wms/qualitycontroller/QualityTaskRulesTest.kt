@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.wms.QualityControllerRoutes
 import standin.wms.WmsServer
 
-/** M43 refusals: an unknown location receives nothing; a re-check above the defect quantity, empty or a lone point is refused. */
+/** Refusals: an unknown location receives nothing; a re-check above the defect quantity, empty or a lone point is refused. */
 @RunWith(RobolectricTestRunner::class)
 class QualityTaskRulesTest {
     private lateinit var server: WmsServer

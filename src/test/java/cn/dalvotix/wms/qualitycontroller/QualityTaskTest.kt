@@ -33,7 +33,7 @@ import standin.wms.QualityControllerRoutes
 import standin.wms.WmsServer
 
 /**
- * M43: a scanned quality-control location narrows the check tab to its shelf and receives that task
+ * A scanned quality-control location narrows the check tab to its shelf and receives that task
  * group, whose two tasks are checked; on the handle tab four bags of rice go back to their pick face (复检).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.wms.WmsServer
 
-/** M40 in a warehouse that has not started work (W001): the menu warns and still opens the order list. */
+/** In a warehouse that has not started work (W001): the menu warns and still opens the order list. */
 @RunWith(RobolectricTestRunner::class)
 class ShopReceiveNotStartedTest {
     private lateinit var server: WmsServer

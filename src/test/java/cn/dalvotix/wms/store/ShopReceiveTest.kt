@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M40: goods attribute transfer of eight bags from one shop of the store to another; lines deleted before it go. */
+/** Goods attribute transfer of eight bags from one shop of the store to another; lines deleted before it go. */
 @RunWith(RobolectricTestRunner::class)
 class ShopReceiveTest {
     private lateinit var server: WmsServer

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M36/M37 add-product dialog rules: no stock on the shelf, an empty count, a count above the usable stock. */
+/** Add-product dialog rules: no stock on the shelf, an empty count, a count above the usable stock. */
 @RunWith(RobolectricTestRunner::class)
 class StoreLossCountRulesTest {
     private lateinit var server: WmsServer

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M38: store move of ten bags from one shelf to another, from the menu to the success dialog. */
+/** Store move of ten bags from one shelf to another, from the menu to the success dialog. */
 @RunWith(RobolectricTestRunner::class)
 class StoreMoveTest {
     private lateinit var server: WmsServer

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M35 difference rules of the pick count dialog for a weighed (non-standard) SKU: qty 1.5, allowed 1.2-1.8. */
+/** Difference rules of the pick count dialog for a weighed (non-standard) SKU: qty 1.5, allowed 1.2-1.8. */
 @RunWith(RobolectricTestRunner::class)
 class StorePickDifferenceTest {
     private lateinit var server: WmsServer

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M35: store pick-up picking, from the menu to the completion page; the picked goods leave the shelf. */
+/** Store pick-up picking, from the menu to the completion page; the picked goods leave the shelf. */
 @RunWith(RobolectricTestRunner::class)
 class StorePickTest {
     private lateinit var server: WmsServer

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M39: a price tag order for the rice, closed; the shelf price becomes the new one (39.90 -> 36.90). */
+/** A price tag order for the rice, closed; the shelf price becomes the new one (39.90 -> 36.90). */
 @RunWith(RobolectricTestRunner::class)
 class StorePriceTagTest {
     private lateinit var server: WmsServer

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M36: a requisition (领用) order from the menu to the completion page; the goods leave the store stock. */
+/** A requisition (领用) order from the menu to the completion page; the goods leave the store stock. */
 @RunWith(RobolectricTestRunner::class)
 class StoreReceiveTest {
     private lateinit var server: WmsServer

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.wms.StoreRoutes
 import standin.wms.WmsServer
 
-/** M37: a loss report, the SKU found by name on SearchSkuNameActivity; the lost goods leave the store stock. */
+/** A loss report, the SKU found by name on SearchSkuNameActivity; the lost goods leave the store stock. */
 @RunWith(RobolectricTestRunner::class)
 class StoreReportLossTest {
     private lateinit var server: WmsServer
