@@ -273,8 +273,8 @@ public class WmsPrintUtil {
                 return;
             }
             try {
-                List<CashOnDeliveryTagModel> containerReceiptTagModels = ((ContainerReceiptPrintModel) model).printcashondeliverybodylist;
-                for (CashOnDeliveryTagModel deliveryTagModel : containerReceiptTagModels) {
+                List<CashOnDeliveryTagModel> cashOnDeliveryTagModels = ((ContainerReceiptPrintModel) model).printcashondeliverybodylist;
+                for (CashOnDeliveryTagModel deliveryTagModel : cashOnDeliveryTagModels) {
                     printer.initPrinter();
                     printer.setAlignPosition(0);
                     printer.printText("分货日期：" + deliveryTagModel.sortdate);//分货日期

@@ -458,35 +458,35 @@ public class PrinterSettingActivity extends BaseActivity<BaseNullView, BaseNullP
         WmsPrintUtil.getInstance(this).printContainerTag(model);
 
 
-        ContainerReceiptTagModel model1 = new ContainerReceiptTagModel();
-        model1.receiptdate = "2017-12-21";
-        model1.receiptby = "张三";
-        model1.printname = "测试商品名称哈哈哈哈哈哈哈";
-        model1.piecenum = "40";
-        model1.num = "98";
-        model1.code = "635525362638";
-        WmsPrintUtil.getInstance(this).printContainerReceiptTag(model1);
+        ContainerReceiptTagModel receiptTagModel = new ContainerReceiptTagModel();
+        receiptTagModel.receiptdate = "2017-12-21";
+        receiptTagModel.receiptby = "张三";
+        receiptTagModel.printname = "测试商品名称哈哈哈哈哈哈哈";
+        receiptTagModel.piecenum = "40";
+        receiptTagModel.num = "98";
+        receiptTagModel.code = "635525362638";
+        WmsPrintUtil.getInstance(this).printContainerReceiptTag(receiptTagModel);
 
 
-        CashOnDeliveryTagModel model2 = new CashOnDeliveryTagModel();
-        model2.sortdate = "2017-12-21";
-        model2.barcode = "6342346236426";
-        model2.num = "40";
-        model2.purchasegroup = "A05清洁用品科";
-        model2.wholenum = "1/4";
-        model2.scatterednum = "12";
-        model2.packagenum = "23";
-        model2.shopname = "示例门店";
-        model2.shopcode = "A03123";
-        model2.barcode = "SD2343343";
-        model2.printname = "测试商品名哈哈哈";
-        model2.code = "423454564564353";
+        CashOnDeliveryTagModel cashOnDeliveryTagModel = new CashOnDeliveryTagModel();
+        cashOnDeliveryTagModel.sortdate = "2017-12-21";
+        cashOnDeliveryTagModel.barcode = "6342346236426";
+        cashOnDeliveryTagModel.num = "40";
+        cashOnDeliveryTagModel.purchasegroup = "A05清洁用品科";
+        cashOnDeliveryTagModel.wholenum = "1/4";
+        cashOnDeliveryTagModel.scatterednum = "12";
+        cashOnDeliveryTagModel.packagenum = "23";
+        cashOnDeliveryTagModel.shopname = "示例门店";
+        cashOnDeliveryTagModel.shopcode = "A03123";
+        cashOnDeliveryTagModel.barcode = "SD2343343";
+        cashOnDeliveryTagModel.printname = "测试商品名哈哈哈";
+        cashOnDeliveryTagModel.code = "423454564564353";
         ArrayList<CashOnDeliveryTagModel> list = new ArrayList<>();
-        list.add(model2);
+        list.add(cashOnDeliveryTagModel);
 
         // Cash-on-delivery tags print only through this wrapper, with one sample tag in the list.
-        ContainerReceiptPrintModel model3 = new ContainerReceiptPrintModel();
-        model3.printcashondeliverybodylist = list;
-        WmsPrintUtil.getInstance(this).printCashOnDeliverTag(model3);
+        ContainerReceiptPrintModel receiptPrintModel = new ContainerReceiptPrintModel();
+        receiptPrintModel.printcashondeliverybodylist = list;
+        WmsPrintUtil.getInstance(this).printCashOnDeliverTag(receiptPrintModel);
     }
 }

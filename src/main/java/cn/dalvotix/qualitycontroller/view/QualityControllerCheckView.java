@@ -15,7 +15,7 @@ public interface QualityControllerCheckView {
 
     void updateList();
 
-    void updateTabNumber(int type, int number);
+    void updateTabNumber(int checkingcount, int dealingcount);
 
     void responseList(List<QualityControllerCheckBean> list);
 

@@ -5,8 +5,8 @@ import cn.dalvotix.qualitycontroller.bean.QualityControllerProcessedBean;
 import java.util.List;
 
 /**
- * Screen callbacks for the processed list; a finished task group is reported by its list position,
- * not by id.
+ * Screen callbacks for the processed list; a finished task group is reported by the server's
+ * result code (1 = finished), not by id.
  */
 public interface QualityControllerProcessedView {
     void responseList(List<QualityControllerProcessedBean> list);
@@ -15,9 +15,9 @@ public interface QualityControllerProcessedView {
 
     void updateList();
 
-    void updateTabNumber(int type, int number);
+    void updateTabNumber(int checkingcount, int dealingcount);
 
-    void responseFinishTaskGroup(int position);
+    void responseFinishTaskGroup(int result);
 
     void emptyLayout();
 

@@ -23,7 +23,7 @@ class AdapterInventoryOrders : RecyclerView.Adapter<AdapterInventoryOrders.ViewH
     /**
      * Stays null until setOnItemClick, so row clicks do nothing before then.
      */
-    private var mItemClickListener : ((pair: InventoryOrderModel) -> Unit?)? = null
+    private var mItemClickListener : ((order: InventoryOrderModel) -> Unit?)? = null
     private var mData : ArrayList<InventoryOrderModel> = ArrayList()
 
     /**
@@ -39,7 +39,7 @@ class AdapterInventoryOrders : RecyclerView.Adapter<AdapterInventoryOrders.ViewH
 
     override fun getItemCount(): Int  = mData.size
 
-    fun setOnItemClick(listener:(pair: InventoryOrderModel) -> Unit){
+    fun setOnItemClick(listener:(order: InventoryOrderModel) -> Unit){
         mItemClickListener = listener
     }
 

@@ -28,12 +28,12 @@ public class QualityControllerFJDialog extends BottomSheetDialog implements View
     private TextView tvUnit;
     private TextView tvCancel;
     private TextView tvConfirm;
-    private QualityControllerProcessedPresenter listener;
+    private QualityControllerProcessedPresenter presenter;
     private QualityControllerProcessedBean bean;
 
-    public QualityControllerFJDialog(Context context, QualityControllerProcessedPresenter listener) {
+    public QualityControllerFJDialog(Context context, QualityControllerProcessedPresenter presenter) {
         super(context);
-        this.listener = listener;
+        this.presenter = presenter;
         setContentView(R.layout.qualitycontroller_dialog_fj);
         imgClose = (ImageView) findViewById(R.id.imgClose);
         tvNotice = (TextView) findViewById(R.id.tvNotice);
@@ -89,27 +89,27 @@ public class QualityControllerFJDialog extends BottomSheetDialog implements View
                 return;
             }
             // Both values are parsed as double, so "2" and "2.0" compare equal.
-            double double1 = Double.parseDouble(bean.getQtydealing());
-            double double2;
+            double qtyDealing = Double.parseDouble(bean.getQtydealing());
+            double returnQty;
             try {
-                double2 = Double.parseDouble(str);
+                returnQty = Double.parseDouble(str);
             } catch (NumberFormatException e) {
                 ToastUtil.showToast("返架数量必须大于0");
                 return;
             }
-            if (double2 <= 0) {
+            if (returnQty <= 0) {
                 ToastUtil.showToast("返架数量必须大于0");
                 return;
             }
             // A quantity equal to the defect quantity is accepted; only a larger one is refused.
-            if (double2 > double1) {
+            if (returnQty > qtyDealing) {
                 ToastUtil.showToast("返架数量不能大于质差数量");
             } else {
-                if (listener != null) {
+                if (presenter != null) {
                     // Standard items send the integer part, so 3.7 becomes "3"; others send Double
                     // text, so 2 becomes "2.0".
-                    listener.finishTaskGroup(bean.getInventoryid(),
-                            bean.isStandard() ? String.valueOf((int) double2) : String.valueOf(double2));
+                    presenter.finishTaskGroup(bean.getInventoryid(),
+                            bean.isStandard() ? String.valueOf((int) returnQty) : String.valueOf(returnQty));
                 }
             }
         }

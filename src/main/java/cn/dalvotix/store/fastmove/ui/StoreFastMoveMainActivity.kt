@@ -140,9 +140,9 @@ class StoreFastMoveMainActivity<V : StoreFastMoveMainView> : BaseActivity<V, Sto
         mAdapter.mData.add(mAddModel)
         val warehouseModel = WmsPreference.instance().getWareHouseModel()
         // Type 1 is used only when the warehouse model is not 7 and the master data source is 2.
-        val noroad = arrayOf(7)
-        val planOrController = WmsPreference.instance().getMasterDataSource()
-        if (!noroad.contains(warehouseModel) && planOrController == 2) {
+        val notAllowShowModels = arrayOf(7)
+        val masterDataSource = WmsPreference.instance().getMasterDataSource()
+        if (!notAllowShowModels.contains(warehouseModel) && masterDataSource == 2) {
             mAdapter.setType(1)
         } else {
             mAdapter.setType(0)

@@ -81,13 +81,13 @@ class StoreActivityPriceTagAddSku<V : PriceTagAddView> : BaseActivity<V, PriceTa
         startActivity(intent)
     }
 
-    // first is false from the button and from Enter, and true only from the confirmation dialog.
-    private fun addSku(first: Boolean) {
+    // confirm is false from the button and from Enter, and true only from the confirmation dialog.
+    private fun addSku(confirm: Boolean) {
         mPresenter.addSku(mOrderInfo?.companyid ?: "",
                 mOrderInfo?.id ?: "",
                 mOrderInfo?.pricetagno ?: "",
                 mSkuCode,
-                first)
+                confirm)
     }
 
     override fun showLoading(show: Boolean) {
@@ -136,7 +136,7 @@ class StoreActivityPriceTagAddSku<V : PriceTagAddView> : BaseActivity<V, PriceTa
         buildWmsDialog().apply { arguments = bundle }
                 .display(supportFragmentManager)
                 .setConfirmClick(View.OnClickListener {
-                    // Confirming resends the same SKU with first set to true.
+                    // Confirming resends the same SKU with confirm set to true.
                     addSku(true)
                 })
     }

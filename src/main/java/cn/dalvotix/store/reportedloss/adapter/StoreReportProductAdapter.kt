@@ -143,16 +143,16 @@ class StoreReportProductAdapter(private var mContext: Context, var mPresenter: F
         if (TextUtils.isEmpty(qty)) {
             UiUtil.showToast(R.string.store_count_null)
         } else {
-            val temp = BigDecimal(qty)
+            val qtyValue = BigDecimal(qty)
             if (!TextUtils.isEmpty(model.lotspec)) {
-                val parNum = BigDecimal(model.lotspec)
+                val lotSpec = BigDecimal(model.lotspec)
                 // Divides the quantity by the lot size to two places, rounding half-even. The
                 // dialog shows only when the resulting string contains a dot, i.e. the quantity is
                 // not a whole number of lots: 5 / 2 gives 2.50 and asks, 4 / 2 gives 2.00 and
                 // updates directly.
-                val rl = UiUtil.centToDeleteZeroString(temp.divide(parNum, 2, BigDecimal.ROUND_HALF_EVEN).toString())
-                if (rl.contains(".")) {
-                    showConfirmDialog(holder, temp.toString(), position)
+                val lotCount = UiUtil.centToDeleteZeroString(qtyValue.divide(lotSpec, 2, BigDecimal.ROUND_HALF_EVEN).toString())
+                if (lotCount.contains(".")) {
+                    showConfirmDialog(holder, qtyValue.toString(), position)
                 } else {
                     mPresenter.updateProductQty(mData[position].id ?: "", qty, position)
                 }
@@ -193,8 +193,8 @@ class StoreReportProductAdapter(private var mContext: Context, var mPresenter: F
             UiUtil.showToast(cn.dalvotix.libbase.R.string.toast_num_zero)
         } else {
             val originalCount = NumberUtils.formatInputNumber(holder.mInputCount.inputText)
-            val df = BigDecimal(originalCount).subtract(BigDecimal("1"))
-            val answer = UiUtil.subZeroAndDot(df.toString())
+            val newCount = BigDecimal(originalCount).subtract(BigDecimal("1"))
+            val answer = UiUtil.subZeroAndDot(newCount.toString())
             // A quantity that would fall to zero or below removes the row instead of updating it:
             // 0.5 minus 1 gives -0.5, so the item is deleted. A null result counts as 0 and also
             // deletes.
@@ -214,8 +214,8 @@ class StoreReportProductAdapter(private var mContext: Context, var mPresenter: F
         } else {
             NumberUtils.formatInputNumber(holder.mInputCount.inputText)
         }
-        val df = BigDecimal(originalCount).add(BigDecimal("1"))
-        val answer = UiUtil.subZeroAndDot(df.toString())
+        val newCount = BigDecimal(originalCount).add(BigDecimal("1"))
+        val answer = UiUtil.subZeroAndDot(newCount.toString())
         dealCount(holder, answer, position)
     }
 

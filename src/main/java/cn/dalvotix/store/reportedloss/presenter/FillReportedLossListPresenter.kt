@@ -91,10 +91,10 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlosspda/updatereport", requestBody).subscribe(object : Subscriber<String>() {
                         override fun onNext(response: String?) {
                                 (getView() as FillReportedLossListView?)?.showLoading(false)
-                                val consult = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
+                                val dataModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                                 // A non-zero code or an unparsable response only hides the loading
                                 // indicator. The reason shown in the row stays as it was.
-                                if (consult != null && consult.code == 0) {
+                                if (dataModel != null && dataModel.code == 0) {
                                         (getView() as FillReportedLossListView?)?.changeReasonSuccess(position)
                                 }
                         }
@@ -178,11 +178,11 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlossdetailpda/delreportdetail", requestBody).subscribe(object : Subscriber<String>() {
                         override fun onNext(response: String?) {
                                 (getView() as FillReportedLossListView?)?.showLoading(false)
-                                val consult = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
+                                val dataModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                                 // Success needs code 0 in the parsed response. Any other code only
                                 // hides the loading indicator. A failed request also calls
                                 // updateError for the row.
-                                if (consult != null && consult.code == 0) {
+                                if (dataModel != null && dataModel.code == 0) {
                                         (getView() as FillReportedLossListView?)?.deleteSuccess(position)
                                 }
                         }

@@ -151,9 +151,9 @@ class StoreReceiveProductAdapter(private val mContext: Context, var mPresenter: 
         if (TextUtils.isEmpty(holder.mInputCount.inputText)) {
             UiUtil.showToast(cn.dalvotix.libbase.R.string.toast_num_zero)
         } else {
-            val parseInt = NumberUtils.formatInputNumber(holder.mInputCount.inputText ?: "")
-            val trim = BigDecimal(parseInt).subtract(BigDecimal("1")).toString()
-            val qty = UiUtil.subZeroAndDot(trim)
+            val formattedCount = NumberUtils.formatInputNumber(holder.mInputCount.inputText ?: "")
+            val newCount = BigDecimal(formattedCount).subtract(BigDecimal("1")).toString()
+            val qty = UiUtil.subZeroAndDot(newCount)
             // Deletes once the decremented value is zero or less, e.g. 1 becomes 0. A null qty
             // counts as 0 and also deletes.
             if (qty?.toFloat()?:0.0f <= 0.0f) {
@@ -170,16 +170,16 @@ class StoreReceiveProductAdapter(private val mContext: Context, var mPresenter: 
         if (TextUtils.isEmpty(qty)) {
             UiUtil.showToast(R.string.store_count_null)
         } else {
-            val temp = BigDecimal(qty)
+            val qtyValue = BigDecimal(qty)
 
             if (!TextUtils.isEmpty(model.lotspec)) {
                 val spec = BigDecimal(model.lotspec)
                 //数量不是规格的整数倍时需要确认
-                val rl = temp.divide(spec, 2, RoundingMode.HALF_EVEN).toString()?.let { UiUtil.centToDeleteZeroString(it) }
-                if (rl?.contains(".") == true) {
+                val lotCount = qtyValue.divide(spec, 2, RoundingMode.HALF_EVEN).toString()?.let { UiUtil.centToDeleteZeroString(it) }
+                if (lotCount?.contains(".") == true) {
                     // Sends the BigDecimal string form of qty, and only once the dialog is
                     // confirmed.
-                    showConfirmDialog(holder, temp.toString(), position)
+                    showConfirmDialog(holder, qtyValue.toString(), position)
                 } else {
                     mPresenter.updateProductQty(mData[position].id ?: "", qty, position)
                 }
@@ -213,9 +213,9 @@ class StoreReceiveProductAdapter(private val mContext: Context, var mPresenter: 
     private fun handlerUp(holder: StoreReceiveProductViewHolder, position: Int) {
         // Empty input counts as 0, so plus yields 1.
         val count = if (TextUtils.isEmpty(holder.mInputCount.inputText)) "0" else holder.mInputCount.inputText
-        val parseInt = NumberUtils.formatInputNumber(count)
-        val trim = BigDecimal(parseInt).add(BigDecimal("1")).toString()
-        val qty = UiUtil.subZeroAndDot(trim)
+        val formattedCount = NumberUtils.formatInputNumber(count)
+        val newCount = BigDecimal(formattedCount).add(BigDecimal("1")).toString()
+        val qty = UiUtil.subZeroAndDot(newCount)
         dealCount(holder, qty, position)
     }
 

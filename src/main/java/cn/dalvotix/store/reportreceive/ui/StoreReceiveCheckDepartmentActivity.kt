@@ -73,7 +73,7 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
             // Initials come upper-cased from getPinYinFirstUpperCase, so upper-casing the query
             // lets a lowercase letter match too.
             mFirstList?.forEachIndexed {index, s -> if(search.toUpperCase() == s){
-                val dd = object:DepartmentBaseData(){
+                val titleItem = object:DepartmentBaseData(){
                     override fun getType() = 65537
                     override fun getContent() = s
                     override fun getClickContent(): String? {
@@ -81,7 +81,7 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
                     }
 
                 }
-                data.add(dd)
+                data.add(titleItem)
                 mDepartmentMap.entries.forEach { entry-> if(entry.key == s){
                     data.addAll(entry.value)
                 }

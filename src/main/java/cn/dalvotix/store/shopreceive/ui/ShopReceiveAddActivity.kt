@@ -66,12 +66,12 @@ class ShopReceiveAddActivity<V : ShopReceiveAddView> : BaseActivity<V, ShopRecei
                     if (hashMap[key] == null){
                          hashMap[key] = shopReceive
                     }else{
-                        val shopReceiveNew = hashMap[key]
+                        val existing = hashMap[key]
                         // If the location names differ here, the later row is dropped and the
                         // first one kept.
-                        if (shopReceive.locationname == shopReceiveNew!!.locationname){
+                        if (shopReceive.locationname == existing!!.locationname){
                             //可用库存相加
-                            shopReceive.qtyonhand = (shopReceive.qtyonhand?.toDouble() ?: 0.0).plus(shopReceiveNew.qtyonhand?.toDouble() ?: 0.0).toString()
+                            shopReceive.qtyonhand = (shopReceive.qtyonhand?.toDouble() ?: 0.0).plus(existing.qtyonhand?.toDouble() ?: 0.0).toString()
                             hashMap[key] = shopReceive
                         }
                     }

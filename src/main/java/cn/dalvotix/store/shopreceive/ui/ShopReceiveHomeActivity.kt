@@ -42,8 +42,8 @@ class ShopReceiveHomeActivity<V : ShopReceiveHomeView> : BaseActivity<V, ShopRec
         mAdapter = ShopReceiveDetailAdapter()
         mShopReceiveSkuList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mShopReceiveSkuList.adapter = mAdapter
-        mAdapter.setItemDeleteListener { s, position ->
-            mPresenter.deleteItem(s, position)
+        mAdapter.setItemDeleteListener { id, position ->
+            mPresenter.deleteItem(id, position)
         }
     }
 
@@ -75,17 +75,17 @@ class ShopReceiveHomeActivity<V : ShopReceiveHomeView> : BaseActivity<V, ShopRec
             val map = LinkedHashMap<String, ShopReceiveDetailInfo>()
             data.list!!.forEach {
 
-                var shopReceiveNew = map[it.skuname + it.fromlocationname]
-                if (shopReceiveNew == null) {
+                var existing = map[it.skuname + it.fromlocationname]
+                if (existing == null) {
 
                     map[it.skuname + it.fromlocationname] = it
                 } else {
                     // Requires the location names to match, not just the concatenated key.
-                    if (it.fromlocationname == shopReceiveNew.fromlocationname) {
+                    if (it.fromlocationname == existing.fromlocationname) {
                         // Qty strings are summed as doubles and stored back as text, e.g. "2" and
                         // "3" give "5.0". The later row replaces the earlier one, keeping its
                         // other fields.
-                        it.qty = (it.qty?.toDouble() ?: 0.0).plus(shopReceiveNew.qty?.toDouble() ?: 0.0).toString()
+                        it.qty = (it.qty?.toDouble() ?: 0.0).plus(existing.qty?.toDouble() ?: 0.0).toString()
                         map[it.skuname + it.fromlocationname] = it
                     }
 

@@ -57,9 +57,9 @@ class StoreEditNumView : LinearLayout, View.OnClickListener {
         LayoutInflater.from(context).inflate(R.layout.store_minus_and_plus_layout, this, true)
         // Without attributes the input type stays STATE_INPUT_NUMBER.
         if (attrs != null)run {
-            val a = context.obtainStyledAttributes(attrs,R.styleable.WmsMinusAndPlusView, defStyle, 0)
-            mInputType = a.getInt(R.styleable.WmsMinusAndPlusView_input_type, STATE_INPUT_NUMBER)
-            a.recycle()
+            val typedArray = context.obtainStyledAttributes(attrs,R.styleable.WmsMinusAndPlusView, defStyle, 0)
+            mInputType = typedArray.getInt(R.styleable.WmsMinusAndPlusView_input_type, STATE_INPUT_NUMBER)
+            typedArray.recycle()
         }
         // setView must run first, since setInputType and setListener use the views it finds.
         setView()
@@ -106,16 +106,16 @@ class StoreEditNumView : LinearLayout, View.OnClickListener {
 
         override fun afterTextChanged(s: Editable?) {
             if (!TextUtils.isEmpty(s)) {
-                val n = s.toString().trim().toString()
-                val l: Int? = s?.length
-                val b = n.contains(".")
+                val text = s.toString().trim().toString()
+                val length: Int? = s?.length
+                val hasDot = text.contains(".")
                 // Strip a leading zero from a whole number of two or more digits
-                if (!b && (l ?: 0) >= 2 ) {
+                if (!hasDot && (length ?: 0) >= 2 ) {
                     val input = s.toString().trim()
-                    val vs = input.toCharArray()
-                    val temp0 = vs[0]
-                    val temp1 = vs[1]
-                    if (temp0.toString().toInt() <= 0 && temp1.toString().toInt() >=0) {
+                    val chars = input.toCharArray()
+                    val firstChar = chars[0]
+                    val secondChar = chars[1]
+                    if (firstChar.toString().toInt() <= 0 && secondChar.toString().toInt() >=0) {
                         mInputCount?.run {
                             setText(s.toString().trim().substring(1))
                         }
@@ -170,9 +170,9 @@ class StoreEditNumView : LinearLayout, View.OnClickListener {
             UiUtil.showToast(R.string.toast_num_zero)
         } else {
             val originalCount = mInputCount?.inputText
-            val b1 = try { BigDecimal(originalCount.toString()) } catch (e: NumberFormatException) { BigDecimal.ZERO }
-            val b2 = BigDecimal("1")
-            val result: String = b1.subtract(b2).toString()
+            val current = try { BigDecimal(originalCount.toString()) } catch (e: NumberFormatException) { BigDecimal.ZERO }
+            val step = BigDecimal("1")
+            val result: String = current.subtract(step).toString()
             val answer = UiUtil.subZeroAndDot(result)
             if ((answer?.toFloat()?:0F) < 0F) {
                 UiUtil.showToast(R.string.toast_num_zero)
@@ -190,9 +190,9 @@ class StoreEditNumView : LinearLayout, View.OnClickListener {
         }else {
             mInputCount?.inputText
         }
-        val b1 = try { BigDecimal(originalCount.toString()) } catch (e: NumberFormatException) { BigDecimal.ZERO }
-        val b2 = BigDecimal("1")
-        val result: String = b1.add(b2).toString()
+        val current = try { BigDecimal(originalCount.toString()) } catch (e: NumberFormatException) { BigDecimal.ZERO }
+        val step = BigDecimal("1")
+        val result: String = current.add(step).toString()
         val answer = UiUtil.subZeroAndDot(result)
         count = answer
         mInputCount?.setText(count)
@@ -202,15 +202,15 @@ class StoreEditNumView : LinearLayout, View.OnClickListener {
      * Returns 0 when the text is empty or does not parse as a float.
      */
     fun getCount(): Float {
-        var fl: Float? = 0.0f
+        var parsedCount: Float? = 0.0f
         if (!TextUtils.isEmpty(mInputCount?.inputText)) {
             try {
-                fl = mInputCount?.inputText?.toFloat()
+                parsedCount = mInputCount?.inputText?.toFloat()
             } catch (e: NumberFormatException) {
-                fl = 0.0f
+                parsedCount = 0.0f
             }
         }
-        return fl?:0F
+        return parsedCount?:0F
     }
 
     companion object {
