@@ -51,10 +51,10 @@ class CreateCarActivity : BaseActivity<CreateCarView, CreateCarPresenter<CreateC
 
     }
     override fun onClick(view: View?) {
-        val integer = view?.id
+        val viewId = view?.id
         when {
-            integer == R.id.mChooseCarrier -> chooseCompany()
-            integer == R.id.button_confirm -> mPresenter.createPlateNumber()
+            viewId == R.id.mChooseCarrier -> chooseCompany()
+            viewId == R.id.button_confirm -> mPresenter.createPlateNumber()
         }
     }
 

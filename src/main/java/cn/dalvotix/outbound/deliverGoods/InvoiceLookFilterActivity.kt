@@ -86,8 +86,8 @@ class InvoiceLookFilterActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
         mCreateTimeEnd.text = TimeUtils.getNowDate()
         // Starts both bounds at today's midnight, so submitting without picking dates filters on
         // today only.
-        val date = SimpleDateFormat("yyyy.MM.dd")
-        val dateTime = date.parse(TimeUtils.getNowDate())
+        val dateFormat = SimpleDateFormat("yyyy.MM.dd")
+        val dateTime = dateFormat.parse(TimeUtils.getNowDate())
         createtimestart = dateTime!!.time
         createtimeend = dateTime.time
         mCreateTimeStart.setOnClickListener(this)
@@ -167,9 +167,9 @@ class InvoiceLookFilterActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
             // Zero-pads month and day to match "yyyy.MM.dd": month 3, day 5 becomes ".03.05".
             val createTimeStart = "$year." + "${if (month < 10) "0" else ""}$month." + "${if (day < 10) "0" else ""}$day"
             (findViewById<View>(R.id.mCreateTimeStart) as TextView).setText(createTimeStart)
-            val date = SimpleDateFormat("yyyy.MM.dd")
+            val dateFormat = SimpleDateFormat("yyyy.MM.dd")
             try {
-                val dateTime = date.parse(createTimeStart)
+                val dateTime = dateFormat.parse(createTimeStart)
                 this@InvoiceLookFilterActivity.createtimestart = dateTime!!.time
             } catch (e: ParseException) {
                 e.printStackTrace()
@@ -200,9 +200,9 @@ class InvoiceLookFilterActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
             }
             val createTimeEnd = "$year." + "${if (month < 10) "0" else ""}$month." + "${if (day < 10) "0" else ""}$day"
             (findViewById<View>(R.id.mCreateTimeEnd) as TextView).setText(createTimeEnd)
-            val date = SimpleDateFormat("yyyy.MM.dd")
+            val dateFormat = SimpleDateFormat("yyyy.MM.dd")
             try {
-                val dateTime = date.parse(createTimeEnd)
+                val dateTime = dateFormat.parse(createTimeEnd)
                 this@InvoiceLookFilterActivity.createtimeend = dateTime!!.time
             } catch (e: ParseException) {
                 e.printStackTrace()

@@ -166,11 +166,11 @@ class LoadedPagesActivity : BaseActivity<LoadedPagesView, LoadedPagesPresenter<L
 
     @SuppressLint("CommitTransaction")
     override fun buildUnInstallCartonDialog() {
-        val wmsDialog = Bundle()
-        wmsDialog.putInt(WmsDialog.TYPE, WmsDialog.TYPE_TIME)
-        wmsDialog.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.uninstall_carton_success))
+        val bundle = Bundle()
+        bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_TIME)
+        bundle.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.uninstall_carton_success))
         val dialogFragment = buildWmsDialog()
-        dialogFragment.arguments = wmsDialog
+        dialogFragment.arguments = bundle
         dialogFragment.display(this.supportFragmentManager)
     }
     private fun loadNextPage() {

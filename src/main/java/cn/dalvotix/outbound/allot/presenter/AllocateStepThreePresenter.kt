@@ -18,12 +18,12 @@ class AllocateStepThreePresenter<T> : BasePresenter<AllocateStepThreeView>() {
      */
     fun requestTransferCarton(warehouseId: String, deliveryHubNo: String, externno: String, loadNo: String) {
         view.setLoading(view.wmsInputViewScanParcelNo)
-        val chekouDeliverHubReq = TransferCartonReq()
-        chekouDeliverHubReq.warehouseid = warehouseId
-        chekouDeliverHubReq.deliveryhubno = deliveryHubNo
-        chekouDeliverHubReq.externno = externno
-        chekouDeliverHubReq.loadno = loadNo
-        val body = RequestBodyWrapper(chekouDeliverHubReq)
+        val transferCartonReq = TransferCartonReq()
+        transferCartonReq.warehouseid = warehouseId
+        transferCartonReq.deliveryhubno = deliveryHubNo
+        transferCartonReq.externno = externno
+        transferCartonReq.loadno = loadNo
+        val body = RequestBodyWrapper(transferCartonReq)
         HttpManager.post("/api/wms-obd-hub/transfer/transfercarton",
                 body).subscribe(object : Subscriber<TransferCheckDeliverHubRes>() {
             override fun onComplete() {

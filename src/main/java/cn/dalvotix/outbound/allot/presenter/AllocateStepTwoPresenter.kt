@@ -18,11 +18,11 @@ class AllocateStepTwoPresenter<T> : BasePresenter<AllocateStepTwoView>() {
     fun requestTransferCarton(warehouseId: String, deliveryHubNo: String, externno: String) {
         // 2: loading
         view?.setInputViewState(2)
-        val chekouDeliverHubReq = TransferCartonReq()
-        chekouDeliverHubReq.warehouseid = warehouseId
-        chekouDeliverHubReq.deliveryhubno = deliveryHubNo
-        chekouDeliverHubReq.externno = externno
-        val body = RequestBodyWrapper(chekouDeliverHubReq)
+        val transferCartonReq = TransferCartonReq()
+        transferCartonReq.warehouseid = warehouseId
+        transferCartonReq.deliveryhubno = deliveryHubNo
+        transferCartonReq.externno = externno
+        val body = RequestBodyWrapper(transferCartonReq)
         HttpManager.post("/api/wms-obd-hub/transfer/transfercarton",
         body).subscribe(object : Subscriber<TransferCheckDeliverHubRes>() {
             override fun onComplete() {

@@ -34,11 +34,11 @@ class ScanLoadPresenter<T>:BasePresenter<ScanLoadView>(){
 
     fun requestCheckLoad(deliveryHubNo: String, loadNo: String) {
         view?.setLoading()
-        val checkLpnReq = CheckLoadReq()
-        checkLpnReq.warehouseid = WmsPreference.instance().wareHouseId
-        checkLpnReq.deliveryhubno = deliveryHubNo
-        checkLpnReq.loadno = loadNo
-        val body = RequestBodyWrapper(checkLpnReq)
+        val checkLoadReq = CheckLoadReq()
+        checkLoadReq.warehouseid = WmsPreference.instance().wareHouseId
+        checkLoadReq.deliveryhubno = deliveryHubNo
+        checkLoadReq.loadno = loadNo
+        val body = RequestBodyWrapper(checkLoadReq)
 
         HttpManager.post("/api/wms-obd-hub/closed/lpn/checkload", body)
                 .subscribe(object : Subscriber<String>() {

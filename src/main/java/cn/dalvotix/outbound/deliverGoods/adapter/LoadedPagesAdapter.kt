@@ -88,8 +88,8 @@ class LoadedPagesAdapter(private val mPresenter: LoadedPagesBasePresenter<*>) : 
      */
     fun getCheckItem(): ArrayList<LoadedPagesListBean> {
         val list = ArrayList<LoadedPagesListBean>()
-        mCheckList.forEachIndexed { index, b ->
-            if (b) {
+        mCheckList.forEachIndexed { index, checked ->
+            if (checked) {
                 list.add(mData[index])
             }
         }

@@ -246,7 +246,7 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
     fun checkHasRePick(list: ArrayList<LoadedPagesListBean>?) {
         var params = ArrayMap<String, Any>()
         list?.let {
-            var temp = ArrayList<Any>()
+            var cartonIds = ArrayList<Any>()
             for (item in it) {
                 val map = ArrayMap<String, Any?>()
                 map.put("cartonid", item.id)
@@ -258,9 +258,9 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
                     item.externno ?: ""
                 }
                 map.put("externorloadno", no)
-                temp.add(map)
+                cartonIds.add(map)
             }
-            params.put("cartonids", temp)
+            params.put("cartonids", cartonIds)
         }
 
         val body = RequestBodyWrapper(params)
@@ -294,17 +294,17 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
     private fun showHasRePickDialog(list: ArrayList<String>?, items: ArrayList<LoadedPagesListBean>?) {
         val bundle = Bundle()
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
-        var temp = ""
+        var cartonNos = ""
         if (list != null && list.size > 0) {
             // For example, the list ["A","B"] gives ",A,B," and a null or empty list gives ",".
-            temp += ","
+            cartonNos += ","
             for (cartonNo in list) {
-                temp += cartonNo + ","
+                cartonNos += cartonNo + ","
             }
         } else {
-            temp += ","
+            cartonNos += ","
         }
-        val message = view?.getContext()?.getString(R.string.load_has_re_pick, temp)
+        val message = view?.getContext()?.getString(R.string.load_has_re_pick, cartonNos)
         bundle.putString(WmsDialog.MESSAGE, message)
         bundle.putBoolean(WmsDialog.ISTITLE_CENTER, true)
         view?.showWmsDialog()
@@ -335,7 +335,7 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
         event.dispatchno = view?.getDispatchNO()
         event.deliveryhubno = view?.getDeliveryHubNo()
         list?.let {
-            var temp = ArrayList<Any>()
+            var cartonIds = ArrayList<Any>()
             for (item in it) {
                 val map = ArrayMap<String, Any?>()
                 map.put("cartonid", item.id)
@@ -351,9 +351,9 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
                 // that is null.
                 val hubNo = item?.deliveryhubno ?: ""
                 map.put("deliveryhubno", hubNo)
-                temp.add(map)
+                cartonIds.add(map)
             }
-            event.cartonids = temp
+            event.cartonids = cartonIds
         }
         val body = RequestBodyWrapper(event)
         HttpManager.post("api/wms-obd-hub/load/batchexecuteload", body).subscribe(object : Subscriber<String>() {

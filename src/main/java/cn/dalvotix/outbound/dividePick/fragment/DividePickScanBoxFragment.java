@@ -130,8 +130,8 @@ public class DividePickScanBoxFragment extends BaseWmsFragment<BaseNullView, Bas
                                 showDialog(list);
                             }
                         } else {
-                            JsonObject d = data.get("data").getAsJsonObject();
-                            DPScanBoxResponse result = new Gson().fromJson(d, DPScanBoxResponse.class);
+                            JsonObject innerData = data.get("data").getAsJsonObject();
+                            DPScanBoxResponse result = new Gson().fromJson(innerData, DPScanBoxResponse.class);
                             // The single match is wrapped in the same type as the dialog entries,
                             // so ActivityDividePickTask always receives one kind of extra under
                             // "EXTRA_BOX_NUMBER".

@@ -348,11 +348,11 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
             }
 
             @Override
-            public void onNext(DPLpnResult s) {
+            public void onNext(DPLpnResult result) {
                 // againscanflag becomes the check argument, so a true flag always forces the box
                 // and goods to be scanned again, even for the same hub.
                 if (!isOut)
-                    initGoodsData(s.againscanflag);
+                    initGoodsData(result.againscanflag);
             }
         }, DPLpnResult.class);
     }
@@ -370,15 +370,15 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
         currentTaskStep = currentTaskStep + 1;
         // The previous goods are kept because the box release request must carry the earlier
         // item's hub and id, not the next item's.
-        DPScanGoodsModel temp = currentGoods;
+        DPScanGoodsModel previousGoods = currentGoods;
         currentGoods = taskInfo.getList().get(currentTaskStep);
         if (currentGoods.issorted == 0) {
             // The view for the new item is only redrawn from the checkLpn callback, whether it
             // succeeds or fails. If the box field is empty, checkLpn returns before any request is
             // sent, so nothing is redrawn here.
-            checkLpn(temp, false);
+            checkLpn(previousGoods, false);
         } else {
-            currentGoods = temp;
+            currentGoods = previousGoods;
             beginNextTask();
         }
     }
@@ -570,11 +570,11 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
         dialog.setIsStandard(currentGoods.skustandard == 1);
         dialog.setDateBackListener(new RegisterExceptionDialog.DateBackListener() {
             @Override
-            public void onConfirmClick(String inputDate) {
+            public void onConfirmClick(String inputCount) {
                 try {
                     // Input that is not a number, such as "abc", throws here. That shows a toast
                     // and sends no request.
-                    BigDecimal count = new BigDecimal(inputDate);
+                    BigDecimal count = new BigDecimal(inputCount);
                     reportException(count);
                 } catch (Exception e) {
                     UiUtil.showToast(activity.getString(R.string.divide_pick_count_error));

@@ -231,13 +231,13 @@ public class DividePickTaskFragment extends BaseWmsFragment<BaseNullView, BaseNu
         requestBodyWrapper)
         .subscribe(new Subscriber<DPScanBoxResponse>() {
           @Override
-          public void onNext(DPScanBoxResponse s) {
+          public void onNext(DPScanBoxResponse model) {
             if (getActivity() == null || getActivity().isFinishing()) return;
             // The loading dialog is closed here because onComplete in this subscriber does
             // nothing.
             closeLoadingDialog();
-            allTaskInfo = s;
-            renderUi(s);
+            allTaskInfo = model;
+            renderUi(model);
           }
 
           @Override

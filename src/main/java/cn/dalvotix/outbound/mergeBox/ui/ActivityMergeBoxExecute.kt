@@ -57,8 +57,8 @@ class ActivityMergeBoxExecute : BaseActivity<BaseNullView, BaseNullPresenter<Bas
             reqModel.cartondetailparamlist = ArrayList()
             // mCheckList and mCartonParams are read with the same index, so both must share length
             // and order. The list returned by mapIndexed is discarded.
-            mAdapter.mCheckList.mapIndexed { index, b ->
-                if (b) {
+            mAdapter.mCheckList.mapIndexed { index, checked ->
+                if (checked) {
                     mCheckCount++
                     reqModel.cartondetailparamlist?.add(mAdapter.mCartonParams[index])
                 }

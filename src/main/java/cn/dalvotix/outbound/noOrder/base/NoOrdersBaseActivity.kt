@@ -32,9 +32,9 @@ abstract class NoOrdersBaseActivity<V : NoOrderBaseView, T : NoOrderBasePresente
      */
     lateinit var mContentList: RecyclerView
 
-    private var mStartDate: BirthdatePopupWindow? = null
+    private var mStartDatePopup: BirthdatePopupWindow? = null
 
-    private var mEndDate: BirthdatePopupWindow? = null
+    private var mEndDatePopup: BirthdatePopupWindow? = null
     private var mStartPosition: Int = 0
     private var mEndPosition: Int = 0
 
@@ -92,25 +92,25 @@ abstract class NoOrdersBaseActivity<V : NoOrderBaseView, T : NoOrderBasePresente
     }
 
     override fun chooseEndTime() {
-        if (mEndDate == null) {
-            mEndDate = BirthdatePopupWindow(this, createTimeListener)
+        if (mEndDatePopup == null) {
+            mEndDatePopup = BirthdatePopupWindow(this, createTimeListener)
         }
         // Must be set before showing, since the shared listener reads it on select.
         mChooseType = DATE_TYPE_END
 
-        if (mEndDate?.isShowing == false) {
-            mEndDate?.showAtLocation(findViewById<LinearLayout>(R.id.mNoOrdersContainer), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        if (mEndDatePopup?.isShowing == false) {
+            mEndDatePopup?.showAtLocation(findViewById<LinearLayout>(R.id.mNoOrdersContainer), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }
     }
 
     override fun chooseStartTime() {
-        if (mStartDate == null) {
-            mStartDate = BirthdatePopupWindow(this, createTimeListener)
+        if (mStartDatePopup == null) {
+            mStartDatePopup = BirthdatePopupWindow(this, createTimeListener)
         }
         mChooseType = DATE_TYPE_START
 
-        if (mStartDate?.isShowing == false) {
-            mStartDate?.showAtLocation(findViewById<LinearLayout>(R.id.mNoOrdersContainer), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        if (mStartDatePopup?.isShowing == false) {
+            mStartDatePopup?.showAtLocation(findViewById<LinearLayout>(R.id.mNoOrdersContainer), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }
     }
 

@@ -135,11 +135,11 @@ class ActivityManualInput<V:TaskView>: BaseActivity<V, TaskPresenter<V>>(),TaskV
         mInputOrderId.setInputState(4)
         mInputOrderId.setInputState(4)
         mInputOrderId.setText(getString(R.string.null_string))
-        val mWmsDialog = Bundle()
-        mWmsDialog.putInt(WmsDialog.TYPE, WmsDialog.TYPE_TIME)
-        mWmsDialog.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.no_pick_goods_task))
+        val bundle = Bundle()
+        bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_TIME)
+        bundle.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.no_pick_goods_task))
         val mCustomDialog = buildWmsDialog()
-        mCustomDialog.arguments = mWmsDialog
+        mCustomDialog.arguments = bundle
         mCustomDialog.display(supportFragmentManager)
     }
 

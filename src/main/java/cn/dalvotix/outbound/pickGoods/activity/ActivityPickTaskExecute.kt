@@ -408,8 +408,8 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
             // 是否是非标品
             if (WmsPreference.instance().masterDataSource == 2){
                 // The watcher is attached only for non-standard tasks when masterDataSource is 2.
-                val isStandard = (mTask != null && mTask?.isstandard == PickTask.TASK_IS_NO_STANDARD)
-                if (isStandard) {
+                val isNonStandard = (mTask != null && mTask?.isstandard == PickTask.TASK_IS_NO_STANDARD)
+                if (isNonStandard) {
                     realCount.addTextChangedListener(TextChangePriceWatcher(3))
                 }
             }

@@ -10,9 +10,9 @@ import cn.dalvotix.libbase.util.TextWatcherImpl
  */
 class TextChangePriceWatcher(private val length: Int) : TextWatcherImpl() {
     override fun afterTextChanged(s: Editable) {
-        val temp = s.toString()
-        var posDot: Int = temp.indexOf(".")
-        if (posDot == -1 && temp.length > 1 && temp.startsWith("0")) {
+        val text = s.toString()
+        var posDot: Int = text.indexOf(".")
+        if (posDot == -1 && text.length > 1 && text.startsWith("0")) {
             s.replace(0, 1, "")
         }
         if (posDot == 0) {
@@ -21,7 +21,7 @@ class TextChangePriceWatcher(private val length: Int) : TextWatcherImpl() {
         else if (posDot > 0) {
             // Only one character is removed per call. For example, with length 2, "1.234" becomes
             // "1.23".
-            if (temp.length - posDot - 1 > length) {
+            if (text.length - posDot - 1 > length) {
                 s.delete(posDot + length + 1, posDot + length + 2)
             }
 

@@ -79,7 +79,7 @@ public class RecheckExecuteScanBoxFragment extends BaseWmsFragment<BaseNullView,
                 if (TextUtils.isEmpty(inputText)) {
                     UiUtil.showToast(R.string.toast_no_container_number);
                 } else {
-                    requestTaskTotalData();
+                    requestScanContainer();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class RecheckExecuteScanBoxFragment extends BaseWmsFragment<BaseNullView,
 
     }
 
-    void requestTaskTotalData() {
+    void requestScanContainer() {
         // The input state is changed before the request and set again in both callbacks.
         wmsInputViewBox.setInputState(2);
         RMScanContainerReq rmScanContainerReq = new RMScanContainerReq();

@@ -247,16 +247,16 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
      * 录入商品数量
      */
     void reCheckGoods(RMRecheckTaskDetailModel goods) {
-        RMScanProductCodeReq recheckTaskTotalReq = new RMScanProductCodeReq();
-        recheckTaskTotalReq.lpnid = taskInfo.lpnid;
-        recheckTaskTotalReq.lpnno = taskInfo.lpnno;
-        recheckTaskTotalReq.skucode = goods.skucode;
-        recheckTaskTotalReq.orderid = taskInfo.orderid;
+        RMScanProductCodeReq scanProductCodeReq = new RMScanProductCodeReq();
+        scanProductCodeReq.lpnid = taskInfo.lpnid;
+        scanProductCodeReq.lpnno = taskInfo.lpnno;
+        scanProductCodeReq.skucode = goods.skucode;
+        scanProductCodeReq.orderid = taskInfo.orderid;
         String qtyChecked = inputViewCount.getInputText();
         // A blank count sends the full qtytoreview, e.g. 12 to review and no input sends 12.
         double qty = TextUtils.isEmpty(qtyChecked) ? goods.qtytoreview : Double.valueOf(qtyChecked);
-        recheckTaskTotalReq.qtychecked = qty;
-        RequestBodyWrapper body = new RequestBodyWrapper(recheckTaskTotalReq);
+        scanProductCodeReq.qtychecked = qty;
+        RequestBodyWrapper body = new RequestBodyWrapper(scanProductCodeReq);
         HttpManager.post("/api/wms-obd-hub/toreview/segment/toreviewsku", body).subscribe(new Subscriber<RMScanContainerRes>() {
             @Override
             public void onNext(RMScanContainerRes model) {

@@ -88,7 +88,7 @@ public class WaitCheckOrderFragment extends BaseWmsFragment<BaseNullView,BaseNul
         baseRefreshRecyclerView.addOnScrollListener(pullOnScrollListener);
         waitCheckOrderRecyclerViewAdapter.setOnItemClickListener(new WaitCheckOrderRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View View, int position, String ordernumber) {
+            public void onItemClick(View itemView, int position, String ordernumber) {
                 //跳转到复核详情
                 Intent intent = new Intent(activity, ActivityRecheckTaskTotal.class);
                 // The extra name is used exactly as spelled; renaming it changes what the detail

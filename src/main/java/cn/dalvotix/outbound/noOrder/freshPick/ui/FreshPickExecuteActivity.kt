@@ -275,8 +275,8 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         if ((mTask?.fulfilsortingtaskhubdto?.id ?: "") == (task.fulfilsortingtaskhubdto?.id
                         ?: "")) {
             mTask?.let {
-                it.fulfilsortingtaskhubdto?.let { it1 ->
-                    it1.finishedskuqtypicked = task.fulfilsortingtaskhubdto?.finishedskuqtypicked ?: ""
+                it.fulfilsortingtaskhubdto?.let { sortingTask ->
+                    sortingTask.finishedskuqtypicked = task.fulfilsortingtaskhubdto?.finishedskuqtypicked ?: ""
                 }
             }
         } else {

@@ -65,10 +65,10 @@ class FreshPickGroupActivity<V : FreshPickGroupView> : BaseActivity<V, FreshPick
 
         override fun onLoadNextPage(view: View) {
             super.onLoadNextPage(view)
-            val mLoadStatView = RvFooterViewStateUtils.getFooterViewState(findViewById<RecyclerView>(R.id.mRouteList))
+            val state = RvFooterViewStateUtils.getFooterViewState(findViewById<RecyclerView>(R.id.mRouteList))
             // Skips the request while the footer already shows Loading, so repeated scroll
             // callbacks do not fetch the same page twice.
-            if (mLoadStatView == LoadingFooter.State.Loading) {
+            if (state == LoadingFooter.State.Loading) {
                 return
             }
             loadMoreData()

@@ -22,10 +22,10 @@ class NoOrderQcActivity<V:NoOrderPickView> :NoOrdersBaseActivity<V,NoOrderPickPr
     }
 
     override fun setOrders(data: NoPickOrders?) {
-        val tmpList = data?.data?.fulfilrequirehubdtolist
+        val list = data?.data?.fulfilrequirehubdtolist
         // Paging continues only when a full page of 20 came back; a null or shorter list ends
         // load-more.
-        canLoadMore = tmpList != null && tmpList.size == 20
+        canLoadMore = list != null && list.size == 20
         RvFooterViewStateUtils.setFooterViewState(mContentList, LoadingFooter.State.Normal)
         // Page 1 replaces the list (e.g. after refresh); later pages append to it.
         if (mPageIndex == 1) {
