@@ -503,17 +503,17 @@ class RecordOrderInputNumberActivity :
      */
     private fun setBarString(barCode: String?): SpannableString {
         if (!TextUtils.isEmpty(barCode)) {
-            val stringBuilder = SpannableString(barCode)
+            val barCodeSpan = SpannableString(barCode)
             // 条码末 6 位高亮显示
             if (barCode!!.length > 6) {
-                stringBuilder.setSpan(
+                barCodeSpan.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(this, R.color.order_input_barcode_color)
                     ),
                     barCode.length - 6, barCode.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
             }
-            return stringBuilder
+            return barCodeSpan
         }
         return SpannableString("")
     }

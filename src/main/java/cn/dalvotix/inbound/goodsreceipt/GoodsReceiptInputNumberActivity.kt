@@ -333,12 +333,12 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
      */
     private fun getSpannableString(barCode: String?): SpannableString {
         return if (!TextUtils.isEmpty(barCode)) {
-            val stringBuilder = SpannableString(barCode)
+            val barCodeSpan = SpannableString(barCode)
             if (barCode!!.length <= 6) {
-                stringBuilder
+                barCodeSpan
             } else {
-                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this,R.color.order_input_barcode_color)), barCode.length - 6, barCode.length, SpannableString.SPAN_INCLUSIVE_INCLUSIVE)
-                stringBuilder
+                barCodeSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(this,R.color.order_input_barcode_color)), barCode.length - 6, barCode.length, SpannableString.SPAN_INCLUSIVE_INCLUSIVE)
+                barCodeSpan
             }
         } else {
             SpannableString("")

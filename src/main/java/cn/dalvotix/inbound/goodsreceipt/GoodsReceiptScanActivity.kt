@@ -195,8 +195,8 @@ class GoodsReceiptScanActivity : BaseActivity<GoodsReceiptScanView, GoodsReceipt
 
     override fun showHeadData(model: HeadByIdResopnse) {
         if (model.receivedqty == model.expectedqty) {  //整单收货已完成
-            val Intent = Intent(this@GoodsReceiptScanActivity, WholeOrderCompleteActivity::class.java)
-            startActivity(Intent)
+            val completeIntent = Intent(this@GoodsReceiptScanActivity, WholeOrderCompleteActivity::class.java)
+            startActivity(completeIntent)
             finish()
         }
         val name = findViewById<TextView>(R.id.migoName)

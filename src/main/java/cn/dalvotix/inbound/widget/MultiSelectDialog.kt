@@ -169,8 +169,8 @@ inner class MultiSelectAdapter :
 // an empty entry, as in "A,,C".
 private fun getSelectShow(): String {
     var selectData = ""
-    mCheckList.forEachIndexed { i, b ->
-        if (b) {
+    mCheckList.forEachIndexed { i, checked ->
+        if (checked) {
             val multiSelectData = mData[i]
             val showContent = when (multiSelectData) {
                 is BaseCheckDialogData -> {
@@ -196,10 +196,10 @@ private fun getSelectShow(): String {
 // same order.
 private fun getSelectData(): String {
     var selectData = ""
-    mCheckList.forEachIndexed { i, b ->
-        if (b) {
+    mCheckList.forEachIndexed { i, checked ->
+        if (checked) {
             val multiSelectData = mData[i]
-            val showContent = when (multiSelectData) {
+            val content = when (multiSelectData) {
                 is BaseCheckDialogData -> {
                     (multiSelectData as BaseCheckDialogData).getContent()
                 }
@@ -208,7 +208,7 @@ private fun getSelectData(): String {
                     ""
                 }
             }
-            selectData += "$showContent" + ","
+            selectData += "$content" + ","
         }
     }
 

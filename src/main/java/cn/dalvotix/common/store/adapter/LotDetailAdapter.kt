@@ -77,10 +77,10 @@ class LotDetailAdapter(val activity: FragmentActivity?, val unit: String, privat
         if (TextUtils.isEmpty(count)) {
             UiUtil.showToast(R.string.store_count_null)
         } else {
-            val temp = BigDecimal(NumberUtils.formatInputNumber(count))
+            val inputQty = BigDecimal(NumberUtils.formatInputNumber(count))
             val usable = BigDecimal(model.usableqty)
             // Only a quantity above usableqty is rejected. An equal quantity passes.
-            if (temp.compareTo(usable) == 1) {
+            if (inputQty.compareTo(usable) == 1) {
                 UiUtil.showToast(R.string.store_count_usable)
                 return
             }
@@ -88,15 +88,15 @@ class LotDetailAdapter(val activity: FragmentActivity?, val unit: String, privat
                 val spec = BigDecimal(model.lotspec)
                 // Quotient kept to 2 decimals. 12 / 6 gives 2.00, which is stored directly if the
                 // stripped text has no ".". 10 / 6 gives 1.67, which needs confirmation.
-                val rl = UiUtil.centToDeleteZeroString(temp.divide(spec, 2, BigDecimal.ROUND_HALF_EVEN).toString())
-                if (rl.contains(".")) {
+                val lotRatio = UiUtil.centToDeleteZeroString(inputQty.divide(spec, 2, BigDecimal.ROUND_HALF_EVEN).toString())
+                if (lotRatio.contains(".")) {
                     // quantity is not a whole multiple of the lot spec, ask the user to confirm
                     showConfirmDialog(holder, position)
                 } else {
-                    mData[position].adjustqty = UiUtil.centToDeleteZeroString(temp.toString())
+                    mData[position].adjustqty = UiUtil.centToDeleteZeroString(inputQty.toString())
                 }
             } else {
-                mData[position].adjustqty = UiUtil.centToDeleteZeroString(temp.toString())
+                mData[position].adjustqty = UiUtil.centToDeleteZeroString(inputQty.toString())
             }
             // Reached on every non-empty path except the usable-quantity rejection. This includes
             // while the confirm dialog is open.

@@ -306,8 +306,8 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         val inputText = mSkuCountInput?.inputText?:""
         if (inputText.indexOf('.') > -1) {
             val inputText1 = mSkuCountInput?.inputText
-            val s = inputText1?.split('.')?.get(1)
-            val length = s?.length ?: throw NullPointerException()
+            val decimals = inputText1?.split('.')?.get(1)
+            val length = decimals?.length ?: throw NullPointerException()
             // 小数位最多4位，超出则恢复上次输入
             if (length > 4) {
                 mSkuCountInput?.setInputText(previousInputVal)
@@ -464,7 +464,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
      */
     private fun chooseLocation() {
         if (mLocationList.size == 0) return
-        val receiveTypeDialog = BaseCheckDialog(context, object : BaseBottomSheetView {
+        val locationDialog = BaseCheckDialog(context, object : BaseBottomSheetView {
             override fun setCheckData(data: String) {
                 mRlReportedDialogStorage?.setContent(data)
             }
@@ -491,9 +491,9 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
                 }
             }
         }, mLocationList)
-        receiveTypeDialog.notifyDataSetChanged(mLocationList)
-        receiveTypeDialog.setTitle(getString(R.string.store_dialog_storage))
-        receiveTypeDialog.show()
+        locationDialog.notifyDataSetChanged(mLocationList)
+        locationDialog.setTitle(getString(R.string.store_dialog_storage))
+        locationDialog.show()
     }
 
     /**
@@ -624,7 +624,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
 
     private fun chooseActivityType() {
         if (mActivityTypeList.size == 0) return
-        val receiveTypeDialog =
+        val activityTypeDialog =
             BaseCheckDialog(context, object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mDialogChooseActivityType?.setContent(data)
@@ -653,9 +653,9 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
                         mActivityTypeName=mActivityTypeList[position].activitytypename
                 }
             }, mActivityTypeList);
-        receiveTypeDialog.notifyDataSetChanged(mActivityTypeList)
-        receiveTypeDialog.setTitle(getString(R.string.store_activity_type))
-        receiveTypeDialog.show()
+        activityTypeDialog.notifyDataSetChanged(mActivityTypeList)
+        activityTypeDialog.setTitle(getString(R.string.store_activity_type))
+        activityTypeDialog.show()
     }
 
     /**

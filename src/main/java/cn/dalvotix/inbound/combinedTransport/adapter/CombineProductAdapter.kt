@@ -99,10 +99,10 @@ class CombineProductAdapter(
                 content = NumberUtils.formatInputNumber(content)
                 if (!TextUtils.isEmpty(content)) {
                     val count = content.toDouble()
-                    val r1 = BigDecimal.valueOf(count)
-                    val r2 = BigDecimal(mData[position].cartonqty)
+                    val inputQty = BigDecimal.valueOf(count)
+                    val planQty = BigDecimal(mData[position].cartonqty)
                     // Result 1 means the typed count exceeds the planned cartonqty.
-                    if (r1.compareTo(r2) == 1) {
+                    if (inputQty.compareTo(planQty) == 1) {
                         UiUtil.showToast(mContext.getString(R.string.combine_real_count_big_plan))
                         // Clearing the field runs this watcher again with empty text.
                         holder.mEdtProductCount.setText(mContext.getString(R.string.null_string))
@@ -167,9 +167,9 @@ class CombineProductAdapter(
 
         // Only the entry at this holder's tag applies. Confirmed rows are re-checked, which stores
         // qtyrec again and may set mIsDifferent.
-        mCheckPositionList.forEachIndexed { i, `val` ->
+        mCheckPositionList.forEachIndexed { i, confirmed ->
             if (holder.itemView.tag as Int == i) {
-                if (`val`) {
+                if (confirmed) {
                     holder.mProductItemBg.setBackgroundResource(R.drawable.wms_bg_combine_product_blue)
                     checkDataDiff(holder, i)
                 } else {
@@ -190,11 +190,11 @@ class CombineProductAdapter(
         if (!TextUtils.isEmpty(content)) {
             val count = content.toDouble()
             mData[position].qtyrec = content
-            val r1 = BigDecimal.valueOf(count)
-            val r2 = BigDecimal(mData[position].cartonqty)
+            val inputQty = BigDecimal.valueOf(count)
+            val planQty = BigDecimal(mData[position].cartonqty)
             // compareTo ignores scale, so typed "5" (5.0 as a double) matches a cartonqty of
             // "5.00". Any other value, or an empty field, marks the row red and sets mIsDifferent.
-            if (r1.compareTo(r2) == 0) {
+            if (inputQty.compareTo(planQty) == 0) {
                 holder.mBgProductCount.setBackgroundResource(R.drawable.wms_bg_combine_blue)
                 mDiffPositions.remove(position)
                 mIsDifferent = mDiffPositions.isNotEmpty()

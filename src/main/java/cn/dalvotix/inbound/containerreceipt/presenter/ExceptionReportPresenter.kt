@@ -68,13 +68,13 @@ class ExceptionReportPresenter<T> : BasePresenter<ExceptionReportView>() {
 
     }
 
-    fun reportException(goodsModel: CheckGoodsModelResponse, reasonDatas: List<ExceptionModel>) {
+    fun reportException(goodsModel: CheckGoodsModelResponse, exceptions: List<ExceptionModel>) {
 
 
         view?.showLoading()
         val requestModel = ExceptionReportModel()
         requestModel.receiptdetailid = goodsModel.receiptdetailid ?: ""
-        requestModel.receiptdetaildiffqtyvolist = reasonDatas
+        requestModel.receiptdetaildiffqtyvolist = exceptions
         val body = RequestBodyWrapper(requestModel)
         HttpManager.post("/api/wms-ibd-hub/commonlyreceipt/diffregister", body)
                 .subscribe(object : Subscriber<String>() {

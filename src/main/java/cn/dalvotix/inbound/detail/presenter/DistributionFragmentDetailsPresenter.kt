@@ -26,7 +26,7 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
             view?.onShowLoadedPagesLoading()
         }
 
-        val event = DistributionPackageDetailsReq()
+        val request = DistributionPackageDetailsReq()
         // Skips the request only when there is no receipt id, the order id list is empty but
         // non-null, and the type is not 14.
         if (TextUtils.isEmpty(view?.getReceiptId()) && view?.getOrderIds() != null && view?.getOrderIds()!!.isEmpty() && view?.getReceiptType() != 14) {
@@ -34,24 +34,24 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
             return
         }
         if (!TextUtils.isEmpty(view?.getLpnId()))
-            event?.lpnid = view?.getLpnId()
+            request?.lpnid = view?.getLpnId()
         if (view?.getOrderIds() != null && !view?.getOrderIds()!!.isEmpty()) {
-            event?.receiptids = view?.getOrderIds()
+            request?.receiptids = view?.getOrderIds()
         }
         if (!TextUtils.isEmpty(view?.getReceiptId())) {
-            event?.receiptid = view?.getReceiptId()
+            request?.receiptid = view?.getReceiptId()
         }
-        event?.isreceiptfinish = view?.getIsReceiptFinish()
-        event?.pageindex = page.toString()
+        request?.isreceiptfinish = view?.getIsReceiptFinish()
+        request?.pageindex = page.toString()
 
         // Type 14 sends warehouse and business type and drops any order ids set above.
         if (view?.getReceiptType() == 14) {
-            event?.fromvirtualwhno = view?.getFromVirtualWhNo()
-            event?.receiptbusinesstype = view?.getReceiptType()
-            event?.receiptids = null
+            request?.fromvirtualwhno = view?.getFromVirtualWhNo()
+            request?.receiptbusinesstype = view?.getReceiptType()
+            request?.receiptids = null
         }
 
-        val body = RequestBodyWrapper(event)
+        val body = RequestBodyWrapper(request)
 
         // Type 14 takes precedence over order ids, and a single receipt is the fallback.
         val url = if(view?.getReceiptType() == 14) "/api/wms-ibd-hub/receiptdetail/pdamergeskulist"

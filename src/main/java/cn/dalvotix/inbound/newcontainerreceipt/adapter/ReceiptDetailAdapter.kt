@@ -167,9 +167,9 @@ class ReceiptDetailAdapter(private var mView: ReceiptDetailView) : RecyclerView.
 
         // Only the entry whose index equals this row's tag is applied: confirmed rows get the blue
         // frame and a fresh comparison, others the normal and gray backgrounds.
-        mCheckPositionList.forEachIndexed { index, b ->
+        mCheckPositionList.forEachIndexed { index, confirmed ->
             if (holder.itemView.tag == index) {
-                if (b) {
+                if (confirmed) {
                     holder.mProductItemBg.setBackgroundResource(R.drawable.wms_bg_combine_product_blue)
                     checkDataDiff(holder, index)
                 } else {

@@ -76,9 +76,9 @@ class ReceiptSearchResultPresenter<V : ReceiptSearchResultView> : BasePresenter<
                 // Loading ends before the result is checked, so it also ends when the code is not
                 // 0.
                 view?.showLoading(false)
-                val json = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
+                val resModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                 // Only code 0 counts as cancelled; any other code ends without a toast or refresh.
-                if (json != null && json.code == 0) {
+                if (resModel != null && resModel.code == 0) {
                     UiUtil.showToast(R.string.new_container_receipt_cancel_success)
                     view?.refreshData()
                 }

@@ -194,8 +194,8 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
 
     private fun filterData(filterComplete: Boolean): ArrayList<String> {
         val list = ArrayList<String>()
-        mAdapter.mCheckList.forEachIndexed { index, b ->
-            if (b) {
+        mAdapter.mCheckList.forEachIndexed { index, checked ->
+            if (checked) {
                 val state = if (filterComplete) BoxConstant.BOX_ITEM_STATE_COMPLETE else BoxConstant.BOX_ITEM_STATE_WAIT
                 // With filterComplete true, checked rows already in the complete state are
                 // skipped. With false, checked rows still in the wait state are skipped. For

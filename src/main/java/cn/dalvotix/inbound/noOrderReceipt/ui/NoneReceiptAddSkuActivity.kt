@@ -89,10 +89,10 @@ class NoneReceiptAddSkuActivity<V : NoSingleAddSkuView> : BaseActivity<V,NoSingl
     // EXTRA_HAS_PO is false when mOrder is null or its pono is null or empty, since
     // TextUtils.isEmpty treats null as empty.
     fun addDetails(view: View) {
-        val i = Intent(this, NoneReceiptDetailActivity::class.java)
-        i.putExtra("EXTRA_RECEIPT_ID", mOrder?.id)
-        i.putExtra("EXTRA_HAS_PO", !TextUtils.isEmpty(mOrder?.pono))
-        startActivity(i)
+        val detailIntent = Intent(this, NoneReceiptDetailActivity::class.java)
+        detailIntent.putExtra("EXTRA_RECEIPT_ID", mOrder?.id)
+        detailIntent.putExtra("EXTRA_HAS_PO", !TextUtils.isEmpty(mOrder?.pono))
+        startActivity(detailIntent)
     }
 
     // Disables Add first and clears mSkuInfo last, so getSkuInfo() returns null until the next SKU

@@ -91,9 +91,9 @@ class NoneReceiptCreateActivity<V : NoSingleCreateView> : BaseActivity<V, NoSing
   }
 
   private fun selectVendor() {
-    val i = Intent(this, SelectVendorActivity::class.java)
+    val vendorIntent = Intent(this, SelectVendorActivity::class.java)
     // Request code 3001 pairs with result code 3002 in onActivityResult.
-    startActivityForResult(i, 3001)
+    startActivityForResult(vendorIntent, 3001)
   }
 
   private fun selectPo() {
@@ -174,8 +174,8 @@ class NoneReceiptCreateActivity<V : NoSingleCreateView> : BaseActivity<V, NoSing
       override fun afterTextChanged(s: Editable?) {
         // This only updates the counter; 12 characters shows "12/50".
         val editLength = findViewById<EditText>(R.id.mRemarkCreateTips).text.toString().length
-        val text = findViewById<TextView>(R.id.mRemarkEditCount)
-        text.text = "${editLength}/50"
+        val countView = findViewById<TextView>(R.id.mRemarkEditCount)
+        countView.text = "${editLength}/50"
       }
 
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -87,14 +87,14 @@ class SelectPoActivity<V : SelectPoView> : BaseActivity<V, SelectPoPresenter<V>>
     }
 
     private fun confirm() {
-        val ecsOrderNo:String = mAdapter.getSelectData()
+        val poNos:String = mAdapter.getSelectData()
         // With nothing selected, the activity shows a hint and stays open.
-        if (TextUtils.isEmpty(ecsOrderNo)) {
+        if (TextUtils.isEmpty(poNos)) {
             UiUtil.showToast(R.string.wms_receiving_create_po_hint)
             return
         }
         val preIntent = Intent()
-        preIntent.putExtra("EXTRA_PO_NO", ecsOrderNo)
+        preIntent.putExtra("EXTRA_PO_NO", poNos)
         // The caller recognises this result by code 2002 and reads the PO number from EXTRA_PO_NO.
         setResult(2002, preIntent)
         finish()

@@ -76,10 +76,10 @@ class ReceiptTypeShopResultAdapter : RecyclerView.Adapter<ReceiptTypeShopResultA
     private fun cpCheckData() {
         // addData only appends, so old states keep their indices. For example, 3 rows with [true,
         // false, true] plus 2 new rows give [true, false, true, false, false].
-        val temp = mCheckList
+        val oldCheckList = mCheckList
         mCheckList = BooleanArray(mData.size)
-        temp.forEachIndexed { index, b ->
-            mCheckList[index] = b
+        oldCheckList.forEachIndexed { index, checked ->
+            mCheckList[index] = checked
         }
     }
 

@@ -48,8 +48,8 @@ class ReceiptQueryPresenter {
                         // The raw string is parsed here, not mapped to a typed model, so a "data"
                         // that is not an array can be told apart. asJsonObject throws if the body
                         // is not a JSON object.
-                        val checkAsset = JsonParser().parse(response)
-                        val asJsonObject = checkAsset.asJsonObject
+                        val element = JsonParser().parse(response)
+                        val asJsonObject = element.asJsonObject
                         if (asJsonObject.has("data") && asJsonObject.get("data").isJsonArray){
                             val originalBeans = HttpResponseParser.toJsonListModel(response, ReceiptBodyBean::class.java)
                             // An empty array calls neither querySuccess nor showError. The view

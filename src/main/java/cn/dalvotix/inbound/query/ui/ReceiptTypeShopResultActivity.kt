@@ -171,13 +171,13 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
         // With no vendor chosen, merging needs all checked orders to share one vendor code. For
         // example, codes A, A and B give 2 distinct codes, so the merge is refused.
         if (TextUtils.isEmpty(mVendorCode)) {
-            val tempList = ArrayList<String>()
+            val vendorCodes = ArrayList<String>()
             list.map {
-                if (!tempList.contains(it.vendorcode)) {
-                    tempList.add(it.vendorcode ?: "")
+                if (!vendorCodes.contains(it.vendorcode)) {
+                    vendorCodes.add(it.vendorcode ?: "")
                 }
             }
-            isSame = tempList.size <= 1
+            isSame = vendorCodes.size <= 1
         } else {
             list.map {
                 if (it.vendorcode != mVendorCode) {

@@ -24,8 +24,8 @@ class WholeOrderDetailPresenter<T> : BasePresenter<WholeOrderDetailView?>() {
     fun requestHeadInformation(orderId: String?){
         val paramMap = ArrayMap<String, Any?>()
         paramMap["receiptid"] = orderId
-        val encryptBody = RequestBodyWrapper(paramMap)
-        HttpManager.post("/api/wms-ibd-hub/receipt/getreceiptheadbyid",encryptBody).subscribe(object : Subscriber<HeadByIdResopnse?>(){
+        val body = RequestBodyWrapper(paramMap)
+        HttpManager.post("/api/wms-ibd-hub/receipt/getreceiptheadbyid",body).subscribe(object : Subscriber<HeadByIdResopnse?>(){
             override fun onNext(model: HeadByIdResopnse?) {
                   // A null body goes to onError, so the screen closes just as on a network
                   // failure. The cast requires the view to be a Context.
@@ -52,8 +52,8 @@ class WholeOrderDetailPresenter<T> : BasePresenter<WholeOrderDetailView?>() {
         val params = ArrayMap<String, Any?>()
         params["pageindex"] = pageIndex
         params["receiptid"] = orderId
-        val encryptRequest = RequestBodyWrapper(params)
-        HttpManager.post("/api/wms-ibd-hub/receiptdetail/pdalist", encryptRequest).subscribe(object : Subscriber<PaginationDataBean>() {
+        val body = RequestBodyWrapper(params)
+        HttpManager.post("/api/wms-ibd-hub/receiptdetail/pdalist", body).subscribe(object : Subscriber<PaginationDataBean>() {
             override fun onNext(t: PaginationDataBean?) {
                 // A null page is reported the same way as a request error.
                 t?.let {
@@ -78,8 +78,8 @@ class WholeOrderDetailPresenter<T> : BasePresenter<WholeOrderDetailView?>() {
     fun requestStartOrder(receiptid:String?) {
         val paramMap = ArrayMap<String, Any?>()
         paramMap["receiptid"] = receiptid
-        val encryptRequest = RequestBodyWrapper(paramMap)
-        HttpManager.post("/api/wms-ibd-hub/fastreceipt/pdafastreceipt", encryptRequest).
+        val body = RequestBodyWrapper(paramMap)
+        HttpManager.post("/api/wms-ibd-hub/fastreceipt/pdafastreceipt", body).
                 subscribe(object : Subscriber<String>() {
             override fun onNext(result: String?) {
                 // The raw string is parsed here because only code 0 counts as success; any other
