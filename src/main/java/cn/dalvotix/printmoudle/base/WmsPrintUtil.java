@@ -110,7 +110,7 @@ public class WmsPrintUtil {
         if(model != null && model instanceof VesselBatchListModel) {
             // The connection is checked before the list. An empty list can still open the settings
             // page here, unlike the other print methods.
-            if (!hasConnectedPrinter((VesselBatchListModel) model)) return;
+            if (!hasConnectedPrinter(model)) return;
             try {
                 List<VesselBatchListModel.VesselBatchModel> pdalpnvolist = ((VesselBatchListModel) model).pdalpnvolist;
                 if (pdalpnvolist == null || pdalpnvolist.size() <= 0) return;
@@ -162,7 +162,7 @@ public class WmsPrintUtil {
      */
     public void printContainerTag(PrinterBaseModel model) {
         if(model != null && model instanceof ContainerTagModel) {
-            if (!hasConnectedPrinter((ContainerTagModel) model)) {
+            if (!hasConnectedPrinter(model)) {
                 return;
             }
             try {
@@ -213,7 +213,7 @@ public class WmsPrintUtil {
             if(((ContainerReceiptPrintModel)model).printcontainerreceiptbodylist == null || ((ContainerReceiptPrintModel)model).printcontainerreceiptbodylist.isEmpty()) {
                 return;
             }
-            if (!hasConnectedPrinter((ContainerReceiptPrintModel) model)) {
+            if (!hasConnectedPrinter(model)) {
                 return;
             }
             try {
@@ -269,7 +269,7 @@ public class WmsPrintUtil {
             if(((ContainerReceiptPrintModel)model).printcashondeliverybodylist == null || ((ContainerReceiptPrintModel)model).printcashondeliverybodylist.isEmpty()) {
                 return;
             }
-            if (!hasConnectedPrinter((ContainerReceiptPrintModel) model)) {
+            if (!hasConnectedPrinter(model)) {
                 return;
             }
             try {
@@ -376,7 +376,7 @@ public class WmsPrintUtil {
                 printer.nextLine();
                 printer.nextLine();
                 //商品明细
-                List<LpnSkuInfo> lpnSkuInfoList = ((LpnDetailModel) model).getPrintcartondetailbodylist();
+                List<LpnSkuInfo> lpnSkuInfoList = lpnDetailModel.getPrintcartondetailbodylist();
                 for (int i = 0; i < lpnSkuInfoList.size(); i++) {
                     LpnSkuInfo lpnSkuInfo = lpnSkuInfoList.get(i);
                     printer.initPrinter();

@@ -153,9 +153,9 @@ public class LeDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public LeDeviceViewHolder(View itemView) {
             super(itemView);
-            deviceName = (TextView) itemView.findViewById(R.id.txt_name);
-            deviceState = (SwitchCompat) itemView.findViewById(R.id.txt_connected);
-            progress_bar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            deviceName = itemView.findViewById(R.id.txt_name);
+            deviceState = itemView.findViewById(R.id.txt_connected);
+            progress_bar = itemView.findViewById(R.id.progress_bar);
             bottom_line = itemView.findViewById(R.id.bottom_line);
         }
     }

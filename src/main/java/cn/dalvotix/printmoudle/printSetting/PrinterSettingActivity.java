@@ -307,9 +307,9 @@ public class PrinterSettingActivity extends BaseActivity<BaseNullView, BaseNullP
     }
 
     private void initView() {
-        mBtnPrint = (Button) findViewById(R.id.btn_print);
-        mDevicesList = (RecyclerView) findViewById(R.id.mDevicesList);
-        mConnectState = (TextView) findViewById(R.id.mConnectState);
+        mBtnPrint = findViewById(R.id.btn_print);
+        mDevicesList = findViewById(R.id.mDevicesList);
+        mConnectState = findViewById(R.id.mConnectState);
         mBtnPrint.setOnClickListener(this);
         mDevicesList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new LeDeviceListAdapter(this);

@@ -83,13 +83,13 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
 
     @Override
     protected void initContentView(View layoutView) {
-        tvShop = (TextView) layoutView.findViewById(R.id.tvShop);
+        tvShop = layoutView.findViewById(R.id.tvShop);
         tvShop.setOnClickListener(this);
         editText = layoutView.findViewById(R.id.editText);
         editText.setHint("请输入商品信息 (PDA直接扫码)");
-        imgScan = (ImageView) layoutView.findViewById(R.id.imgScan);
+        imgScan = layoutView.findViewById(R.id.imgScan);
         imgScan.setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) layoutView.findViewById(R.id.refreshLayout);
+        refreshLayout = layoutView.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -98,7 +98,7 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
                 mPresenter.getList(false);
             }
         });
-        recyclerView = (RecyclerView) layoutView.findViewById(R.id.recyclerView);
+        recyclerView = layoutView.findViewById(R.id.recyclerView);
         mAdapter = new QualityControllerProcessedAdapter(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ class InventoryDetailsPresenter<V : InventoryDetailsView>()  :BasePresenter<V>()
                 .subscribe(object : Subscriber<String?>() {
                     override fun onNext(response: String?) {
                         view?.showLoading(false)
-                        val model = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java) as ResBaseModel<*>?
+                        val model = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                         if(model != null && model.code == 0){
                             view?.closeSuccess()
                         }

@@ -60,7 +60,7 @@ class InventoryExecutePresenter<V : InventoryExecuteView> : BasePresenter<V>() {
                 .subscribe(object : Subscriber<String?>() {
                     override fun onNext(response: String?) {
                         view?.showLoading(false)
-                        val model = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java) as ResBaseModel<*>?
+                        val model = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                         if (model != null && model.code == 0) {
                             view?.insetSkuSuccess()
                         } else {

@@ -161,11 +161,11 @@ class CreateTransCodeActivity<V : CreateTransCodeView> : BaseActivity<V, CreateT
 
     override fun getCompanyId(): String {
         // A missing or null key gives "".
-        return mTransCodeShopView.getChooseParam()["companyid"] as String? ?: ""
+        return mTransCodeShopView.getChooseParam()["companyid"] ?: ""
     }
 
     override fun getWorkShopCode(): String {
-        return mTransCodeShopView.getChooseParam()["workshopcode"] as String? ?: ""
+        return mTransCodeShopView.getChooseParam()["workshopcode"] ?: ""
     }
 
     override fun getInWorkShopCode(): String {

@@ -150,7 +150,7 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
 
             // A missing workshopcode entry becomes an empty string. With workshop mode on, that
             // keeps next step disabled.
-            mWorkShopCode=mMoveWorkShop.getChooseParam()["workshopcode"] as String??:""
+            mWorkShopCode=mMoveWorkShop.getChooseParam()["workshopcode"]?:""
             updateNextStepBtnStateNew(true)
         }
     }

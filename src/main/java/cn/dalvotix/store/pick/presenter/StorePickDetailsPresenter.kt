@@ -71,7 +71,7 @@ class StorePickDetailsPresenter<V : StorePickDetailsView> : BasePresenter<V>() {
                         // The body arrives as a raw string and is parsed here, and only a code of
                         // 0 counts as success. A non-zero code or a failed parse shows the error
                         // view.
-                        var resModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java) as ResBaseModel<*>?
+                        var resModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                         if (null != resModel && resModel.code == 0) {
                             // After the last task, the page moves to the completed state instead
                             // of reloading. Otherwise the details are fetched again, which shows

@@ -43,7 +43,7 @@ class StorePickDetailsActivity :BaseActivity<StorePickDetailsView,StorePickDetai
         setHeaderInfo()
         setOnNoNetOrDataListener(this)
         // The adapter gets the presenter so that row actions can call it directly.
-        mAdapter = StorePickDetailsAdapter(this, mPresenter as StorePickDetailsPresenter<StorePickDetailsView>)
+        mAdapter = StorePickDetailsAdapter(this, mPresenter)
         mRvStorePickDetails.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
         mRvStorePickDetails.adapter = mAdapter
         // Details load once here, not on resume. Retries come only from the no-data and no-net

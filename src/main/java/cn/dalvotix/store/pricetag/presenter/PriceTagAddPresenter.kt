@@ -16,7 +16,7 @@ import cn.dalvotix.store.pricetag.bean.PriceTagSkuInfo
 import cn.dalvotix.store.pricetag.view.PriceTagAddView
 
 /**
- * Every view call goes through a nullable cast with ?., so a response that arrives after the view
+ * Every view call goes through ?., so a response that arrives after the view
  * is detached is dropped.
  */
 class PriceTagAddPresenter<V : PriceTagAddView> : BasePresenter<V>() {
@@ -32,16 +32,16 @@ class PriceTagAddPresenter<V : PriceTagAddView> : BasePresenter<V>() {
         pramaMap["companyid"] = companyId
         pramaMap["skucodeorbar"] = skuCode
         val params = RequestBodyWrapper(pramaMap)
-        (view as PriceTagAddView?)?.getSkuInfoLoading()
+        view?.getSkuInfoLoading()
         HttpManager.post("/api/wms-inv-center/pricetagdetail/getskuinfo", params)
                 .subscribe(object : Subscriber<PriceTagSkuInfo>() {
                     override fun onNext(response: PriceTagSkuInfo?) {
                         // A null body is handled the same way as a network error, so the view gets
                         // a single error path.
                         if (response != null) {
-                            (view as PriceTagAddView?)?.setSkuInfo(response)
+                            view?.setSkuInfo(response)
                         } else {
-                            (view as PriceTagAddView?)?.getSkuInfoError()
+                            view?.getSkuInfoError()
                         }
                     }
 
@@ -49,7 +49,7 @@ class PriceTagAddPresenter<V : PriceTagAddView> : BasePresenter<V>() {
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        (view as PriceTagAddView?)?.getSkuInfoError()
+                        view?.getSkuInfoError()
                     }
                 }, PriceTagSkuInfo::class.java)
 
@@ -61,7 +61,7 @@ class PriceTagAddPresenter<V : PriceTagAddView> : BasePresenter<V>() {
      * response that asks the user about it.
      */
     fun addSku(companyId: String, priceTagId: String, priceTagNo: String, skuCode: String, confirm: Boolean) {
-        (view as PriceTagAddView?)?.showLoading(true)
+        view?.showLoading(true)
         val pramaMap = ArrayMap<String, Any>()
         pramaMap["companyid"] = companyId
         // The SKU goes under originskucode here, not under the skucodeorbar key used in
@@ -75,16 +75,16 @@ class PriceTagAddPresenter<V : PriceTagAddView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-inv-center/pricetagdetail/buildpricetagdetail", params)
                 .subscribe(object : Subscriber<SimpleResultModel>() {
                     override fun onNext(response: SimpleResultModel?) {
-                        (view as PriceTagAddView?)?.showLoading(false)
+                        view?.showLoading(false)
                         if (response != null && response.isOK()) {
-                            (view as PriceTagAddView?)?.addSuccess()
+                            view?.addSuccess()
                         } else {
                             // Any failure other than the confirm code, including a null body, only
                             // hides loading and shows no message.
                             val code = response?.result
                             // this result code asks the user to confirm overwriting the existing entry
                             if (code != null && code == 118110006) {
-                                (view as PriceTagAddView?)?.showConfirmDialog()
+                                view?.showConfirmDialog()
                             }
                         }
                     }
@@ -95,7 +95,7 @@ class PriceTagAddPresenter<V : PriceTagAddView> : BasePresenter<V>() {
                     // Network errors hide loading and nothing else. The view gets no error
                     // callback from here.
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        (view as PriceTagAddView?)?.showLoading(false)
+                        view?.showLoading(false)
                     }
                 }, SimpleResultModel::class.java)
     }

@@ -23,7 +23,7 @@ class PriceTagCreatePresenter<V : PriceTagCreateView> : BasePresenter<V>() {
 
 
     fun getCompanyList() {
-        (view as PriceTagCreateView?)?.showLoading(true)
+        view?.showLoading(true)
         val pramaMap = ArrayMap<String, Any>()
         // The company list is scoped to the warehouse id currently stored in WmsPreference.
         pramaMap["warehouseid"] = WmsPreference.instance().wareHouseId
@@ -32,17 +32,17 @@ class PriceTagCreatePresenter<V : PriceTagCreateView> : BasePresenter<V>() {
         HttpManager.post(BaseDataRestfulMap.API_BASE_DATA_PDA_COMPANY, params)
                 .subscribe(object : Subscriber<ResBaseModel<CompanyListModel>>() {
                     override fun onNext(response: ResBaseModel<CompanyListModel>?) {
-                        (view as PriceTagCreateView?)?.showLoading(false)
+                        view?.showLoading(false)
                         val list = response?.data?.companys
                         // A null or empty list leaves the view untouched, so setCompanyList only
                         // ever receives a non-empty list.
                         if (list != null && !list.isNullOrEmpty() && response != null && response.data != null) {
-                            (view as PriceTagCreateView?)?.setCompanyList(response.data.companys)
+                            view?.setCompanyList(response.data.companys)
                         }
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        (view as PriceTagCreateView?)?.showLoading(false)
+                        view?.showLoading(false)
                     }
 
                     override fun onComplete() {
@@ -52,7 +52,7 @@ class PriceTagCreatePresenter<V : PriceTagCreateView> : BasePresenter<V>() {
 
 
     fun createPriceTagOrder(companyId: String, comment: String) {
-        (view as PriceTagCreateView?)?.showLoading(true)
+        view?.showLoading(true)
 
         val pramaMap = ArrayMap<String, Any>()
         pramaMap["companyid"] = companyId
@@ -62,11 +62,11 @@ class PriceTagCreatePresenter<V : PriceTagCreateView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-inv-center/pricetag/buildpricetag", params)
                 .subscribe(object : Subscriber<PriceTagOrder>() {
                     override fun onNext(response: PriceTagOrder?) {
-                        (view as PriceTagCreateView?)?.showLoading(false)
+                        view?.showLoading(false)
                         // Only a result of exactly 1 counts as created. Any other value, or a null
                         // body, shows the generic creation error toast.
                         if (response != null && response.result == 1) {
-                            (view as PriceTagCreateView?)?.createSuccess(response)
+                            view?.createSuccess(response)
                         } else {
                             UiUtil.showToast(R.string.store_create_price_tag_error)
                         }
@@ -79,7 +79,7 @@ class PriceTagCreatePresenter<V : PriceTagCreateView> : BasePresenter<V>() {
                     // The error toast above is not shown for network errors; they only hide
                     // loading.
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        (view as PriceTagCreateView?)?.showLoading(false)
+                        view?.showLoading(false)
                     }
 
                 }, PriceTagOrder::class.java)

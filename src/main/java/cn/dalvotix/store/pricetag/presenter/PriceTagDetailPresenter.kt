@@ -19,7 +19,7 @@ import cn.dalvotix.store.pricetag.view.PriceTagDetailView
 class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
 
     fun getPriceTagDetail(index: Int, priceTagId: String) {
-        (view as PriceTagDetailView?)?.showLoading(true)
+        view?.showLoading(true)
         val pramaMap = ArrayMap<String, Any>()
         // index is sent as-is. The page size is fixed at 10, the same as in the order list
         // presenter.
@@ -31,16 +31,16 @@ class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-inv-center/pricetagdetail/getpricetagdetaillist", params)
                 .subscribe(object : Subscriber<PriceTagDetails>() {
                     override fun onNext(response: PriceTagDetails?) {
-                        (view as PriceTagDetailView?)?.showLoading(false)
+                        view?.showLoading(false)
                         // A response without rows is dropped, so the view keeps its previous
                         // contents. An empty rows list still reaches setDetails.
                         if (response?.rows != null) {
-                            (view as PriceTagDetailView?)?.setDetails(response)
+                            view?.setDetails(response)
                         }
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        (view as PriceTagDetailView?)?.showLoading(false)
+                        view?.showLoading(false)
                     }
 
                     override fun onComplete() {
@@ -55,7 +55,7 @@ class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
      * can remove that row locally.
      */
     fun delete(id: String, position: Int) {
-        (view as PriceTagDetailView?)?.showLoading(true)
+        view?.showLoading(true)
         val pramaMap = ArrayMap<String, Any>()
         pramaMap["id"] = id
         val params = RequestBodyWrapper(pramaMap)
@@ -63,9 +63,9 @@ class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-inv-center/pricetagdetail/deletepricetagdetail", params)
                 .subscribe(object : Subscriber<SimpleResultModel>() {
                     override fun onNext(response: SimpleResultModel?) {
-                        (view as PriceTagDetailView?)?.showLoading(false)
+                        view?.showLoading(false)
                         if (response != null && response.isOK()) {
-                            (view as PriceTagDetailView?)?.deleteSuccess(position)
+                            view?.deleteSuccess(position)
                             UiUtil.showToast(R.string.store_price_delete_success)
                         } else {
                             // A null body and a non-OK result both end up here. Network errors go
@@ -76,7 +76,7 @@ class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        (view as PriceTagDetailView?)?.showLoading(false)
+                        view?.showLoading(false)
                     }
 
                     override fun onComplete() {
@@ -90,7 +90,7 @@ class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
      * detail-line endpoint.
      */
     fun closePriceTagOrder(id: String) {
-        (view as PriceTagDetailView?)?.showLoading(true)
+        view?.showLoading(true)
 
         val pramaMap = ArrayMap<String, Any>()
         pramaMap["id"] = id
@@ -99,9 +99,9 @@ class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-inv-center/pricetag/closepricetag", params)
                 .subscribe(object : Subscriber<SimpleResultModel>() {
                     override fun onNext(response: SimpleResultModel?) {
-                        (view as PriceTagDetailView?)?.showLoading(false)
+                        view?.showLoading(false)
                         if (response != null && response.isOK()) {
-                            (view as PriceTagDetailView?)?.closeSuccess()
+                            view?.closeSuccess()
                             UiUtil.showToast(R.string.store_price_close_success)
                         } else {
                             UiUtil.showToast(R.string.store_price_close_error)
@@ -110,7 +110,7 @@ class PriceTagDetailPresenter<V : PriceTagDetailView> : BasePresenter<V>() {
 
                     // Network errors show neither toast; they only hide loading.
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        (view as PriceTagDetailView?)?.showLoading(false)
+                        view?.showLoading(false)
                     }
 
                     override fun onComplete() {

@@ -31,7 +31,7 @@ class PriceTagOrdersPresenter<V : PriceTagOrdersView> : BasePresenter<V>() {
                     // the list unchanged.
                     override fun onNext(response: PriceTagOrders?) {
                         (response)?.let {
-                            (view as PriceTagOrdersView?)?.setPriceTagList(response)
+                            view?.setPriceTagList(response)
                         }
                     }
 

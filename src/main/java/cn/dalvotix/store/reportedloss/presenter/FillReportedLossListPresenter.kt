@@ -28,20 +28,20 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
          * creating one. A failed request only hides the loading indicator.
          */
         fun getReportOrder() {
-                (getView() as FillReportedLossListView?)?.showLoading(true)
+                getView()?.showLoading(true)
 
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlosspda/checkqueryreport").subscribe(object : Subscriber<ResBaseModel<ReportOrderModel>>() {
                         override fun onNext(response: ResBaseModel<ReportOrderModel>?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                                 if (response?.data != null) {
-                                        (getView() as FillReportedLossListView?)?.setReportOrderInfo(response.data)
+                                        getView()?.setReportOrderInfo(response.data)
                                 } else {
-                                        (getView() as FillReportedLossListView?)?.showCreateReport(true)
+                                        getView()?.showCreateReport(true)
                                 }
                         }
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                         }
 
                         override fun onComplete() {
@@ -53,22 +53,22 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
         fun getReportOrderDetail(id: String) {
                 // An empty id skips the request, so no loading indicator is shown.
                 if (TextUtils.isEmpty(id)) return
-                (getView() as FillReportedLossListView?)?.showLoading(true)
+                getView()?.showLoading(true)
                 val arrayMap: ArrayMap<String, Any> = ArrayMap()
                 arrayMap.put("id", id)
                 val requestBody = RequestBodyWrapper(arrayMap)
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlosspda/showsurvey", requestBody).subscribe(object : Subscriber<ResBaseModel<ReportOrderModel>>() {
                         override fun onNext(response: ResBaseModel<ReportOrderModel>?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                                 // A response without data hides the loading indicator and leaves
                                 // the view as it was.
                                 if (response?.data != null) {
-                                        (getView() as FillReportedLossListView?)?.setReportOrderInfo(response.data)
+                                        getView()?.setReportOrderInfo(response.data)
                                 }
                         }
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                         }
 
                         override fun onComplete() {
@@ -81,7 +81,7 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
          * 修改报损原因
          */
         fun changeReportReason(id: String, reportType: Int, position: Int) {
-                (getView() as FillReportedLossListView?)?.showLoading(true)
+                getView()?.showLoading(true)
                 val arrayMap: ArrayMap<String, Any> = ArrayMap()
                 arrayMap.put("id", id)
                 arrayMap.put("reporttype", reportType)
@@ -90,17 +90,17 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
                 // success, and position is handed back so the view can update that row.
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlosspda/updatereport", requestBody).subscribe(object : Subscriber<String>() {
                         override fun onNext(response: String?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                                 val dataModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                                 // A non-zero code or an unparsable response only hides the loading
                                 // indicator. The reason shown in the row stays as it was.
                                 if (dataModel != null && dataModel.code == 0) {
-                                        (getView() as FillReportedLossListView?)?.changeReasonSuccess(position)
+                                        getView()?.changeReasonSuccess(position)
                                 }
                         }
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                         }
 
                         override fun onComplete() {
@@ -119,7 +119,7 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
                         .subscribe(object : Subscriber<ResBaseModel<ReportTypeList>>() {
                                 override fun onNext(response: ResBaseModel<ReportTypeList>?) {
                                         if (response != null && response.data != null && response.data.list != null && !response.data.list.isEmpty()) {
-                                                (getView() as FillReportedLossListView?)?.setReportTypeList(response.data.list)
+                                                getView()?.setReportTypeList(response.data.list)
                                         }
                                 }
 
@@ -137,7 +137,7 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
          * 更新商品数量
          */
         fun updateProductQty(id: String, qty: String, position: Int) {
-                (getView() as FillReportedLossListView?)?.showLoading(true)
+                getView()?.showLoading(true)
                 val arrayMap: ArrayMap<String, Any> = ArrayMap()
                 arrayMap.put("adjustmentdetailid", id)
                 // qty is sent exactly as given, with no check here.
@@ -145,19 +145,19 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
                 val requestBody = RequestBodyWrapper(arrayMap)
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlossdetailpda/updatereportqty", requestBody).subscribe(object : Subscriber<ResBaseModel<ReportUpdateModel>>() {
                         override fun onNext(response: ResBaseModel<ReportUpdateModel>?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                                 // Missing data and a failed request both call updateError with
                                 // position, so the view can restore that row.
                                 if (response?.data != null) {
-                                        (getView() as FillReportedLossListView?)?.updateSuccess(response.data, position)
+                                        getView()?.updateSuccess(response.data, position)
                                 } else {
-                                        (getView() as FillReportedLossListView?)?.updateError(position)
+                                        getView()?.updateError(position)
                                 }
                         }
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
-                                (getView() as FillReportedLossListView?)?.updateError(position)
+                                getView()?.showLoading(false)
+                                getView()?.updateError(position)
 
                         }
 
@@ -171,25 +171,25 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
          * 删除商品
          */
         fun deleteProductItem(id: String, position: Int) {
-                (getView() as FillReportedLossListView?)?.showLoading(true)
+                getView()?.showLoading(true)
                 val arrayMap: ArrayMap<String, Any> = ArrayMap()
                 arrayMap.put("id", id)
                 val requestBody = RequestBodyWrapper(arrayMap)
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlossdetailpda/delreportdetail", requestBody).subscribe(object : Subscriber<String>() {
                         override fun onNext(response: String?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                                 val dataModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                                 // Success needs code 0 in the parsed response. Any other code only
                                 // hides the loading indicator. A failed request also calls
                                 // updateError for the row.
                                 if (dataModel != null && dataModel.code == 0) {
-                                        (getView() as FillReportedLossListView?)?.deleteSuccess(position)
+                                        getView()?.deleteSuccess(position)
                                 }
                         }
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as FillReportedLossListView?)?.showLoading(false)
-                                (getView() as FillReportedLossListView?)?.updateError(position)
+                                getView()?.showLoading(false)
+                                getView()?.updateError(position)
 
                         }
 

@@ -23,7 +23,7 @@ class ReportCreatePresenter<V : ReportCreateView> : BasePresenter<V>() {
          * 创建一个报损单
          */
         fun createReportOrder(type: Int, companyId: String, workShopCode: String) {
-                (getView() as ReportCreateView?)?.showLoading(true)
+                getView()?.showLoading(true)
                 val arrayMap: ArrayMap<String, Any> = ArrayMap()
                 arrayMap.put("reporttype", type)
                 arrayMap.put("companyid", companyId)
@@ -36,16 +36,16 @@ class ReportCreatePresenter<V : ReportCreateView> : BasePresenter<V>() {
                 val requestBody = RequestBodyWrapper(arrayMap)
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlosspda/createreport", requestBody).subscribe(object : Subscriber<ResBaseModel<ReportOrderModel>>() {
                         override fun onNext(response: ResBaseModel<ReportOrderModel>?) {
-                                (getView() as ReportCreateView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                                 // Only a response that carries data reaches createReportSuccess.
                                 // Otherwise, and on error, the view only stops loading.
                                 if (response?.data != null) {
-                                        (getView() as ReportCreateView?)?.createReportSuccess(response.data)
+                                        getView()?.createReportSuccess(response.data)
                                 }
                         }
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as ReportCreateView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                         }
 
                         override fun onComplete() {
@@ -64,7 +64,7 @@ class ReportCreatePresenter<V : ReportCreateView> : BasePresenter<V>() {
                         .subscribe(object : Subscriber<ResBaseModel<ReportTypeList>>() {
                                 override fun onNext(response: ResBaseModel<ReportTypeList>?) {
                                         if (response != null && response.data != null && response.data.list != null && !response.data.list.isEmpty()) {
-                                                (getView() as ReportCreateView?)?.setReportTypeList(response.data.list)
+                                                getView()?.setReportTypeList(response.data.list)
                                         }
                                 }
 

@@ -17,19 +17,19 @@ class ReportOrderListPresenter<V : ReportOrderListView> : BaseOrderPresenter<V>(
          * getReportOrderList. Changing one leaves the other as it was.
          */
         override fun getOrders() {
-                (getView() as ReportOrderListView?)?.showLoading(true)
+                getView()?.showLoading(true)
 
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlosspda/queryreportlist").subscribe(object : Subscriber<ResBaseModel<ReportOrderList>>() {
                         override fun onNext(response: ResBaseModel<ReportOrderList>?) {
 
-                                (getView() as ReportOrderListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
 
                                 // A missing list and an empty list are both passed on as null, so
                                 // the view receives a single value for "nothing to show".
                                 if (response != null && response.data != null && response.data.list != null && !response.data.list!!.isEmpty()) {
-                                        (getView() as ReportOrderListView?)?.setReportOrderList(response.data.list)
+                                        getView()?.setReportOrderList(response.data.list)
                                 } else {
-                                        (getView() as ReportOrderListView?)?.setReportOrderList(null)
+                                        getView()?.setReportOrderList(null)
                                 }
 
                         }
@@ -37,7 +37,7 @@ class ReportOrderListPresenter<V : ReportOrderListView> : BaseOrderPresenter<V>(
                         // On failure, the list already shown is not replaced. Only the loading
                         // indicator is hidden.
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as ReportOrderListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                         }
 
                         override fun onComplete() {
@@ -51,23 +51,23 @@ class ReportOrderListPresenter<V : ReportOrderListView> : BaseOrderPresenter<V>(
          * missing.
          */
         fun getReportOrderList() {
-                (getView() as ReportOrderListView?)?.showLoading(true)
+                getView()?.showLoading(true)
 
                 HttpManager.post("/api/wms-inv-center/adjustmentreportlosspda/queryreportlist").subscribe(object : Subscriber<ResBaseModel<ReportOrderList>>() {
                         override fun onNext(response: ResBaseModel<ReportOrderList>?) {
 
-                                (getView() as ReportOrderListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
 
                                 if (response != null && response.data != null && response.data.list != null && !response.data.list!!.isEmpty()) {
-                                        (getView() as ReportOrderListView?)?.setReportOrderList(response.data.list)
+                                        getView()?.setReportOrderList(response.data.list)
                                 } else {
-                                        (getView() as ReportOrderListView?)?.setReportOrderList(null)
+                                        getView()?.setReportOrderList(null)
                                 }
 
                         }
 
                         override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                                (getView() as ReportOrderListView?)?.showLoading(false)
+                                getView()?.showLoading(false)
                         }
 
                         override fun onComplete() {

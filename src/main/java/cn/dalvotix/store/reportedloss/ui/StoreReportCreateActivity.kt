@@ -60,8 +60,8 @@ class StoreReportCreateActivity<V : ReportCreateView> : BaseActivity<V, ReportCr
         mReportWorkShop.setChooseAllListener {
             // A missing or null entry in the choose map falls back to "", which leaves the button
             // disabled.
-            mCompanyId = mReportWorkShop.getChooseParam()["companyid"] as String? ?: ""
-            mWorkShopCode = mReportWorkShop.getChooseParam()["workshopcode"] as String? ?: ""
+            mCompanyId = mReportWorkShop.getChooseParam()["companyid"] ?: ""
+            mWorkShopCode = mReportWorkShop.getChooseParam()["workshopcode"] ?: ""
             checkAllParamChoose()
         }
         mReportCreateReason.setChooseListener {

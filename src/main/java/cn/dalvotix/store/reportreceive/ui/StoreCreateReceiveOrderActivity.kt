@@ -72,7 +72,7 @@ class StoreCreateReceiveOrderActivity<V : StoreCreateReceiveView> : BaseActivity
         }
         mReceiveWorkShop.setChooseAllListener {
             // A missing workshopcode is stored as empty, which counts as not chosen.
-            mWorkShopCode = (mReceiveWorkShop.getChooseParam().get("workshopcode") as String?) ?: ""
+            mWorkShopCode = mReceiveWorkShop.getChooseParam().get("workshopcode") ?: ""
             checkAllChoose()
         }
         mDialogChooseReceiveType?.setChooseListener { chooseReceiveType() }
