@@ -66,8 +66,8 @@ class LoadStartPresenter<T> : BasePresenter<LoadStartView>(), SelectTurnoverBoxD
         view?.setExecuteLoadLoading()
         // A null view or model throws here, after the loading state has already been set and
         // before any request is sent.
-        val model = (view?.getStartLoadModel()
-                ?: throw TypeCastException("null cannot be cast to non-null type cn.dalvotix.outbound.deliverGoods.bean.StartLoadModel")) as StartLoadModel
+        val model = view?.getStartLoadModel()
+                ?: throw TypeCastException("null cannot be cast to non-null type cn.dalvotix.outbound.deliverGoods.bean.StartLoadModel")
         val event = ExecuteLoadEvent()
         event.carrierid = model?.carrierid ?: ""
         event.externorloadno = view?.getExternorLoadNo() ?: ""

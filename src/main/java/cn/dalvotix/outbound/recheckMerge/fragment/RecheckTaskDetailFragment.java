@@ -111,8 +111,8 @@ public class RecheckTaskDetailFragment extends BaseWmsFragment<BaseNullView,
     @Override
     protected void initContentView(View layoutView) {
         activity.setOnNoNetOrDataListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) layoutView.findViewById(R.id.recheck_task_detail_swip);
-        mRecycleView = (RecyclerView) layoutView.findViewById(R.id.recheck_task_detail_rv);
+        swipeRefreshLayout = layoutView.findViewById(R.id.recheck_task_detail_swip);
+        mRecycleView = layoutView.findViewById(R.id.recheck_task_detail_rv);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

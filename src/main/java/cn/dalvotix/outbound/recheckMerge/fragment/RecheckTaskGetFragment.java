@@ -56,8 +56,8 @@ public class RecheckTaskGetFragment extends BaseWmsFragment<BaseNullView,
 
     @Override
     protected void initContentView(View layoutView) {
-        wmsInputViewBox = (WmsInputView) layoutView.findViewById(R.id.recheck_task_input_scan_box);
-        mRecheckTaskLayout = (LinearLayout) layoutView.findViewById(R.id.recheck_task_ll);
+        wmsInputViewBox = layoutView.findViewById(R.id.recheck_task_input_scan_box);
+        mRecheckTaskLayout = layoutView.findViewById(R.id.recheck_task_ll);
         wmsInputViewBox.setOnCompleteListener(new WmsInputView.OnCompleteListener() {
             @Override
             public void onComplete(String inputText) {

@@ -72,15 +72,15 @@ public class RecheckTaskTotalFragment extends BaseWmsFragment<BaseNullView, Base
 
     @Override
     protected void initContentView(View layoutView) {
-        mRecheckSingleNumber = (TextView) layoutView.findViewById(R.id.mRecheck_Single_number);
-        sRecheckOutnumber = (TextView) layoutView.findViewById(R.id.sRecheck_Out_number);
-        sRecheckTransportNumber = (TextView) layoutView.findViewById(R.id.sRecheck_Transport_number);
-        sRecheckSubNumber = (TextView) layoutView.findViewById(R.id.sRecheck_Sub_number);
-        mRecheckProductsNumber = (TextView) layoutView.findViewById(R.id.recheck_products_number);
-        mRecheckNumber = (TextView) layoutView.findViewById(R.id.recheck_number);
-        mRecheckWeight = (TextView) layoutView.findViewById(R.id.recheck_weight);
-        mRecheckVolume = (TextView) layoutView.findViewById(R.id.recheck_volume);
-        mRecheckLoadBox = (TextView) layoutView.findViewById(R.id.recheck_load_box);
+        mRecheckSingleNumber = layoutView.findViewById(R.id.mRecheck_Single_number);
+        sRecheckOutnumber = layoutView.findViewById(R.id.sRecheck_Out_number);
+        sRecheckTransportNumber = layoutView.findViewById(R.id.sRecheck_Transport_number);
+        sRecheckSubNumber = layoutView.findViewById(R.id.sRecheck_Sub_number);
+        mRecheckProductsNumber = layoutView.findViewById(R.id.recheck_products_number);
+        mRecheckNumber = layoutView.findViewById(R.id.recheck_number);
+        mRecheckWeight = layoutView.findViewById(R.id.recheck_weight);
+        mRecheckVolume = layoutView.findViewById(R.id.recheck_volume);
+        mRecheckLoadBox = layoutView.findViewById(R.id.recheck_load_box);
         mRecheckLoadBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
