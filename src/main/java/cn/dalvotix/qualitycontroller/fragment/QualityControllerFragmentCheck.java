@@ -79,8 +79,7 @@ public class QualityControllerFragmentCheck extends
     private int selectPosition = 0;
 
     public static QualityControllerFragmentCheck newInstance() {
-        QualityControllerFragmentCheck fragment = new QualityControllerFragmentCheck();
-        return fragment;
+        return new QualityControllerFragmentCheck();
     }
 
     @Override

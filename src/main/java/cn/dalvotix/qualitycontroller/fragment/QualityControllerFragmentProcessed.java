@@ -65,8 +65,7 @@ public class QualityControllerFragmentProcessed extends BaseWmsFragment<QualityC
      * 返回一个质检处理中的Fragment
      */
     public static QualityControllerFragmentProcessed newInstance() {
-        QualityControllerFragmentProcessed fragment = new QualityControllerFragmentProcessed();
-        return fragment;
+        return new QualityControllerFragmentProcessed();
     }
 
 

@@ -92,8 +92,7 @@ class StoreFastMoveMainActivity<V : StoreFastMoveMainView> : BaseActivity<V, Sto
                 // qtyMove.
                 for (itemData in mAdapter.mData) {
                     if (itemData is StoreFastMoveProductModel) {
-                        val temp = itemData.qtyTemp.toFloat()
-                        if (temp > 0) {
+                        if (itemData.qtyTemp.toFloat() > 0) {
                             itemData.qtyMove = itemData.qtyTemp
                         } else {
                             itemData.qtyTemp = itemData.qtyMove
