@@ -22,14 +22,14 @@ class InputEndProductPresenter<T>:  BasePresenter<IInputEndProductView>(){
      */
     fun getProductData(){
         view?.showLoading(true)
-        val arr = ArrayMap<String, Any?>()
+        val params = ArrayMap<String, Any?>()
         // With no attached view these values are null; ArrayMap accepts null values, so the
         // request is still built.
-        arr["bomcode"] = view?.getBomCode()
-        arr["warehouseid"] = WmsPreference.instance().wareHouseId
-        arr["companyid"] = view?.getCompanyId()
-        arr["workshopcode"] = view?.getWorkShopCode()
-        var body = RequestBodyWrapper(arr)
+        params["bomcode"] = view?.getBomCode()
+        params["warehouseid"] = WmsPreference.instance().wareHouseId
+        params["companyid"] = view?.getCompanyId()
+        params["workshopcode"] = view?.getWorkShopCode()
+        var body = RequestBodyWrapper(params)
         HttpManager.post("/api/wms-inv-center/process/getproductdetailpda", body).subscribe(object:Subscriber<ProductList>(){
             override fun onNext(result: ProductList?) {
                 view?.showLoading(false)

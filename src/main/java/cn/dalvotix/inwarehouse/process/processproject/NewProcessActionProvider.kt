@@ -24,14 +24,14 @@ class NewProcessActionProvider(private var mContext: Context?) : ActionProvider(
         val view = inflater.inflate(R.layout.wms_menu_new_process, null)
         // Read once when the view is created; a later change to wareHouseModel is not seen by this
         // button.
-        val z = WmsPreference.instance().wareHouseModel == 13
+        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == 13
         view.setOnClickListener {
             // Company is always required; the workshop is required only when wareHouseModel is 13.
             if (TextUtils.isEmpty(mCompanyId)) {
                 UiUtil.showToast(R.string.roll_create_order_owner_hint)
                 return@setOnClickListener
             }
-            if (z && TextUtils.isEmpty(mWorkShopCode)) {
+            if (isSupermarketHalfStore && TextUtils.isEmpty(mWorkShopCode)) {
                 UiUtil.showToast(R.string.common_choose_work_shop)
                 return@setOnClickListener
             }

@@ -57,10 +57,10 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
         mProcessProjectList.adapter = mAdapter
         mSelectProcessProject.setOnClickListener(this)
         search_process_product.setOnClickListener(this)
-        val z = WmsPreference.instance().wareHouseModel == 13
+        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == 13
         // Only wareHouseModel 13 enables workshop choosing, which matches the workshop check in
         // goToSearchProcessProduct.
-        if (z) {
+        if (isSupermarketHalfStore) {
             mProcessWorkShop.setChooseShopStatus(true)
         }
         // A new company or workshop choice reloads the plan list at once.
@@ -129,13 +129,13 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
      *
      */
     private fun goToSearchProcessProduct() {
-        val z = WmsPreference.instance().wareHouseModel == 13
+        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == 13
         // Same checks as the menu button: company always, workshop only for wareHouseModel 13.
         if (TextUtils.isEmpty(mCompanyId)) {
             UiUtil.showToast(R.string.common_check_company)
             return
         }
-        if (z && TextUtils.isEmpty(mWorkShopCode)) {
+        if (isSupermarketHalfStore && TextUtils.isEmpty(mWorkShopCode)) {
             UiUtil.showToast(R.string.common_choose_work_shop)
             return
         }

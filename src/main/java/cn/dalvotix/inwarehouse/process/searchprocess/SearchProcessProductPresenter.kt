@@ -68,15 +68,15 @@ class SearchProcessProductPresenter<T> : BasePresenter<ISearchProcessProductView
     }
 
     fun saveAllHistory(historys : ArrayList<ProcessPlanModel>?) {
-        val editor = WmsPreference.instance().sharedPreferences
+        val sp = WmsPreference.instance().sharedPreferences
         // Null or empty lists are stored as "[]" so later reads parse to an empty list.
         if (historys != null && historys.size > 0) {
             val gson = Gson()
             val json = gson.toJson(historys)
             // commit() writes synchronously, so the next getAllHistory sees this list.
-            editor?.edit()?.putString("SEARCH_PROCESS_PRODUCT", json)?.commit()
+            sp?.edit()?.putString("SEARCH_PROCESS_PRODUCT", json)?.commit()
         } else {
-            editor?.edit()?.putString("SEARCH_PROCESS_PRODUCT", "[]")?.commit()
+            sp?.edit()?.putString("SEARCH_PROCESS_PRODUCT", "[]")?.commit()
         }
     }
 
@@ -101,8 +101,8 @@ class SearchProcessProductPresenter<T> : BasePresenter<ISearchProcessProductView
                 if (returnData != null && returnData.code == 0 && returnData?.data?.list?.size ?: 0 > 0) {
                     goExecuteProcess(returnData?.data?.list, companyId, worShopCode)
                 } else {
-                    val toast = if (TextUtils.isEmpty(returnData?.message)) {getView()?.getCtx()?.getResources()?.getString(R.string.toast_no_find_process) } else {returnData?.message}
-                    getView()?.showFail(toast)
+                    val message = if (TextUtils.isEmpty(returnData?.message)) {getView()?.getCtx()?.getResources()?.getString(R.string.toast_no_find_process) } else {returnData?.message}
+                    getView()?.showFail(message)
                 }
 
             }

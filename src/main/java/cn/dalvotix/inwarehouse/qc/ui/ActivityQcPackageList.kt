@@ -33,8 +33,8 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
      * Pages are numbered from 1; a response for page 1 replaces the adapter data, any later page
      * is appended.
      */
-    private val FIRST_PAGE_COUNT = 1
-    private var mCurrentPage = FIRST_PAGE_COUNT
+    private val FIRST_PAGE_INDEX = 1
+    private var mCurrentPage = FIRST_PAGE_INDEX
 
     override fun getToolbarTitle(): Int {
         return R.string.qc_package_list
@@ -74,7 +74,7 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
             return
         }
         findViewById<SwipeRefreshLayout>(R.id.mQcPackageSwipeRefresh).isRefreshing = true
-        mPresenter.getPackageList(FIRST_PAGE_COUNT, 10)
+        mPresenter.getPackageList(FIRST_PAGE_INDEX, 10)
     }
 
     // Loads the next page when the list is scrolled to its end
@@ -136,12 +136,12 @@ class ActivityQcPackageList<V : QcPackageView> : BaseActivity<V, QcPackagePresen
         // An empty result resets paging to the first page but leaves the adapter data and
         // mTotalPage unchanged.
         if (data.total == 0) {
-            mCurrentPage = FIRST_PAGE_COUNT
+            mCurrentPage = FIRST_PAGE_INDEX
             showNoDataPage()
         } else {
             mCurrentPage = page
             mTotalPage = data.totalpage
-            if (page == FIRST_PAGE_COUNT) {
+            if (page == FIRST_PAGE_INDEX) {
                 mAdapter.mData = data.rows
             } else {
                 mAdapter.addData(data.rows)

@@ -64,12 +64,12 @@ class RecycledHistoryAdapter(context: Context, private val inputPresenter: Inwar
                     HistoryListManager.getInstance().set(mData[position].key, words)
                     // The context must be an Activity. The word and key go back as the result, and
                     // that screen then closes.
-                    val it = Intent(mContext, RecycledMaterialActivity::class.java)
+                    val resultIntent = Intent(mContext, RecycledMaterialActivity::class.java)
                     val bundle = Bundle()
                     bundle.putString("SEARCH_KEY_WORD", words)
                     bundle.putString("SEARCH_KEY_ID", mData[position].key)
-                    it.putExtras(bundle)
-                    (mContext as Activity).setResult(Activity.RESULT_OK, it)
+                    resultIntent.putExtras(bundle)
+                    (mContext as Activity).setResult(Activity.RESULT_OK, resultIntent)
                     (mContext as Activity).finish()
                 }
         return convertView!!

@@ -71,12 +71,12 @@ class RecycledSuggestAdapter(context: Context, private var mData: List<RecycledS
                 HistoryListManager.getInstance().set(mData!![position].id,words)
                 // mContext must be an Activity: the selection is handed back as its result under
                 // "SEARCH_KEY_WORD" and "SEARCH_KEY_ID", and the page then finishes.
-                val it: Intent = Intent(mContext, RecycledMaterialActivity::class.java)
+                val resultIntent: Intent = Intent(mContext, RecycledMaterialActivity::class.java)
               var bundle = Bundle()
                 bundle.putString("SEARCH_KEY_WORD", words)
                 bundle.putString("SEARCH_KEY_ID", mData!![position].id)
-                it.putExtras(bundle)
-                (mContext as Activity).setResult(Activity.RESULT_OK, it)
+                resultIntent.putExtras(bundle)
+                (mContext as Activity).setResult(Activity.RESULT_OK, resultIntent)
                 (mContext as Activity).finish()
             }
         })

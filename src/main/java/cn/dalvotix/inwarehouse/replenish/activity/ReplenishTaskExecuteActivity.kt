@@ -543,11 +543,11 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
             mOperateType = TYPE_TASK_COMPLETE
             // With no tasks left, a timed dialog is shown, and both its timeout and its confirm
             // lead to the receive task screen.
-            val data = Bundle()
-            data.putInt(WmsDialog.TYPE, WmsDialog.TYPE_TIME)
-            data.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.replenish_task_complete))
+            val bundle = Bundle()
+            bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_TIME)
+            bundle.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.replenish_task_complete))
             val dialog = buildWmsDialog()
-            dialog.arguments = data
+            dialog.arguments = bundle
             dialog.setTimeOutDismissListener {
                 loadToReceiveTask()
             }

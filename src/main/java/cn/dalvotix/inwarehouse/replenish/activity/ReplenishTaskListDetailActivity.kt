@@ -30,10 +30,10 @@ class ReplenishTaskListDetailActivity<V : ReplenishTaskListDetailView>
     : BaseActivity<V, ReplenishTaskDetailListPresenter<V>>(), ReplenishTaskListDetailView,
         ReplenishListAdapter.OnTaskItemClickListener, BaseNoNetOrDataClickListener {
 
-    private val FIRST_PAGE_COUNT = 1
+    private val FIRST_PAGE_INDEX = 1
     private lateinit var mAdapter: ReplenishListAdapter
 
-    private var mCurrentPage = FIRST_PAGE_COUNT
+    private var mCurrentPage = FIRST_PAGE_INDEX
     private var mTotalPage: Int = 0
     private var taskGroupId: String? = null
     private var taskCount: Int? = null
@@ -107,7 +107,7 @@ class ReplenishTaskListDetailActivity<V : ReplenishTaskListDetailView>
         setTitle(getString(R.string.replenish_task_list_detail, model.total))
         // An empty result resets paging and leaves mTotalPage and the adapter unchanged.
         if (mDataDetail.total ==0) {
-            mCurrentPage = FIRST_PAGE_COUNT
+            mCurrentPage = FIRST_PAGE_INDEX
             showNoDataPage()
             return
         }
@@ -115,7 +115,7 @@ class ReplenishTaskListDetailActivity<V : ReplenishTaskListDetailView>
         mTotalPage = mDataDetail.totalpage
         // The first page replaces the list, so a pull-to-refresh drops earlier pages; later pages
         // are appended.
-        if (page == FIRST_PAGE_COUNT) {
+        if (page == FIRST_PAGE_INDEX) {
             mAdapter.mData = mDataDetail.tasks
         } else {
             mAdapter.addData(mDataDetail.tasks)
@@ -132,7 +132,7 @@ class ReplenishTaskListDetailActivity<V : ReplenishTaskListDetailView>
         } else {
             mReplenishSwipeRefresh.isRefreshing = true
             // A refresh always starts from the first page, using the task count as the page size.
-            mPresenter!!.requestReplenishListData(loginUser, FIRST_PAGE_COUNT, taskCount!!,taskGroupId!!)
+            mPresenter!!.requestReplenishListData(loginUser, FIRST_PAGE_INDEX, taskCount!!,taskGroupId!!)
 
         }
 

@@ -72,8 +72,8 @@ class ActivityReturnShelfDetail<V : ReturnShelfDetailView> :BaseActivity<V, Retu
         }
 
         val builder = AlertDialog.Builder(this)
-        val inflate = View.inflate(this, R.layout.dialog_revert_shelf_scan_location, null)
-        locationInput =  inflate.findViewById(R.id.mRevertShelfScanLocation)
+        val dialogView = View.inflate(this, R.layout.dialog_revert_shelf_scan_location, null)
+        locationInput =  dialogView.findViewById(R.id.mRevertShelfScanLocation)
         locationInput?.setOnCompleteListener {
             if (TextUtils.isEmpty(locationInput?.inputText)){
                 UiUtil.showToast(R.string.return_shelf_scan_location)
@@ -82,7 +82,7 @@ class ActivityReturnShelfDetail<V : ReturnShelfDetailView> :BaseActivity<V, Retu
                 confirm(locationInput?.inputText?:"")
             }
         }
-        builder.setView(inflate)
+        builder.setView(dialogView)
         dialog = builder.create()
         dialog?.show()
     }

@@ -103,8 +103,8 @@ class ActivityReturnShelfScan<V : ReturnShelfScanView> : BaseActivity<V, ReturnS
     }
 
     override fun setScanPackageState(state: Int) {
-        val mStationView = findViewById(R.id.mReturnShelfScanPackage) as WmsInputView
-        mStationView.setInputState(state)
+        val packageView = findViewById(R.id.mReturnShelfScanPackage) as WmsInputView
+        packageView.setInputState(state)
         if (state == 0) {
             (findViewById(R.id.mReturnShelfScanPackage) as WmsInputView).setText("")
         }

@@ -81,8 +81,8 @@ class StockSearchActivity : BaseActivity<StockSearchView, StockSearchPresenter<S
                 stock_search_header.visibility = View.GONE
             }
 
-            val view = v?.getChildAt(0)?.measuredHeight
-            view?.let {
+            val childHeight = v?.getChildAt(0)?.measuredHeight
+            childHeight?.let {
                 //判断有没有滑动到底部，加载下页数据
                 if (scrollY == it - v.measuredHeight) {
                     pullOnScrollListener.onLoadNextPage(stock_search_recycler)

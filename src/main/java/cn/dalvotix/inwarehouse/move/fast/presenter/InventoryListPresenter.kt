@@ -129,10 +129,10 @@ class InventoryListPresenter<V : InventoryListView> : BasePresenter<V>() {
                 .subscribe(object : Subscriber<String>() {
 
                     override fun onNext(t: String?) {
-                        val responseString = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
+                        val responseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 is success. An unparseable body or any other code reports an
                         // error.
-                        if (responseString == null || responseString.code != 0) {
+                        if (responseModel == null || responseModel.code != 0) {
                             view?.executeMoveError()
                             return
                         }

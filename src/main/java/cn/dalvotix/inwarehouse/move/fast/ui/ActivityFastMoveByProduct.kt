@@ -414,8 +414,8 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         // The parsed date is midnight local time, so any time today counts as "not later" and only
         // tomorrow or later returns true.
         val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
-        val date=simpleDateFormat.parse(date)
-        val time=date.time
+        val parsedDate=simpleDateFormat.parse(date)
+        val time=parsedDate.time
         val currentTime = System.currentTimeMillis()
         return time>currentTime
     }

@@ -253,8 +253,8 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
      */
     private fun checkDateMoreThanToday(date: String): Boolean {
         var simpleDateFormat = SimpleDateFormat("yyyyMMdd")
-        val date = simpleDateFormat.parse(date)
-        return date.time > System.currentTimeMillis()
+        val parsedDate = simpleDateFormat.parse(date)
+        return parsedDate.time > System.currentTimeMillis()
     }
 
     private fun showPeriodDialog(info: InventoryBean?) {
@@ -361,13 +361,13 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
     //日期（yyyyMMdd）减去指定天数
     private fun getPreData(dataString: String?, day: String?): String {
         if (!TextUtils.isEmpty(dataString) && !TextUtils.isEmpty(day)) {
-            val timeInMillis = day!!.toInt()
+            val days = day!!.toInt()
             val sdf = SimpleDateFormat("yyyyMMdd")
             val currentData = sdf.parse(dataString)
             val cal = Calendar.getInstance()
             cal.setTime(currentData)
             // A negative day-of-month rolls back into earlier months the same way.
-            cal.set(Calendar.DATE, cal.get(Calendar.DATE) - timeInMillis)
+            cal.set(Calendar.DATE, cal.get(Calendar.DATE) - days)
             return sdf.format(cal.getTime())
         } else {
             return ""
@@ -377,7 +377,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
     //日期（yyyyMMdd）加上指定天数
     private fun getEndData(dataString: String?, day: String?): String {
         if (!TextUtils.isEmpty(dataString) && !TextUtils.isEmpty(day)) {
-            val timeInMillis = day!!.toInt()
+            val days = day!!.toInt()
             val sdf = SimpleDateFormat("yyyyMMdd")
             val currentData = sdf.parse(dataString)
             val cal = Calendar.getInstance()
@@ -385,7 +385,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
             // Calendar is lenient here, so adding days past month end rolls into the next month.
             // For example, day 15 plus 30 gives day 45, which becomes day 14 or 15 of the next
             // month.
-            cal.set(Calendar.DATE, cal.get(Calendar.DATE) + timeInMillis)
+            cal.set(Calendar.DATE, cal.get(Calendar.DATE) + days)
             return sdf.format(cal.getTime())
         } else {
             return ""

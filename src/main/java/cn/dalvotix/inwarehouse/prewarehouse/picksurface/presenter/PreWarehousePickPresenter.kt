@@ -28,8 +28,8 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
         }
         val itemMap: ArrayMap<String, Any> = ArrayMap()
         itemMap["warehouseid"] = WmsPreference.instance().wareHouseId
-        val body2 = RequestBodyWrapper(itemMap)
-        HttpManager.post(BaseDataRestfulMap.API_BASE_DATA_PDA_COMPANY, body2).subscribe(
+        val body = RequestBodyWrapper(itemMap)
+        HttpManager.post(BaseDataRestfulMap.API_BASE_DATA_PDA_COMPANY, body).subscribe(
                 object : Subscriber<CompanyListModel>() {
                     override fun onNext(model: CompanyListModel?) {
                         view?.apply {

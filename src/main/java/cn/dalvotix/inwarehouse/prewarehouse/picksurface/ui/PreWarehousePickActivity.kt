@@ -543,8 +543,8 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
 
     // An unusable surface marks the input as failed and disables the update button. A usable one
     // leaves the button state unchanged.
-    override fun validSurfaceSuccess(boolean: Boolean) {
-        if (boolean) {
+    override fun validSurfaceSuccess(sfcUsing: Boolean) {
+        if (sfcUsing) {
             // 新仓位可用
             mPreWarehouseTarget.inputState = 3
         } else {

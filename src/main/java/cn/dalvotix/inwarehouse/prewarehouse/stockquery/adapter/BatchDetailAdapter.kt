@@ -300,12 +300,12 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
         holder?.producedDate?.setRightText(dateString ?: "")
         holder?.pastDueDate?.setRightText(ExpirationDateConvertUtil.instance.getExpirationDate(dateString
                 ?: "", shelfLife))
-        val tempData = batchDetailDataList?.get(position)
-        if (null != tempData) {
-            tempData.produceddate = dateString
+        val itemData = batchDetailDataList?.get(position)
+        if (null != itemData) {
+            itemData.produceddate = dateString
         }
-        if (null != tempData) {
-            batchDetailDataList?.set(position, tempData)
+        if (null != itemData) {
+            batchDetailDataList?.set(position, itemData)
         }
     }
 

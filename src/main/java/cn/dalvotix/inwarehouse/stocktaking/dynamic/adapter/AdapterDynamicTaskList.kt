@@ -71,10 +71,10 @@ class AdapterDynamicTaskList(private var mPresenter: DynamicTaskListPresenter<Dy
 
     override fun onBindViewHolder(holder: DynamicViewHolder, position: Int) {
         val model = mData[position]
-        val mStatus = model.blindflag
+        val blindFlag = model.blindflag
         // Only a blindflag of exactly 1 hides the theory quantity and shows the actual count
         // alone. Null or any other value shows "actual vs theory".
-        if (mStatus == null || mStatus != 1) {
+        if (blindFlag == null || blindFlag != 1) {
             holder.mItemDynamicCount.setLeftText(mContext.getString(R.string.dynamic_count_2_space))
             // Missing quantities default to "0" before conversion, so the text never shows "null".
             var actualCount = model.qtyactual ?: "0"
@@ -155,14 +155,14 @@ class AdapterDynamicTaskList(private var mPresenter: DynamicTaskListPresenter<Dy
         }
         val builder = AlertDialog.Builder(mContext)
         val contentView = View.inflate(YHWMSApplication.getInstance(), R.layout.wms_dialog_enter_real_workload, null)
-        val lotCount = contentView.findViewById<TextView>(R.id.mEnterRealHint)
+        val hintView = contentView.findViewById<TextView>(R.id.mEnterRealHint)
         val str = mContext.getString(R.string.dynamic_correct_qty_hint)
-        lotCount.text = str
+        hintView.text = str
         val lotWorkCount = contentView.findViewById<EditText>(R.id.mEnterRealCount)
         // The keyboard allows digits and a decimal point but no sign.
         lotWorkCount.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-        val onlick = contentView.findViewById<View>(R.id.mBtnConfirmRealCount)
-        onlick.click {
+        val confirmButton = contentView.findViewById<View>(R.id.mBtnConfirmRealCount)
+        confirmButton.click {
             // Empty input stops here with a toast and leaves the dialog open.
             if (TextUtils.isEmpty(lotWorkCount.text.toString())) {
                 UiUtil.showToast(R.string.content_null)

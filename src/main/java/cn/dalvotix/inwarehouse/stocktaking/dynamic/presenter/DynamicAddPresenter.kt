@@ -180,10 +180,10 @@ class DynamicAddPresenter<V : DynamicAddView> : BasePresenter<V>() {
         // The date is parsed as yyyyMMdd, which gives midnight local time of that day. Today
         // therefore passes, because midnight is not after now, and any later day fails.
         val sdf = SimpleDateFormat("yyyyMMdd")
-        val long = sdf.parse(date).time
+        val dateMillis = sdf.parse(date).time
         //今天13位
         val today = System.currentTimeMillis()
-        if (long > today) {
+        if (dateMillis > today) {
             view?.confirmDateError(R.string.dynamic_date_more_than_now)
         } else {
             mTimeCount.start()
@@ -214,8 +214,8 @@ class DynamicAddPresenter<V : DynamicAddView> : BasePresenter<V>() {
             override fun onNext(response: String?) {
                 // A delivered response is not enough. The parsed code must be 0, otherwise the
                 // submit is reported as failed.
-                val jsobj = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
-                if (jsobj == null || jsobj.code != 0) {
+                val baseModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
+                if (baseModel == null || baseModel.code != 0) {
                     view?.submitError()
                 } else {
                     view?.submitSuccess()
@@ -239,8 +239,8 @@ class DynamicAddPresenter<V : DynamicAddView> : BasePresenter<V>() {
         view?.submitLoading()
         HttpManager.post("/api/wms-inv-center/stocktakedetail/addsku", body).subscribe(object : Subscriber<String>() {
             override fun onNext(t: String?) {
-                val jsobj = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                if (jsobj == null || jsobj.code != 0) {
+                val baseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
+                if (baseModel == null || baseModel.code != 0) {
                     view?.submitError()
                 } else {
                     view?.submitSuccess()

@@ -72,8 +72,8 @@ class DynamicTaskListPresenter<V : DynamicTaskListView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-inv-center/stocktakedetail/padsetqtyactual", body)
             .subscribe(object : Subscriber<String>() {
                 override fun onNext(t: String?) {
-                    val model = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                    if (model != null && model.code == 0) {
+                    val baseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
+                    if (baseModel != null && baseModel.code == 0) {
                         view?.correctQtySuccess()
                     }
                 }

@@ -169,13 +169,13 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
     }
 
     //完成本货位的盘点 ，
-    fun stockComplete(zero:Int) {
+    fun stockComplete(zeroStockTake:Int) {
 
         val params = ArrayMap<String, Any?>()
         params["locationid"] = view?.locationId
         // Always 0 here, so completion never requests conversion to an overage/loss document.
         params["autoadjustment"] = 0 //是否转溢损单 0 不是 1是
-        params["zerostockstake"] = zero //传输0 为正常盘点， 1零盘
+        params["zerostockstake"] = zeroStockTake //传输0 为正常盘点， 1零盘
         params["companyid"] = view?.companyId
         params["workshopcode"] = view?.shopCode?:""
 
@@ -290,24 +290,24 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
         params["skuname"] = view?.skuName
         params["workshopcode"] = view?.shopCode?:""
 
-        val temp = ArrayList<Map<String, Any?>>()
+        val details = ArrayList<Map<String, Any?>>()
         view?.submitList?.forEach {
             // Rows without a produced date are left out of the request.
             if (!TextUtils.isEmpty(it.produceddate)) {
-                val bean = ArrayMap<String, Any?>()
-                bean["produceddate"] = it.produceddate
-                bean["stocktakenum"] = it.firstqtyactual
-                temp.add(bean)
+                val detail = ArrayMap<String, Any?>()
+                detail["produceddate"] = it.produceddate
+                detail["stocktakenum"] = it.firstqtyactual
+                details.add(detail)
             }
         }
 
         // If no row has a produced date, no request is sent. The sku inputs are reset and null
         // stops submitSku.
-        if(temp.isEmpty()){
+        if(details.isEmpty()){
             view?.resetSkuUi()
             return null
         }
-        params["pdastocktakerequestdetails"] = temp
+        params["pdastocktakerequestdetails"] = details
 
         // The stocktake id is sent only once the view has one. The first submit goes without it,
         // and the id returned in the response is stored for later calls.

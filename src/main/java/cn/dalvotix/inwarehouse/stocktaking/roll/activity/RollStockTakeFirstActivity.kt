@@ -207,7 +207,7 @@ class RollStockTakeFirstActivity<V : RollStockTakeView> : BaseActivity<V, RollSt
         // Does nothing until a non-empty location list has arrived.
         if (mLocations.isNullOrEmpty()) return
         if (mLocationDialog == null) {
-            val adapter = object : BaseBottomSheetView {
+            val checkListener = object : BaseBottomSheetView {
                 override fun setCheckData(data: String) {
                     mRollFirstLocationChoose.setContent(data)
                 }
@@ -226,7 +226,7 @@ class RollStockTakeFirstActivity<V : RollStockTakeView> : BaseActivity<V, RollSt
 
             }
             // The dialog is bound to the list present when it is first opened.
-            mLocationDialog = BaseCheckDialog(this, adapter, mLocations!!)
+            mLocationDialog = BaseCheckDialog(this, checkListener, mLocations!!)
             mLocationDialog?.notifyDataSetChanged(mLocations!!)
             mLocationDialog?.setTitle(getString(R.string.roll_create_order_location_hint))
         }

@@ -29,21 +29,21 @@ import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
 
 /**
- * isSecond is fixed for the adapter's lifetime; it decides whether corrections accept signed input
+ * isFirst is fixed for the adapter's lifetime; it decides whether corrections accept signed input
  * and is forwarded to the presenter.
  */
-class RollingStockTakeDetailAdapter(mContext: Context, isSecond: Boolean, mPresenter: RollingStockTakeDetailPresenter<IRollingDetailListView>) : BaseRefreshRecyclerViewAdapter() {
+class RollingStockTakeDetailAdapter(mContext: Context, isFirst: Boolean, mPresenter: RollingStockTakeDetailPresenter<IRollingDetailListView>) : BaseRefreshRecyclerViewAdapter() {
 
     var mContext: Context
     var hasPlan: Boolean = false
     private var mPresenter: RollingStockTakeDetailPresenter<IRollingDetailListView>? = null
     private var dialog: AlertDialog? = null
-    private var isSecond: Boolean = false
+    private var isFirst: Boolean = false
 
     init {
         this.mContext = mContext
         this.mPresenter = mPresenter
-        this.isSecond = isSecond
+        this.isFirst = isFirst
     }
 
     override fun onCreateItemViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
@@ -125,9 +125,9 @@ class RollingStockTakeDetailAdapter(mContext: Context, isSecond: Boolean, mPrese
         val content = View.inflate(YHWMSApplication.getInstance(), R.layout.wms_dialog_enter_real_workload, null)
         content.findViewById<TextView>(R.id.mEnterRealHint).text = mContext.getString(R.string.dynamic_correct_qty_hint)
         val mEnterRealCount = content.findViewById<EditText>(R.id.mEnterRealCount)
-        // The second round accepts negative decimals via the signed flag; the first round allows
+        // The first round accepts negative decimals via the signed flag; the second round allows
         // only non-negative decimals.
-        if (isSecond) {
+        if (isFirst) {
             mEnterRealCount.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL
         } else {
             mEnterRealCount.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -142,7 +142,7 @@ class RollingStockTakeDetailAdapter(mContext: Context, isSecond: Boolean, mPrese
                 // Input is normalised by formatInputNumber before it reaches the presenter; the
                 // dialog closes right after the hand-off.
                 qty = NumberUtils.formatInputNumber(qty)
-                mPresenter!!.correctQty(model, qty, isSecond, true)
+                mPresenter!!.correctQty(model, qty, isFirst, true)
                 dialog?.dismiss()
             }
         }

@@ -118,13 +118,13 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         dialog.show()
     }
 
-    fun correctQty(model: RollStockDetailModel, qty: String, isSecond: Boolean, isVerifySpec: Boolean?) {
+    fun correctQty(model: RollStockDetailModel, qty: String, isFirst: Boolean, isVerifySpec: Boolean?) {
         view?.showLoading()
         val arrayMap: MutableMap<String, Any?> = ArrayMap()
         arrayMap["id"] = model.id
         arrayMap["qtyactual"] = qty
         // The value is passed straight through as isfirst, with no inversion.
-        arrayMap["isfirst"] = isSecond
+        arrayMap["isfirst"] = isFirst
         isVerifySpec?.let {
             arrayMap["isverifyspec"] = it
         }
@@ -149,7 +149,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
                 // Cancel hides it. Confirm resends the same id and quantity with isverifyspec set
                 // to false.
                 if (errModel?.code == 118170001) {
-                    showConfirmDialog(errModel, model, qty, isSecond)
+                    showConfirmDialog(errModel, model, qty, isFirst)
                 } else {
                     UiUtil.showToast(errModel?.message)
                     view?.hideLoading()
@@ -158,7 +158,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         }, false)
     }
 
-    private fun showConfirmDialog(errModel: BaseDataModel?, model: RollStockDetailModel, qty: String, isSecond: Boolean) {
+    private fun showConfirmDialog(errModel: BaseDataModel?, model: RollStockDetailModel, qty: String, isFirst: Boolean) {
         val dialog = WmsDialog()
         val bundle = Bundle()
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_CHECK)
@@ -168,7 +168,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
         val activity = view?.getCtx() as? AppCompatActivity ?: return
         dialog.display(activity.supportFragmentManager)
         .setCancelClick { view?.hideLoading() }.
-        setConfirmClick { correctQty(model, qty, isSecond, false) }
+        setConfirmClick { correctQty(model, qty, isFirst, false) }
     }
 
     fun toSecondTakeRequest(stockTakeId: String?, btn: TextView) {
