@@ -134,7 +134,7 @@ inner class MultiSelectAdapter :
                 is BaseCheckDialogData -> {
                     it.getShowContent()
                 }
-                is String -> it as String
+                is String -> it
                 else -> {
                     ""
                 }
@@ -174,9 +174,9 @@ private fun getSelectShow(): String {
             val multiSelectData = mData[i]
             val showContent = when (multiSelectData) {
                 is BaseCheckDialogData -> {
-                    (multiSelectData as BaseCheckDialogData).getShowContent()
+                    multiSelectData.getShowContent()
                 }
-                is String -> multiSelectData as String
+                is String -> multiSelectData
                 else -> {
                     ""
                 }
@@ -201,9 +201,9 @@ private fun getSelectData(): String {
             val multiSelectData = mData[i]
             val content = when (multiSelectData) {
                 is BaseCheckDialogData -> {
-                    (multiSelectData as BaseCheckDialogData).getContent()
+                    multiSelectData.getContent()
                 }
-                is String -> multiSelectData as String
+                is String -> multiSelectData
                 else -> {
                     ""
                 }
