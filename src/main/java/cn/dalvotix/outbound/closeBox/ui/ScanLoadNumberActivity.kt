@@ -75,9 +75,8 @@ class ScanLoadNumberActivity : BaseActivity<ScanLoadView, ScanLoadPresenter<Scan
         edtScanParcelNo.setOnCompleteListener { inputText ->
             if(!TextUtils.isEmpty(inputText)){
                 // The parcel step is accepted only after the load check has succeeded. A null
-                // result throws at b!!.
-                val b = mPresenter.hasCheckLoadSuccess();
-                if(b!!){
+                // result throws at the !!.
+                if(mPresenter.hasCheckLoadSuccess()!!){
                     mPresenter.requestCloseLpn(mCheckDeliverHubRes.deliveryno!!,mScanLoadNumber,inputText)
                 }else{
                     UiUtil.showToast(R.string.toast_no_check_load_error)

@@ -52,8 +52,7 @@ class LookInvoiceNumPresenter<T> : BasePresenter<LookInvoiceNumView>() {
         // The page number is sent as a string, e.g. 2 becomes "2".
         params.pageindex = page.toString()
         val body = RequestBodyWrapper(params)
-        val API = "/api/wms-obd-hub/dispatch/dispatchinglist"
-        HttpManager.post(API, body)
+        HttpManager.post("/api/wms-obd-hub/dispatch/dispatchinglist", body)
                 .subscribe(object : Subscriber<LookInvoiceNumBean>() {
                     override fun onNext(model: LookInvoiceNumBean?) {
                         view?.showContent()
@@ -115,8 +114,7 @@ class LookInvoiceNumPresenter<T> : BasePresenter<LookInvoiceNumView>() {
         params.dispatchid = mItem.dispatchid
         params.dispatchno = mItem.dispatchno
         val body = RequestBodyWrapper(params)
-        val API = "/api/wms-obd-hub/load/continueload"
-        HttpManager.post(API, body)
+        HttpManager.post("/api/wms-obd-hub/load/continueload", body)
                 .subscribe(object : Subscriber<StartLoadModel>() {
                     override fun onNext(model: StartLoadModel?) {
                         if (null != model) {

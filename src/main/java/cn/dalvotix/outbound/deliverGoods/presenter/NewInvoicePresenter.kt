@@ -63,8 +63,7 @@ class NewInvoicePresenter<T> : BasePresenter<NewInvoiceView>() {
         // Sends the plate number returned by the check, not the text typed into the view.
         params.vehicleno = mCheckPlateNumberModel?.platenumber ?: ""
         val body = RequestBodyWrapper(params)
-        val API = "/api/wms-obd-hub/load/startload"
-        HttpManager.post(API, body)
+        HttpManager.post("/api/wms-obd-hub/load/startload", body)
                 .subscribe(object : Subscriber<StartLoadModel>() {
                     override fun onNext(model: StartLoadModel?) {
                         if (null == model) {

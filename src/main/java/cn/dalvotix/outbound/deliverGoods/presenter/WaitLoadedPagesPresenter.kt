@@ -96,8 +96,7 @@ class WaitLoadedPagesPresenter<T> : LoadedPagesBasePresenter<LoadedPagesView>() 
                 mIsLock = false
                 view?.showLoading(false)
                 view?.let {
-                    val no = model?.total ?: 0
-                    it.setToolbarTitle(no)
+                    it.setToolbarTitle(model?.total ?: 0)
 
                 }
                 // A null or empty list on page 1 shows the empty view and hides the bottom bar. On

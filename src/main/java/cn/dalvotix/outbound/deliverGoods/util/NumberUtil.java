@@ -10,8 +10,7 @@ public class NumberUtil {
     public static double decimalDouble3(double f) {
         // BigDecimal.valueOf(double) uses the decimal string form of f before rounding half-up to 3
         // places, e.g. 1.23456 -> 1.235.
-        double f1 = BigDecimal.valueOf(f).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return BigDecimal.valueOf(f).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -31,7 +30,6 @@ public class NumberUtil {
     public static String showNum(double num) {
         // Rounds first so trailing-zero trimming sees the rounded value: 3.0004 -> 3.0 -> "3",
         // 2.50049 -> 2.5 -> "2.5".
-        double dataChange = decimalDouble3(num);
-        return doubleTrans(dataChange);
+        return doubleTrans(decimalDouble3(num));
     }
 }

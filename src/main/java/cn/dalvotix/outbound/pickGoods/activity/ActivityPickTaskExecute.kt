@@ -383,8 +383,7 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
         } else {
             finish.lpnid = mTask?.tolpnid
         }
-        val isVerifySpec = true
-        finish.isverifyspec = isVerifySpec
+        finish.isverifyspec = true
         finish.taskid = mTask?.id
         // The container number is read from the screen, so a container changed through
         // onActivityResult is what gets sent.

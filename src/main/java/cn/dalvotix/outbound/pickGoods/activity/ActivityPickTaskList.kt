@@ -78,9 +78,7 @@ class ActivityPickTaskList<V : TaskListView> : BaseActivity<V, TaskListPresenter
         //initView
         mTaskList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        val mBasePullRecyclerViewAdapter = BasePullRecyclerViewAdapter(mAdapter)
-
-        mTaskList.adapter = mBasePullRecyclerViewAdapter
+        mTaskList.adapter = BasePullRecyclerViewAdapter(mAdapter)
 
         // 下拉刷新
         mSwipeRefresh.setOnRefreshListener {

@@ -56,8 +56,7 @@ public class RecheckDetailOrderRecyclerViewAdapter extends RecyclerView.Adapter<
         // created.
         context = parent.getContext();
         View itemView = LayoutInflater.from(context).inflate(R.layout.wms_item_task_detail, parent, false);
-        RecheckDetailOrderViewHolder holder = new RecheckDetailOrderViewHolder(itemView);
-        return holder;
+        return new RecheckDetailOrderViewHolder(itemView);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class WaitCheckOrderRecyclerViewAdapter extends RecyclerView.Adapter<Wait
         // Cached when the first row view is created, before any bind uses it.
         context = parent.getContext();
         View itemView = LayoutInflater.from(context).inflate(R.layout.wms_item_look_wait_load, parent, false);
-        WaitCheckOrderViewHolder holder = new WaitCheckOrderViewHolder(itemView);
-        return holder;
+        return new WaitCheckOrderViewHolder(itemView);
     }
 
     @Override

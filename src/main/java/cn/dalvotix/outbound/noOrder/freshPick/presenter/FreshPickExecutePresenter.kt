@@ -31,8 +31,7 @@ class FreshPickExecutePresenter<V : FreshPickExecuteView?> : BasePresenter<V>() 
         // Runs on the main thread: the warehouse list lookup finishes before the task query is
         // sent, and the query starts from the UI thread.
         GlobalScope.launch(Dispatchers.Main) {
-            val can = WareHouseProxy.getWareHouseListInfo()
-            getTaskByOne(can)
+            getTaskByOne(WareHouseProxy.getWareHouseListInfo())
         }
     }
 

@@ -71,8 +71,7 @@ class FreshPickOrderActivity<V : FreshPickOrderView> : BaseActivity<V, FreshPick
         mRouteList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRouteList.adapter = BasePullRecyclerViewAdapter(mAdapter)
         mRouteList.addOnScrollListener(pullOnScrollListener)
-        val title = mGroupBean?.pickedshipgradename ?: ""
-        setTitle(title)
+        setTitle(mGroupBean?.pickedshipgradename ?: "")
         // the SKU search is only shown for picking strategy 3
         mRouteSearch.show(mGroupBean?.pickingstrategy == 3)
         mRouteSearch.inputState = 0

@@ -24,7 +24,7 @@ class NoPickFragmentAdapter(
 
     private var mUpdateListener: (() -> Unit)? = null
     override fun getItem(position: Int): Fragment {
-        var fragment: Fragment = when (position) {
+        return when (position) {
             0 -> NoPickLocationFragment.newInstance(orderInfo)
                 .setUpdateCallBack { mUpdateListener?.invoke() }
             1 -> NoPickSkuFragment.newInstance(orderInfo)
@@ -32,7 +32,6 @@ class NoPickFragmentAdapter(
             else -> NoPickSkuFragment.newInstance(orderInfo)
                 .setUpdateCallBack { mUpdateListener?.invoke() }
         }
-        return fragment
 
     }
 
@@ -41,7 +40,6 @@ class NoPickFragmentAdapter(
     }
 
     fun setPageTitle(position: Int, title: String) {
-        val count = count
         if (position in 0..count) {
             // A position equal to count passes the range check, but the list copy then replaces
             // nothing there. Only indexes inside mTitles change.

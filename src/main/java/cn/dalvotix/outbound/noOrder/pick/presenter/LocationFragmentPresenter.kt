@@ -42,8 +42,7 @@ class LocationFragmentPresenter<V : LocationFragmentView> : BasePresenter<V>() {
                         if (jsonObj.has("data")) {
                             val element: JsonElement = jsonObj.get("data")
                             if (element.isJsonObject) {
-                                val listElement: JsonElement = jsonObj.get("data")
-                                val dataObj: JsonObject = listElement.asJsonObject
+                                val dataObj: JsonObject = jsonObj.get("data").asJsonObject
                                 if (dataObj.has("data")) {
                                     val arrayElement: JsonElement = dataObj.get("data")
                                     if (arrayElement.isJsonArray) {

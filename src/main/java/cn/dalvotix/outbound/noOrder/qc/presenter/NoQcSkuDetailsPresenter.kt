@@ -26,10 +26,8 @@ class NoQcSkuDetailsPresenter<V : NoQcSkuDetailsView> : BasePresenter<V>() {
             HttpManager.post("/api/wms-fulfil-hub/fulfiltaskdetailhub/queryfulfiltaskdetailhublistbydeliveryhub", requestBody).subscribe(object : Subscriber<PickSkuList>() {
                 override fun onNext(t: PickSkuList?) {
                     getView()?.showLoading(false)
-                    val orderInfoList = t?.data
-
                     // The view is called even when the reply has no data, so it must accept null.
-                    getView()?.setDeliverySkuDetails(orderInfoList)
+                    getView()?.setDeliverySkuDetails(t?.data)
                 }
 
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
