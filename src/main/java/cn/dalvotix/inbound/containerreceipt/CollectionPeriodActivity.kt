@@ -303,8 +303,7 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
             // example, 20240305 minus 10 gives 20240224.
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - period)
             var preData = calendar.getTime()
-            var preDataString: String = simpleDateFormat.format(preData)
-            return preDataString
+            return simpleDateFormat.format(preData)
         }
         return ""
     }
@@ -321,8 +320,7 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
             // gives 20240204, and 20231230 plus 5 gives 20240104.
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + period)
             var nextData = calendar.getTime()
-            var nextDataString = simpleDateFormat.format(nextData)
-            return nextDataString
+            return simpleDateFormat.format(nextData)
         }
         return ""
     }

@@ -47,8 +47,7 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
     override fun getCheckPosition(): Int {
         // A reason code above -1 counts as chosen. Otherwise the dialog starts at position 0.
         return if (null != exceptions[TAG_PREFIX + currSelected] && exceptions[TAG_PREFIX + currSelected]!!.diffreason > -1) {
-            val pos = findPosisonByReasonCode(exceptions[TAG_PREFIX + currSelected]!!.diffreason)
-            pos
+            findPosisonByReasonCode(exceptions[TAG_PREFIX + currSelected]!!.diffreason)
         } else
             0
     }
@@ -185,8 +184,7 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
         val tag = TAG_PREFIX + index
         view.tag = tag
         findViewById<LinearLayout>(R.id.reception_report_container).addView(view)
-        val view1 = view.findViewById<TextView>(R.id.exception_view_title)
-        view1.text = getString(R.string.inbound_exception_sub_title) + index
+        view.findViewById<TextView>(R.id.exception_view_title).text = getString(R.string.inbound_exception_sub_title) + index
         view.findViewById<WmsMultiInputView>(R.id.exception_view_count).setOnCompleteListener(object : WmsMultiInputView.OnCompleteListener {
             override fun onComplete(inputText: String) {
                 UiUtil.closeKeyBroad(view?.findViewById<WmsMultiInputView>(R.id.exception_view_count)?.getEditText())

@@ -266,8 +266,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
         }
         val tab = mTablayout.getTabAt(position!!);
         if (tab != null) {
-          var s =  String.format(Locale.CHINESE, "%s(%s)", titles?.get(position), num )
-            tab.text=s
+            tab.text=String.format(Locale.CHINESE, "%s(%s)", titles?.get(position), num )
         }
     }
 

@@ -44,8 +44,7 @@ class DistributionPackageDetailsAdapter(context: Context) : RecyclerView.Adapter
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderDistributionPackageDetails {
             val view = mInflater.inflate(R.layout.wms_item_distribution_package_details, parent, false)
-            val viewwHolder = ViewHolderDistributionPackageDetails(view, mContext)
-            return viewwHolder
+            return ViewHolderDistributionPackageDetails(view, mContext)
         }
 
         override fun getItemCount(): Int {

@@ -305,8 +305,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
     private fun limitInputVal() {
         val inputText = mSkuCountInput?.inputText?:""
         if (inputText.indexOf('.') > -1) {
-            val inputText1 = mSkuCountInput?.inputText
-            val decimals = inputText1?.split('.')?.get(1)
+            val decimals = mSkuCountInput?.inputText?.split('.')?.get(1)
             val length = decimals?.length ?: throw NullPointerException()
             // 小数位最多4位，超出则恢复上次输入
             if (length > 4) {
@@ -315,8 +314,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
                 return;
             }
         }
-        val inputText2 = mSkuCountInput?.inputText?:""
-        previousInputVal = inputText2
+        previousInputVal = mSkuCountInput?.inputText?:""
     }
 
     /**
@@ -340,10 +338,8 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
             UiUtil.showToast(R.string.store_count_null)
         } else {
             val inputText = mSkuCountInput?.inputText?:""
-            val inputText1 = NumberUtils.formatInputNumber(inputText)
-            val count = BigDecimal(inputText1)
-            val usableUty = mSkuInfo?.usableqty?:"0"
-            val usableQty = BigDecimal(usableUty)
+            val count = BigDecimal(NumberUtils.formatInputNumber(inputText))
+            val usableQty = BigDecimal(mSkuInfo?.usableqty?:"0")
             if (count > usableQty) {
                 UiUtil.showToast(R.string.store_count_usable)
                 mSkuCountInput?.setInputState(12)

@@ -153,8 +153,7 @@ class ActivityBoxProductDetail<V : ProductView> : BaseActivity<V, ProductPresent
         // No row has the scanned sku, so it is reported the same way as a failed validation: a
         // toast and input state 4.
         if (poitionNum == 0) {
-            var string = getString(R.string.combine_no_product_match)
-            validProductError(string)
+            validProductError(getString(R.string.combine_no_product_match))
         }
     }
 

@@ -129,9 +129,8 @@ class ActivityContainerDetail<V : ReceiptDetailView> : BaseActivity<V, ReceiptDe
     }
 
     override fun validSuccess(list: MutableList<ContainerReceiptSku>) {
-        val nList = list
         // An empty result leaves the rows and the input state unchanged.
-        if (nList.isEmpty()) {
+        if (list.isEmpty()) {
             return
         }
         // Only the first returned SKU's barcode is matched against the rows. Any other entries in

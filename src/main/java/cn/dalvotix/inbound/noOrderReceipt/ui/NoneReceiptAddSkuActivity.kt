@@ -138,13 +138,11 @@ class NoneReceiptAddSkuActivity<V : NoSingleAddSkuView> : BaseActivity<V,NoSingl
         if (TextUtils.isEmpty(info.receivedqty)){
             mReceivingAddSkuPrice.setRightText("0")
         }else{
-            var mMaxCount = UiUtil.detailNum(info.receivedqty ?: "")
-            mReceivingAddSkuPrice.setRightText(mMaxCount)
+            mReceivingAddSkuPrice.setRightText(UiUtil.detailNum(info.receivedqty ?: ""))
         }
         // A null isstandard is handled like false and gets the non-standard input type.
-        var isstandard = info.isstandard
         // Standard items take a different number input type than non-standard ones
-        if (isstandard==true){
+        if (info.isstandard==true){
             UiUtil.setEditInoutNumberType(mReceivingCount.editText, 3)
         }else{
             UiUtil.setEditInoutNumberType(mReceivingCount.editText, 4)
