@@ -12,6 +12,7 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.PickTask
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
 import cn.dalvotix.outbound.pickGoods.bean.RouteListBean
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.presenter.TaskPresenter
 import cn.dalvotix.outbound.pickGoods.shop.ActivityPickExecuteShop
 import cn.dalvotix.outbound.pickGoods.view.TaskView
@@ -119,7 +120,7 @@ class ActivityManualInput<V:TaskView>: BaseActivity<V, TaskPresenter<V>>(),TaskV
     private fun loadToPickExecute(taskModel: ReceiveTaskResModel){
         // Strategy 2 opens the shop execution screen; null or any other value opens the standard
         // one.
-        startActivity(if(taskModel.pickingstrategy?.equals(2)==true){
+        startActivity(if(taskModel.pickingstrategy?.equals(PickTaskConstant.PICK_STRATEGY_SHOP)==true){
             Intent(this, ActivityPickExecuteShop::class.java)
         }else{
             Intent(this, ActivityPickTaskExecute::class.java)

@@ -13,6 +13,7 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.PickTask
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
 import cn.dalvotix.outbound.pickGoods.bean.RouteListBean
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.presenter.TaskPresenter
 import cn.dalvotix.outbound.pickGoods.shop.ActivityPickExecuteShop
 import cn.dalvotix.outbound.pickGoods.view.TaskView
@@ -176,7 +177,7 @@ class ActivityPickGoodsTask<V : TaskView> : BaseActivity<V, TaskPresenter<V>>(),
 
     private fun loadToPickExecute(taskModel: ReceiveTaskResModel) {
         // Picking strategy 2 is executed per shop
-        val nextIntent = if (taskModel.pickingstrategy == 2){
+        val nextIntent = if (taskModel.pickingstrategy == PickTaskConstant.PICK_STRATEGY_SHOP){
             Intent(this, ActivityPickExecuteShop::class.java)
         }else{
             Intent(this, ActivityPickTaskExecute::class.java)

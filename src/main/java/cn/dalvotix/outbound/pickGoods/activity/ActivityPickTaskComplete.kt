@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.presenter.PickCompletePresenter
 import cn.dalvotix.outbound.pickGoods.view.PickCompleteView
 import cn.zenviro.android.sutils.extensions.click
@@ -48,7 +49,7 @@ class ActivityPickTaskComplete<V : PickCompleteView> : BaseActivity<V, PickCompl
 
     private fun initView() {
         mModel = YHSession.getSession().getAttribute("DATA_MODEL") as ReceiveTaskResModel?
-        if (mModel?.pickingstrategy == 2) {
+        if (mModel?.pickingstrategy == PickTaskConstant.PICK_STRATEGY_SHOP) {
             // The text below is still set even when this view is hidden.
             findViewById<TextView>(R.id.mTaskCompleteContainerNum).visibility = View.GONE
         }

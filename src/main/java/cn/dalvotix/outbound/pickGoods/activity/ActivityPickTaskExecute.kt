@@ -25,6 +25,7 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.PickFinishReqModel
 import cn.dalvotix.outbound.pickGoods.bean.PickTask
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.presenter.ExecutePresenter
 import cn.dalvotix.outbound.pickGoods.util.TextChangePriceWatcher
 import cn.dalvotix.outbound.pickGoods.view.ExecuteTaskView
@@ -205,13 +206,13 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
         startActivityForResult(Intent(this, ActivityPickTaskStart::class.java).apply {
             putExtra("taskId", taskId)
             putExtra("changeLpn",change)
-        },1001)
+        },PickTaskConstant.RequestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
-            1001 -> {
+            PickTaskConstant.RequestCode -> {
                 if(data != null && data.hasExtra("TASK_LPN")){
                     val lpnNo = data.getStringExtra("TASK_LPN")
                     val lpnId = data.getStringExtra("TASK_LPN_ID")

@@ -25,6 +25,7 @@ import cn.dalvotix.outbound.pickGoods.bean.PickListReqModel
 import cn.dalvotix.outbound.pickGoods.bean.PickListResModel
 import cn.dalvotix.outbound.pickGoods.bean.PickTask
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.presenter.TaskListPresenter
 import cn.dalvotix.outbound.pickGoods.shop.ActivityPickExecuteShop
 import cn.dalvotix.outbound.pickGoods.view.TaskListView
@@ -143,7 +144,7 @@ class ActivityPickTaskList<V : TaskListView> : BaseActivity<V, TaskListPresenter
     override fun onItemClick(view: View, task: PickTask?) {
         val nextIntent = when {
             //分播
-            mModel?.pickingstrategy == 2 -> {
+            mModel?.pickingstrategy == PickTaskConstant.PICK_STRATEGY_SHOP -> {
                 Intent(this@ActivityPickTaskList, ActivityPickExecuteShop::class.java)
             }
             else -> {
@@ -257,9 +258,9 @@ class ActivityPickTaskList<V : TaskListView> : BaseActivity<V, TaskListPresenter
                         //全部 -> 状态 1
                         //发起筛选 调整adapter中数据
                         when (position) {
-                            0 -> mAdapter?.showByState(2)
-                            1 -> mAdapter?.showByState(3)
-                            2 -> mAdapter?.showByState(1)
+                            0 -> mAdapter?.showByState(TaskListAdapter.STATE_COMPLETE)
+                            1 -> mAdapter?.showByState(TaskListAdapter.STATE_UNDO)
+                            2 -> mAdapter?.showByState(TaskListAdapter.STATE_ALL)
                         }
                     }
                 }, mFilterList)

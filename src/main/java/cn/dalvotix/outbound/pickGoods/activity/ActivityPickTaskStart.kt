@@ -13,6 +13,7 @@ import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.OccupyLpnReqModel
 import cn.dalvotix.outbound.pickGoods.bean.OccupyLpnResModel
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.presenter.PickTaskStartPresenter
 import cn.dalvotix.outbound.pickGoods.view.PickTaskStartView
 import kotlinx.android.synthetic.main.wms_activity_pick_task_start.*
@@ -97,7 +98,7 @@ class ActivityPickTaskStart<V : PickTaskStartView> : BaseActivity<V, PickTaskSta
         // A null lpnid is sent as an empty string, so the extra is never null.
         nextIntent.putExtra("TASK_LPN_ID", response?.lpnid ?: "")
         // The caller must check result code 1002 to read TASK_LPN and TASK_LPN_ID.
-        setResult(1002, nextIntent)
+        setResult(PickTaskConstant.ResultCode, nextIntent)
         finish()
     }
 

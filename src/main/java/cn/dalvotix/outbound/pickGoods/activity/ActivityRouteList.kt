@@ -14,6 +14,7 @@ import cn.dalvotix.outbound.pickGoods.adapter.RouteAdapter
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
 import cn.dalvotix.outbound.pickGoods.bean.RouteBean
 import cn.dalvotix.outbound.pickGoods.bean.RouteListBean
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.presenter.TaskPresenter
 import cn.dalvotix.outbound.pickGoods.shop.ActivityPickExecuteShop
 import cn.dalvotix.outbound.pickGoods.view.TaskView
@@ -99,7 +100,7 @@ class ActivityRouteList<V : TaskView> : BaseActivity<V, TaskPresenter<V>>(), Tas
         val pickingstrategy = taskModel.pickingstrategy
         // Only pickingstrategy 2 opens the shop pick screen; null or any other value opens
         // ActivityPickTaskExecute.
-        val nextIntent = if (pickingstrategy != null && pickingstrategy == 2) {
+        val nextIntent = if (pickingstrategy != null && pickingstrategy == PickTaskConstant.PICK_STRATEGY_SHOP) {
             Intent(this@ActivityRouteList, ActivityPickExecuteShop::class.java)
         } else {
             Intent(this@ActivityRouteList, ActivityPickTaskExecute::class.java)

@@ -10,6 +10,7 @@ import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.YHSession
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
+import cn.dalvotix.outbound.pickGoods.constant.PickTaskConstant
 import cn.dalvotix.outbound.pickGoods.shop.ActivityPickExecuteShop
 import kotlinx.android.synthetic.main.wms_activity_task_overview.*
 
@@ -79,7 +80,7 @@ class ActivityTaskOverview<V : BaseNullView> : BaseActivity<V, BaseNullPresenter
 
     private fun checkIsPickShop() {
         // isPickShop is only ever set to true, never back to false, for the life of this activity.
-        if (mModel?.pickingstrategy == 2) {
+        if (mModel?.pickingstrategy == PickTaskConstant.PICK_STRATEGY_SHOP) {
             isPickShop = true
         }
     }

@@ -66,13 +66,13 @@ class FreshPickOrderAdapter : RecyclerView.Adapter<FreshPickOrderAdapter.FreshPi
         // keeps the labels a recycled holder showed before.
         model.pickingstrategy.run {
             when (this) {
-                2 -> {
+                TYPE_LOCATION -> {
                     holder.mFreshPickRoute.setLeftText(getString(R.string.fresh_pick_route, holder))
                     holder.mFreshPickMerge.setLeftText(getString(R.string.fresh_pick_merge_location, holder))
                     holder.mFreshPickedSkuKind.setLeftText(getString(R.string.no_pick_sku_kind, holder))
                     holder.mFreshPickedQty.setLeftText(getString(R.string.no_pick_pick_count, holder))
                 }
-                3 -> {
+                TYPE_SKU -> {
                     holder.mFreshPickRoute.setLeftText(getString(R.string.fresh_pick_sku_name, holder))
                     holder.mFreshPickMerge.setLeftText(getString(R.string.fresh_pick_sku_code, holder))
                     holder.mFreshPickedSkuKind.setLeftText(getString(R.string.no_pick_station_count, holder))

@@ -73,7 +73,7 @@ class FreshPickOrderActivity<V : FreshPickOrderView> : BaseActivity<V, FreshPick
         mRouteList.addOnScrollListener(pullOnScrollListener)
         setTitle(mGroupBean?.pickedshipgradename ?: "")
         // the SKU search is only shown for picking strategy 3
-        mRouteSearch.show(mGroupBean?.pickingstrategy == 3)
+        mRouteSearch.show(mGroupBean?.pickingstrategy == FreshPickOrderAdapter.TYPE_SKU)
         mRouteSearch.inputState = 0
         mRouteSearch.setOnCompleteListener(object : WmsInputView.OnCompleteListener {
             override fun onComplete(it: String) {
