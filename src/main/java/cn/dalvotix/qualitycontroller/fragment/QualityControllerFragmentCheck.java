@@ -1,5 +1,6 @@
 package cn.dalvotix.qualitycontroller.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -347,8 +348,8 @@ public class QualityControllerFragmentCheck extends
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a detail screen that finishes with OK triggers a reload.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only a detail screen that finishes with RESULT_OK triggers a reload.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             mPresenter.getList(true);
         }
     }

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
@@ -33,7 +34,7 @@ class CreateTransCodeActivity<V : CreateTransCodeView> : BaseActivity<V, CreateT
     @SuppressLint("SetTextI18n")
     private fun initView() {
         // 11: fresh market warehouse model
-        isFreshMarket = WmsPreference.instance().wareHouseModel == 11
+        isFreshMarket = WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_FRESH_MARKET
         mTransCodeCreate.click {
            mPresenter.createTransCode()
         }

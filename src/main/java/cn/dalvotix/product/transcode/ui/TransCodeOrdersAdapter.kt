@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.view.LeftRightTextView
@@ -69,7 +70,7 @@ class TransCodeOrdersAdapter : RecyclerView.Adapter<TransCodeOrdersAdapter.Trans
         holder.mTransCodeCreateTime.setRightText(UiUtil.msecToFromatDate(holder.itemView.context, model.createdat, "-"))
         val wareHouseModel = WmsPreference.instance().wareHouseModel
         // Warehouse mode 11 shows both the outgoing and the incoming workshop
-        if (wareHouseModel == 11) {
+        if (wareHouseModel == WarehouseBean.MODEL_FRESH_MARKET) {
             holder.mTransCodeShopNameOut.setLeftText(holder.itemView.context.getString(R.string.trans_code_work_shop_out))
             holder.mTransCodeShopNameOut.setRightText(model.outworkshopname ?: "")
             holder.mTransCodeShopNameIn.setRightText(model.inworkshopname ?: "")

@@ -67,13 +67,13 @@ class StoreFastMoveMainAdapter(private val mContext: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> {
+            StoreFastMoveViewModel.TYPE_PRODUCT -> {
                 ProductViewHolder(
                     LayoutInflater.from(mContext)
                         .inflate(R.layout.store_fastmove_product_itemview, parent, false)
                 )
             }
-            1 -> {
+            StoreFastMoveViewModel.TYPE_ADD -> {
                 AddViewHolder(
                     LayoutInflater.from(mContext)
                         .inflate(R.layout.store_add_product, parent, false)

@@ -8,7 +8,7 @@ class StoreFastMoveAddProductModel : KeepAttr, StoreFastMoveViewModel {
      * Item type 1 marks the add-product row. Product rows return 0.
      */
     override fun getItemType(): Int {
-        return 1
+        return StoreFastMoveViewModel.TYPE_ADD
     }
 
 }

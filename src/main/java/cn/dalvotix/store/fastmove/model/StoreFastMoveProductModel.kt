@@ -18,6 +18,6 @@ data class StoreFastMoveProductModel(var barCode: String?, // 商品条码
     var qtyTemp: String = qtyMove
 
     override fun getItemType(): Int {
-        return 0
+        return StoreFastMoveViewModel.TYPE_PRODUCT
     }
 }

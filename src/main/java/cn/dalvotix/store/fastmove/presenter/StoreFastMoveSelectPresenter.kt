@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.util.NetWorkUtil
 import cn.dalvotix.store.fastmove.model.StoreFastMoveLocation
 import cn.dalvotix.store.fastmove.model.StoreFastMoveLocationList
 import cn.dalvotix.store.fastmove.ui.StoreFastMoveMainActivity
+import cn.dalvotix.store.fastmove.ui.StoreFastMoveSelectActivity
 import cn.dalvotix.store.fastmove.ui.StoreFastMoveSelectView
 
 class StoreFastMoveSelectPresenter<V : StoreFastMoveSelectView> : BasePresenter<V>() {
@@ -105,7 +106,7 @@ class StoreFastMoveSelectPresenter<V : StoreFastMoveSelectView> : BasePresenter<
         // Without an Activity context nothing starts; otherwise the result returns to that
         // activity with request code 1.
         if (act is Activity) {
-            act.startActivityForResult(nextIntent, 1)
+            act.startActivityForResult(nextIntent, StoreFastMoveSelectActivity.REQUEST_CODE_MOVE_PAGE)
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.core.view.MenuItemCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.view.WmsDialog
@@ -76,7 +77,7 @@ class StoreFastMoveMainActivity<V : StoreFastMoveMainView> : BaseActivity<V, Sto
         mProvider = MenuItemCompat.getActionProvider(menu?.findItem(R.id.menu_edit)) as StoreFastMoveEditActionProvider
         mProvider?.setOnEditClickListener(object : StoreFastMoveEditActionProvider.OnEditClickListener {
             override fun onEdit() {
-                mAdapter.updateState(1)
+                mAdapter.updateState(StoreFastMoveMainAdapter.STATE_EDIT)
                 // The add row is dropped while editing. onComplete puts it back at index 0, where
                 // the position-0 click expects it.
                 mAdapter.mData.remove(mAddModel)
@@ -86,7 +87,7 @@ class StoreFastMoveMainActivity<V : StoreFastMoveMainView> : BaseActivity<V, Sto
 
             override fun onComplete() {
                 UiUtil.closeKeyBroad(mToolbar)
-                mAdapter.updateState(0)
+                mAdapter.updateState(StoreFastMoveMainAdapter.STATE_NORMAL)
                 // qtyTemp holds the edited amount and must parse as a number. A positive value is
                 // committed to qtyMove; zero or less reverts qtyTemp to the last committed
                 // qtyMove.
@@ -139,7 +140,7 @@ class StoreFastMoveMainActivity<V : StoreFastMoveMainView> : BaseActivity<V, Sto
         mAdapter.mData.add(mAddModel)
         val warehouseModel = WmsPreference.instance().getWareHouseModel()
         // Type 1 is used only when the warehouse model is not 7 and the master data source is 2.
-        val notAllowShowModels = arrayOf(7)
+        val notAllowShowModels = arrayOf(WarehouseBean.MODEL_DC)
         val masterDataSource = WmsPreference.instance().getMasterDataSource()
         if (!notAllowShowModels.contains(warehouseModel) && masterDataSource == 2) {
             mAdapter.setType(1)

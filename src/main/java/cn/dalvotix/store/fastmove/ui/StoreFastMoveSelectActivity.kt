@@ -438,23 +438,23 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
     }
 
     private fun chooseFromLocation() {
-        showLocationDialog(1)
+        showLocationDialog(TYPE_FROM)
     }
 
     private fun chooseTargetLocation() {
-        showLocationDialog(2)
+        showLocationDialog(TYPE_TARGET)
     }
 
-    // 1 opens the source chooser and 2 the target chooser, the same values as TYPE_FROM and
-    // TYPE_TARGET. An empty list shows no dialog.
+    // TYPE_FROM opens the source chooser and TYPE_TARGET the target chooser. An empty list shows
+    // no dialog.
     private fun showLocationDialog(type: Int) {
         if (mLocationList.isEmpty()) {
             return
         }
 
-        val title = if (type == 1) {
+        val title = if (type == TYPE_FROM) {
             getString(R.string.fast_move_choose_from_location)
-        } else if (type == 2) {
+        } else if (type == TYPE_TARGET) {
             getString(R.string.fast_move_choose_target_location)
         } else {
             ""
@@ -465,12 +465,12 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
             // Choosing the code already shown on the other side is ignored, so both fields never
             // show the same text through the dialog.
             override fun setCheckData(data: String) {
-                if (type == 1) {
+                if (type == TYPE_FROM) {
                     if (mMoveInStorage.getContent() == data) {
                         return
                     }
                     setMoveOutStorageName(data)
-                } else if (type == 2) {
+                } else if (type == TYPE_TARGET) {
                     if (mMoveOutStorage.getContent() == data) {
                         return
                     }
@@ -479,7 +479,7 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
             }
 
             override fun getCheckPosition(): Int {
-                return if (type == 1) mCurrentFromPosition else mCurrentTargetPosition
+                return if (type == TYPE_FROM) mCurrentFromPosition else mCurrentTargetPosition
             }
 
             override fun setCheckPosition(position: Int) {
@@ -488,7 +488,7 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
                 if (mMoveOutStorage.getCurrentType() == 1
                         && mMoveInStorage.getCurrentType() == 1) {
 
-                    if (type == 1) {
+                    if (type == TYPE_FROM) {
                         if (mCurrentTargetPosition == position) {
                             if (!TextUtils.isEmpty(mMoveOutStorage.getContent())
                                     && !TextUtils.isEmpty(mMoveInStorage.getContent())) {
@@ -515,7 +515,7 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
                     }
 
                 } else {
-                    if (type == 1) {
+                    if (type == TYPE_FROM) {
                         mCurrentFromPosition = position
                     } else {
                         mCurrentTargetPosition = position
@@ -621,7 +621,7 @@ class StoreFastMoveSelectActivity<V : StoreFastMoveSelectView> : BaseActivity<V,
 
     companion object {
         /**
-         * Same values as the literal types passed to showLocationDialog.
+         * Types passed to showLocationDialog.
          */
         const val TYPE_FROM = 1
         const val TYPE_TARGET = 2

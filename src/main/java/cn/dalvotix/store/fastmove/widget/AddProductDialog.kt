@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import cn.dalvotix.hyd.lib.style.widget.BaseDialogFragment
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.RegularUtil
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -202,7 +203,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
         mReportedScanBarcode?.setInputState(3)
         if (info.isshelflifemanagement == true) {
             val wareHouseModal = WmsPreference.instance().wareHouseModel
-            val notAllowShowModal = arrayOf(7)
+            val notAllowShowModal = arrayOf(WarehouseBean.MODEL_DC)
             val masterDataSource = WmsPreference.instance().masterDataSource
             // True only when the warehouse model is not 7 and masterDataSource is 2. The same
             // check is repeated below for the details block.
@@ -231,7 +232,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
             mSkuCountInput?.setInputState(5)
         }
         val wareHouseModal = WmsPreference.instance().wareHouseModel
-        val notAllowShowModal = arrayOf(7)
+        val notAllowShowModal = arrayOf(WarehouseBean.MODEL_DC)
         val masterDataSource = WmsPreference.instance().masterDataSource
         val canShowProductDate =
             !notAllowShowModal.contains(wareHouseModal) && masterDataSource == 2

@@ -39,7 +39,7 @@ class StoreFastMoveEditActionProvider(private var mContext: Context?) : ActionPr
             }
             // Any state other than STATE_NORMAL counts as editing, so flipping 0 and 1 makes taps
             // alternate onEdit and onComplete.
-            mState = if (mState == STATE_NORMAL) 1 else 0
+            mState = if (mState == STATE_NORMAL) 1 else STATE_NORMAL
         }
         return view
     }

@@ -79,8 +79,8 @@ class StorePickDetailsActivity :BaseActivity<StorePickDetailsView,StorePickDetai
             var completeCount = 0
             list.forEach {
                 when(it.pickstatus) {
-                    3 ->  completeCount++
-                    2 -> completeCount++
+                    StorePickDetailsAdapter.TASK_TYPE_DIFF ->  completeCount++
+                    StorePickDetailsAdapter.TASK_TYPE_COMPLETE -> completeCount++
                 }
             }
             setTitle(getString(R.string.store_pick_execute_title_content,completeCount,list.size))
@@ -99,8 +99,8 @@ class StorePickDetailsActivity :BaseActivity<StorePickDetailsView,StorePickDetai
         var completeCount = 0
         mAdapter.getData().forEach {
             when(it.pickstatus) {
-                3 ->  completeCount++
-                2 -> completeCount++
+                StorePickDetailsAdapter.TASK_TYPE_DIFF ->  completeCount++
+                StorePickDetailsAdapter.TASK_TYPE_COMPLETE -> completeCount++
             }
         }
         // Returns true when at most one item is unfinished. With 4 items and 3 finished, 4 - 3 =
@@ -135,11 +135,11 @@ class StorePickDetailsActivity :BaseActivity<StorePickDetailsView,StorePickDetai
     }
 
     // The title passes the full size for both counts, marking every item as done. "from" carries
-    // 100001 to the complete screen. finish() removes this screen, so Back does not return to it.
+    // FROM_PICK to the complete screen. finish() removes this screen, so Back does not return to it.
     private fun loadToComplete(){
         val toComplete = Intent(this, StoreCommonCompleteActivity::class.java)
         toComplete.putExtra("TITLE",getString(R.string.store_pick_execute_title_content,mAdapter.getData().size,mAdapter.getData().size))
-        toComplete.putExtra("from", 100001)
+        toComplete.putExtra("from", StoreCommonCompleteActivity.FROM_PICK)
         toComplete.putExtra("DESC",getString(R.string.store_pick_complete))
         startActivity(toComplete)
         finish()

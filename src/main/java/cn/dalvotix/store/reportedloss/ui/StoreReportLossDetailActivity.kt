@@ -116,9 +116,9 @@ class StoreReportLossDetailActivity : BaseActivity<FillReportedLossListView, Fil
         val isWareHouseApproval = WmsPreference.instance().getBool("WAREHOUSE_APPROVAL_FLOW")
         val bundle = Bundle()
         if(isWareHouseApproval) {
-            bundle.putInt("TYPE", 4355)
+            bundle.putInt("TYPE", ReportOrReceiveConfirmDialog.TYPE_REPORT_LOSS_SUBMIT)
         } else {
-            bundle.putInt("TYPE", 4353)
+            bundle.putInt("TYPE", ReportOrReceiveConfirmDialog.TYPE_REPORT_LOSS)
         }
         bundle.putString("ORDER_ID", mOrderId)
         bundle.putParcelableArrayList("DATA", sortDataForDialog())
@@ -136,7 +136,7 @@ class StoreReportLossDetailActivity : BaseActivity<FillReportedLossListView, Fil
            nextIntent.putExtra("TITLE", getString(R.string.store_report_complete))
        }
 
-        nextIntent.putExtra("from", 100003)
+        nextIntent.putExtra("from", StoreCommonCompleteActivity.FROM_REPORT_LOSS)
         if(isWareHouseApproval){
             nextIntent.putExtra("DESC", getString(R.string.store_submit_complete))
         }else {
@@ -184,7 +184,7 @@ class StoreReportLossDetailActivity : BaseActivity<FillReportedLossListView, Fil
                     }
 
                     override fun getItemType(): Int {
-                        return 4
+                        return StoreConfirmItemBaseBean.TYPE_DIVIDER
                     }
 
                     override fun writeToParcel(dest: Parcel?, flags: Int) {
@@ -337,7 +337,7 @@ class StoreReportLossDetailActivity : BaseActivity<FillReportedLossListView, Fil
             }
         }
         val bundle = android.os.Bundle()
-        bundle.putInt("TYPE", 69889)
+        bundle.putInt("TYPE", FillReportedLossListDialog.TYPE_REPORT_LOSS)
         bundle.putString("ORDER_ID", mOrderId)
         bundle.putString("PRE_LOCATION_ID", mLocationId)
         bundle.putString("workshopcode", mWorkShopCode)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.store.R
 import cn.dalvotix.store.reportreceive.bean.DepartmentBaseData
+import cn.dalvotix.store.reportreceive.ui.StoreCreateReceiveOrderActivity
 import cn.dalvotix.store.reportreceive.ui.StoreReceiveCheckDepartmentActivity
 
 import java.util.ArrayList
@@ -65,7 +66,7 @@ class StoreCheckDepartmentAdapter(
                     intent.putExtra("DEPARTMENT_NAME", mData[position].getContent())
                     // custom result code carrying the chosen department back to the caller
                     (mContext as StoreReceiveCheckDepartmentActivity<*>).setResult(
-                        4370, intent
+                        StoreCreateReceiveOrderActivity.RESULT_CODE_CHOOSE_DEPARTMENT, intent
                     )
                     (mContext as StoreReceiveCheckDepartmentActivity<*>).finish()
                 }

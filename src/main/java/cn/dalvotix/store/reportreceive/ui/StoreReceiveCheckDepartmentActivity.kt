@@ -74,7 +74,7 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
             // lets a lowercase letter match too.
             mFirstList?.forEachIndexed {index, s -> if(search.toUpperCase() == s){
                 val titleItem = object:DepartmentBaseData(){
-                    override fun getType() = 65537
+                    override fun getType() = StoreCheckDepartmentAdapter.TYPE_TITLE
                     override fun getContent() = s
                     override fun getClickContent(): String? {
                         return ""
@@ -144,9 +144,9 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
         // Each initial gets a title item followed by its departments
         first.forEach(){
             mDepartmentList.add( object:DepartmentBaseData(){
-                // 65537 is the type of every title item; the search path builds title items with
+                // TYPE_TITLE is the type of every title item; the search path builds title items with
                 // the same value, so both places must stay equal.
-                override fun getType() = 65537
+                override fun getType() = StoreCheckDepartmentAdapter.TYPE_TITLE
                 override fun getContent() = it
                 override fun getClickContent(): String? {
                     return ""

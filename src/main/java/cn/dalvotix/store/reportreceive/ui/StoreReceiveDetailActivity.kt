@@ -83,7 +83,7 @@ class StoreReceiveDetailActivity :
         }
 
         val bundle = Bundle()
-        bundle.putInt("TYPE", 4354)
+        bundle.putInt("TYPE", ReportOrReceiveConfirmDialog.TYPE_REPORT_RECEIVE)
         bundle.putString("ORDER_ID", mOrderId)
         bundle.putParcelableArrayList("DATA", sortDataForDialog())
         mConfirmDialog?.arguments = bundle
@@ -97,7 +97,7 @@ class StoreReceiveDetailActivity :
         // description.
         val isWareHouseApproval = WmsPreference.instance().getBool("WAREHOUSE_APPROVAL_FLOW")
         nextIntent.putExtra("TITLE", if (isWareHouseApproval) getString(R.string.store_receive_success_bpm) else getString(R.string.store_receive_success))
-        nextIntent.putExtra("from", 100002)
+        nextIntent.putExtra("from", StoreCommonCompleteActivity.FROM_RECEIVE)
         nextIntent.putExtra("DESC", if (isWareHouseApproval) getString(R.string.store_receive_success_bpm) else getString(R.string.store_receive_success))
         startActivity(nextIntent)
         finish()
@@ -134,7 +134,7 @@ class StoreReceiveDetailActivity :
                 // headers. It shows no text and writes nothing to a parcel.
                 dialogData.add(object : StoreConfirmItemBaseBean() {
                     override fun getItemType(): Int {
-                        return 4 //设置item类型 以区分商品的
+                        return StoreConfirmItemBaseBean.TYPE_DIVIDER //设置item类型 以区分商品的
                     }
 
                     override fun getShowContent(): String {
@@ -174,7 +174,7 @@ class StoreReceiveDetailActivity :
             }
         }
         val bundle = Bundle()
-        bundle.putInt("TYPE", 69890)
+        bundle.putInt("TYPE", FillReportedLossListDialog.TYPE_REPORT_RECEIVE)
         bundle.putString("ORDER_ID", mOrderId)
         bundle.putString("PRE_LOCATION_ID", mLocationId)
         //标识新增商品时 入库类型 和 活动类型

@@ -57,7 +57,7 @@ class ActivityPrintVesselDetail<V : LpnDetailView> : BaseActivity<V, LpnDetailPr
         mAdapter = PrintLpnDetailAdapter()
         mRvVesselDetail.adapter = mAdapter
         mRvVesselDetail.layoutManager = LinearLayoutManager(this)
-        mRvVesselDetail.addItemDecoration(DividerItemDecoration(this, 1))
+        mRvVesselDetail.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST))
         mBtnPrintLpnDetail.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 print()
