@@ -79,8 +79,8 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
     private fun getData() {
         // A missing or null value becomes "", which the empty checks before navigating then
         // reject.
-        mCompanyId = mProcessWorkShop.getChooseParam()["companyid"] as String? ?: ""
-        mWorkShopCode = mProcessWorkShop.getChooseParam()["workshopcode"] as String? ?: ""
+        mCompanyId = mProcessWorkShop.getChooseParam()["companyid"] ?: ""
+        mWorkShopCode = mProcessWorkShop.getChooseParam()["workshopcode"] ?: ""
         mPresenter.getProcessPlan(mCompanyId, mWorkShopCode)
         // Keeps the menu button's checks in step with the selection used for the query.
         provider?.setCompanyId(mCompanyId)

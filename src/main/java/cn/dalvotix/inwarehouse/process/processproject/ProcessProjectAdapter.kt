@@ -27,9 +27,9 @@ class ProcessProjectAdapter<T>(
         // Only these two view types are recognized. For any other T, mContext stays null and row
         // clicks do nothing.
         if (mView is IProcessProjectView){
-            mContext = (mView as IProcessProjectView).context
+            mContext = mView.context
         }else if (mView is ISearchProcessProductView){
-            mContext = (mView as ISearchProcessProductView).getCtx()
+            mContext = mView.getCtx()
         }
     }
 
@@ -60,9 +60,9 @@ class ProcessProjectAdapter<T>(
         itemHolder.mProjectItemContain?.setOnClickListener {
             // Click dispatch follows the same view-type check as init.
             if (mView is IProcessProjectView) {
-                (mView as IProcessProjectView).onItemClick(position, item)
+                mView.onItemClick(position, item)
             } else if (mView is ISearchProcessProductView) {
-                (mView as? ISearchProcessProductView)?.onItemClick(position, item)
+                mView.onItemClick(position, item)
             }
         }
     }

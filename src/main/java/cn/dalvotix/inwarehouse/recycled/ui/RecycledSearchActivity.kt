@@ -109,7 +109,7 @@ class RecycledSearchActivity : BaseActivity<ISearchInput, InwarehoseInputPresent
     }
 
     override fun cleanHistory() {
-        (mPresenter!! as InwarehoseInputPresenter<ISearchInput>).cleanHistory()
+        mPresenter!!.cleanHistory()
     }
 
     override fun hideHistory() {

@@ -2,7 +2,6 @@ package cn.dalvotix.inwarehouse.replenish.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 
 import cn.dalvotix.inwarehouse.R
@@ -52,8 +51,7 @@ class ReplenishManualInputActivity : BaseActivity<ReplenishManualInpputView, Rep
     override fun onRequestTaskComplete(dataModel: ReplenishReceiveTask) {
         setInput()
         val intent: Intent = Intent(this@ReplenishManualInputActivity, ReplenishTaskOverViewActivity::class.java)
-        // The cast throws ClassCastException if ReplenishReceiveTask is not Parcelable.
-        intent.putExtra(ReplenishConstant.REPLENISH_DETAIL_DATA, dataModel as Parcelable)
+        intent.putExtra(ReplenishConstant.REPLENISH_DETAIL_DATA, dataModel)
         startActivity(intent)
         // Finishing drops this screen from the back stack, so back from the overview skips it.
         finish()

@@ -2,7 +2,6 @@ package cn.dalvotix.inwarehouse.replenish.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.widget.TextView
 
 import cn.dalvotix.inwarehouse.R
@@ -60,7 +59,7 @@ class ReplenishReceiverTaskActivity : BaseActivity<ReplenishReceiverTaskView, Re
     override fun onRequestTaskComplete(mReplenishReceiveTask: ReplenishReceiveTask) {
         var nextIntent = Intent(this, ReplenishTaskOverViewActivity::class.java)
         // Unlike manual input, this screen stays open beneath the overview.
-        nextIntent.putExtra(ReplenishConstant.REPLENISH_DETAIL_DATA, mReplenishReceiveTask as Parcelable)
+        nextIntent.putExtra(ReplenishConstant.REPLENISH_DETAIL_DATA, mReplenishReceiveTask)
         startActivity(nextIntent)
     }
 

@@ -23,7 +23,6 @@ import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.validsku.ValidProductUtil
-import cn.dalvotix.libbase.validsku.ValidProductView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 
 /**
@@ -81,9 +80,8 @@ class ReplenishTaskExecutePresenter<V : ReplenishTaskExecuteView> : BasePresente
             return
         }
         getView()?.checkSkuCodeLoading()
-        // The view must implement ValidProductView, or this cast throws. A null skucode is passed
-        // on as an empty string.
-        ValidProductUtil.validProductByCode(code, getView() as ValidProductView, task.skucode ?: "")
+        // A null skucode is passed on as an empty string.
+        ValidProductUtil.validProductByCode(code, getView(), task.skucode ?: "")
     }
 
     /**

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.stock.adapter.StockSearchAdapter
@@ -93,7 +92,7 @@ class StockSearchActivity : BaseActivity<StockSearchView, StockSearchPresenter<S
         mAdapter = StockSearchAdapter()
         // The adapter is wrapped so the footer state utilities can read and set the footer on this
         // list.
-        stock_search_recycler.adapter = BasePullRecyclerViewAdapter(mAdapter as RecyclerView.Adapter<StockSearchAdapter.StockSearchViewHolder>)
+        stock_search_recycler.adapter = BasePullRecyclerViewAdapter(mAdapter)
 
         initListener()
     }

@@ -60,7 +60,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
     private var mReplenishDialog: AlertDialog? = null
 
     val presenter: PreWarehousePickPresenter<PreWarehousePickView>
-        get() = mPresenter as PreWarehousePickPresenter<PreWarehousePickView>
+        get() = mPresenter
 
     override fun getMainContentResId() = R.layout.wms_activity_pre_warehouse_pick_surface
 
@@ -88,8 +88,8 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         mPreChooseCompany.setChooseAllListener {
             // A missing entry becomes an empty string, and that blocks SKU entry for the warehouse
             // models checked below.
-            mCompanyId = mPreChooseCompany.getChooseParam()["companyid"] as String? ?: ""
-            mWorkShopCode = mPreChooseCompany.getChooseParam()["workshopcode"] as String? ?: ""
+            mCompanyId = mPreChooseCompany.getChooseParam()["companyid"] ?: ""
+            mWorkShopCode = mPreChooseCompany.getChooseParam()["workshopcode"] ?: ""
             clearSkuInfo()
         }
         mPreClearSku.setOnClickListener {
@@ -474,7 +474,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
             bundle.putString(WmsDialog.ERROR_MESSAGE, getString(R.string.pre_sku_can_not_update_tips))
             bundle.putString(WmsDialog.MESSAGE, getString(R.string.pre_new_surface_look_sku))
             bundle.putBoolean(WmsDialog.CANCEL_OUT_SIDE, true)
-            val dialog = buildWmsDialog() as WmsDialog
+            val dialog = buildWmsDialog()
             dialog.arguments = bundle
             val reDialog = dialog.display(supportFragmentManager)
             reDialog.setTimeConfirmClick {

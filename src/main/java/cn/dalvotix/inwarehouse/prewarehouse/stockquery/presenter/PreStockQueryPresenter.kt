@@ -4,7 +4,6 @@ import androidx.collection.ArrayMap
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.QueryResultModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.view.PreStockQueryView
 import cn.dalvotix.libbase.base.BaseBtnPermissionUtil
-import cn.dalvotix.libbase.base.BaseBtnPermissionView
 import cn.dalvotix.libbase.base.BasePresenter
 import cn.dalvotix.libbase.base.BtnPermission
 import cn.dalvotix.libbase.network.BaseDataModel
@@ -146,17 +145,16 @@ class PreStockQueryPresenter<V : PreStockQueryView> : BasePresenter<V>() {
     }
 
     fun queryPermission() {
-        // Each button is checked on its own against the same view. A non-null view that does not
-        // implement BaseBtnPermissionView makes this cast throw.
+        // Each button is checked on its own against the same view.
         BaseBtnPermissionUtil.checkBtnPermission(BtnPermission.BTN_INVENTORY_STOCK.permission,
-                "118", getView() as BaseBtnPermissionView?)
+                "118", getView())
         BaseBtnPermissionUtil.checkBtnPermission(BtnPermission.BTN_INVENTORY_REPORT_LOSS.permission,
-                "118", getView() as BaseBtnPermissionView?)
+                "118", getView())
         BaseBtnPermissionUtil.checkBtnPermission(BtnPermission.BTN_INVENTORY_CLEARANCE.permission,
-                "118", getView() as BaseBtnPermissionView?)
+                "118", getView())
         BaseBtnPermissionUtil.checkBtnPermission(BtnPermission.BTN_INVENTORY_TRANSFER.permission,
-                "118", getView() as BaseBtnPermissionView?)
+                "118", getView())
         BaseBtnPermissionUtil.checkBtnPermission(BtnPermission.BTN_INVENTORY_EXIT.permission,
-                "118", getView() as BaseBtnPermissionView?)
+                "118", getView())
     }
 }

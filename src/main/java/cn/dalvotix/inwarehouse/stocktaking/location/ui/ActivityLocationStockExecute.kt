@@ -47,7 +47,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         mAdapter = LocationStockAdapter()
         mLocationStockSkuList.layoutManager = LinearLayoutManager(this)
         mLocationStockSkuList.adapter = mAdapter
-        val modal = WmsPreference.instance().wareHouseModel.toInt()
+        val modal = WmsPreference.instance().wareHouseModel
         // 仅这些仓库模式下允许选择车间
         if (modal !in arrayOf(3, 11, 13)) {
             mLocationStockChooseCompany.setChooseShopStatus(false)
@@ -84,7 +84,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
             // next location after completeSuccess.
             mCompanyChoose = true
             allDataIsInput()
-            setShopName(mLocationStockChooseCompany.getChooseParam().get("workshopname") as String? ?:"")
+            setShopName(mLocationStockChooseCompany.getChooseParam().get("workshopname") ?:"")
         }
         setSubmitBtnType(1)
     }
@@ -261,7 +261,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
 
     override val shopCode: String get() {
         // A missing or null "workshopcode" entry yields an empty string.
-        return mLocationStockChooseCompany.getChooseParam().get("workshopcode") as String? ?: ""
+        return mLocationStockChooseCompany.getChooseParam().get("workshopcode") ?: ""
     }
 
     override fun showLoading(show: Boolean) {
@@ -314,7 +314,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
 
     override val companyId: String get() {
         // A missing or null "companyid" entry yields an empty string.
-        return mLocationStockChooseCompany.getChooseParam().get("companyid") as String? ?: ""
+        return mLocationStockChooseCompany.getChooseParam().get("companyid") ?: ""
     }
 
     override val skuCode: String get() {

@@ -76,9 +76,9 @@ class RollingStockTakeCreateOrderActivity<V : IRollCreateOrderView> : BaseActivi
         orderInfo.id = model?.id
         // Company and workshop come from the current selection, while the other fields come from
         // the server model. A missing key or a null model leaves that field null.
-        orderInfo.companyid = mCreateRollShop.getChooseParam()["companyid"] as String?
+        orderInfo.companyid = mCreateRollShop.getChooseParam()["companyid"]
         orderInfo.businessno = model?.businessno
-        orderInfo.workshopcode = mCreateRollShop.getChooseParam()["workshopcode"] as String?
+        orderInfo.workshopcode = mCreateRollShop.getChooseParam()["workshopcode"]
         orderInfo.showtype = model?.showtype
         orderInfo.operationtype = model?.operationtype
 
