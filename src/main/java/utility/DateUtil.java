@@ -161,8 +161,8 @@ public class DateUtil {
         Calendar c = new GregorianCalendar();
         c.setTime(date);
 
-        int week = c.get(Calendar.DAY_OF_WEEK);
-        return ((week == Calendar.THURSDAY) || (week == Calendar.FRIDAY) || (week == Calendar.SATURDAY) || (week == Calendar.SUNDAY));
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+        return ((dayOfWeek == Calendar.THURSDAY) || (dayOfWeek == Calendar.FRIDAY) || (dayOfWeek == Calendar.SATURDAY) || (dayOfWeek == Calendar.SUNDAY));
     }
 
     public static String getCurrentTime(String format) {
@@ -178,9 +178,9 @@ public class DateUtil {
     public static Calendar getFirstDayOfWeek(int year) {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.set(year, Calendar.JANUARY, 1, 0, 0, 0);
-        int week = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // 1月1日不是周一时，从下一个周一开始算起
-        if (week != Calendar.MONDAY) {
+        if (dayOfWeek != Calendar.MONDAY) {
             while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
         }

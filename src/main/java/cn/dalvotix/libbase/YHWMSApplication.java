@@ -57,9 +57,9 @@ public class YHWMSApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                //x5内核是否加载成功   如果b为false,加载系统内核
-                YHLog.e(TAG, "加载X5内核是否成功:" + b);
+            public void onViewInitFinished(boolean x5Loaded) {
+                //x5内核是否加载成功   如果x5Loaded为false,加载系统内核
+                YHLog.e(TAG, "加载X5内核是否成功:" + x5Loaded);
             }
         });
     }

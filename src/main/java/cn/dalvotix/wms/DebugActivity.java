@@ -34,7 +34,7 @@ import java.io.File;
 public class DebugActivity extends BaseActivity<BaseNullView, BaseNullPresenter<BaseNullView>> implements BaseNullView {
 
     View btnEnvRelease,btnEnvApptest,btnEvnPressure,btnEnvQa2,btnEnvQa3,btnEnvT1;
-    View tvEnvCustom,tvEnvPreRelease;
+    View tvEnvCustom,tvEnvConfirm;
     SwitchCompat mCloseHttps;
     EditText edtEvnCustomAPI;
     private boolean mHasCloseHttps;
@@ -59,7 +59,7 @@ public class DebugActivity extends BaseActivity<BaseNullView, BaseNullPresenter<
         tvEnvCustom = findViewById(R.id.tv_env_custom);
         mCloseHttps = findViewById(R.id.mCloseHttps);
         edtEvnCustomAPI = findViewById(R.id.edt_env_api);
-        tvEnvPreRelease = findViewById(R.id.tv_env_confirm);
+        tvEnvConfirm = findViewById(R.id.tv_env_confirm);
         mCustomerHeader = findViewById(R.id.mCustomerHeader);
 
         setTitle(R.string.wms_test_env);
@@ -122,19 +122,19 @@ public class DebugActivity extends BaseActivity<BaseNullView, BaseNullPresenter<
                     DebugHelper.getInstance().setApiHost(BuildConfig.QA3_HOST);
                     WmsPreference.instance().removeUserData();
                 }else if (v==tvEnvCustom){
-                    if (edtEvnCustomAPI.getVisibility()==View.GONE||tvEnvPreRelease.getVisibility()==View.GONE){
+                    if (edtEvnCustomAPI.getVisibility()==View.GONE||tvEnvConfirm.getVisibility()==View.GONE){
                         if (!TextUtils.isEmpty(DebugHelper.getInstance().getApiHost())){
                             edtEvnCustomAPI.setText(DebugHelper.getInstance().getApiHost());
                         }
                         edtEvnCustomAPI.setVisibility(View.VISIBLE);
-                        tvEnvPreRelease.setVisibility(View.VISIBLE);
+                        tvEnvConfirm.setVisibility(View.VISIBLE);
                     }else{
                         edtEvnCustomAPI.setVisibility(View.GONE);
-                        tvEnvPreRelease.setVisibility(View.GONE);
+                        tvEnvConfirm.setVisibility(View.GONE);
 
                     }
                     return;
-                }else if (v == tvEnvPreRelease){
+                }else if (v == tvEnvConfirm){
                     // Blank input only shows a toast. A non-empty host is applied only from the
                     // dialog.
                     final String domain = edtEvnCustomAPI.getText().toString().trim();
@@ -166,7 +166,7 @@ public class DebugActivity extends BaseActivity<BaseNullView, BaseNullPresenter<
         btnEnvQa2.setOnClickListener(onEnvSwitchClickListener);
         btnEnvT1.setOnClickListener(onEnvSwitchClickListener);
         tvEnvCustom.setOnClickListener(onEnvSwitchClickListener);
-        tvEnvPreRelease.setOnClickListener(onEnvSwitchClickListener);
+        tvEnvConfirm.setOnClickListener(onEnvSwitchClickListener);
 
 
         initDebugOption();

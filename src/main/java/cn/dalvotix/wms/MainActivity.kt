@@ -51,8 +51,8 @@ class MainActivity : FlutterActivity() {
         val updatePlugin = shimPluginRegistry.registrarFor("flutter.yhwms/update")
         FlutterUpdatePlugin.registerWith(updatePlugin, this)
         //通知插件
-        val updateNotification = shimPluginRegistry.registrarFor("flutter.yhwms/notification")
-        FlutterNotificationPlugin.registerWith(updateNotification, this)
+        val notificationPlugin = shimPluginRegistry.registrarFor("flutter.yhwms/notification")
+        FlutterNotificationPlugin.registerWith(notificationPlugin, this)
 
         // This stays null until the engine is configured, so refresh events that arrive earlier
         // are dropped by the safe call below.

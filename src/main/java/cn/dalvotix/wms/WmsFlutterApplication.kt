@@ -147,9 +147,9 @@ class WmsFlutterApplication : YHWMSApplication() {
             }
             val result = JSONObject(stringBuilder.toString())
             val env = result.getString("env")
-            val b = !TextUtils.equals("prod", env)
-            Log.v("Sensors", "isDebugMode $b")
-            b
+            val debug = !TextUtils.equals("prod", env)
+            Log.v("Sensors", "isDebugMode $debug")
+            debug
         } catch (e: Exception) {
             Log.v("Sensors", "isDebugMode true")
             true

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleRegistry
 
 class WmsLifecycleRegistry(provider: LifecycleOwner) : LifecycleRegistry(provider) {
 
-    private val seckKillDialogTimeList = ArrayList<String>()
+    private val seckKillDialogShownKeys = ArrayList<String>()
 
     /**
      * Returns true only the first time a pid and sellerId pair is seen while the lifecycle is not
@@ -16,10 +16,10 @@ class WmsLifecycleRegistry(provider: LifecycleOwner) : LifecycleRegistry(provide
         if (currentState == Lifecycle.State.DESTROYED) {
             return false
         }
-        if (seckKillDialogTimeList.contains(pid + sellerId)) {
+        if (seckKillDialogShownKeys.contains(pid + sellerId)) {
             return false
         } else {
-            seckKillDialogTimeList.add(pid + sellerId)
+            seckKillDialogShownKeys.add(pid + sellerId)
             return true
         }
     }

@@ -25,8 +25,8 @@ public class LogProxy {
         // unchanged.
         if (!TextUtils.isEmpty(userName)
                 && !TextUtils.isEmpty(userId)) {
-            final String SDCARD = context.getCacheDir().getAbsolutePath();
-            final String logPath = SDCARD + "/wms/log";
+            final String cacheDirPath = context.getCacheDir().getAbsolutePath();
+            final String logPath = cacheDirPath + "/wms/log";
 
             //init xlog
             if (isDebug) {

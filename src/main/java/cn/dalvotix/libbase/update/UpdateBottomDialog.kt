@@ -97,7 +97,7 @@ class UpdateBottomDialog constructor(
             override fun permissionGranted() {
                 val filePath = "yh_wms/update"
                 FileDownloader.setup(context)
-                val downloadUrl = FileDownloader.getImpl().create(updateBean.url
+                val downloadTask = FileDownloader.getImpl().create(updateBean.url
                         ?: "")
                 val path = Environment.getExternalStorageDirectory().absolutePath +
                         File.separator + filePath +
@@ -110,9 +110,9 @@ class UpdateBottomDialog constructor(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                downloadUrl.setPath(path, false)
-                downloadUrl.setCallbackProgressTimes(300)
-                downloadUrl.setListener(object : FileDownloadListener() {
+                downloadTask.setPath(path, false)
+                downloadTask.setCallbackProgressTimes(300)
+                downloadTask.setListener(object : FileDownloadListener() {
                     override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
                     }
@@ -145,7 +145,7 @@ class UpdateBottomDialog constructor(
 
                     }
                 })
-                downloadUrl.start()
+                downloadTask.start()
             }
 
             override fun permissionDenial() {

@@ -55,13 +55,13 @@ object VersionUtil {
 
         version ?: return ""
 
-        val ready = version.lastIndexOf(".")
+        val lastDotIndex = version.lastIndexOf(".")
 
-        if (ready < 0) {
+        if (lastDotIndex < 0) {
             return ""
         }
 
-        return version.substring(0, ready)
+        return version.substring(0, lastDotIndex)
     }
 
 }

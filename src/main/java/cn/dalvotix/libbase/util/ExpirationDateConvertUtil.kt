@@ -26,9 +26,9 @@ class ExpirationDateConvertUtil private constructor() {
         // A non-numeric day count or unparseable date throws, and the exception reaches the
         // caller.
         val day = Integer.parseInt(dayString)
-        val currentData = simpleDateFormat.parse(dateString)
+        val date = simpleDateFormat.parse(dateString)
         val calendar = Calendar.getInstance()
-        calendar.time = currentData
+        calendar.time = date
         // Calendar is lenient by default, so a day below 1 rolls back: day 5 minus 10 is day -5,
         // which lands in the previous month.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - day)
@@ -49,9 +49,9 @@ class ExpirationDateConvertUtil private constructor() {
         }
 
         val day = Integer.parseInt(dayString)
-        val currentData = simpleDateFormat.parse(dateString)
+        val date = simpleDateFormat.parse(dateString)
         val calendar = Calendar.getInstance()
-        calendar.time = currentData
+        calendar.time = date
         // Leniency rolls overflow forward: day 25 plus 10 is day 35, which lands in the next
         // month.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + day)

@@ -102,9 +102,9 @@ class PreferenceUtil {
                 serailzeBeen[i]?.mSearchValue = data.get(i).mSearchValue
             }
             val json: String = gson.toJson(serailzeBeen)
-            val historyList = "{\"history\":$json}"
+            val historyJson = "{\"history\":$json}"
             val edit: SharedPreferences.Editor? = preferences?.edit()
-            edit?.putString(SEARCH_HISTORY, historyList)
+            edit?.putString(SEARCH_HISTORY, historyJson)
             edit?.commit()
         } else {
             val edit: SharedPreferences.Editor? = preferences?.edit()
@@ -114,10 +114,10 @@ class PreferenceUtil {
     }
 
     fun getAllSearchHistory(): SearchHistoryListBean? {
-        var arrayList: String? = null
-        arrayList = preferences?.getString(SEARCH_HISTORY, "{\"history\": []}")
+        var historyJson: String? = null
+        historyJson = preferences?.getString(SEARCH_HISTORY, "{\"history\": []}")
         val gson = Gson()
-        val searchInfoList = gson.fromJson(arrayList, SearchHistoryListBean::class.java)
+        val searchInfoList = gson.fromJson(historyJson, SearchHistoryListBean::class.java)
         // An empty list is reported as null, so callers cannot tell it apart from a missing one.
         return if (searchInfoList == null || searchInfoList.history == null || !(searchInfoList.history.size > 0)) {
             null

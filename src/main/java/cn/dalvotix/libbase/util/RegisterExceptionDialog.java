@@ -113,6 +113,6 @@ public class RegisterExceptionDialog extends Dialog {
     }
 
     public interface DateBackListener {
-        void onConfirmClick(String inputDate);
+        void onConfirmClick(String inputText);
     }
 }

@@ -8,11 +8,11 @@ class TextChangePriceWatcher(length:Int):TextWatcherImpl() {
     private val length: Int=length
 
     override fun afterTextChanged(s: Editable) {
-        var temp=s.toString()
-        var position=temp.indexOf(".")
+        var text=s.toString()
+        var position=text.indexOf(".")
 
         // With no dot, a leading zero is dropped: "05" becomes "5".
-        if(position==-1&&temp.length>1&&temp.startsWith("0")){
+        if(position==-1&&text.length>1&&text.startsWith("0")){
             s.replace(0,1,"")
         }
 
@@ -24,7 +24,7 @@ class TextChangePriceWatcher(length:Int):TextWatcherImpl() {
 
             // Only one character past the allowed digits is removed. With length 2, "1.234" loses
             // index 4 and becomes "1.23".
-            if(temp.length-position-1>length) {
+            if(text.length-position-1>length) {
                 s.delete(length+position+1, length+position+2)
             }
 

@@ -305,10 +305,10 @@ public class UrlHelper {
      */
     private String generateEncodedqueries() {
         StringBuilder sb = new StringBuilder();
-        boolean pre = true;
+        boolean isFirst = true;
         for (String key : mQueries.keySet()) {
-            if (pre) {
-                pre = false;
+            if (isFirst) {
+                isFirst = false;
             } else{
                 sb.append("&");
             }

@@ -200,9 +200,9 @@ class WmsPreference(context: Context) {
         editor.commit()
     }
 
-    fun setWareHouseFreshPick(start: Boolean) {
+    fun setWareHouseFreshPick(freshPick: Boolean) {
         val editor = mSharedPreferences.edit()
-        editor.putBoolean(WAREHOUSE_FRESH_PICK_QTY, start)
+        editor.putBoolean(WAREHOUSE_FRESH_PICK_QTY, freshPick)
         editor.commit()
     }
 
@@ -235,9 +235,9 @@ class WmsPreference(context: Context) {
         return mSharedPreferences.getInt(MASTER_DATA_SOURCE, 0)
     }
 
-    fun setWareHouseAffirm(start: Boolean) {
+    fun setWareHouseAffirm(affirm: Boolean) {
         val editor = mSharedPreferences.edit()
-        editor.putBoolean(WAREHOUSE_AFFIRM, start)
+        editor.putBoolean(WAREHOUSE_AFFIRM, affirm)
         editor.commit()
     }
 
@@ -371,10 +371,10 @@ class WmsPreference(context: Context) {
     }
 
 
-    fun setExpiresIn(token: Long) {
+    fun setExpiresIn(expiresAt: Long) {
 
         val editor = mSharedPreferences.edit()
-        editor.putLong(EXPIRES_IN, token)
+        editor.putLong(EXPIRES_IN, expiresAt)
         editor.commit()
 
     }
@@ -493,9 +493,9 @@ class WmsPreference(context: Context) {
         removeCustomHeader()
     }
 
-    fun setSpCache(key: String, id: String?) {
+    fun setSpCache(key: String, value: String?) {
         val editor = mSharedPreferences.edit()
-        editor.putString(key, id ?: "")
+        editor.putString(key, value ?: "")
         editor.commit()
     }
 

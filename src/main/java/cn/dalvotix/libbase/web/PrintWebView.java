@@ -109,12 +109,12 @@ public class PrintWebView extends LinearLayout {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i < 100) {
-                    String progress = i + "%";
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress < 100) {
+                    String progress = newProgress + "%";
                     YHLog.i(progress);
-                } else if (i == 100) {
-                    String progress = i + "%";
+                } else if (newProgress == 100) {
+                    String progress = newProgress + "%";
                     YHLog.i(progress);
                 }
             }

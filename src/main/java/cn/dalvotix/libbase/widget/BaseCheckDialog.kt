@@ -68,9 +68,9 @@ class BaseCheckDialog<T> constructor(con: Context?, view: BaseBottomSheetView, d
             isOnlyShow = show
         }
 
-        fun notifyDataSetChanged(name: List<T>) {
+        fun notifyDataSetChanged(list: List<T>) {
             data.clear()
-            data.addAll(name)
+            data.addAll(list)
             notifyDataSetChanged()
         }
 

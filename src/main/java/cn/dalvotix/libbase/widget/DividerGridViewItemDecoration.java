@@ -74,7 +74,7 @@ public class DividerGridViewItemDecoration extends RecyclerView.ItemDecoration {
         }
         int spanCount = getSpanCount(parent);
         RecyclerView.Adapter adapter = parent.getAdapter();
-        int childCount = adapter == null ? 0 : adapter.getItemCount();
+        int itemCount = adapter == null ? 0 : adapter.getItemCount();
         int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION) {
             outRect.set(0, 0, 0, 0);
@@ -82,7 +82,7 @@ public class DividerGridViewItemDecoration extends RecyclerView.ItemDecoration {
         }
         boolean lastColumn = (position + 1) % spanCount == 0;
         // The last row starts at the first position of the row holding the last item.
-        boolean lastRow = position >= childCount - ((childCount - 1) % spanCount + 1);
+        boolean lastRow = position >= itemCount - ((itemCount - 1) % spanCount + 1);
         outRect.set(0, 0, lastColumn ? 0 : mDivider.getIntrinsicWidth(), lastRow ? 0 : mDivider.getIntrinsicHeight());
     }
 

@@ -98,8 +98,8 @@ class RectangleView : View {
         invalidate()
     }
 
-    fun setColor(colorID: Int) {
-        mPaint.color = colorID
+    fun setColor(color: Int) {
+        mPaint.color = color
         invalidate()
     }
 

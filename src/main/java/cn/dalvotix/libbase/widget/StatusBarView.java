@@ -122,11 +122,11 @@ public class StatusBarView extends View {
         int padding = (count <= 1) ? (0) : ((w - l - r - ICON_SIZE_PX * count) / (count - 1));
 
         int i = 0;
-        Iterator<StatusSet> list = mStatusList.iterator();
-        while (list.hasNext()) {
+        Iterator<StatusSet> statusIterator = mStatusList.iterator();
+        while (statusIterator.hasNext()) {
             // cx is the horizontal centre of icon i.
             int cx = l + (ICON_SIZE_PX + padding) * i + (ICON_SIZE_PX >> 1);
-            StatusSet status = list.next();
+            StatusSet status = statusIterator.next();
 
             // draw left line
             if (i > 0) {
@@ -142,9 +142,9 @@ public class StatusBarView extends View {
 
             // draw string
             mTxtPaint.setColor(status.color);
-            int m = (int) (mTxtPaint.measureText(status.string) + 0.5f);
+            int textWidth = (int) (mTxtPaint.measureText(status.string) + 0.5f);
             // The label is centred on cx and placed below the icon row.
-            canvas.drawText(status.string, cx - (m >> 1), ICON_SIZE_PX + FONT_PADDING_TOP + (FONT_SIZE_PX >> 1), mTxtPaint);
+            canvas.drawText(status.string, cx - (textWidth >> 1), ICON_SIZE_PX + FONT_PADDING_TOP + (FONT_SIZE_PX >> 1), mTxtPaint);
 
             // for next icon
             i++;
@@ -152,10 +152,10 @@ public class StatusBarView extends View {
 
         // 为防止线遮住图标，先画完所有的线后，再绘制所有的图标
         i = 0;
-        Iterator<StatusSet> list1 = mStatusList.iterator();
-        while (list1.hasNext()) {
+        Iterator<StatusSet> iconIterator = mStatusList.iterator();
+        while (iconIterator.hasNext()) {
             int cx = l + (ICON_SIZE_PX + padding) * i + (ICON_SIZE_PX >> 1);
-            StatusSet status = list1.next();
+            StatusSet status = iconIterator.next();
 
             // draw bmp
             canvas.drawBitmap(status.bmp, getBitmapRect(status.bmp), getBitmapTargetRect(status.bmp, cx), mBmpPaint);

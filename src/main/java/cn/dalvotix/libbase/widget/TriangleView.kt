@@ -96,8 +96,8 @@ class TriangleView : View {
         invalidate()
     }
 
-    fun setColor(colorID: Int) {
-        mPaint.color = colorID
+    fun setColor(color: Int) {
+        mPaint.color = color
         invalidate()
     }
 

@@ -108,11 +108,11 @@ class WarehouseCheckDialog<V : WarehouseBean> : BaseBottomCheckDialog<V> {
             val mWarehouseName: TextView = itemView.findViewById(R.id.mWarehouseName)
         }
 
-        fun notifyDataSetChanged(name: List<WarehouseBean>) {
+        fun notifyDataSetChanged(list: List<WarehouseBean>) {
             // Clears and refills rather than swapping the reference, so the adapter never shares
             // the caller's list.
             data.clear()
-            data.addAll(name)
+            data.addAll(list)
             super.notifyDataSetChanged()
         }
 

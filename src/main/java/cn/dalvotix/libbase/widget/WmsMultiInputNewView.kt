@@ -269,14 +269,14 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
             // without it, the text is never altered here.
             override fun afterTextChanged(s: Editable) {
                 if (onTextChangeListner != null) {
-                    val temp = s.toString()
-                    var posDot = temp.indexOf(".", 0, false)
+                    val text = s.toString()
+                    var posDot = text.indexOf(".", 0, false)
 
                     /**
                      * 对于没有传入小数的类型 限制以0开头
                      */
-                    if (posDot == -1 && temp.length > 1) {
-                        if (temp.startsWith("0")) {
+                    if (posDot == -1 && text.length > 1) {
+                        if (text.startsWith("0")) {
                             s.replace(0, 1, "")
                         }
                     }
@@ -293,7 +293,7 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
                      * 限制小数点的长度
                      */
                     if (posDot > 0) {
-                        if (temp.length - posDot - 1 > length) {
+                        if (text.length - posDot - 1 > length) {
                             s.delete(posDot + length + 1, posDot + length + 2)
                         }
                     }
@@ -322,8 +322,8 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
                             end--
                         }
                     }
-                    val temp1 = s.subSequence(start, end + 1).toString()
-                    if (temp1.contains(".")) {
+                    val trimmedText = s.subSequence(start, end + 1).toString()
+                    if (trimmedText.contains(".")) {
                         var start = 0
                         var end = s.toString().length - 1
                         var hasFirstValid: Boolean = false
@@ -342,8 +342,8 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
                                 end--
                             }
                         }
-                        val temp = s.subSequence(start, end + 1).toString()
-                        val split = temp.split(Regex("."))
+                        val trimmedText = s.subSequence(start, end + 1).toString()
+                        val split = trimmedText.split(Regex("."))
                         val length = if (split.size > 1 && split[1].length > 2) {
                             s.subSequence(0, split[0].length + 1)
                         } else -1

@@ -253,14 +253,14 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
                     return
                 }
 
-                val temp = s.toString()
+                val text = s.toString()
 
-                val posDot = temp.indexOf(".")
+                val posDot = text.indexOf(".")
 
                 // Changing the Editable here calls afterTextChanged again, so leading zeros go one
                 // per pass: "007" becomes "07", then "7". A lone "0" stays, and text containing a
                 // dot keeps its zeros.
-                if (posDot == -1 && temp.length > 1 && temp.startsWith("0")) {
+                if (posDot == -1 && text.length > 1 && text.startsWith("0")) {
                     s.replace(0, 1, "")
                 }
                 // A leading dot is dropped, so ".5" becomes "5". posDot was taken before the zero
@@ -272,7 +272,7 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
                     // Deletes one character, the fifth after the dot. Since input arrives one
                     // character at a time, this keeps four decimals. Example: "1.23456" has the
                     // dot at 1 and 7 - 1 - 1 = 5 decimals, so index 6 goes and "1.2345" is left.
-                    if (temp.length - posDot - 1 > 4) {
+                    if (text.length - posDot - 1 > 4) {
                         // 删除多余输入的字（不会显示出来）
                         s.delete(posDot + 5, posDot + 6)
                     }
@@ -282,10 +282,10 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
                     return
                 }
                 if (s.toString().trim { it <= ' ' }.contains(".")) {
-                    val s1 = s.toString().trim { it <= ' ' }.split(".".toRegex())
+                    val parts = s.toString().trim { it <= ' ' }.split(".".toRegex())
                         .toTypedArray()
-                    if (s1.size > 1 && s1[1].length > 2) {
-                        s.subSequence(0, s1[0].length + 1)
+                    if (parts.size > 1 && parts[1].length > 2) {
+                        s.subSequence(0, parts[0].length + 1)
                     }
                 }
 

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public class LogSendCenter {
 
     /**
-     * Despite the name, this declares text/plain; the body is newline-separated JSON records.
+     * Declares text/plain; the body is newline-separated JSON records.
      */
-    public static final MediaType JSON = MediaType.parse("text/plain; charset=utf-8");
+    public static final MediaType TEXT_PLAIN = MediaType.parse("text/plain; charset=utf-8");
 
     /**
      * Every request with a body passes through the gzip interceptor below.
@@ -57,7 +57,7 @@ public class LogSendCenter {
     private boolean postData(String url, String lines) throws IOException {
         // In debug mode, a copy of the payload is written into the log folder before sending.
         if(YLog.sLogConfig.isDebug()) FileIOUtils.writeFileFromString(YLog.sLogConfig.getFolder() + "/upload_temp.txt" , lines);
-        RequestBody body = RequestBody.create(JSON, lines);
+        RequestBody body = RequestBody.create(TEXT_PLAIN, lines);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

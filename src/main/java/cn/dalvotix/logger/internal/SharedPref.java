@@ -93,8 +93,8 @@ public class SharedPref {
         getSharePref(prefName).edit().remove(key).apply();
     }
 
-    public static boolean saveBoolean(final String key, final boolean defValue) {
-        return saveBoolean(key, defValue, null);
+    public static boolean saveBoolean(final String key, final boolean value) {
+        return saveBoolean(key, value, null);
     }
 
     public static boolean saveBoolean(final String key, final boolean value, String prefName) {
@@ -104,38 +104,34 @@ public class SharedPref {
     }
 
     /**
-     * The context argument is not used; preferences always come from YLog.sApplication. defValue
-     * is the value stored.
+     * The context argument is not used; preferences always come from YLog.sApplication.
      */
     public static boolean saveFloat(final Context context, final String key, final
-    float defValue) {
-        return saveFloat(context, key, defValue, null);
+    float value) {
+        return saveFloat(context, key, value, null);
     }
 
     public static boolean saveFloat(final Context context, final String key, final
-    float defValue, String prefName) {
-        getSharePref(prefName).edit().putFloat(key, defValue).apply();
+    float value, String prefName) {
+        getSharePref(prefName).edit().putFloat(key, value).apply();
         return true;
     }
 
 
-    /**
-     * defValue is the value stored, not a default.
-     */
-    public static boolean saveInt(final String key, final int defValue) {
-        return saveInt(key, defValue, null);
+    public static boolean saveInt(final String key, final int value) {
+        return saveInt(key, value, null);
     }
 
-    public static boolean saveInt(final String key, final int defValue, String prefName) {
-        getSharePref(prefName).edit().putInt(key, defValue).apply();
+    public static boolean saveInt(final String key, final int value, String prefName) {
+        getSharePref(prefName).edit().putInt(key, value).apply();
         return true;
     }
 
     /**
      * Defaults to apply(), the asynchronous write.
      */
-    public static boolean saveLong(final String key, final long defValue) {
-        return saveLong(key, defValue, true);
+    public static boolean saveLong(final String key, final long value) {
+        return saveLong(key, value, true);
     }
 
     /**
@@ -154,8 +150,8 @@ public class SharedPref {
         return saveLong(key, value, null, apply);
     }
 
-    public static boolean saveString(final String key, final String defValue) {
-        return saveString(key, defValue, null);
+    public static boolean saveString(final String key, final String value) {
+        return saveString(key, value, null);
     }
 
     public static boolean saveString(final String key, final String value, String prefName) {

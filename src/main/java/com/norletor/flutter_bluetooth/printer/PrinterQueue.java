@@ -37,10 +37,10 @@ public class PrinterQueue implements Runnable {
     @Override
     public void run() {
         try {
-            OrderListModel printerModel;
-            while ((printerModel = printingQueue.take()) != null) {
+            OrderListModel order;
+            while ((order = printingQueue.take()) != null) {
                 try {
-                    printerModel.print(rnPrintHelper);
+                    order.print(rnPrintHelper);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

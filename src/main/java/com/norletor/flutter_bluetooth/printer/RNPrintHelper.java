@@ -218,10 +218,10 @@ public class RNPrintHelper {
         }
     }
 
-    public void lineGap(String line) {
+    public void lineGap(String gap) {
         checkPrinter();
         try {
-            printHelper.lineGap(Integer.valueOf(line));
+            printHelper.lineGap(Integer.valueOf(gap));
         } catch (IOException e) {
             e.printStackTrace();
             if (FlutterBluetoothPlugin.esPrintError != null) {

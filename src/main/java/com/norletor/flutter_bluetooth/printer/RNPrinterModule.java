@@ -41,14 +41,14 @@ public class RNPrinterModule {
             if (device.getName() != null) {
                 Map<String, Object> param = new HashMap<>();
                 String address = device.getAddress();
-                String temp = device.getName();
+                String label = device.getName();
                 // The label gets the last five characters of the address, so "AA:BB:CC:DD:EE:FF"
                 // becomes "name (EE:FF)". The length check keeps substring from going negative on
                 // short addresses.
                 if (address != null && address.length() > 5) {
-                    temp += " (" + address.substring(address.length()-5) + ")";
+                    label += " (" + address.substring(address.length()-5) + ")";
                 }
-                param.put("name",temp);
+                param.put("name",label);
                 param.put("mac", address==null ? "" : address);
                 String connAddress = BluetoothLeManager.getDefault(mContext).getConnectedDeviceAddress();
                 // equalsIgnoreCase returns false for a null argument, so no device is marked

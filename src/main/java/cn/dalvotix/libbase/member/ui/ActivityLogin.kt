@@ -85,9 +85,9 @@ class ActivityLogin<V : MemberLoginView> : BaseActivity<V, MemberLoginPresenter<
         if (NetWorkUtil.isNetWorkActive(YHWMSApplication.getInstance())) {
             // The keyboard is hidden only when the presenter reports the request as sent, so after
             // a failed input check it stays open for correcting the fields.
-            val isLogin = mPresenter.login()
+            val requestSent = mPresenter.login()
             //登录请求已发出，隐藏软键盘
-            if (isLogin) {
+            if (requestSent) {
                 val service = getSystemService(Context.INPUT_METHOD_SERVICE)
                 val inputManager: InputMethodManager = service as InputMethodManager
                 if (inputManager.isActive()) {

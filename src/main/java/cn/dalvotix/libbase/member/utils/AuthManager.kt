@@ -113,8 +113,8 @@ class AuthManager private constructor() {
         sp.setAccessToken(mAuthInfo?.token?:"")
         sp.setRefreshToken(mAuthInfo?.refreshtoken?:"")
         //取服务器时间,先简单处理
-        val at = ServerTime.getDefault()
-        val now = at!!.getTimeStamp()
+        val serverTime = ServerTime.getDefault()
+        val now = serverTime!!.getTimeStamp()
         // Saved as an absolute expiry in ms, e.g. expiresin 7200 gives now + 7,200,000.
         val time = now + (mAuthInfo?.expiresin?:0) * 1000
         sp.setExpiresIn(time)
@@ -132,8 +132,8 @@ class AuthManager private constructor() {
         val token = sp.getAccessToken()
         val refreshtoken = sp.getRefreshToken()
         val expiresin = sp.getExpiresIn()
-        val at = ServerTime.getDefault()
-        val now = at!!.getTimeStamp()
+        val serverTime = ServerTime.getDefault()
+        val now = serverTime!!.getTimeStamp()
         //剩余有效秒数
         val timeSec: Int = ((expiresin - now) / 1000).toInt()
         mAuthInfo = AuthInfo(token, userid, refreshtoken, timeSec)

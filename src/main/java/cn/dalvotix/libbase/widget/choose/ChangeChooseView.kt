@@ -157,13 +157,13 @@ class ChangeChooseView : ConstraintLayout {
         }
 
         mInputView.setOnCompleteListener(object : WmsInputView.OnCompleteListener {
-            override fun onComplete(it: String) {
+            override fun onComplete(text: String) {
                 // Pressing Enter fires every registered listener in this fixed order, and only the
                 // last one receives the typed text.
                 mChangeTypeListener?.invoke()
                 mChangeTypeTwoListener?.invoke()
                 mScanChooseListener?.invoke()
-                mCompleteListener?.invoke(it)
+                mCompleteListener?.invoke(text)
             }
         })
     }
@@ -194,9 +194,9 @@ class ChangeChooseView : ConstraintLayout {
     /**
      * Takes a View visibility constant and applies it to both the title and the toggle.
      */
-    fun setTitleVisibility(isVisible: Int) {
-        chooseTitle.visibility = isVisible
-        changeType.visibility = isVisible
+    fun setTitleVisibility(visibility: Int) {
+        chooseTitle.visibility = visibility
+        changeType.visibility = visibility
     }
 
 

@@ -20,7 +20,7 @@ import cn.zenviro.android.sutils.extensions.setTextColor
  */
 class ChooseView : RelativeLayout {
 
-    private var mFinishListener: (() -> Unit)? = null
+    private var mChooseListener: (() -> Unit)? = null
 
     private lateinit var mRootView: View
     private lateinit var mContentView: TextView
@@ -71,7 +71,7 @@ class ChooseView : RelativeLayout {
 
 
     fun setChooseListener(action: () -> Unit) {
-        mFinishListener = action
+        mChooseListener = action
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -112,7 +112,7 @@ class ChooseView : RelativeLayout {
         }
 
         mRootView.click {
-            mFinishListener?.invoke()
+            mChooseListener?.invoke()
         }
         if (inputSize != -1f) {
             // The attribute is a pixel size and setTextSize expects sp, so it is converted first.

@@ -77,8 +77,8 @@ class CreateHeaderView : LinearLayout {
     }
   }
 
-  fun setCreateIcon(iconId: String) {
-    mCreateBtn?.text = iconId
+  fun setCreateIcon(icon: String) {
+    mCreateBtn?.text = icon
   }
 
   fun setHint(hint: String) {

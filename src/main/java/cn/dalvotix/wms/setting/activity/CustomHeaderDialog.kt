@@ -73,10 +73,10 @@ class CustomHeaderDialog:DialogFragment(){
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val ft = manager.findFragmentByTag(tag)
+            val fragment = manager.findFragmentByTag(tag)
             // Adds only when no fragment with this tag is already added, so repeated calls do not
             // stack dialogs.
-            if (ft == null || !ft.isAdded) {
+            if (fragment == null || !fragment.isAdded) {
                 // Any earlier transaction holding this instance is removed before it is added
                 // again.
                 manager.beginTransaction()?.remove(this)?.commitAllowingStateLoss()

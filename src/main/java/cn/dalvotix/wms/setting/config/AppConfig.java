@@ -22,8 +22,8 @@ public class AppConfig {
         if (!TextUtils.isEmpty(ProgressUrl)){
          return ProgressUrl;
         }else {
-            String manageConfig = RetrofitWrap.hookManagementDomain(HOST_MANAGEMENT);
-            return sProgressUrl.replace(HOST_MANAGEMENT,manageConfig);
+            String managementHost = RetrofitWrap.hookManagementDomain(HOST_MANAGEMENT);
+            return sProgressUrl.replace(HOST_MANAGEMENT,managementHost);
         }
     }
 

@@ -27,9 +27,9 @@ class MainFuncAdapter : RecyclerView.Adapter<MainFuncAdapter.MainViewHolder>() {
      * Copies the items into the adapter's own list, so later changes to the caller's list are not
      * shown until this is called again. An empty list clears the grid.
      */
-    fun notifyDataSetChanged(name: ArrayList<HomeMenuBean>) {
+    fun notifyDataSetChanged(list: ArrayList<HomeMenuBean>) {
         data.clear()
-        data.addAll(name)
+        data.addAll(list)
         notifyDataSetChanged()
     }
 

@@ -39,12 +39,12 @@ class HomePresenter<V : HomeView> : BasePresenter<V>() {
     /**
      * With no warehouse selected, the user is sent to pick one before any menu operation opens.
      */
-    fun intoOperation(menuTitle: String) {
+    fun intoOperation(permission: String) {
         if (TextUtils.isEmpty(WmsPreference.instance().wareHouseId)) {
             checkStore()
         } else {
             view?.apply {
-                MenuOperationFactory.operation(menuTitle, this.getContext())
+                MenuOperationFactory.operation(permission, this.getContext())
             }
         }
 
@@ -79,15 +79,15 @@ class HomePresenter<V : HomeView> : BasePresenter<V>() {
                                 HttpResponseParser.toJsonListModel(t, HomeMenuBean::class.java)
                             // A mutable copy, so the merge entry can be appended after the server
                             // list.
-                            val function = ArrayList<HomeMenuBean>()
-                            function.addAll(menuList)
+                            val menus = ArrayList<HomeMenuBean>()
+                            menus.addAll(menuList)
                             // 仓库模式为7时追加并单菜单
                             if (WmsPreference.instance().wareHouseModel == 7){
                                 // The title falls back to an empty string if the view is already
                                 // gone.
-                                function.add(HomeMenuBean(MenuPermission.MERGE_FLOW.permission, view?.getStringById(R.string.merge_flow) ?: ""))
+                                menus.add(HomeMenuBean(MenuPermission.MERGE_FLOW.permission, view?.getStringById(R.string.merge_flow) ?: ""))
                             }
-                            view?.setMenuList(function)
+                            view?.setMenuList(menus)
                             return
                         }
                     }

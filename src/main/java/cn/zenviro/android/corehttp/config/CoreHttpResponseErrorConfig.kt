@@ -10,7 +10,7 @@ abstract class CoreHttpResponseErrorConfig {
      * Rebuilt from ErrorCode.errorCodes on every access, so later changes to that list are seen by
      * isError.
      */
-    private val errorCode: MutableList<Int>
+    private val errorCodeList: MutableList<Int>
         get() {
             val errorCodes = ArrayList<Int>()
             for (error_code in ErrorCode.errorCodes) {
@@ -26,8 +26,8 @@ abstract class CoreHttpResponseErrorConfig {
      * Linear scan that returns true only when code is in ErrorCode.errorCodes.
      */
     open fun isError(code: Int): Boolean {
-        for (codes in errorCode) {
-            if (codes == code) return true
+        for (listedCode in errorCodeList) {
+            if (listedCode == code) return true
         }
         return false
     }

@@ -257,8 +257,8 @@ object CoreHttpServiceManager {
             }
         }
 
-        val requestBuilder = builder?.build() ?: throw NullPointerException("interceptor returned null")
-        it.proceed(requestBuilder)
+        val request = builder?.build() ?: throw NullPointerException("interceptor returned null")
+        it.proceed(request)
     }
 
     @SuppressLint("SdCardPath")

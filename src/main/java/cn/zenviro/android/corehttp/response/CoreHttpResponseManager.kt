@@ -243,8 +243,8 @@ open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val m
             // A missing server code becomes ERROR_UNKNOW before the error check.
             code = t.code ?: ErrorCode.ERROR_UNKNOW //服务器返回的code
             // With no errorConfig every code counts as an error, so nothing reaches onSuccess.
-            val msg = CoreHttpServiceManager.errorConfig?.isError(code) ?: true
-            if (msg) {
+            val isError = CoreHttpServiceManager.errorConfig?.isError(code) ?: true
+            if (isError) {
                 val errorMsg = t.message
                 showErrorToast(errorMsg)
                 subscribeListener.onFailed(CoreHttpThrowable(errorMsg
@@ -252,21 +252,21 @@ open class CoreHttpResponseManager(val type: CoreHttpEnum, subUrl: String, val m
                 return
             }
             // Null data is parsed as an empty object, which yields a null bean below.
-            val dataString = t.data ?: JsonObject()
+            val data = t.data ?: JsonObject()
             //范型
             try {
-                CoreHttpLog.json(dataString.toString())
+                CoreHttpLog.json(data.toString())
                 val mType = CoreHttpUtil.getClassType(subscribeListener)
                 //如果是对象
-                if (dataString.isJsonObject) {
+                if (data.isJsonObject) {
                     //JsonObject类型的数据，如果它的成员个数为0，那么返回一个null
-                    if ((dataString as JsonObject).size() == 0) {
+                    if ((data as JsonObject).size() == 0) {
                         responseBean = null
                     } else {
-                        responseBean = GsonUtils.fromJson(dataString, mType)
+                        responseBean = GsonUtils.fromJson(data, mType)
                     }
                 } else {
-                    responseBean = GsonUtils.fromJson(dataString, mType)
+                    responseBean = GsonUtils.fromJson(data, mType)
                 }
 
 

@@ -46,13 +46,13 @@ internal object CoreHttpUtil {
 
         // Keys are ordered by String.compareTo, so uppercase sorts before lowercase. Pairs are
         // joined with no separator, e.g. {b=2, a=1, B=3} gives "B3a1b2".
-        val pm = map.toSortedMap { key1, key2 -> key1.compareTo(key2) }
+        val sortedParams = map.toSortedMap { key1, key2 -> key1.compareTo(key2) }
 
-        val bu = StringBuilder()
-        for((key,value) in pm){
-            bu.append(key).append(value)
+        val builder = StringBuilder()
+        for((key,value) in sortedParams){
+            builder.append(key).append(value)
         }
-        return bu
+        return builder
     }
 
     @SuppressLint("PrivateApi")

@@ -52,9 +52,9 @@ inline fun TextView.drawableBottom(@DrawableRes res: Int = -1, drawable: Drawabl
 /**
  * Span runs fromIndex inclusive to toIndex exclusive; both must lie within text or setSpan throws.
  */
-fun TextView.richText(text:String,fromIndex:Int=0,toIndex:Int,@ColorInt resColor: Int=Color.BLACK,richRelativeSize:Float=1.0f){
+fun TextView.richText(text:String,fromIndex:Int=0,toIndex:Int,@ColorInt color: Int=Color.BLACK,richRelativeSize:Float=1.0f){
     val sp = SpannableString(text)
-    sp.setSpan(ForegroundColorSpan(resColor), fromIndex, toIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    sp.setSpan(ForegroundColorSpan(color), fromIndex, toIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     sp.setSpan(
             RelativeSizeSpan(richRelativeSize),
             fromIndex,

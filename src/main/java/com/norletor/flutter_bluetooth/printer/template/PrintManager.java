@@ -87,9 +87,9 @@ public class PrintManager {
   }
 
   //图片
-  public void printImage(String base64) {
-    if (base64 != null && !base64.isEmpty()) {
-      printHelper.printImage(base64);
+  public void printImage(String imageName) {
+    if (imageName != null && !imageName.isEmpty()) {
+      printHelper.printImage(imageName);
     }
   }
 
@@ -165,8 +165,8 @@ public class PrintManager {
     }
   }
 
-  public void printQR(String barCodeString, String width, String height) {
-    if (barCodeString != null && !barCodeString.isEmpty()) {
+  public void printQR(String content, String width, String height) {
+    if (content != null && !content.isEmpty()) {
       // Only null gets the "300" default. An empty string is passed through unchanged.
       if (width == null) {
         width = "300";
@@ -174,7 +174,7 @@ public class PrintManager {
       if (height == null) {
         height = "300";
       }
-      printHelper.printQR(barCodeString, width, height);
+      printHelper.printQR(content, width, height);
     }
   }
 

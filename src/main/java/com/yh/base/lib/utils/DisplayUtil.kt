@@ -42,8 +42,8 @@ object DisplayUtil {
             val c = Class.forName("com.android.internal.R\$dimen")
             val o = c.newInstance()
             val field = c.getField("status_bar_height")
-            val x = field[o] as Int
-            result = UtilsConfig.getContext().resources.getDimensionPixelSize(x)
+            val statusBarHeightId = field[o] as Int
+            result = UtilsConfig.getContext().resources.getDimensionPixelSize(statusBarHeightId)
         } catch (e: Exception) {
             e.printStackTrace()
         }

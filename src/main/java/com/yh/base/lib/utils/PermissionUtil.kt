@@ -27,16 +27,16 @@ object PermissionUtil {
         if (list.isEmpty()) {
             return true
         }
-        var flag = true;
+        var allGranted = true;
         val pm: PackageManager = context.packageManager
         // Stops at the first permission not granted; one denial makes the whole result false.
         for (str in list) {
             if ((pm.checkPermission(str, context.packageName) != PackageManager.PERMISSION_GRANTED)) {
-                flag = false
+                allGranted = false
                 break
             }
         }
-        return flag
+        return allGranted
     }
 
     // 获取权限

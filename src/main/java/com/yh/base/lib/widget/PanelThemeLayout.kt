@@ -231,11 +231,11 @@ open class PanelThemeLayout : FrameLayout {
         if (viewNoNullVisibility == -1) {
             viewNoNull?.visibility = if (isNoNull) View.VISIBLE else View.GONE
         } else {
-            val flag = VISIBILITY_FLAGS[viewNoNullVisibility]
-            viewNoNull?.visibility = flag
+            val visibility = VISIBILITY_FLAGS[viewNoNullVisibility]
+            viewNoNull?.visibility = visibility
             // The field now holds a View constant, not the XML index (index 2 becomes View.GONE),
             // which matches what setViewNoNullVisibility stores.
-            viewNoNullVisibility = flag
+            viewNoNullVisibility = visibility
         }
         imgArrow?.visibility = if (isShowArrow) View.VISIBLE else View.GONE
 

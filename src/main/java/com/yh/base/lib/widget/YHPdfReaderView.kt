@@ -23,7 +23,7 @@ class YHPdfReaderView : FrameLayout {
     var parcelFileDescriptor: ParcelFileDescriptor? = null
 
     var tvNum: TextView? = null
-    var recyclerView: ViewPager2? = null
+    var viewPager: ViewPager2? = null
 
     internal var filePath: String? = null
 
@@ -74,8 +74,8 @@ class YHPdfReaderView : FrameLayout {
         mView ?: return
 
         tvNum = mView.findViewById(R.id.tvNum)
-        recyclerView = mView.findViewById(R.id.rv_pdf_reader)
-        recyclerView?.apply {
+        viewPager = mView.findViewById(R.id.rv_pdf_reader)
+        viewPager?.apply {
             orientation = ViewPager2.ORIENTATION_VERTICAL
             adapter = mAdapter
         }
@@ -87,12 +87,12 @@ class YHPdfReaderView : FrameLayout {
         super.onAttachedToWindow()
         // Registered on attach and removed on detach, so the callback never outlives the window
         // attachment.
-        recyclerView?.registerOnPageChangeCallback(mOnPageChangeCallback)
+        viewPager?.registerOnPageChangeCallback(mOnPageChangeCallback)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        recyclerView?.unregisterOnPageChangeCallback(mOnPageChangeCallback)
+        viewPager?.unregisterOnPageChangeCallback(mOnPageChangeCallback)
     }
 
     /**
@@ -140,9 +140,9 @@ class YHPdfReaderView : FrameLayout {
         if (hashMap.size > 0) {
             val hashSize = hashMap.size
             for (i in 0 until hashSize) {
-                val tb = hashMap[i]?.get()
-                if (tb != null && !tb.isRecycled) {
-                    tb.recycle()
+                val bitmap = hashMap[i]?.get()
+                if (bitmap != null && !bitmap.isRecycled) {
+                    bitmap.recycle()
                 }
             }
             hashMap.clear()
@@ -158,7 +158,7 @@ class YHPdfReaderView : FrameLayout {
             loadLock.lock()
             // Rendering is serialized by this lock because PdfRenderer allows only one open page
             // at a time; every path below releases it exactly once.
-            if ((recyclerView?.currentItem ?: -1) != index) {
+            if ((viewPager?.currentItem ?: -1) != index) {
                 // Only the page equal to currentItem is rendered, so other requests (such as page
                 // 1 from showUploadHandOut while page 0 is shown) return without work.
                 loadLock.unlock()
@@ -172,14 +172,14 @@ class YHPdfReaderView : FrameLayout {
                         currentPage = pdfRenderer!!.openPage(index)
                         val screenWidth = context.resources.displayMetrics.widthPixels
                         val screenHeight = context.resources.displayMetrics.heightPixels
-                        val ratio1 = screenWidth.toFloat() / screenHeight
-                        val ratio2 = currentPage.width.toFloat() / currentPage.height
+                        val screenRatio = screenWidth.toFloat() / screenHeight
+                        val pageRatio = currentPage.width.toFloat() / currentPage.height
                         val targetWidth: Int
                         val targetHeight: Int
                         // Worked example: a 1080x1920 screen (ratio 0.5625) and a 612x792 page
                         // (ratio 0.773) take the else branch, giving height 1920 and width
                         // 1920*612/792 = 1483 after integer truncation.
-                        if (ratio1 > ratio2) {//显示框更宽，图片更高
+                        if (screenRatio > pageRatio) {//显示框更宽，图片更高
                             targetWidth = screenWidth
                             targetHeight = (targetWidth * currentPage.height) / currentPage.width
                         } else {//显示框更高，图片更宽
@@ -200,7 +200,7 @@ class YHPdfReaderView : FrameLayout {
                     GlobalScope.launch(Dispatchers.Main) {
                         // Re-checked on the main thread because the selected page may have changed
                         // while rendering.
-                        if ((recyclerView?.currentItem ?: -1) == index) {
+                        if ((viewPager?.currentItem ?: -1) == index) {
                             mAdapter?.notifyItemChanged(index)
                         }
                         // onEnd fires once per document (showUploadHandOut resets the flag),
