@@ -89,8 +89,7 @@ class ViewHolderMaterialNum(itemView: View, mPresenter: RecycledMaterialPresente
     }
 
     fun setMinusColor(@ColorRes colorId: Int) {
-        val it = mContext.resources.getColor(colorId)
-        mMinus.setTextColor(it)
+        mMinus.setTextColor(mContext.resources.getColor(colorId))
     }
 
     fun setMinusBackground(@DrawableRes resId: Int) {

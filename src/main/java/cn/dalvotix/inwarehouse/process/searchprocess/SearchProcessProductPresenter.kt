@@ -63,8 +63,7 @@ class SearchProcessProductPresenter<T> : BasePresenter<ISearchProcessProductView
         // returns null instead of a list, so the result is nullable.
         val json = sp?.getString("SEARCH_PROCESS_PRODUCT", "[]")
         val gson = Gson()
-        val results: ArrayList<ProcessPlanModel>? = gson.fromJson<ArrayList<ProcessPlanModel>>(json, object : TypeToken<ArrayList<ProcessPlanModel?>?>() {}.type)
-        return results
+        return gson.fromJson<ArrayList<ProcessPlanModel>>(json, object : TypeToken<ArrayList<ProcessPlanModel?>?>() {}.type)
     }
 
     fun saveAllHistory(historys : ArrayList<ProcessPlanModel>?) {

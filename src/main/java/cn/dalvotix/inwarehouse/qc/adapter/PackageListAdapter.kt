@@ -64,12 +64,11 @@ class PackageListAdapter : RecyclerView.Adapter<PackageListAdapter.PackageListHo
             holder.tvProductNum.text = detailDataModel.skutotalnum.toString()
         }
         // The click handler keeps this row's bean and bind-time position.
-        val bean = detailDataModel
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View) {
                 // Clicks do nothing unless the row has a carton number, which is passed on as
                 // packageNo.
-                bean?.cartonno?.let {
+                detailDataModel?.cartonno?.let {
                     it?.let { mOnItemClickListener?.onItemClick(position, it) }
                 }
             }

@@ -44,7 +44,6 @@ class ReplenishManualInputPresenter<T> : BasePresenter<ReplenishManualInpputView
                             getView()?.showNullModelToast()
                         } else {
                             //有值处理
-                            val taskCount = dataModel.taskcount
                             //显示数据
                             getView()?.onRequestTaskComplete(dataModel)
                             // The input is cleared only after a task is shown, so an unmatched

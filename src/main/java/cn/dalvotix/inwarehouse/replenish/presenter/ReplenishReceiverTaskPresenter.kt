@@ -37,7 +37,6 @@ class ReplenishReceiverTaskPresenter<T> : BasePresenter<ReplenishReceiverTaskVie
                         // Code 0 is the only success accepted here. A null body, missing data or
                         // null replotno all show the no-task toast.
                         if (t != null && t.code == 0 && t.data != null && t.data.replotno != null) {
-                            val taskCount = t.data.taskcount
                             //显示数据
                             getView()?.onRequestTaskComplete(t.data)
                         } else {

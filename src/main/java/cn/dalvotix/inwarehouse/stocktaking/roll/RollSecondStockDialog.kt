@@ -73,8 +73,7 @@ class RollSecondStockDialog : BaseDialogFragment() {
 		// width is 90% of the window, e.g. 1080 px gives 972 px.
 		dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		val window_width = UiUtil.getWindowWidth(context)
-		val params = ViewGroup.LayoutParams.WRAP_CONTENT
-		dialog?.window?.setLayout((window_width * 0.9).toInt(), params)
+		dialog?.window?.setLayout((window_width * 0.9).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 	}
 
 	override fun getDialogResourceId(): Int {

@@ -48,8 +48,7 @@ class FastMoveChoosePresenter<V : FastMoveChooseView> : BasePresenter<V>() {
         // delivered one.
         val singleDialog = BaseCheckDialog(view!!.getContext(), view!!.getBaseBottomSheetView(), view!!.getCompanyList())
         singleDialog.notifyDataSetChanged(view!!.getCompanyList())
-        val string = view!!.getContext().getString(R.string.fast_move_choose_company)
-        singleDialog.setTitle(string)
+        singleDialog.setTitle(view!!.getContext().getString(R.string.fast_move_choose_company))
         singleDialog.show()
     }
 }

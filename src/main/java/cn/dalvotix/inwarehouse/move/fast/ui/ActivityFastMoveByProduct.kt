@@ -430,11 +430,10 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
                     UiUtil.requestViewFocus(startView)
                     return
                 }
-                var startDate = startDataStr
                 var shelfLife = mSkuInfo?.shelflife.toString()
                 // Expiry is production date plus shelflife days; the expiry field is overwritten
                 // with the result.
-                var endDataString = getEndData(startDate, shelfLife)
+                var endDataString = getEndData(startDataStr, shelfLife)
                 endView.setText(endDataString)
                 UiUtil.closeKeyBroad(startView.editInputView)
                 confirm.isClickable = true
@@ -450,11 +449,10 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     private fun checkEndData(endDataStr: String, startView: WmsInputView, endView: WmsInputView, confirm: TextView){
         if (!TextUtils.isEmpty(endDataStr)) {
             if (RegularUtil.isValidDate(endDataStr)) {
-                var endDate = endDataStr
                 var shelfLife = mSkuInfo?.shelflife.toString()
                 // Works backwards: production date = expiry minus shelflife days, overwriting the
                 // production field.
-                var startDataString = getPreData(endDate, shelfLife)
+                var startDataString = getPreData(endDataStr, shelfLife)
                 startView.setText(startDataString)
                 UiUtil.closeKeyBroad(endView.editInputView)
                 confirm.isClickable = true

@@ -90,11 +90,9 @@ class AdapterDynamicTaskList(private var mPresenter: DynamicTaskListPresenter<Dy
             actualCount = UiUtil.centToYuanDeleteZeroString(actualCount)
             holder.mItemDynamicCount.setRightText(actualCount)
         }
-        val name = model.skuname
-        holder.mItemDynamicSkuName.text = name
+        holder.mItemDynamicSkuName.text = model.skuname
 
-        val storage = model.fromlocationname ?: ""
-        holder.mItemDynamicStorage.setRightText(storage)
+        holder.mItemDynamicStorage.setRightText(model.fromlocationname ?: "")
         clickListener(holder, model)
 
         // Both branches set visibility because holders are recycled and may still carry the
@@ -156,8 +154,7 @@ class AdapterDynamicTaskList(private var mPresenter: DynamicTaskListPresenter<Dy
         val builder = AlertDialog.Builder(mContext)
         val contentView = View.inflate(YHWMSApplication.getInstance(), R.layout.wms_dialog_enter_real_workload, null)
         val hintView = contentView.findViewById<TextView>(R.id.mEnterRealHint)
-        val str = mContext.getString(R.string.dynamic_correct_qty_hint)
-        hintView.text = str
+        hintView.text = mContext.getString(R.string.dynamic_correct_qty_hint)
         val lotWorkCount = contentView.findViewById<EditText>(R.id.mEnterRealCount)
         // The keyboard allows digits and a decimal point but no sign.
         lotWorkCount.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL

@@ -237,8 +237,7 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
         }
 
         if (!TextUtils.isEmpty(info.message)) {
-            val message = info.message ?: ""
-            UiUtil.showToast(message)
+            UiUtil.showToast(info.message ?: "")
         }
     }
 

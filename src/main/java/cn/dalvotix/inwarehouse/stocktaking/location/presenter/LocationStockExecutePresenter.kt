@@ -95,9 +95,6 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
             UiUtil.showToast(R.string.rolling_first_take_task_tips_no_location)
             return null
         }
-        val params = ArrayMap<String, Any?>()
-        params["locationCode"] = view?.locationScan
-
 
         return view?.locationScan
     }
@@ -353,8 +350,7 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
         val date = content!!.findViewById(R.id.mStockAddBatchDate) as WmsMultiInputView
         val count = content!!.findViewById(R.id.mStockAddBatchCount) as WmsMultiInputView
         //设置单位
-        val skuunit = view?.stockSkuBean?.skuunit ?: ""
-        count.setUnitText(skuunit)
+        count.setUnitText(view?.stockSkuBean?.skuunit ?: "")
 
         date!!.setCompleteListener {
 

@@ -283,7 +283,6 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
 
                 else -> {
                     //需要库位
-                    val taskModel = taskModel
                     if (taskModel?.isstocktakeloc == true && !TextUtils.isEmpty(skuInfo.alloclocationcode)) {
                         mRollFirstHouseLocation.setText(skuInfo.alloclocationcode)
                         // The allocated location code is written into the field before this
