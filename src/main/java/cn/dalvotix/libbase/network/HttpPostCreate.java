@@ -37,7 +37,7 @@ public final class HttpPostCreate<T> extends HttpCreate {
             // RequestBodyWrapper first.
             RequestBody requestBody = model instanceof RequestBody
                     ? (RequestBody) model
-                    : new RequestBodyWrapper((Object) model);
+                    : new RequestBodyWrapper(model);
             // Null and empty options are treated the same, and no query map is attached in either
             // case.
             if (options != null && !options.isEmpty()) {

@@ -41,7 +41,7 @@ public class ToastUtil {
             LayoutInflater inflate = (LayoutInflater) YHWMSApplication.getInstance()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.wms_view_custom_toast_layout, null);
-            tvToastText = (TextView) v.findViewById(R.id.toast_text);
+            tvToastText = v.findViewById(R.id.toast_text);
             tvToastText.setText(text);
             // Built on the application context, so the shared Toast does not keep a reference to
             // any activity.
@@ -76,7 +76,7 @@ public class ToastUtil {
             LayoutInflater inflate = (LayoutInflater) YHWMSApplication.getInstance()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflate.inflate(R.layout.wms_view_custom_toast_layout, null);
-            tvToastText = (TextView) v.findViewById(R.id.toast_text);
+            tvToastText = v.findViewById(R.id.toast_text);
             tvToastText.setText(text);
             showingToast = new Toast(YHWMSApplication.getInstance());
             showingToast.setView(v);

@@ -237,11 +237,11 @@ public abstract class BaseRefreshRecyclerViewAdapter extends RecyclerView.Adapte
 
         public RefreshFooterViewHolder(View footView) {
             super(footView);
-            ViewStub viewStub = (ViewStub) footView.findViewById(R.id.loading_viewstub);
+            ViewStub viewStub = footView.findViewById(R.id.loading_viewstub);
             mLoadingView = viewStub.inflate();
-            mLoadingProgress = (ProgressBar) mLoadingView.findViewById(R.id.loading_progress);
-            mLoadingText = (TextView) mLoadingView.findViewById(R.id.loading_text);
-            ViewStub endviewStub = (ViewStub) footView.findViewById(R.id.end_viewstub);
+            mLoadingProgress = mLoadingView.findViewById(R.id.loading_progress);
+            mLoadingText = mLoadingView.findViewById(R.id.loading_text);
+            ViewStub endviewStub = footView.findViewById(R.id.end_viewstub);
             mTheEndView = endviewStub.inflate();
             mTheEndView.setVisibility(View.GONE);
 

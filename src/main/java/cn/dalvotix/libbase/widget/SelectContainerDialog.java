@@ -59,12 +59,12 @@ public class SelectContainerDialog extends Dialog {
         Window window = getWindow();
         //设置window背景
         window.setBackgroundDrawable(new ColorDrawable(0));
-        mShopName = (TextView) view.findViewById(R.id.select_shop_name);
-        mBuleBox = (TextView) view.findViewById(R.id.select_blue_box);
+        mShopName = view.findViewById(R.id.select_shop_name);
+        mBuleBox = view.findViewById(R.id.select_blue_box);
         mBuleBox.setBackgroundResource(R.drawable.shape_select_container_pressed);
-        mOriginBox = (TextView) view.findViewById(R.id.select_origin_box);
-        mSelectPrint = (TextView) view.findViewById(R.id.select_print);
-        mCancelImage = (IconFont) view.findViewById(R.id.select_cancel_tv);
+        mOriginBox = view.findViewById(R.id.select_origin_box);
+        mSelectPrint = view.findViewById(R.id.select_print);
+        mCancelImage = view.findViewById(R.id.select_cancel_tv);
 
         mBuleBox.setOnClickListener(new View.OnClickListener() {
             @Override

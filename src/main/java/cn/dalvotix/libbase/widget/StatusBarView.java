@@ -137,7 +137,7 @@ public class StatusBarView extends View {
                 Shader shader = new LinearGradient(lFrom, 0, lTo, 0, new int[]{status.lineColor, status.lineColor}, null, Shader.TileMode.CLAMP);
                 mLinePaint.setShader(shader);
                 mLinePaint.setStrokeWidth(LINE_WEIGHT_PX);
-                canvas.drawLine(lFrom, (int) (ICON_SIZE_PX >> 1), lTo, (int) (ICON_SIZE_PX >> 1), mLinePaint);
+                canvas.drawLine(lFrom, ICON_SIZE_PX >> 1, lTo, ICON_SIZE_PX >> 1, mLinePaint);
             }
 
             // draw string

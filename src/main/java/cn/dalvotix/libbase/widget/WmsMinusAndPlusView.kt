@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
 
@@ -122,7 +121,7 @@ class WmsMinusAndPlusView : RelativeLayout, View.OnClickListener {
     private fun initView(attrs: AttributeSet?, defStyle: Int) {
         // The layout is attached to this view, so setView can only find the children after this
         // call.
-        LayoutInflater.from(context).inflate(R.layout.wms_minus_and_plus_layout, this as ViewGroup, true)
+        LayoutInflater.from(context).inflate(R.layout.wms_minus_and_plus_layout, this, true)
         attrs?.let {
             // The input type is read only when attributes are given. Otherwise it stays
             // STATE_INPUT_NUMBER.

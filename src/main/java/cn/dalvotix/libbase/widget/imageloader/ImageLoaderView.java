@@ -102,7 +102,7 @@ public class ImageLoaderView extends SimpleDraweeView {
 
         // Passing the current controller lets it be reused. This overload keeps whatever listener
         // was stored earlier, and that listener is still notified.
-        PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(this.getController()))
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(this.getController())
                 .setControllerListener(controllerListener);
 
         DraweeController draweeController = builder.build();
@@ -182,8 +182,8 @@ public class ImageLoaderView extends SimpleDraweeView {
                         .setResizeOptions(new ResizeOptions(width, height))
                         .build();
 
-        DraweeController draweeController = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(this
-                .getController()))
+        DraweeController draweeController = Fresco.newDraweeControllerBuilder().setOldController(this
+                .getController())
                 .setImageRequest(imageRequest)
                 .build();
 
@@ -200,8 +200,8 @@ public class ImageLoaderView extends SimpleDraweeView {
                         .setResizeOptions(new ResizeOptions(width, height))
                         .build();
 
-        DraweeController draweeController = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(this
-                .getController()))
+        DraweeController draweeController = Fresco.newDraweeControllerBuilder().setOldController(this
+                .getController())
                 .setImageRequest(imageRequest)
                 .build();
 

@@ -103,17 +103,17 @@ public class WmsDialog extends DialogFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mWmsDialogMessage = (TextView) mRootView.findViewById(R.id.mWmsDialogMessage);
-        mWmsDialogTitle = (TextView) mRootView.findViewById(R.id.mWmsDialogTitle);
-        mWmsDialogError = (LinearLayout) mRootView.findViewById(R.id.mWmsDialogError);
-        mWmsDialogIcon = (ImageView) mRootView.findViewById(R.id.mWmsDialogIcon);
-        mWmsDialogErrorMessage = (TextView) mRootView.findViewById(R.id.mWmsDialogErrorMessage);
-        mWmsDialogCheck = (LinearLayout) mRootView.findViewById(R.id.mWmsDialogCheck);
-        mWmsDialogCancel = (TextView) mRootView.findViewById(R.id.mWmsDialogCancel);
-        mWmsDialogConfirm = (TextView) mRootView.findViewById(R.id.mWmsDialogConfirm);
-        mWmsDialogErrorTimer = (LinearLayout) mRootView.findViewById(R.id.mWmsDialogErrorTimer);
-        mWmsDialogErrorConfirm = (TextView) mRootView.findViewById(R.id.mWmsDialogErrorConfirm);
-        mWmsDialogTimer = (TextView) mRootView.findViewById(R.id.mWmsDialogTimer);
+        mWmsDialogMessage = mRootView.findViewById(R.id.mWmsDialogMessage);
+        mWmsDialogTitle = mRootView.findViewById(R.id.mWmsDialogTitle);
+        mWmsDialogError = mRootView.findViewById(R.id.mWmsDialogError);
+        mWmsDialogIcon = mRootView.findViewById(R.id.mWmsDialogIcon);
+        mWmsDialogErrorMessage = mRootView.findViewById(R.id.mWmsDialogErrorMessage);
+        mWmsDialogCheck = mRootView.findViewById(R.id.mWmsDialogCheck);
+        mWmsDialogCancel = mRootView.findViewById(R.id.mWmsDialogCancel);
+        mWmsDialogConfirm = mRootView.findViewById(R.id.mWmsDialogConfirm);
+        mWmsDialogErrorTimer = mRootView.findViewById(R.id.mWmsDialogErrorTimer);
+        mWmsDialogErrorConfirm = mRootView.findViewById(R.id.mWmsDialogErrorConfirm);
+        mWmsDialogTimer = mRootView.findViewById(R.id.mWmsDialogTimer);
         // The whole bottom bar (mWmsDialogErrorTimer) takes the tip-button clicks, not the text
         // inside it.
         mWmsDialogCancel.setOnClickListener(this);

@@ -33,7 +33,7 @@ class ProgressResponseBody(
         if (bufferedSource == null) {
             // Wrapped once and cached, so repeated source() calls share one running byte count.
             // Requires a non-null responseBody.
-            bufferedSource = (responseBody!!.source() as Source).source().buffer()
+            bufferedSource = responseBody!!.source().source().buffer()
         }
         return bufferedSource!!
     }
