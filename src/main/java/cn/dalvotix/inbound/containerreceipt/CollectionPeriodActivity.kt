@@ -13,6 +13,7 @@ import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.containerreceipt.presenter.CollectionPeriodPresenter
 import cn.dalvotix.inbound.containerreceipt.response.CollectPeriodResponse
 import cn.dalvotix.inbound.containerreceipt.view.CollectionPeriodView
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.goodsreceipt.GoodsReceiptInputNumberActivity
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.RegularUtil
@@ -75,7 +76,7 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
         }
         // Page type 1 forwards lpncode and lpnid to RecordOrderInputNumberActivity, so that route
         // cannot start without them.
-        if (mFromTypePage != null && mFromTypePage == 1
+        if (mFromTypePage != null && mFromTypePage == DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER
             && (TextUtils.isEmpty(mBoardId)
                     || TextUtils.isEmpty(mBoardNo))
         ) {
@@ -119,7 +120,7 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
         // A missing extra means page type 2, the GoodsReceiptInputNumberActivity route in
         // jumpToNext.
         mFromTypePage =
-            intent.getIntExtra("FROM_TYPE_PAGE", 2)
+            intent.getIntExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_goods)
         mReceiptMode =
             intent.getLongExtra("extra_receipt_mode", mReceiptMode)
     }
@@ -358,7 +359,7 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
 
     fun jumpToNext() {
         // Only page types 1 and 2 navigate. Any other value leaves the user on this screen.
-        if (mFromTypePage != null && mFromTypePage == 2) {
+        if (mFromTypePage != null && mFromTypePage == DetailParamsConstants.TYPE_FROM_INBOUND_goods) {
             val nextIntent = Intent(this, GoodsReceiptInputNumberActivity::class.java)
             // starttime is sent as a string holding epoch milliseconds. It is 0 when the start
             // text cannot be parsed.
@@ -376,7 +377,7 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
             }
             startActivity(nextIntent)
             finish()
-        } else if (mFromTypePage != null && mFromTypePage == 1) {
+        } else if (mFromTypePage != null && mFromTypePage == DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER) {
             val nextIntent = Intent(this, RecordOrderInputNumberActivity::class.java)
             nextIntent.putExtra("starttime", dateToTimeStamp(mStartData?.getInputText()).toString())
             nextIntent.putExtra("receiptid", orderId)

@@ -14,6 +14,7 @@ import cn.dalvotix.inbound.containerreceipt.response.HeadByIdResopnse
 import cn.dalvotix.inbound.containerreceipt.response.ScanBoardResponse
 import cn.dalvotix.inbound.containerreceipt.view.LpnInputView
 import cn.dalvotix.inbound.detail.DistributionPackageDetailsActivity
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.goodsreceipt.event.InBoundTaskFinishedEvent
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
@@ -107,9 +108,9 @@ class LpnInputActivity : BaseActivity<LpnInputView, LpnInputPresenter<LpnInputVi
             override fun onClick(view: View?) {
                 val intent = Intent(this@LpnInputActivity, DistributionPackageDetailsActivity::class.java)
                 intent.putExtra("receiptids", orderIds)
-                intent.putExtra("FROM_TYPE_PAGE", 1)
+                intent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER)
                 intent.putExtra("extra_auto_create_lpn", false)
-                startActivityForResult(intent, 97)
+                startActivityForResult(intent, DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_CONTAINER_BOARD)
             }
         })
         findViewById<TextView>(R.id.inbound_lpn_history).setOnClickListener{
@@ -183,7 +184,7 @@ class LpnInputActivity : BaseActivity<LpnInputView, LpnInputPresenter<LpnInputVi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 97 matches the request started from the detail link in initView.
-        if (requestCode == 97) {
+        if (requestCode == DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_CONTAINER_BOARD) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     orderId = data.getStringExtra("EXTRA_RECEIPT_ID")
@@ -261,7 +262,7 @@ class LpnInputActivity : BaseActivity<LpnInputView, LpnInputPresenter<LpnInputVi
             nextIntent.putExtra("skucode", mSkuCode)
             nextIntent.putExtra("extra_auto_create_lpn", false)
             nextIntent.putExtra("receiptdetailid", detailId)
-            nextIntent.putExtra("FROM_TYPE_PAGE", 1)
+            nextIntent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER)
             // The shelf-life screen gets the input view's date. The quantity screen below gets "".
             nextIntent.putExtra("Date",mLpnInput.getDate())
             startActivity(nextIntent)

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.cancelAccept.ui.ActivityCancelAcceptProduct
+import cn.dalvotix.inbound.config.InboundConstants
 import cn.dalvotix.inbound.containerreceipt.events.CloseBoardEvent
 import cn.dalvotix.inbound.containerreceipt.presenter.RecordGoodsInputNumberPresenter
 import cn.dalvotix.inbound.containerreceipt.response.CheckGoodsModelResponse
@@ -21,6 +22,7 @@ import cn.dalvotix.inbound.containerreceipt.response.HeadByIdResopnse
 import cn.dalvotix.inbound.containerreceipt.response.ScanBoardResponse
 import cn.dalvotix.inbound.containerreceipt.view.RecordOrderInputNumberView
 import cn.dalvotix.inbound.detail.DistributionPackageDetailsActivity
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.query.ui.ReceiptQueryActivity
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.bus.BusUtil
@@ -31,6 +33,7 @@ import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.LeftRightTextView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.printmoudle.model.ContainerReceiptPrintModel
+import cn.dalvotix.resource.constant.QueryExtra
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
 import com.alibaba.android.arouter.launcher.ARouter
@@ -253,11 +256,11 @@ class RecordOrderInputNumberActivity :
                     // Business type 1 skips the remaining-quantity cap entirely. The type comes
                     // from the header response and stays 0 until that arrives, so the cap applies
                     // before the header loads.
-                    if (receiptbusinesstype == 1) {
+                    if (receiptbusinesstype == QueryExtra.RECEIPT_BIZ_TYPE_HOUSE_DELIVERY) {
                         // Mode 1 verifies the quantity against the container and then moves on
                         // through onVerifyComplete. Any other mode seals the plate and also sends
                         // the whole receipt id list.
-                        if (mReceiptMode == 1L) {
+                        if (mReceiptMode == InboundConstants.CONTAINER_RECEIPT_MODE_MULTI) {
                             mPresenter.requestVerifyContainer(
                                 mGoodsModel?.receiptdetailid,
                                 lpnid, NumberUtils.formatInputNumber(inputNum.toString()),
@@ -277,7 +280,7 @@ class RecordOrderInputNumberActivity :
                         if (inputNum?.compareTo(needMixNum) == -1 ||
                             inputNum?.compareTo(needMixNum) == 0
                         ) {
-                            if (mReceiptMode == 1L) {
+                            if (mReceiptMode == InboundConstants.CONTAINER_RECEIPT_MODE_MULTI) {
                                 mPresenter.requestVerifyContainer(
                                     mGoodsModel?.receiptdetailid,
                                     lpnid, NumberUtils.formatInputNumber(inputNum.toString()),
@@ -326,15 +329,15 @@ class RecordOrderInputNumberActivity :
                 intent.putExtra("lpncode", mBoardNo)
                 intent.putExtra("extra_auto_create_lpn", isAutoCreateLpn)
                 intent.putExtra("extra_receipt_mode", mReceiptMode)
-                intent.putExtra("FROM_TYPE_PAGE", 1)
+                intent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER)
                 // Request code 95 is matched in onActivityResult to read the selected detail.
-                startActivityForResult(intent, 95)
+                startActivityForResult(intent, DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_CONTAINER_TAKE)
             }
         }
         mCloseBoard?.setOnClickListener {
             mPresenter.requestCloseBoard(orderId, lpnid)
         }
-        if (mReceiptMode == 1L) {
+        if (mReceiptMode == InboundConstants.CONTAINER_RECEIPT_MODE_MULTI) {
             findViewById<TextView>(R.id.record_receipt_mode)?.text = getString(R.string.recorde_receipt_mode_multi)
         } else {
             findViewById<TextView>(R.id.record_receipt_mode)?.text = getString(R.string.recorde_receipt_mode_one)
@@ -363,7 +366,7 @@ class RecordOrderInputNumberActivity :
         // A successful exception report closes this screen.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_EXCEPTION) {
             finish()
-        } else if (requestCode == 95 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_CONTAINER_TAKE && resultCode == Activity.RESULT_OK && data != null) {
             orderId = data.getStringExtra("EXTRA_RECEIPT_ID")!!
             mSkuCode = data.getStringExtra("EXTRA_DETAILS_SKUCODE")
             mSkuName = data.getStringExtra("EXTRA_DETAILS_SKUNAME")
@@ -388,7 +391,7 @@ class RecordOrderInputNumberActivity :
                         this,
                         CollectionPeriodActivity::class.java
                     )
-                    intent.putExtra("FROM_TYPE_PAGE", 1)
+                    intent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER)
                     intent.putExtra("receiptids", orderIds)
                     intent.putExtra("receiptid", orderId)
                     intent.putExtra("INBOUND_GOODS_NAME", mSkuName)

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 
 import cn.dalvotix.inbound.R
 import cn.dalvotix.inbound.cancelAccept.ui.ActivityCancelAcceptProduct
+import cn.dalvotix.inbound.config.InboundConstants
 import cn.dalvotix.inbound.containerreceipt.events.CloseBoardEvent
 import cn.dalvotix.inbound.containerreceipt.presenter.RecordOrderScanGoodsPresenter
 import cn.dalvotix.inbound.containerreceipt.response.CheckGoodsModelResponse
@@ -19,9 +20,11 @@ import cn.dalvotix.inbound.containerreceipt.response.HeadByIdResopnse
 import cn.dalvotix.inbound.containerreceipt.response.ScanBoardResponse
 import cn.dalvotix.inbound.containerreceipt.view.RecordOrderScanGoodesView
 import cn.dalvotix.inbound.detail.DistributionPackageDetailsActivity
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.goodsreceipt.event.InBoundTaskFinishedEvent
 import cn.dalvotix.inbound.wholereceipt.WholeOrderCompleteActivity
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
@@ -176,9 +179,9 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
             intent.putExtra("lpnid", mBoardId)
             intent.putExtra("lpncode", mBoardNo)
             intent.putExtra("extra_auto_create_lpn", isAutoCreateLpn)
-            intent.putExtra("FROM_TYPE_PAGE", 1)
+            intent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER)
             intent.putExtra("extra_receipt_mode", mReceiptMode)
-            startActivityForResult(intent, 96)
+            startActivityForResult(intent, DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_CONTAINER_GOODS)
         }
         //关闭板号
         mCloseBoard?.setOnClickListener {
@@ -198,12 +201,12 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
 
     fun updateButtonState() {
         // Closing a board is only allowed when the mode is not 0.
-        mCloseBoard?.isEnabled = mReceiptMode != 0L
+        mCloseBoard?.isEnabled = mReceiptMode != InboundConstants.CONTAINER_RECEIPT_MODE_ONE
     }
 
     private fun initModeDatas() {
         if (intent.hasExtra("receiptids")) {
-            mReceiptMode = 0L
+            mReceiptMode = InboundConstants.CONTAINER_RECEIPT_MODE_ONE
             findViewById<TextView>(R.id.record_receipt_mode).text = "一板一品"
             findViewById<TextView>(R.id.record_receipt_mode).setTextColor(ContextCompat.getColor(this, R.color.black_a54))
             findViewById<IconFont>(R.id.record_icon_arrow).setTextColor(ContextCompat.getColor(this, R.color.black_a54))
@@ -212,13 +215,13 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
             findViewById<IconFont>(R.id.record_icon_arrow).setTextColor(ContextCompat.getColor(this, R.color.primary))
             mModeDatas = arrayListOf()
             var mModeData = BaseItemModel(
-                    0L,
+                    InboundConstants.CONTAINER_RECEIPT_MODE_ONE,
                     getString(R.string.recorde_receipt_mode_one),
                     getString(R.string.recorde_receipt_mode_one_desc)
             )
             mModeDatas?.add(mModeData)
             mModeData = BaseItemModel(
-                    1L,
+                    InboundConstants.CONTAINER_RECEIPT_MODE_MULTI,
                     getString(R.string.recorde_receipt_mode_multi),
                     getString(R.string.recorde_receipt_mode_multi_desc)
             )
@@ -235,11 +238,11 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
             // With no match, the fallback depends on the warehouse model: model 7 gets mode 0
             // (position 0), every other model gets mode 1 (position 1).
             if (mCurrentModePosition == -1) {
-                if (WmsPreference.instance().wareHouseModel == 7) {
-                    mReceiptMode = 0L
+                if (WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_DC) {
+                    mReceiptMode = InboundConstants.CONTAINER_RECEIPT_MODE_ONE
                     mCurrentModePosition = 0
                 } else {
-                    mReceiptMode = 1L
+                    mReceiptMode = InboundConstants.CONTAINER_RECEIPT_MODE_MULTI
                     mCurrentModePosition = 1
                 }
             }
@@ -266,7 +269,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
                     mCurrentModePosition = position
                     // An unknown position falls back to mode 0. The choice is saved to
                     // preferences, and the close-board button is re-evaluated.
-                    mReceiptMode = mModeDatas?.get(position)?.id ?: 0L
+                    mReceiptMode = mModeDatas?.get(position)?.id ?: InboundConstants.CONTAINER_RECEIPT_MODE_ONE
                     WmsPreference.instance().setContainerReceiptMode(mReceiptMode)
                     updateButtonState()
                 }
@@ -294,7 +297,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
         // Request 96 is the detail screen opened from "详情". The picked detail replaces the
         // receipt, board and mode state, then is routed the same way as a scan in
         // onVerifyComplete.
-        if (requestCode == 96 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_CONTAINER_GOODS && resultCode == Activity.RESULT_OK && data != null) {
             orderId = data.getStringExtra("EXTRA_RECEIPT_ID")!!
             mSkuCode = data.getStringExtra("EXTRA_DETAILS_SKUCODE")
             mSkuName = data.getStringExtra("EXTRA_DETAILS_SKUNAME")
@@ -315,7 +318,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
                 if (orderIds.isNotEmpty()) {
                     nextIntent.putStringArrayListExtra("receiptids", orderIds)
                 }
-                nextIntent.putExtra("FROM_TYPE_PAGE", 1)
+                nextIntent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER)
                 nextIntent.putExtra("INBOUND_GOODS_NAME", mSkuName)
                 nextIntent.putExtra("INBOUND_GOODS_BAR_CODE", mBarCode)
                 nextIntent.putExtra("INBOUND_GOODS_UNIT", mSkuUnit)
@@ -399,7 +402,7 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
             if (orderIds.isNotEmpty()) {
                 nextIntent.putStringArrayListExtra("receiptids", orderIds)
             }
-            nextIntent.putExtra("FROM_TYPE_PAGE", 1)
+            nextIntent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER)
             nextIntent.putExtra("INBOUND_GOODS_NAME", model.skuname)
             nextIntent.putExtra("INBOUND_GOODS_BAR_CODE", model.barcode)
             nextIntent.putExtra("INBOUND_GOODS_UNIT", model.unit)

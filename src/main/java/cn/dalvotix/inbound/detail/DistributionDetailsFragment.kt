@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.detail.presenter.DistributionFragmentDetailsPresenter
 import cn.dalvotix.inbound.detail.view.HidingScrollListener
 import cn.dalvotix.inbound.detail.view.IPackageDetailsView
@@ -198,7 +199,7 @@ class DistributionDetailsFragment : BaseWmsFragment<IPackageFragmentDetailsView,
             return mListener!!.getFromType()
         }
         // Without a host listener these getters fall back to "", 0 and 1.
-        return 1
+        return DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER
     }
 
     override fun getFromVirtualWhNo(): String? {

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
 import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.detail.presenter.DistributionPackageDetailsPresenter
 import cn.dalvotix.inbound.detail.view.IPackageDetailsView
 import cn.dalvotix.libbase.base.BaseActivity
@@ -18,6 +19,7 @@ import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
+import cn.dalvotix.resource.constant.QueryExtra
 
 import com.google.android.material.tabs.TabLayout
 
@@ -48,7 +50,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
         // The container extras go back only for source page 1, and only when both code and id were
         // received. The caller then gets back the same lpn, auto-create flag and receipt mode it
         // sent.
-        if (mFromTypePage == 1 && mBoardNo != null && mBoardId != null) {
+        if (mFromTypePage == DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER && mBoardNo != null && mBoardId != null) {
             backIntent.putExtra("lpncode", mBoardNo)
             backIntent.putExtra("lpnid", mBoardId)
             backIntent.putExtra("extra_auto_create_lpn", isAutoCreateLpn)
@@ -168,7 +170,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
         // The lpn, auto-create flag and receipt mode are read only with FROM_TYPE_PAGE. Otherwise
         // the field defaults stay.
         if (intent != null && intent.hasExtra("FROM_TYPE_PAGE")) {
-            mFromTypePage = intent.getIntExtra("FROM_TYPE_PAGE", 2)
+            mFromTypePage = intent.getIntExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_goods)
             mBoardNo = intent.getStringExtra("lpncode")
             mBoardId = intent.getStringExtra("lpnid")
             isAutoCreateLpn = intent.getBooleanExtra("extra_auto_create_lpn", isAutoCreateLpn)
@@ -192,7 +194,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
 
     private fun getHeaderInfo() {
         // Type 14 takes the multi-order path even when mOrderIds is empty.
-        if (mOrderIds.isNotEmpty() || mReceiptType == 14) {
+        if (mOrderIds.isNotEmpty() || mReceiptType == QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {
             detailHeaderView.getHeaderInfo(mOrderIds, mReceiptType, mFromVirtualWhNo)
         } else {
             detailHeaderView.getHeaderInfo(mReceiptId)
@@ -230,7 +232,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
     }
 
     override fun getFromType(): Int {
-        return mFromTypePage ?: 1
+        return mFromTypePage ?: DetailParamsConstants.TYPE_FROM_INBOUND_CONTAINER
     }
 
     override fun getFromVirtualWhNo(): String? {
@@ -289,7 +291,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
                     override fun onClick(view: View?) {
                         // Batch close is used when the launching intent carried receiptids or the
                         // type is 14. Otherwise the single receipt in mReceiptId is closed.
-                        if (intent.hasExtra("receiptids") || mReceiptType == 14) {
+                        if (intent.hasExtra("receiptids") || mReceiptType == QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {
                             mPresenter.closeReceipts(mOrderIds, mReceiptType, mFromVirtualWhNo)
                         } else {
                             mPresenter.closeReceipt(mReceiptId)
@@ -304,21 +306,21 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
      */
     fun getAllDetailsFragment(): DistributionDetailsFragment? {
         if (mAllDetailsFragment == null) {
-            mAllDetailsFragment = DistributionDetailsFragment.newInstance("", 0)
+            mAllDetailsFragment = DistributionDetailsFragment.newInstance("", POS_TYPE_ALL)
         }
         return mAllDetailsFragment
     }
 
     fun getHasCompletedFragment(): DistributionDetailsFragment? {
         if (mHasCompletedFragment == null) {
-            mHasCompletedFragment = DistributionDetailsFragment.newInstance("1", 1)
+            mHasCompletedFragment = DistributionDetailsFragment.newInstance("1", POS_TYPE_HAS_COMPLETED)
         }
         return mHasCompletedFragment
     }
 
     fun getUnFinishedFragment(): DistributionDetailsFragment? {
         if (mUnFinishedFragment == null) {
-            mUnFinishedFragment = DistributionDetailsFragment.newInstance("0", 2)
+            mUnFinishedFragment = DistributionDetailsFragment.newInstance("0", POS_TYPE_UNFINISHED)
         }
         return mUnFinishedFragment
     }

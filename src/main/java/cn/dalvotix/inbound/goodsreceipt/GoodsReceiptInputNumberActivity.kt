@@ -14,6 +14,7 @@ import cn.dalvotix.inbound.containerreceipt.CollectionPeriodActivity
 import cn.dalvotix.inbound.containerreceipt.response.CheckGoodsModelResponse
 import cn.dalvotix.inbound.containerreceipt.response.HeadByIdResopnse
 import cn.dalvotix.inbound.detail.DistributionPackageDetailsActivity
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.goodsreceipt.event.InBoundTaskFinishedEvent
 import cn.dalvotix.inbound.goodsreceipt.presenter.GoodsReceiptInputNumberPresenter
 import cn.dalvotix.inbound.goodsreceipt.view.GoodsReceiptInputNumberView
@@ -24,6 +25,7 @@ import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.bus.BusUtil
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.resource.constant.QueryExtra
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
@@ -82,7 +84,7 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
         // The screen closes before any view setup or request when the SKU code is missing, or when
         // there is neither a single receipt id nor an id list. Biz type 14 is the one type allowed
         // to proceed without ids.
-        if (((orderId.isNullOrEmpty()) && orderList.isEmpty() && mReceiptType != 14) || mSkuCode == null) {
+        if (((orderId.isNullOrEmpty()) && orderList.isEmpty() && mReceiptType != QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) || mSkuCode == null) {
             finish()
         } else {
             initView()
@@ -189,11 +191,11 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
     private fun loadToDetail() {
         val mIntent = Intent(this, DistributionPackageDetailsActivity::class.java)
         mIntent.putStringArrayListExtra("receiptids", orderList)
-        mIntent.putExtra("FROM_TYPE_PAGE", 2)
+        mIntent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_goods)
         mIntent.putExtra("EXTRA_RECEIPT_BIZ_TYPE",mReceiptType)
         mIntent.putExtra("fromvirtualwhno",mFromVirtualWhNo)
         // Request code 99 is the one onActivityResult accepts.
-        startActivityForResult(mIntent,99)
+        startActivityForResult(mIntent,DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE)
     }
     /**
      * 填写商品收集表单
@@ -306,7 +308,7 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
             mPeriodIntent.putStringArrayListExtra("receiptids", orderList)
             //生产日期
             mPeriodIntent.putExtra("PRODUCED_DATE",if(TextUtils.isEmpty(model.produceddate)) "" else model.produceddate)
-            mPeriodIntent.putExtra("FROM_TYPE_PAGE", 2)
+            mPeriodIntent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_goods)
             //商品名称
             mPeriodIntent.putExtra("INBOUND_GOODS_NAME",model.skuname)
             //商品条码
@@ -401,7 +403,7 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a RESULT_OK reply to request 99 that carries data is handled. It reloads the goods
         // model only; the header totals are not re-requested.
-        if (requestCode == 99 && resultCode == Activity.RESULT_OK){
+        if (requestCode == DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE && resultCode == Activity.RESULT_OK){
             if (data != null){
                 orderId = data.getStringExtra("EXTRA_RECEIPT_ID")!!
                 mSkuCode = data.getStringExtra("EXTRA_DETAILS_SKUCODE")

@@ -14,6 +14,7 @@ import cn.dalvotix.inbound.containerreceipt.CollectionPeriodActivity
 import cn.dalvotix.inbound.containerreceipt.response.CheckGoodsModelResponse
 import cn.dalvotix.inbound.containerreceipt.response.HeadByIdResopnse
 import cn.dalvotix.inbound.detail.DistributionPackageDetailsActivity
+import cn.dalvotix.inbound.detail.constants.DetailParamsConstants
 import cn.dalvotix.inbound.goodsreceipt.event.InBoundTaskFinishedEvent
 import cn.dalvotix.inbound.goodsreceipt.presenter.GoodsReceiptScanPresenter
 import cn.dalvotix.inbound.goodsreceipt.view.GoodsReceiptScanView
@@ -21,6 +22,7 @@ import cn.dalvotix.inbound.wholereceipt.WholeOrderCompleteActivity
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.WmsMultiInputView
+import cn.dalvotix.resource.constant.QueryExtra
 
 import java.util.ArrayList
 
@@ -118,7 +120,7 @@ class GoodsReceiptScanActivity : BaseActivity<GoodsReceiptScanView, GoodsReceipt
                 } else {
                     // Business type 14 is checked by type and virtual warehouse; every other type
                     // is checked against the order list.
-                    if (mReceiptType == 14) {
+                    if (mReceiptType == QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {
                         mPresenter.verifyMergeGoodsAttributes(inputText, mReceiptType, mFromVirtualWhNo)
                     } else {
                         mPresenter.verifyGoodsAttributes(inputText, orderList)
@@ -143,17 +145,17 @@ class GoodsReceiptScanActivity : BaseActivity<GoodsReceiptScanView, GoodsReceipt
             if (orderList != null) {
                 val nextIntent = Intent(this@GoodsReceiptScanActivity, DistributionPackageDetailsActivity::class.java)
                 nextIntent.putStringArrayListExtra("receiptids", orderList)
-                nextIntent.putExtra("FROM_TYPE_PAGE", 2)   //2 标识通过入库扫码界面跳转到的容器明细界面
+                nextIntent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_goods)   //2 标识通过入库扫码界面跳转到的容器明细界面
                 nextIntent.putExtra("EXTRA_RECEIPT_BIZ_TYPE", mReceiptType)
                 nextIntent.putExtra("fromvirtualwhno", mFromVirtualWhNo)
                 // Request code 98 is matched in onActivityResult; change both together.
-                startActivityForResult(nextIntent, 98)
+                startActivityForResult(nextIntent, DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_GOODS_SCAN)
             }
         })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 98 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == DetailParamsConstants.EXTRA_DETAILS_REQUESTCODE_GOODS_SCAN && resultCode == Activity.RESULT_OK && data != null) {
             // The details screen must return EXTRA_RECEIPT_ID; a missing id throws here.
             orderId = data.getStringExtra("EXTRA_RECEIPT_ID")!!
             mSkuCode = data.getStringExtra("EXTRA_DETAILS_SKUCODE")
@@ -241,7 +243,7 @@ class GoodsReceiptScanActivity : BaseActivity<GoodsReceiptScanView, GoodsReceipt
             nextIntent.putExtra("receiptid", model.receiptid)
             nextIntent.putStringArrayListExtra("receiptids", orderList)
             nextIntent.putExtra("PRODUCED_DATE", if (TextUtils.isEmpty(model.produceddate)) "" else model.produceddate)
-            nextIntent.putExtra("FROM_TYPE_PAGE", 2)       //2 标识通过入库扫码界面跳转到的收货界面
+            nextIntent.putExtra("FROM_TYPE_PAGE", DetailParamsConstants.TYPE_FROM_INBOUND_goods)       //2 标识通过入库扫码界面跳转到的收货界面
             nextIntent.putExtra("INBOUND_GOODS_NAME", model.skuname)
             nextIntent.putExtra("INBOUND_GOODS_BAR_CODE", model.barcode)
             nextIntent.putExtra("INBOUND_GOODS_UNIT", model.unit)

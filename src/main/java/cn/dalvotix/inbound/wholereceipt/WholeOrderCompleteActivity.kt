@@ -10,6 +10,7 @@ import cn.dalvotix.inbound.query.ui.ReceiptQueryActivity
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.base.BaseNullPresenter
 import cn.dalvotix.libbase.base.BaseNullView
+import cn.dalvotix.resource.constant.QueryExtra
 import java.util.Timer
 import java.util.TimerTask
 
@@ -54,7 +55,7 @@ class WholeOrderCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter<
                     // inboundtype; other types just finish.
                     if (mType == TYPE_PUT_AWAY) {
                         val nextIntent = Intent(this@WholeOrderCompleteActivity, ReceiptQueryActivity::class.java)
-                        nextIntent.putExtra("inboundtype", 5)
+                        nextIntent.putExtra("inboundtype", QueryExtra.INBOUNDTYPE_PUTAWAY_RECEIPT)
                         startActivity(nextIntent)
                     } else if (mType == TYPE_COMBINE) {
                         val nextIntent = Intent(this@WholeOrderCompleteActivity, ReceiptQueryActivity::class.java)

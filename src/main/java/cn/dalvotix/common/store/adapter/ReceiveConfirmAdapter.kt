@@ -59,16 +59,16 @@ class ReceiveConfirmAdapter(private var mContext: Context) : RecyclerView.Adapte
         val layoutInflater = LayoutInflater.from(mContext);
         // view types: 1 location, 2 received goods, 3 reported goods, 4 divider
         when (viewType) {
-            1 -> {
+            StoreConfirmItemBaseBean.TYPE_LOCATION -> {
                 viewRoot = LocationItemViewHolder(layoutInflater.inflate(R.layout.store_item_reported_storage_name, parent, false));
             }
-            2 -> {
+            StoreConfirmItemBaseBean.TYPE_RECEIVE_ITEM -> {
                 viewRoot = ReceiveItemViewHolder(layoutInflater.inflate(R.layout.store_item_receive_cofirm, parent, false))
             }
-            3 -> {
+            StoreConfirmItemBaseBean.TYPE_REPORT_ITEM -> {
                 viewRoot = ReportItemViewHolder(layoutInflater.inflate(R.layout.store_item_reported_product, parent, false))
             }
-            4 -> {
+            StoreConfirmItemBaseBean.TYPE_DIVIDER -> {
                 viewRoot = DividerItemViewHolder(layoutInflater.inflate(R.layout.store_item_divider, parent, false))
             }
             else -> {

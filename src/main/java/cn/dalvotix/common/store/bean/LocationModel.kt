@@ -51,7 +51,7 @@ class LocationModel(
      * Returns 1, while ReceiveSkuInfo returns 2, so the two row kinds can be told apart.
      */
     override fun getItemType(): Int {
-        return 1
+        return TYPE_LOCATION
     }
 
     override fun getShowContent(): String {

@@ -60,7 +60,7 @@ class ReceiveSkuInfo(
     )
 
     override fun getItemType(): Int {
-        return 2
+        return TYPE_RECEIVE_ITEM
     }
 
     /**

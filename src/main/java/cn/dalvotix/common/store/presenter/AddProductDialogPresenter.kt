@@ -11,6 +11,7 @@ import cn.dalvotix.common.store.bean.SkuInfo
 import cn.dalvotix.common.store.bean.StoreFastMoveLocation
 import cn.dalvotix.common.store.config.StoreRestfulMap
 import cn.dalvotix.common.store.view.AddProductDialogView
+import cn.dalvotix.common.store.widget.FillReportedLossListDialog
 import cn.dalvotix.libbase.base.BasePresenter
 import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
@@ -32,8 +33,8 @@ class AddProductDialogPresenter<T> : BasePresenter<AddProductDialogView>() {
         // Only 69889 selects the loss endpoint; 69890 and any other value fall back to the receive
         // endpoint, so an unknown type still sends a request.
         val path: String = when (type) {
-            69890 -> StoreRestfulMap.API_RECEIVE_GET_LOCATIONS
-            69889 -> StoreRestfulMap.API_LOSS_GET_LOCATIONS
+            FillReportedLossListDialog.TYPE_REPORT_RECEIVE -> StoreRestfulMap.API_RECEIVE_GET_LOCATIONS
+            FillReportedLossListDialog.TYPE_REPORT_LOSS -> StoreRestfulMap.API_LOSS_GET_LOCATIONS
             else -> StoreRestfulMap.API_RECEIVE_GET_LOCATIONS
         }
 
@@ -88,8 +89,8 @@ class AddProductDialogPresenter<T> : BasePresenter<AddProductDialogView>() {
         // The same type mapping as getLocationListByType applies: anything other than 69889 uses
         // the receive endpoint.
         val path: String = when (type) {
-            69890 -> StoreRestfulMap.API_GET_SKU_INFO
-            69889 -> StoreRestfulMap.API_REPORT_GET_SKU_INFO
+            FillReportedLossListDialog.TYPE_REPORT_RECEIVE -> StoreRestfulMap.API_GET_SKU_INFO
+            FillReportedLossListDialog.TYPE_REPORT_LOSS -> StoreRestfulMap.API_REPORT_GET_SKU_INFO
             else -> StoreRestfulMap.API_GET_SKU_INFO
         }
         val map = ArrayMap<String, Any?>()

@@ -835,11 +835,11 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         val list = ArrayList<LocationModel>()
         if (WmsPreference.instance().wareHouseStartWork) {
             locations.forEach {
-                if (it.locationtype != null && it.locationtype == 3) {
+                if (it.locationtype != null && it.locationtype == LocationModel.TYPE_PICK) {
                     list.add(it)
-                } else if (it.locationtype != null && it.locationtype == 11) {
+                } else if (it.locationtype != null && it.locationtype == LocationModel.TYPE_PROGRESS) {
                     list.add(it)
-                } else if (it.locationtype != null && it.locationtype == 8) {
+                } else if (it.locationtype != null && it.locationtype == LocationModel.TYPE_RETURN) {
                     list.add(it)
                 }
             }
@@ -856,7 +856,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         if (TextUtils.isEmpty(mPreLocationId)) {
             val list = ArrayList<LocationModel>()
             mLocationList.forEach {
-                if (it.locationtype != null && it.locationtype == 3) {
+                if (it.locationtype != null && it.locationtype == LocationModel.TYPE_PICK) {
                     list.add(it)
                 }
             }

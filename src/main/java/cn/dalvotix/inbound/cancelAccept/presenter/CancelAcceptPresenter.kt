@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
 import cn.dalvotix.libbase.network.Subscriber
+import cn.dalvotix.resource.constant.QueryExtra
 
 class CancelAcceptPresenter<V:CancelAcceptView>:BasePresenter<V>() {
 
@@ -23,7 +24,7 @@ class CancelAcceptPresenter<V:CancelAcceptView>:BasePresenter<V>() {
         var url = ""
         if (request.receiptids != null && !request.receiptids.isNullOrEmpty()) { //按单据ID查询时使用单据列表接口
             url = "/api/wms-ibd-hub/receiptrecord/pdareceiptslist"
-        } else if (request.receiptbusinesstype != null && request.receiptbusinesstype == 14) {//业务类型14同样使用单据列表接口
+        } else if (request.receiptbusinesstype != null && request.receiptbusinesstype == QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {//业务类型14同样使用单据列表接口
             url = "/api/wms-ibd-hub/receiptrecord/pdareceiptslist"
         } else {
             url = "/api/wms-ibd-hub/receiptrecord/pdalist"

@@ -19,6 +19,7 @@ import cn.dalvotix.inbound.cancelAccept.view.CancelAcceptView
 import cn.dalvotix.inbound.header.CommonHeaderView
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.resource.constant.QueryExtra
 
 class ActivityCancelAcceptProduct<V> : BaseActivity<V, CancelAcceptPresenter<V>>(), CancelAcceptProductAdapter.OnCheckBoxChangedListener, CancelAcceptView where  V : CancelAcceptView {
 
@@ -124,7 +125,7 @@ class ActivityCancelAcceptProduct<V> : BaseActivity<V, CancelAcceptPresenter<V>>
         super.onResume()
         // A single receipt loads the header by its id. A list of ids, or receipt type 14, loads it
         // by list, type and virtual warehouse number.
-        if (orderList.isEmpty() && mReceiptType != 14) {
+        if (orderList.isEmpty() && mReceiptType != QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {
             //只有单个运单id时，用运单id来获取头部信息
             findViewById<CommonHeaderView>(R.id.mCancelHeaderView).getHeaderInfo(mReceiptId)
         } else {

@@ -9,6 +9,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.Subscriber
+import cn.dalvotix.resource.constant.QueryExtra
 
 /**
  * Loads pages of receipt detail rows into the view's adapter and keeps the last response for page
@@ -29,7 +30,7 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
         val request = DistributionPackageDetailsReq()
         // Skips the request only when there is no receipt id, the order id list is empty but
         // non-null, and the type is not 14.
-        if (TextUtils.isEmpty(view?.getReceiptId()) && view?.getOrderIds() != null && view?.getOrderIds()!!.isEmpty() && view?.getReceiptType() != 14) {
+        if (TextUtils.isEmpty(view?.getReceiptId()) && view?.getOrderIds() != null && view?.getOrderIds()!!.isEmpty() && view?.getReceiptType() != QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {
             view?.onHideLoadedPagesLoading()
             return
         }
@@ -45,7 +46,7 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
         request?.pageindex = page.toString()
 
         // Type 14 sends warehouse and business type and drops any order ids set above.
-        if (view?.getReceiptType() == 14) {
+        if (view?.getReceiptType() == QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {
             request?.fromvirtualwhno = view?.getFromVirtualWhNo()
             request?.receiptbusinesstype = view?.getReceiptType()
             request?.receiptids = null
@@ -54,7 +55,7 @@ class DistributionFragmentDetailsPresenter<T> : BasePresenter<IPackageFragmentDe
         val body = RequestBodyWrapper(request)
 
         // Type 14 takes precedence over order ids, and a single receipt is the fallback.
-        val url = if(view?.getReceiptType() == 14) "/api/wms-ibd-hub/receiptdetail/pdamergeskulist"
+        val url = if(view?.getReceiptType() == QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) "/api/wms-ibd-hub/receiptdetail/pdamergeskulist"
                   else
                         if(view?.getOrderIds() != null && !view?.getOrderIds()!!.isEmpty()) "/api/wms-ibd-hub/receiptdetail/pdareceiptslist"
                         else "/api/wms-ibd-hub/receiptdetail/pdalist"

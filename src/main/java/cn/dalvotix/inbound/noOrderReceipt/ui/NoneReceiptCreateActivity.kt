@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.collection.ArrayMap
 
 import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.config.InboundConstants
 import cn.dalvotix.inbound.noOrderReceipt.bean.NoneReceiptOrder
 import cn.dalvotix.inbound.noOrderReceipt.bean.VendorBean
 import cn.dalvotix.inbound.noOrderReceipt.presenter.NoSingleCreatePresenter
@@ -93,7 +94,7 @@ class NoneReceiptCreateActivity<V : NoSingleCreateView> : BaseActivity<V, NoSing
   private fun selectVendor() {
     val vendorIntent = Intent(this, SelectVendorActivity::class.java)
     // Request code 3001 pairs with result code 3002 in onActivityResult.
-    startActivityForResult(vendorIntent, 3001)
+    startActivityForResult(vendorIntent, InboundConstants.VENDOR_REQUEST_CODE)
   }
 
   private fun selectPo() {
@@ -106,19 +107,19 @@ class NoneReceiptCreateActivity<V : NoSingleCreateView> : BaseActivity<V, NoSing
     intent.putExtra("EXTRA_COMPANY_ID", mCompanyId)
     intent.putExtra("EXTRA_VENDOR_CODE", mVendorCode)
     // Request code 2001 pairs with result code 2002 in onActivityResult.
-    startActivityForResult(intent, 2001)
+    startActivityForResult(intent, InboundConstants.PO_REQUEST_CODE)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     // po号
-    if (requestCode == 2001 && resultCode == 2002) {
+    if (requestCode == InboundConstants.PO_REQUEST_CODE && resultCode == InboundConstants.PO_RESULT_CODE) {
 
       mPoNo = data?.getStringExtra("EXTRA_PO_NO") ?: ""
       findViewById<BaseChooseView>(R.id.mRlChoosePO).setContent(mPoNo)
       checkAllInput()
       // 供应商
-    } else if (requestCode == 3001 && resultCode == 3002) {
+    } else if (requestCode == InboundConstants.VENDOR_REQUEST_CODE && resultCode == InboundConstants.VENDOR_RESULT_CODE) {
       // Only a different vendor resets the PO, so re-picking the same vendor keeps it. A result
       // without a code clears the vendor.
       if (mVendorCode != (data?.getStringExtra("EXTRA_VENDOR_CODE") ?: "")) {

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.config.InboundConstants
 import cn.dalvotix.inbound.noOrderReceipt.adapter.AdapterSelectPo
 import cn.dalvotix.inbound.noOrderReceipt.presenter.SelectPoPresenter
 import cn.dalvotix.inbound.noOrderReceipt.view.SelectPoView
@@ -58,7 +59,7 @@ class SelectPoActivity<V : SelectPoView> : BaseActivity<V, SelectPoPresenter<V>>
         mSelectPoList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mAdapter = AdapterSelectPo()
         mSelectPoList.adapter = mAdapter
-        mSelectPoList.addItemDecoration(DividerItemDecoration(this, 1))
+        mSelectPoList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST))
         // The adapter is created above before this request, because setPoList writes into
         // mAdapter.
         mPresenter.getPoList(mCompanyId,mVendorCode)
@@ -96,7 +97,7 @@ class SelectPoActivity<V : SelectPoView> : BaseActivity<V, SelectPoPresenter<V>>
         val preIntent = Intent()
         preIntent.putExtra("EXTRA_PO_NO", poNos)
         // The caller recognises this result by code 2002 and reads the PO number from EXTRA_PO_NO.
-        setResult(2002, preIntent)
+        setResult(InboundConstants.PO_RESULT_CODE, preIntent)
         finish()
     }
 

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.config.InboundConstants
 import cn.dalvotix.inbound.noOrderReceipt.adapter.AdapterSelectVendor
 import cn.dalvotix.inbound.noOrderReceipt.bean.VendorBean
 import cn.dalvotix.inbound.noOrderReceipt.presenter.SelectVendorPresenter
@@ -34,7 +35,7 @@ class SelectVendorActivity<V : SelectVendorView> : BaseActivity<V, SelectVendorP
         mAdapter.setItemClickListener { t -> dataBack(t) }
         mSelectVendorList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mSelectVendorList.adapter = mAdapter
-        mSelectVendorList.addItemDecoration(DividerItemDecoration(this, 1))
+        mSelectVendorList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST))
         mSelectVendorSearch.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
@@ -79,7 +80,7 @@ class SelectVendorActivity<V : SelectVendorView> : BaseActivity<V, SelectVendorP
         backIntent.putExtra("EXTRA_VENDOR_NAME", data.vendorname)
         // The caller recognises this result by code 3002 and reads EXTRA_VENDOR_CODE and
         // EXTRA_VENDOR_NAME.
-        setResult(3002, backIntent)
+        setResult(InboundConstants.VENDOR_RESULT_CODE, backIntent)
         finish()
     }
 

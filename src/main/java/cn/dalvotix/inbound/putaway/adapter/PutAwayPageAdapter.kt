@@ -23,9 +23,9 @@ class PutAwayPageAdapter(fm: FragmentManager, private val context: Context, var 
     override fun getItem(position: Int): Fragment {
         var fragment: Fragment ?= null
         when (position) {
-            0 -> fragment = mActivity.getAllDetailsFragment()
-            1 -> fragment = mActivity.getHasCompletedFragment()
-            2 ->fragment = mActivity.getUnFinishedFragment()
+            ActivityPutAwayDetail.POS_TYPE_ALL -> fragment = mActivity.getAllDetailsFragment()
+            ActivityPutAwayDetail.POS_TYPE_HAS_COMPLETED -> fragment = mActivity.getHasCompletedFragment()
+            ActivityPutAwayDetail.POS_TYPE_UNFINISHED ->fragment = mActivity.getUnFinishedFragment()
             else -> {
             }
         }

@@ -25,6 +25,7 @@ import cn.dalvotix.libbase.network.ResBaseModel
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.view.WmsDialog
+import cn.dalvotix.resource.constant.QueryExtra
 
 class PutAwayPresenter<V : PutAwayView> : BasePresenter<V>(){
 
@@ -136,7 +137,7 @@ class PutAwayPresenter<V : PutAwayView> : BasePresenter<V>(){
         dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager)
             .setTimeConfirmClick(View.OnClickListener {  // 任务过期，跳转至收货单查询页面
                 val nextIntent= Intent(view?. getCtx(), ReceiptQueryActivity::class.java)
-                nextIntent.putExtra("inboundtype",5)
+                nextIntent.putExtra("inboundtype",QueryExtra.INBOUNDTYPE_PUTAWAY_RECEIPT)
                 view?.getCtx()?.startActivity(nextIntent)
             })
     }

@@ -75,13 +75,13 @@ class PutAwayDetailFragment : BaseWmsFragment<BaseNullView, BaseNullPresenter<Ba
     private fun filterData() {
         val tempData: ArrayList<PutAwayTaskModel> = when (mType) {
             // 全部
-            0 -> {
+            ActivityPutAwayDetail.POS_TYPE_ALL -> {
                 // Type 0 hands over the model's own list rather than a copy; the filtered types
                 // build new lists.
                 mData?.tasks ?: ArrayList()
             }
             // 完成
-            1 -> {
+            ActivityPutAwayDetail.POS_TYPE_HAS_COMPLETED -> {
                 ArrayList(mData?.tasks?.filter {
                     // A null status counts as unfinished in both filters, so types 1 and 2 split
                     // the tasks with no overlap.
@@ -90,7 +90,7 @@ class PutAwayDetailFragment : BaseWmsFragment<BaseNullView, BaseNullPresenter<Ba
 
             }
             // 未完成
-            2 -> {
+            ActivityPutAwayDetail.POS_TYPE_UNFINISHED -> {
                 ArrayList(mData?.tasks?.filter {
                     it.status == null || it.status != ActivityPutAwayExecute.TASK_COMPLETE_STATE
                 } ?: emptyList())

@@ -126,7 +126,7 @@ class StayOnTaskActivity :
         // later uses to pick the tab.
         if (mToReceiveFragment == null) {
             mToReceiveFragment =
-                StayOnTaskFragment.newInstance("2", 0)
+                StayOnTaskFragment.newInstance("2", POS_TO_RECEIVEL)
         }
         mToReceiveFragment?.requestData()
         return mToReceiveFragment
@@ -139,7 +139,7 @@ class StayOnTaskActivity :
     fun getInShelfFragment(): StayOnTaskFragment? {
         if (mInShelfFragment == null) {
             mInShelfFragment =
-                StayOnTaskFragment.newInstance("3", 1)
+                StayOnTaskFragment.newInstance("3", POS_IN_SHELF)
         }
         mInShelfFragment?.requestData()
         return mInShelfFragment

@@ -27,6 +27,7 @@ import cn.dalvotix.inbound.wholereceipt.WholeOrderDetailActivity
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.BaseCheckDialog
+import cn.dalvotix.resource.constant.QueryExtra
 import cn.zenviro.android.sutils.extensions.show
 import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.wms_activity_in_receive_goods_order_query.*
@@ -74,7 +75,7 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
     private fun initView() {
         // Without an "inboundtype" extra the screen behaves as type 1.
         formType = intent.getIntExtra("inboundtype", 1)
-        if (formType == 5) {
+        if (formType == QueryExtra.INBOUNDTYPE_PUTAWAY_RECEIPT) {
             mToolbar.setTitle(getString(R.string.query_putaway_goods_order))
             query_title_tv.text = getString(R.string.receive_goods_order_num_putaway)
             query_sub_title_tv.visibility = View.GONE
@@ -105,7 +106,7 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
         // Type 5 queries put-away, type 3 box receipts by number, and every other type uses the
         // receipt query.
         when (formType) {
-            5 -> {
+            QueryExtra.INBOUNDTYPE_PUTAWAY_RECEIPT -> {
                 PutAwayQueryPresenter(this).receiptQuery()
             }
             3 -> {
@@ -119,7 +120,7 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
 
     private fun loadToQueryType() {
         when (formType) {
-            5 -> {
+            QueryExtra.INBOUNDTYPE_PUTAWAY_RECEIPT -> {
                 val intent = Intent(this, StayOnTaskActivity::class.java)
                 startActivity(intent)
             }

@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.config.InboundConstants
 import cn.dalvotix.inbound.query.adapter.ReceiptSelectVendorAdapter
 import cn.dalvotix.inbound.query.bean.VendorModel
 import cn.dalvotix.inbound.query.presenter.SelectVendorPresenter
@@ -106,7 +107,7 @@ class ReceiptSelectVendorActivity<V : SelectVendorView> : BaseActivity<V, Select
         intent.putExtra("vendorname", data.vendorname)
         // The caller receives vendorcode and vendorname under result code 3002 and must check for
         // that code. The picker then closes itself.
-        setResult(3002, intent)
+        setResult(InboundConstants.VENDOR_RESULT_CODE, intent)
         finish()
     }
 

@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.base.BaseNoNetOrDataClickListener
 import cn.dalvotix.libbase.base.WareHouseProxy
 import cn.dalvotix.libbase.util.NetWorkUtil
+import cn.dalvotix.resource.constant.QueryExtra
 import kotlinx.android.synthetic.main.wms_activity_in_type_query.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -105,11 +106,11 @@ class ReceiptTypeQueryActivity : BaseActivity<IReceiptTypeQueryView, ReceiptType
         // Codes 10 and 1 open the shop result page, 14 opens the virtual warehouse selection, and
         // every other code opens the generic result page. Here the tapped code itself is sent as
         // "inboundtype", whereas the generic branch forwards fromType.
-        if (typeBean.code == 10 || typeBean.code == 1) {
+        if (typeBean.code == QueryExtra.RECEIPT_BIZ_TYPE_SHOP_DELIVERY || typeBean.code == QueryExtra.RECEIPT_BIZ_TYPE_HOUSE_DELIVERY) {
             var intent = Intent(this, ReceiptTypeShopResultActivity::class.java)
             intent.putExtra("inboundtype", typeBean.code ?: 0)
             startActivity(intent)
-        }else if (typeBean.code == 14) {
+        }else if (typeBean.code == QueryExtra.RECEIPT_BIZ_TYPE_WAREHOUSE_ALLOCATION) {
             var intent = Intent(this, ReceiptSelectFromVirtualWhActivity::class.java)
             intent.putExtra("EXTRA_RECEIPT_BIZ_TYPE", typeBean.code ?: 0)
             startActivity(intent)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.dalvotix.inbound.R
+import cn.dalvotix.inbound.config.InboundConstants
 import cn.dalvotix.inbound.containerreceipt.CheckGoodsAttributesActivity
 import cn.dalvotix.inbound.containerreceipt.LpnInputActivity
 import cn.dalvotix.inbound.containerreceipt.RecordOrderScanGoodsActivity
@@ -28,6 +29,7 @@ import cn.dalvotix.libbase.widget.refreshRecyclerView.BasePullRecyclerViewAdapte
 import cn.dalvotix.libbase.widget.refreshRecyclerView.LoadingFooter
 import cn.dalvotix.libbase.widget.refreshRecyclerView.RvFooterViewStateUtils
 import cn.dalvotix.libbase.widget.refreshRecyclerView.pullRecyclerOnScrollListener
+import cn.dalvotix.resource.constant.QueryExtra
 import cn.zenviro.android.sutils.extensions.click
 import kotlinx.android.synthetic.main.wms_activity_receipt_type_shop_result.*
 
@@ -39,7 +41,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
         ReceiptTypeShopView, BaseNoNetOrDataClickListener {
 
     private lateinit var mAdapter: ReceiptTypeShopResultAdapter
-    private var mReceiptType: Int = 10
+    private var mReceiptType: Int = QueryExtra.RECEIPT_BIZ_TYPE_SHOP_DELIVERY
     private var mVendorCode: String = ""
     private var mPageIndex = 1
     private var mPageTotal = 1
@@ -142,7 +144,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
         val nextIntent = Intent(this,
                 ReceiptSelectVendorActivity::class.java)
         nextIntent.putExtra("inboundtype", mReceiptType)
-        startActivityForResult(nextIntent, 3001)
+        startActivityForResult(nextIntent, InboundConstants.VENDOR_REQUEST_CODE)
     }
 
     private fun updateCheckCount() {
@@ -191,7 +193,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
     private fun goToReceipt(id: String) {
         // Type 10 without LPN receiving goes straight to scanning. Otherwise checkNewGoods leads
         // to onCheckNewGoods, then checkAutoCreateLpn, then onCheckBoxGenerate.
-        if (mReceiptType == 10 && !WmsPreference.instance().getBool("WAREHOUSE_LPN_RECEIVE")) {
+        if (mReceiptType == QueryExtra.RECEIPT_BIZ_TYPE_SHOP_DELIVERY && !WmsPreference.instance().getBool("WAREHOUSE_LPN_RECEIVE")) {
             //常规且非托盘收货 直接到收货界面
             val intent = Intent(this, GoodsReceiptScanActivity::class.java)
             // A single order is passed as "receiptid", while merged orders are passed as the
@@ -207,7 +209,7 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
     }
 
     private fun goToReceipt(ids: java.util.ArrayList<String>) {
-        if (mReceiptType == 10 && !WmsPreference.instance().getBool("WAREHOUSE_LPN_RECEIVE")) {
+        if (mReceiptType == QueryExtra.RECEIPT_BIZ_TYPE_SHOP_DELIVERY && !WmsPreference.instance().getBool("WAREHOUSE_LPN_RECEIVE")) {
             //常规且非托盘收货 直接到收货界面
             val intent = Intent(this, GoodsReceiptScanActivity::class.java)
             intent.putStringArrayListExtra("receiptids", ids)
@@ -320,8 +322,8 @@ class ReceiptTypeShopResultActivity<V : ReceiptTypeShopView> : BaseActivity<V, R
         super.onActivityResult(requestCode, resultCode, data)
         // Only the vendor picker's result code 3002 changes the vendor. Any other result keeps the
         // current one. The label reads "code-name".
-        if (requestCode == 3001
-                && resultCode == 3002) {
+        if (requestCode == InboundConstants.VENDOR_REQUEST_CODE
+                && resultCode == InboundConstants.VENDOR_RESULT_CODE) {
             mVendorCode = data?.getStringExtra("vendorcode") ?: ""
             mQueryResultShopSupplier.text = "${data?.getStringExtra("vendorcode") ?: ""}-" +
                     "${data?.getStringExtra("vendorname") ?: ""}"
