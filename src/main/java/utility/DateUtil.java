@@ -168,8 +168,7 @@ public class DateUtil {
     public static String getCurrentTime(String format) {
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String time = sdf.format(new Date(currentTime));
-        return time;
+        return sdf.format(new Date(currentTime));
     }
 
     /**

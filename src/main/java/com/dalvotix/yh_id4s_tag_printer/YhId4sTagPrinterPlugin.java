@@ -244,8 +244,7 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
                 // Numbers above 99 print as "*99", e.g. "150"; others print as given, so "07"
                 // stays "*07". Non-numeric values throw here and the field is left out.
                 if (Integer.parseInt(goodsSpecCount) > 99) {
-                    int count = 99;
-                    sp.append("^FO250,125^A@N,33,33,E:SIMSUN.TTF^FD*" + count + "^FS\n");
+                    sp.append("^FO250,125^A@N,33,33,E:SIMSUN.TTF^FD*99^FS\n");
                 } else {
                     sp.append("^FO250,125^A@N,33,33,E:SIMSUN.TTF^FD*" + mapContent.get("goodsSpecCount") + "^FS\n");
                 }

@@ -47,8 +47,7 @@ public class HttpResponseParser {
             if (data == null || !data.isJsonArray()) {
                 return null;
             }
-            List<E> list = new Gson().fromJson(data, TypeToken.getParameterized(ArrayList.class, cls).getType());
-            return list;
+            return new Gson().fromJson(data, TypeToken.getParameterized(ArrayList.class, cls).getType());
         } catch (Exception e) {
             return null;
         }

@@ -55,19 +55,16 @@ public class Security {
     public static String signParams(String str) {
         // getBytes() uses the platform default charset, which is UTF-8 on Android. These bytes are
         // what the native signer receives.
-        byte[] b_str = str.getBytes();
-        return signParamsNative(b_str);
+        return signParamsNative(str.getBytes());
     }
 
     public static String oldServerSignParams(String str) {
         // This goes through the same byte conversion as signParams but uses a different native
         // routine.
-        byte[] b_str = str.getBytes();
-        return olderServerSignParamsNative(b_str);
+        return olderServerSignParamsNative(str.getBytes());
     }
 
     public static String superPartnerServerSignParams(String str) {
-        byte[] b_str = str.getBytes();
-        return superPartnerServerParamsNative(b_str);
+        return superPartnerServerParamsNative(str.getBytes());
     }
 }

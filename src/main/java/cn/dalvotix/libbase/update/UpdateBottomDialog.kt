@@ -186,8 +186,7 @@ class UpdateBottomDialog constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        val layoutId = R.layout.view_update_dialog
-        val mView = LayoutInflater.from(context).inflate(layoutId, null)
+        val mView = LayoutInflater.from(context).inflate(R.layout.view_update_dialog, null)
         initView(mView)
         setContentView(mView)
     }

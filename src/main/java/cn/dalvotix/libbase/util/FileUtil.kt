@@ -86,7 +86,6 @@ object FileUtil {
             return false
         }
 
-        val bufInput = inputStream
         var bufOutput: FileOutputStream? = null
         val buf = ByteArray(1024 * 2)
         var len: Int
@@ -102,7 +101,7 @@ object FileUtil {
             file.createNewFile()
             bufOutput = FileOutputStream(file)
             while (true) {
-                len = bufInput.read(buf)
+                len = inputStream.read(buf)
                 if (len == -1) {
                     break
                 }
@@ -114,7 +113,7 @@ object FileUtil {
             return false
         } finally {
             // The caller's stream is closed on every path, including early failure.
-            bufInput.close()
+            inputStream.close()
             bufOutput?.close()
         }
         return true
@@ -157,8 +156,7 @@ object FileUtil {
         // A read failure gives an empty string, while a null stream passed to inputStream2String
         // gives null.
         return try {
-            val `is` = FileInputStream(file)
-            inputStream2String(`is`)
+            inputStream2String(FileInputStream(file))
         } catch (e: Exception) {
             ""
         }

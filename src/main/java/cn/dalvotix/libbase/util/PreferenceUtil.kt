@@ -48,8 +48,7 @@ class PreferenceUtil {
     fun <T> get(key: String, type: Type): T? {
         val gson = Gson()
         // A missing key passes a null string, which Gson turns into a null result.
-        val value = gson.fromJson(preferences?.getString(key, null), type) as T?
-        return value ?: null
+        return gson.fromJson(preferences?.getString(key, null), type) as T?
     }
 
     fun set(key: String, value: String) {

@@ -317,9 +317,7 @@ public class UrlHelper {
             sb.append(urlEncode(key) + "=" + urlEncode(mQueries.get(key)));
         }
 
-        String queryString = sb.toString();
-
-        return queryString;
+        return sb.toString();
     }
 
     private Map<String, String> getQueryMap(String queryStr) {

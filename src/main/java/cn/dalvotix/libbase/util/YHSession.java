@@ -31,8 +31,7 @@ public class YHSession {
     }
 
     public <T> T getAttribute(String key) {
-        Object obj = mAttributes.get(key);
-        return SafeUtil.cast(obj);
+        return SafeUtil.cast(mAttributes.get(key));
     }
 
     public boolean getBooAttribute(String key){

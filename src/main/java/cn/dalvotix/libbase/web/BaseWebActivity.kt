@@ -3,7 +3,6 @@ package cn.dalvotix.libbase.web
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -79,7 +78,6 @@ abstract class BaseWebActivity : BaseNoLayoutActivity(), BaseNullView, BaseWebIn
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base_web)
-        val sdkInt = Build.VERSION.SDK_INT
         init()
     }
 

@@ -77,8 +77,7 @@ class WmsMinusAndPlusView : RelativeLayout, View.OnClickListener {
             }
             //如果第一位是0 是不允许的0.01="1"
             if (!contains && length != null && length >= 2) {
-                val toString = s.toString().trim()
-                val charArray = toString.toCharArray()
+                val charArray = str.toCharArray()
                 val first = charArray[0]
                 val second = charArray[1]
                 // Any dot-free entry of two or more characters that starts with 0, such as "05" or
@@ -290,13 +289,11 @@ class WmsMinusAndPlusView : RelativeLayout, View.OnClickListener {
         if (TextUtils.isEmpty(mInputCount?.getInputText())) {
             return 0F
         }
-        val float = 0f
         return try {
-            val value = mInputCount?.getInputText()?.toFloat()
-            value
+            mInputCount?.getInputText()?.toFloat()
         } catch (e: NumberFormatException) {
             0F
-        } ?: float
+        } ?: 0f
     }
 
     fun getInputState(): Int? {

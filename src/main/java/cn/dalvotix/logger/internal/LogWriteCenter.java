@@ -170,10 +170,9 @@ public class LogWriteCenter {
                 logType = (LogType) bundle.get("log_type");
             }
             final boolean immediate;
-            int what = msg.what;
             // Only flush messages write at once; other messages write when the cache reaches
             // getCacheCount().
-            immediate = what == WHAT_WRITE_FILE;
+            immediate = msg.what == WHAT_WRITE_FILE;
             if (!TextUtils.isEmpty(logData)) {
                 logCacheList.add(logData);
             }

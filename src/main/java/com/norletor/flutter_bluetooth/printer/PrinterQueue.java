@@ -22,8 +22,7 @@ public class PrinterQueue implements Runnable {
         // One worker thread per instance prints orders in arrival order. take() blocks while the
         // queue is empty and never returns null; an order that fails is logged and the worker goes
         // on with the next.
-        Thread t = new Thread(this);
-        t.start();
+        new Thread(this).start();
     }
 
     public void addToPrintingQueue(OrderListModel model) {

@@ -88,8 +88,7 @@ class ActivityLogin<V : MemberLoginView> : BaseActivity<V, MemberLoginPresenter<
             val requestSent = mPresenter.login()
             //登录请求已发出，隐藏软键盘
             if (requestSent) {
-                val service = getSystemService(Context.INPUT_METHOD_SERVICE)
-                val inputManager: InputMethodManager = service as InputMethodManager
+                val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 if (inputManager.isActive()) {
                     inputManager.hideSoftInputFromWindow(mBtnLogin.windowToken, 0)
                 }

@@ -133,8 +133,7 @@ class BottomNavigationItem @JvmOverloads constructor(context: Context,
         val r = UiUtil.dip2px(context, DEFAULT_CORNER_RADIUS_DIP.toFloat())
         val outerR = floatArrayOf(r.toFloat(), r.toFloat(), r.toFloat(), r.toFloat(), r.toFloat(), r.toFloat(), r.toFloat(), r.toFloat())
 
-        val rr = RoundRectShape(outerR, null, null)
-        val drawable = ShapeDrawable(rr)
+        val drawable = ShapeDrawable(RoundRectShape(outerR, null, null))
         drawable.paint.isAntiAlias = true
         drawable.paint.color = 0xFFFF0000.toInt()
         return drawable

@@ -61,7 +61,6 @@ class BaseChooseView : RelativeLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val sizeMode = View.MeasureSpec.getMode(heightMeasureSpec)
         if (mHeight != -1) {
             mRootView.setPadding(0, 0, 0, 0)
             // mHeight already holds pixels (or wrap_content) from getLayoutDimension.

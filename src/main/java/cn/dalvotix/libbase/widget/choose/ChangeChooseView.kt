@@ -95,7 +95,6 @@ class ChangeChooseView : ConstraintLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val modeHeight = MeasureSpec.getMode(heightMeasureSpec)
     }
 
     /**

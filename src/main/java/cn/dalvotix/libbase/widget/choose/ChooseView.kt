@@ -76,7 +76,6 @@ class ChooseView : RelativeLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val heightSpecMode = MeasureSpec.getMode(heightMeasureSpec)
         // A fixed height drops all padding and is applied again on every measure pass.
         if(mHeight != -1){
             mRootView.setPadding(0,0,0,0)

@@ -79,8 +79,7 @@ public class ImageDraweeHierarchy extends GenericDraweeHierarchyInflater {
                         builder.setActualImageScaleType(getScaleTypeFromXml(gdhAttrs, attr));
                     } else if (attr == R.styleable.ImageLoaderView_img_placeholderImage) {
 
-                        Drawable drawable = getDrawable(context, gdhAttrs, attr);
-                        builder.setPlaceholderImage(drawable);
+                        builder.setPlaceholderImage(getDrawable(context, gdhAttrs, attr));
                     } else if (attr == R.styleable.ImageLoaderView_img_pressedStateOverlayImage) {
 
                         builder.setPressedStateOverlay(getDrawable(context, gdhAttrs, attr));

@@ -120,10 +120,9 @@ class LeftRightTextView : LinearLayout {
     fun setTextPadding(padding: Int) {
         if (padding != DEFAULT_INTEGER_VALUE){
 
-            val rightText = mRightText?.layoutParams
             // Requires the right text's params to be LinearLayout.LayoutParams. A null view or
             // other params makes this cast throw.
-            val lp = rightText as LinearLayout.LayoutParams
+            val lp = mRightText?.layoutParams as LinearLayout.LayoutParams
             lp.setMargins(padding, lp.topMargin, lp.rightMargin, lp.bottomMargin)
             mRightText?.layoutParams = lp
 
@@ -184,13 +183,11 @@ class LeftRightTextView : LinearLayout {
     * desc  左右两侧垂直居中
     */
     fun setGravityVertival(){
-        val rightText = mRightText?.layoutParams
-        var lp :LinearLayout.LayoutParams = rightText as LinearLayout.LayoutParams
+        var lp :LinearLayout.LayoutParams = mRightText?.layoutParams as LinearLayout.LayoutParams
         lp.gravity = Gravity.CENTER_VERTICAL
         mRightText?.layoutParams = lp
 
-        val leftText = mLeftText?.layoutParams
-        var leftLp :LinearLayout.LayoutParams = leftText as LinearLayout.LayoutParams
+        var leftLp :LinearLayout.LayoutParams = mLeftText?.layoutParams as LinearLayout.LayoutParams
         leftLp.gravity = Gravity.CENTER_VERTICAL
         mLeftText?.layoutParams = leftLp
     }

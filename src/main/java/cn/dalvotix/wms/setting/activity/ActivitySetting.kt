@@ -93,15 +93,13 @@ class ActivitySetting : BaseActivity<SettingView, SettingPresenter<SettingView>>
         mUpdateData = data
         findViewById<TextView>(R.id.mSettingVersionDesc).text = getString(R.string.app_need_update)
         findViewById<TextView>(R.id.mSettingVersionDesc).textColor = Color.RED
-        val view2 = findViewById<LinearLayout>(R.id.mSettingCheckVersion)
-        view2.isClickable = true
+        findViewById<LinearLayout>(R.id.mSettingCheckVersion).isClickable = true
     }
 
     override fun shownNoUpdate() {
         findViewById<TextView>(R.id.mSettingVersionDesc).text = getString(R.string.app_version_latest)
         findViewById<TextView>(R.id.mSettingVersionDesc).textColor = ContextCompat.getColor(this, R.color.black_a54)
-        val view2 = findViewById<LinearLayout>(R.id.mSettingCheckVersion)
-        view2.isClickable = false
+        findViewById<LinearLayout>(R.id.mSettingCheckVersion).isClickable = false
     }
 
     fun logOut() {

@@ -24,10 +24,9 @@ class CommonDialogActivity : AppCompatActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setTheme(android.R.style.Theme_Dialog)
         //接收参数
-        val mIntent = intent
         val messageFragment = YhDialogFragment()
         val mBundle = Bundle().apply {
-            this.putSerializable(CommonConstants.EXTRA_DIALOG, mIntent.getSerializableExtra(CommonConstants.EXTRA_DIALOG))
+            this.putSerializable(CommonConstants.EXTRA_DIALOG, intent.getSerializableExtra(CommonConstants.EXTRA_DIALOG))
         }
         messageFragment.arguments = mBundle
         if (savedInstanceState == null)

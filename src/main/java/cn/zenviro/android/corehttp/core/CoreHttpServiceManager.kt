@@ -266,13 +266,12 @@ object CoreHttpServiceManager {
         // Without a context it falls back to a directory on external storage. Any exception gives
         // null, which means no cache.
         return try {
-            val result = CoreHttpUtil.getContext()?.cacheDir
+            CoreHttpUtil.getContext()?.cacheDir
                 ?: File(Environment.getExternalStorageDirectory().path + "/acmeapp/network_cache/").apply {
                     if (!exists()) {
                         mkdirs()
                     }
                 }
-            result
         } catch (e: Exception) {
             null
         }

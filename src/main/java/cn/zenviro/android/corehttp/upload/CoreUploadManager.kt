@@ -19,13 +19,11 @@ object CoreUploadManager :  BaseHttpManager() {
      */
     override fun dynamicHeaders(): MutableMap<String, String> {
 
-        val commonHeaders:MutableMap<String,String> = mutableMapOf()
-        return commonHeaders
+        return mutableMapOf()
     }
 
     override fun dynamicCommonParams(): MutableMap<String,String> {
-        val commonParams:MutableMap<String,String> = mutableMapOf()
-        return commonParams
+        return mutableMapOf()
     }
 
    /**

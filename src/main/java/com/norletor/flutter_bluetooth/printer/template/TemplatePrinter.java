@@ -106,8 +106,7 @@ public class TemplatePrinter {
         // The logo drawable is chosen by name from the seller id: sellerid 7 looks up
         // R.drawable.seller_7.
         int resouceId = getResId("seller_" + mTemplateModel.sellerid, R.drawable.class);
-        Drawable drawable1 = mContext.getResources().getDrawable(resouceId);
-        Bitmap logoBitmap = drawableToBitmap(drawable1);
+        Bitmap logoBitmap = drawableToBitmap(mContext.getResources().getDrawable(resouceId));
         printHelper.printBitmap(logoBitmap, 270, 78);
         printHelper.setLineGap(30);
         printHelper.nextLine();
