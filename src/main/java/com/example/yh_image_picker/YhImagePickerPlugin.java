@@ -159,7 +159,7 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
         }
         // Only request code 188 with RESULT_OK and non-null data is processed. Any other result
         // for request code 188 replies null and clears the pending state.
-        if (data != null && requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (data != null && requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             final List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
             if (localMedia != null && localMedia.size() > 0) {
                 // Type 0 returns the compressed path as is, with no watermark, on the calling
@@ -292,7 +292,7 @@ public class YhImagePickerPlugin implements FlutterPlugin, MethodChannel.MethodC
                 clear();
             }
 
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             result.success(null);
             clear();
         }

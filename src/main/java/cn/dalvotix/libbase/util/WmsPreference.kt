@@ -303,7 +303,7 @@ class WmsPreference(context: Context) {
      * setWareHouseType(null) stores 0, which matches neither type constant.
      */
     fun getWareHouseType(): Int {
-        return mSharedPreferences.getInt(WAREHOUSE_TYPE_KEY, 1)
+        return mSharedPreferences.getInt(WAREHOUSE_TYPE_KEY, WAREHOUSE_TYPE_HOUSE)
     }
 
     fun getUserId(): String {

@@ -35,7 +35,7 @@ class ActivityCheckWarehouse<V : CheckWarehouseView> : BaseActivity<V, CheckWare
         }
         findViewById<RecyclerView>(R.id.mCheckWarehouseList).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.mCheckWarehouseList).adapter = mAdapter
-        findViewById<RecyclerView>(R.id.mCheckWarehouseList).addItemDecoration(DividerItemDecoration(this, 1))
+        findViewById<RecyclerView>(R.id.mCheckWarehouseList).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST))
         initListener()
         mPresenter.getWareHouseList()
     }

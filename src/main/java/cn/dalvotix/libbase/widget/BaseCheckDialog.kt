@@ -28,7 +28,7 @@ class BaseCheckDialog<T> constructor(con: Context?, view: BaseBottomSheetView, d
         findViewById<RecyclerView>(R.id.mBottomSheetDialog).addItemDecoration(
             DividerItemDecoration(
                 mContext,
-                1
+                DividerItemDecoration.VERTICAL_LIST
             )
         )
         findViewById<IconFont>(R.id.mCheckStoreClose).setOnClickListener { dismiss() }

@@ -35,7 +35,7 @@ class WarehouseCheckDialog<V : WarehouseBean> : BaseBottomCheckDialog<V> {
         adapter = CheckWarehouseDialogAdapter(mContext,mView)
         mData?.let { adapter?.notifyDataSetChanged(it) }
         mWarehouseList.adapter = adapter
-        mWarehouseList.addItemDecoration(DividerItemDecoration(mContext, 1))
+        mWarehouseList.addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL_LIST))
     }
 
     override fun getContentLayout(): Int {

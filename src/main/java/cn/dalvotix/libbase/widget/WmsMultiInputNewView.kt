@@ -81,7 +81,7 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
         if (attrs != null) {
             val typeArray = context.obtainStyledAttributes(attrs, R.styleable.WmsMultiInputView, defStyle, 0)
             //调整 mInputState 设置默认值为0
-            mInputState = typeArray.getInt(R.styleable.WmsMultiInputView_multi_input_state, 0)
+            mInputState = typeArray.getInt(R.styleable.WmsMultiInputView_multi_input_state, STATE_INPUT)
             mInputText = typeArray.getString(R.styleable.WmsMultiInputView_multi_input_text)
             mInputHint = typeArray.getString(R.styleable.WmsMultiInputView_multi_input_hint_text)
             mInputUnit = typeArray.getString(R.styleable.WmsMultiInputView_multi_input_unit)
@@ -131,7 +131,7 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
         soundID[1] = mSoundPool!!.load(context, R.raw.checked, 1)
         soundID[2] = mSoundPool!!.load(context, R.raw.failed, 1)
     }
-    private var mInputState = 0
+    private var mInputState = STATE_INPUT
     private var inputSize = -1f
     private var maxLength = -1
     private var maxLines = 1

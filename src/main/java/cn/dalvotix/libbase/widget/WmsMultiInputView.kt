@@ -44,7 +44,7 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
     private var mInputTitle:String ?= null//标题
     private var mInputType:Int = -1//输入类型
     private var mInputGravity:Int = -1//输入框位置
-    private var mInputState = 0//输入显示类型
+    private var mInputState = STATE_INPUT//输入显示类型
 
     private var inputSize:Float= -1f//输入字体大小
     private var maxLength:Int = -1//输入字长

@@ -50,7 +50,7 @@ public class LogFileManager {
         try {
             String folder = YLog.sLogConfig.getFolder();
             //文件总大小
-            double fileSize = FileSizeUtils.getFileOrFilesSize(folder, 3);
+            double fileSize = FileSizeUtils.getFileOrFilesSize(folder, FileSizeUtils.SIZETYPE_MB);
             //超过10M，删除文件名编号最小的文件。
             if (fileSize > 10) {
                 long minLogFileNum = LogUtils.getMinLogFileNum(new File(folder));
@@ -72,7 +72,7 @@ public class LogFileManager {
     }
 
     public static class UploadTask implements Runnable {
-        private LogReadCenter logReadCenter = new LogReadCenter(0);
+        private LogReadCenter logReadCenter = new LogReadCenter(LogReadCenter.PURPOSE_UPLOAD);
         private LogSendCenter logSendCenter = new LogSendCenter();
         private boolean force;
 

@@ -57,13 +57,13 @@ class SettingPresenter<T>(var mView: SettingView) : BasePresenter<SettingView>()
                         val localVersion = PackageUtil.getVersionName(mView?.Context)
                         // Only a result of 1 shows the update; -1 and 0 both report no update.
                         when (VersionUtil.versionCompare(version, localVersion)) {
-                            -1 -> {
+                            VersionUtil.NO_NEED_UPDATE -> {
                                 mView?.apply { shownNoUpdate() }
                             }
-                            0 -> {
+                            VersionUtil.VERSION_EQUALS -> {
                                 mView?.apply { shownNoUpdate() }
                             }
-                            1 -> {
+                            VersionUtil.NEED_UPDATE -> {
                                 mView?.apply {
                                     showUpdate(model?.data !!)
                                 }

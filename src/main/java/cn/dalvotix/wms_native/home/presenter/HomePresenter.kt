@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.collection.ArrayMap
 import cn.dalvotix.libbase.YHWMSApplication
 import cn.dalvotix.libbase.base.BasePresenter
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
@@ -82,7 +83,7 @@ class HomePresenter<V : HomeView> : BasePresenter<V>() {
                             val menus = ArrayList<HomeMenuBean>()
                             menus.addAll(menuList)
                             // 仓库模式为7时追加并单菜单
-                            if (WmsPreference.instance().wareHouseModel == 7){
+                            if (WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_DC){
                                 // The title falls back to an empty string if the view is already
                                 // gone.
                                 menus.add(HomeMenuBean(MenuPermission.MERGE_FLOW.permission, view?.getStringById(R.string.merge_flow) ?: ""))

@@ -64,10 +64,10 @@ public class TemplatePrinter {
             //打印份数
             for (int i = 0; i < printCount; i++) {
                 //打印模板
-                if (mTemplateModel.printType == 0) { //订单详情
+                if (mTemplateModel.printType == TemplateModel.ORDER_DETAIL) { //订单详情
                     printOrderDetailTemplate(printHelper);
 
-                } else if (mTemplateModel.printType == 1) { //拣货单
+                } else if (mTemplateModel.printType == TemplateModel.PICKING_LIST) { //拣货单
                     printPickingListTemplate(printHelper);
 
                 } else {

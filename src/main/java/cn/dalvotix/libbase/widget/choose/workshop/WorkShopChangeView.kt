@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.collection.ArrayMap
 import cn.dalvotix.libbase.R
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.libbase.widget.BaseCheckDialog
@@ -99,13 +100,13 @@ class WorkShopChangeView : LinearLayout,WorkShopLifeView {
         mChooseShop.setChooseListener {  chooseShop()}
     }
 
-    private fun isFreshMarket() = WmsPreference.instance().getWareHouseModel() == 11
+    private fun isFreshMarket() = WmsPreference.instance().getWareHouseModel() == WarehouseBean.MODEL_FRESH_MARKET
 
-    private fun isSuperSpecies() = WmsPreference.instance().getWareHouseModel() == 3;
+    private fun isSuperSpecies() = WmsPreference.instance().getWareHouseModel() == WarehouseBean.MODEL_SUPER_SPECIES;
 
-    private fun isSupermarket() = WmsPreference.instance().getWareHouseModel() == 12
+    private fun isSupermarket() = WmsPreference.instance().getWareHouseModel() == WarehouseBean.MODEL_YH_SUPERMARKET
 
-    private fun isSupermarketHalfStore() = WmsPreference.instance().getWareHouseModel() == 13
+    private fun isSupermarketHalfStore() = WmsPreference.instance().getWareHouseModel() == WarehouseBean.MODEL_YH_SUPERMARKET_HALF_STORE
 
     /**
      * 判断要不要显示公司

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.collection.ArrayMap
 import cn.dalvotix.libbase.R
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.libbase.widget.BaseCheckDialog
@@ -103,22 +104,22 @@ class WorkShopView : LinearLayout, WorkShopLifeView {
 
     //是否是生鲜市场
     private fun  isFreshMarket():Boolean{
-        return WmsPreference.instance().wareHouseModel==11
+        return WmsPreference.instance().wareHouseModel==WarehouseBean.MODEL_FRESH_MARKET
     }
 
     //是否是 超级物种
     private fun isSuperSpecies():Boolean{
-        return WmsPreference.instance().wareHouseModel==3
+        return WmsPreference.instance().wareHouseModel==WarehouseBean.MODEL_SUPER_SPECIES
     }
 
     //是否是超市
     private fun  isSupermarket():Boolean{
-        return  WmsPreference.instance().wareHouseModel==12
+        return  WmsPreference.instance().wareHouseModel==WarehouseBean.MODEL_YH_SUPERMARKET
     }
 
     //是否是半店
     private fun  isSupermarketHalfStore():Boolean{
-        return  WmsPreference.instance().wareHouseModel==13
+        return  WmsPreference.instance().wareHouseModel==WarehouseBean.MODEL_YH_SUPERMARKET_HALF_STORE
     }
 
     private fun showCompany() {
