@@ -11,6 +11,7 @@ import androidx.core.view.ActionProvider
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.process.processform.NewProcessFormActivity
 import cn.dalvotix.libbase.base.KeepAttr
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 
@@ -24,7 +25,7 @@ class NewProcessActionProvider(private var mContext: Context?) : ActionProvider(
         val view = inflater.inflate(R.layout.wms_menu_new_process, null)
         // Read once when the view is created; a later change to wareHouseModel is not seen by this
         // button.
-        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == 13
+        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_YH_SUPERMARKET_HALF_STORE
         view.setOnClickListener {
             // Company is always required; the workshop is required only when wareHouseModel is 13.
             if (TextUtils.isEmpty(mCompanyId)) {

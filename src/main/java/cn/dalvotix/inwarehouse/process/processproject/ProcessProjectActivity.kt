@@ -12,6 +12,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.process.model.ProcessPlanModel
 import cn.dalvotix.inwarehouse.process.searchprocess.SearchProcessProductActivity
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 
@@ -57,7 +58,7 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
         mProcessProjectList.adapter = mAdapter
         mSelectProcessProject.setOnClickListener(this)
         search_process_product.setOnClickListener(this)
-        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == 13
+        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_YH_SUPERMARKET_HALF_STORE
         // Only wareHouseModel 13 enables workshop choosing, which matches the workshop check in
         // goToSearchProcessProduct.
         if (isSupermarketHalfStore) {
@@ -129,7 +130,7 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
      *
      */
     private fun goToSearchProcessProduct() {
-        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == 13
+        val isSupermarketHalfStore = WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_YH_SUPERMARKET_HALF_STORE
         // Same checks as the menu button: company always, workshop only for wareHouseModel 13.
         if (TextUtils.isEmpty(mCompanyId)) {
             UiUtil.showToast(R.string.common_check_company)

@@ -43,9 +43,9 @@ class ActivityQcDetails<V : QcDetailsView> : BaseActivity<V, QcDetailsPresenter<
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // 1: already detected items (editable), 2: not yet detected items
         when (mType) {
-            1 -> {
+            DetectedAdapter.TYPE_DETECTED -> {
                 mPresenter.getDetectedList(mExternalNo)
-                mAdapter = DetectedAdapter(1)
+                mAdapter = DetectedAdapter(DetectedAdapter.TYPE_DETECTED)
                 setTitle(R.string.qc_details_title_already)
                 // The row position goes to the presenter with the request so updateSuccess and
                 // deleteSuccess can change that same row afterwards.
@@ -56,9 +56,9 @@ class ActivityQcDetails<V : QcDetailsView> : BaseActivity<V, QcDetailsPresenter<
                     mPresenter.updateQty(id, qty, position)
                 }
             }
-            2 -> {
+            DetectedAdapter.TYPE_NO_DETECTED -> {
                 mPresenter.getNoDetectedList(mExternalNo)
-                mAdapter = DetectedAdapter(2)
+                mAdapter = DetectedAdapter(DetectedAdapter.TYPE_NO_DETECTED)
                 setTitle(R.string.qc_details_title_no)
             }
         }

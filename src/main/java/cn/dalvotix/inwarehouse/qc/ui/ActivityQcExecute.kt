@@ -11,6 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import cn.dalvotix.inwarehouse.R
+import cn.dalvotix.inwarehouse.qc.adapter.DetectedAdapter
 import cn.dalvotix.inwarehouse.qc.model.QCTaskResponse
 import cn.dalvotix.inwarehouse.qc.model.QcFinishModel
 import cn.dalvotix.inwarehouse.qc.model.QcProductModel
@@ -178,9 +179,9 @@ class ActivityQcExecute<V : QcExecuteView> : BaseActivity<V, QcExecutePresenter<
         nextIntent.putExtra("externno", mExternalNo)
         if (isDetected) {
             // ActivityQcDetails receives TYPE 1 for the checked list and 2 for the waiting list.
-            nextIntent.putExtra("TYPE", 1)
+            nextIntent.putExtra("TYPE", DetectedAdapter.TYPE_DETECTED)
         } else {
-            nextIntent.putExtra("TYPE", 2)
+            nextIntent.putExtra("TYPE", DetectedAdapter.TYPE_NO_DETECTED)
         }
         startActivity(nextIntent)
     }

@@ -19,6 +19,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.recycled.IRecycledMaterialView
 import cn.dalvotix.inwarehouse.recycled.RecycledNumAdapter
 import cn.dalvotix.inwarehouse.recycled.bean.ChooseRecycledTypeRes
+import cn.dalvotix.inwarehouse.recycled.config.RecycledRequestParamKeys
 import cn.dalvotix.inwarehouse.recycled.presenter.RecycledMaterialPresenter
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.TimeUtils
@@ -258,7 +259,7 @@ class RecycledMaterialActivity : BaseActivity<IRecycledMaterialView, RecycledMat
             } else if (v.id == R.id.mSearchRecycledView) {
                 val intent = Intent(this@RecycledMaterialActivity, RecycledSearchActivity::class.java)
                 // Request code 99 must match the check in onActivityResult.
-                startActivityForResult(intent, 99)
+                startActivityForResult(intent, RecycledRequestParamKeys.EXTRA_RECYCLED_REQUESTCODE)
             }
         }
     }
@@ -266,7 +267,7 @@ class RecycledMaterialActivity : BaseActivity<IRecycledMaterialView, RecycledMat
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only an OK result carrying extras updates the destination. A cancelled search leaves the
         // previous mWords and mDestinationId unchanged.
-        if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RecycledRequestParamKeys.EXTRA_RECYCLED_REQUESTCODE && resultCode == Activity.RESULT_OK) {
             val bundle = data?.extras
             if (bundle != null) {
                 mWords = bundle.getString("SEARCH_KEY_WORD")

@@ -9,6 +9,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.base.BaseNullPresenter
 import cn.dalvotix.libbase.base.BaseNullView
+import cn.dalvotix.resource.constant.QueryExtra
 import cn.dalvotix.router.util.NavigationUtil
 
 import java.util.Timer
@@ -35,12 +36,12 @@ class ReplenishCompleteActivity : BaseActivity<BaseNullView, BaseNullPresenter<B
                     // finishes without opening the receipt screen.
                     if (mType == TYPE_PUT_AWAY) {
                         val arrayMap: ArrayMap<String, Any> = ArrayMap()
-                        arrayMap["inboundtype"] = 5
+                        arrayMap["inboundtype"] = QueryExtra.INBOUNDTYPE_PUTAWAY_RECEIPT
                         NavigationUtil.startActivityOnKotlin(this@ReplenishCompleteActivity, "cn.dalvotix.inbound.RECEIPT", arrayMap)
 
                     } else if (mType == TYPE_COMBINE) {
                         val arrayMap: ArrayMap<String, Any> = ArrayMap()
-                        arrayMap["inboundtype"] = 3
+                        arrayMap["inboundtype"] = QueryExtra.INBOUNDTYPE_INTERMODAL_RECEIPT
                         NavigationUtil.startActivityOnKotlin(this@ReplenishCompleteActivity, "cn.dalvotix.inbound.RECEIPT", arrayMap)
                     }
                     finish()

@@ -19,6 +19,7 @@ import cn.dalvotix.inwarehouse.stocktaking.roll.bean.RollStockExcuteModel
 import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -113,7 +114,7 @@ class RollSecondStockDialog : BaseDialogFragment() {
 						// Error code 118170001 asks the user to confirm and retry with the same
 						// values. Any other error only shows the message and leaves confirm
 						// clickable so the count can be sent again.
-						if (errModel != null && errModel.code == 118170001) {
+						if (errModel != null && errModel.code == StatusCode.ERRORCODE_SPECIFICATION) {
 							showConfirmDialog(errModel, stockTakeId, locationCode, skuCode, qty)
 						} else {
 							UiUtil.showToast(errModel?.message)

@@ -16,6 +16,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
@@ -238,7 +239,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
                 // Only this one server error code pauses the move: the server's message is shown
                 // in a confirm dialog instead of a toast, and the view is not told the move failed
                 // until the user picks an option.
-                if (errModel != null && errModel.code == 118170001) {
+                if (errModel != null && errModel.code == StatusCode.ERRORCODE_SPECIFICATION) {
                     showConfirmDialog(errModel, companyId, locationCode, toLocationCode, qty, skuCode, moveType)
                 } else {
                     UiUtil.showToast(errModel?.message)

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import cn.dalvotix.inwarehouse.R
+import cn.dalvotix.inwarehouse.move.fast.data.FastMoveConstant
 import cn.dalvotix.inwarehouse.move.fast.data.LocationBean
 import cn.dalvotix.inwarehouse.move.fast.data.SkuInfo
 import cn.dalvotix.inwarehouse.move.fast.presenter.MoveByProductPresenter
@@ -43,7 +44,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     /**
      * Passed to every presenter call; checkNeedPeriod branches on 2 and 3.
      */
-    private var mMoveType = 2
+    private var mMoveType = FastMoveConstant.MOVE_TYPE_PRODUCT
 
     //公司ID
     private var mCompanyId = ""
@@ -305,12 +306,12 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         mMoveProductConfirm.isClickable = true
         //按仓库类型处理移库失败
         when (WmsPreference.instance().wareHouseType) {
-            1 -> {
+            WmsPreference.WAREHOUSE_TYPE_HOUSE -> {
                 // Type 1 also flags the target location, since the user is expected to change it.
                 mMoveTargetLocation.setInputState(4)
                 setConfirmBtnClickable(false)
             }
-            2 -> {
+            WmsPreference.WAREHOUSE_TYPE_SHOP -> {
                 setConfirmBtnClickable(false)
             }
         }
@@ -336,7 +337,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         if (mSkuInfo!=null&&
                 mSkuInfo?.issetlotno==true&&
                  mSkuInfo?.isshelflifemanagement==true){
-            if (mMoveType==2){
+            if (mMoveType==FastMoveConstant.MOVE_TYPE_PRODUCT){
                 // Only moves from waiting or return locations into pick, clearance, storage or add
                 // locations ask for a date.
                 if ((mFromLocationType==LocationBean.LOCATION_TYPE_WAITE||mFromLocationType==LocationBean.LOCATION_TYPE_RETURN)&&
@@ -346,7 +347,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
                                 mTargetLocationType==LocationBean.LOCATION_TYPE_ADD)){
                     showPeriodDialog()
                 }
-            }else if (mMoveType==3){
+            }else if (mMoveType==FastMoveConstant.MOVE_TYPE_PRODUCT_SHOP){
                 showPeriodDialog()
             }
 

@@ -67,10 +67,10 @@ class ActivityFastMoveChoose<V : FastMoveChooseView> : BaseActivity<V, FastMoveC
         when (WmsPreference.instance().wareHouseType) {
             // Starting by location is offered only for warehouse type 1. Type 2 hides it, and any
             // other value keeps the layout's own visibility.
-            1 -> {
+            WmsPreference.WAREHOUSE_TYPE_HOUSE -> {
                 findViewById<BaseChooseView>(R.id.mMoveTypeLocation).visibility = View.VISIBLE
             }
-            2 -> {
+            WmsPreference.WAREHOUSE_TYPE_SHOP -> {
                 findViewById<BaseChooseView>(R.id.mMoveTypeLocation).visibility = View.GONE
             }
             else -> {
@@ -101,7 +101,7 @@ class ActivityFastMoveChoose<V : FastMoveChooseView> : BaseActivity<V, FastMoveC
         // Type 2 opens the store screen by class name, so this module needs no compile-time
         // dependency on it. If that class is absent, startActivity throws
         // ActivityNotFoundException.
-        val nextIntent = if (WmsPreference.instance().wareHouseType == 2) {
+        val nextIntent = if (WmsPreference.instance().wareHouseType == WmsPreference.WAREHOUSE_TYPE_SHOP) {
             Intent().apply {
                 setClassName(this@ActivityFastMoveChoose, "cn.dalvotix.store.fastmove.ui.StoreFastMoveSelectActivity")
             }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import cn.dalvotix.inwarehouse.R
+import cn.dalvotix.inwarehouse.move.fast.data.FastMoveConstant
 import cn.dalvotix.inwarehouse.move.fast.data.LocationBean
 import cn.dalvotix.inwarehouse.move.fast.presenter.FromLocationPresenter
 import cn.dalvotix.inwarehouse.move.fast.view.FromLocationView
@@ -31,7 +32,7 @@ class ActivityFastMoveFromLocation<V : FromLocationView> : BaseActivity<V, FromL
             // finish() does not return, so the listener below is still set.
             finish()
         }
-        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setOnCompleteListener(WmsInputView.OnCompleteListener { mPresenter.checkFromLocation(findViewById<WmsInputView>(R.id.mFastMoveFormLocation).getInputText(), 1) })
+        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setOnCompleteListener(WmsInputView.OnCompleteListener { mPresenter.checkFromLocation(findViewById<WmsInputView>(R.id.mFastMoveFormLocation).getInputText(), FastMoveConstant.MOVE_TYPE_LOCATION) })
     }
 
     override fun getMainContentResId(): Int {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.move.fast.adapter.AdapterFastMoveProduct
+import cn.dalvotix.inwarehouse.move.fast.data.FastMoveConstant
 import cn.dalvotix.inwarehouse.move.fast.data.InventoryBean
 import cn.dalvotix.inwarehouse.move.fast.data.InventoryListBean
 import cn.dalvotix.inwarehouse.move.fast.data.LocationBean
@@ -79,7 +80,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
         //输入入目标库位
         findViewById<WmsInputView>(R.id.mInputTargetLocation).setOnCompleteListener(object : WmsInputView.OnCompleteListener {
             override fun onComplete(text: String) {
-                mPresenter.checkTargetLocation(findViewById<WmsInputView>(R.id.mInputTargetLocation).inputText, 1, mFromLocationCode)
+                mPresenter.checkTargetLocation(findViewById<WmsInputView>(R.id.mInputTargetLocation).inputText, FastMoveConstant.MOVE_TYPE_LOCATION, mFromLocationCode)
             }
         })
     }

@@ -13,6 +13,7 @@ import cn.dalvotix.libbase.base.BasePresenter
 import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.view.WmsDialog
@@ -48,7 +49,7 @@ class MoveTaskExecutePresenter : BasePresenter<IMoveTaskExcute>() {
                 // cancelling the check dialog, reports failure to the view.
                 when (errModel?.code) {
                     // spec check failed: ask the user whether to move without verifying
-                    118170001 -> showConfirmDialog(errModel, lpnNoOrLocationCode, moveQty, taskId, taskGroupId)
+                    StatusCode.ERRORCODE_SPECIFICATION -> showConfirmDialog(errModel, lpnNoOrLocationCode, moveQty, taskId, taskGroupId)
                     118040009 -> showTaskOverDialog(errModel)
                     118040010 -> showTaskCompleteDialog(
                         errModel,

@@ -145,8 +145,8 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
             UiUtil.showToast(R.string.pre_input_surface_code)
             return
         }
-        // 4097: surface type used for the fast-move validation
-        view?.validSurfaceLoading(4097)
+        // TYPE_VALID: surface type used for the fast-move validation
+        view?.validSurfaceLoading(PreWarehousePickView.TYPE_VALID)
         val params = ArrayMap<String, Any>()
         params["alloclocationcode"] = code
         params["skucode"] = skuCode
@@ -160,7 +160,7 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
                 // null here. validSurfaceSuccess(true) is always sent before the surface info.
                 if (model != null && model.code == 0){//校验成功要拿ID，存货位信息
                     view?.validSurfaceSuccess(true)
-                    view?.setSurfaceInfo(model.data, 4097)
+                    view?.setSurfaceInfo(model.data, PreWarehousePickView.TYPE_VALID)
                 }else view?.validSurfaceSuccess(false)
             }
 
@@ -236,8 +236,8 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
                 // callback. On success, loading is hidden before validSurface shows its own
                 // loading state.
                 if (model != null && model.code == 0){
-                    // reload the surface after unbinding; 4099 marks the untie flow
-                    validSurface(locationCode, locationId, 4099)
+                    // reload the surface after unbinding; TYPE_UPDATE marks the untie flow
+                    validSurface(locationCode, locationId, PreWarehousePickView.TYPE_UPDATE)
                 }
             }
 

@@ -15,6 +15,7 @@ import cn.dalvotix.inwarehouse.prewarehouse.picksurface.presenter.PreWarehousePi
 import cn.dalvotix.inwarehouse.prewarehouse.picksurface.view.PreWarehousePickView
 import cn.dalvotix.inwarehouse.prewarehouse.picksurface.weight.PrePickSurfaceDialog
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.WmsInputView
@@ -103,10 +104,10 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         }
         mPreWarehouseSkuCode.setOnCompleteListener {
             // 这些仓库需要先选择小店
-            if (WmsPreference.instance().wareHouseModel == 11 ||
-                    WmsPreference.instance().wareHouseModel == 3 ||
-                    WmsPreference.instance().wareHouseModel == 12 ||
-                    WmsPreference.instance().wareHouseModel == 13) {
+            if (WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_FRESH_MARKET ||
+                    WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_SUPER_SPECIES ||
+                    WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_YH_SUPERMARKET ||
+                    WmsPreference.instance().wareHouseModel == WarehouseBean.MODEL_YH_SUPERMARKET_HALF_STORE) {
                 if (mWorkShopCode.isEmpty()) {
                     UiUtil.showToast("请选择小店")
                     return@setOnCompleteListener
@@ -121,7 +122,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         }
         mPreCheckNewSurface.setOnClickListener {
             // 点击查看拣选面
-            mPresenter.validSurface(mSurfaceCode, mSurfaceId, 4098)
+            mPresenter.validSurface(mSurfaceCode, mSurfaceId, PreWarehousePickView.TYPE_GET)
         }
         // The update button starts disabled and is enabled only after a target surface is shown.
         setUpdateButtonClickable(false)
@@ -405,27 +406,27 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
         mPreWarehouseSkuCode.inputState = 4
     }
 
-    // 4097 drives the target input's own loading state, and 4098 uses the page loading dialog.
-    // Other types change nothing here.
+    // TYPE_VALID drives the target input's own loading state, and TYPE_GET uses the page loading
+    // dialog. Other types change nothing here.
     override fun validSurfaceLoading(type: Int) {
         when (type) {
-            4097 -> mPreWarehouseTarget.inputState = 2
-            4098 -> showLoadingDialog()
+            PreWarehousePickView.TYPE_VALID -> mPreWarehouseTarget.inputState = 2
+            PreWarehousePickView.TYPE_GET -> showLoadingDialog()
         }
 
     }
 
     override fun setSurfaceInfo(model: SurfaceDetailModel, type: Int) {
         when (type) {
-            4097 -> {
+            PreWarehousePickView.TYPE_VALID -> {
                 mPreWarehouseTarget.inputState = 3
-                setSurfaceDetail(model, true, 4097)
+                setSurfaceDetail(model, true, PreWarehousePickView.TYPE_VALID)
             }
-            4098 -> {
+            PreWarehousePickView.TYPE_GET -> {
                 closeLoadingDialog()
                 showSurfaceDetailDialog(model)
             }
-            4099 -> {
+            PreWarehousePickView.TYPE_UPDATE -> {
                 // 拣选面变化
                 closeLoadingDialog()
                 mSurfaceDialog?.setDataNotify(model)
@@ -454,9 +455,9 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
             setSurfaceDesc(getString(R.string.pre_new_surface_look_sku), true)
             setUpdateButtonClickable(true)
         }
-        // For type 4097 a zero bindallocskucount also counts as empty, even when bindallocskulist
+        // For TYPE_VALID a zero bindallocskucount also counts as empty, even when bindallocskulist
         // is null.
-        if (type == 4097) {
+        if (type == PreWarehousePickView.TYPE_VALID) {
             if (model?.bindallocskucount == 0) {
                 setSurfaceDesc(getString(R.string.pre_new_surface_no_sku), false)
                 setUpdateButtonClickable(true)
@@ -479,7 +480,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
             val reDialog = dialog.display(supportFragmentManager)
             reDialog.setTimeConfirmClick {
                 mPresenter.validSurface(model?.alloclocationcode ?: "", model?.alloclocationid
-                        ?: "", 4098)
+                        ?: "", PreWarehousePickView.TYPE_GET)
                 dialog.dismiss()
             }
         }
@@ -495,19 +496,19 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
             mSurfaceDialog = PrePickSurfaceDialog.newInstance(model)
             mSurfaceDialog?.setDismissListener { data ->
                 //处理返回的详情数据
-                setSurfaceDetail(data, false, 4098)
+                setSurfaceDetail(data, false, PreWarehousePickView.TYPE_GET)
             }
         }
         mSurfaceDialog?.setData(model)
         mSurfaceDialog?.show(supportFragmentManager, PreWarehousePickActivity::class.java.simpleName)
     }
 
-    // Mirrors validSurfaceLoading: 4097 marks the target input as failed (state 4), and 4098 only
-    // closes the loading dialog.
+    // Mirrors validSurfaceLoading: TYPE_VALID marks the target input as failed (state 4), and
+    // TYPE_GET only closes the loading dialog.
     override fun validSurfaceError(type: Int) {
         when (type) {
-            4097 -> mPreWarehouseTarget.inputState = 4
-            4098 -> closeLoadingDialog()
+            PreWarehousePickView.TYPE_VALID -> mPreWarehouseTarget.inputState = 4
+            PreWarehousePickView.TYPE_GET -> closeLoadingDialog()
         }
     }
 

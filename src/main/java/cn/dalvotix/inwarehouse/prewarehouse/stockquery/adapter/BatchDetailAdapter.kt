@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.BatchDetailItemModel
+import cn.dalvotix.inwarehouse.prewarehouse.stockquery.ui.ActivityPreStockAdjustment
 import cn.dalvotix.libbase.YHWMSApplication
 import cn.dalvotix.libbase.base.BtnPermission
 import cn.dalvotix.libbase.util.ExpirationDateConvertUtil
@@ -252,22 +253,22 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
         holder?.modifyStock?.click {
             // The receiver tells the actions apart by type: 1 here, 3 for loss/overflow, 5 for
             // clearance and 16 for move-out.
-            loadToAdjustment(itemData, 1)
+            loadToAdjustment(itemData, ActivityPreStockAdjustment.TYPE_STOCK)
         }
 
         //报损报溢
         holder?.modifyLoss?.click {
-            loadToAdjustment(itemData, 3)
+            loadToAdjustment(itemData, ActivityPreStockAdjustment.TYPE_REPORT)
         }
 
         //一键出清
         holder?.clearance?.click {
-            loadToAdjustment(itemData, 5)
+            loadToAdjustment(itemData, ActivityPreStockAdjustment.TYPE_Clearance)
         }
 
         //批次移除
         holder?.exit?.click {
-            loadToAdjustment(itemData, 16)
+            loadToAdjustment(itemData, ActivityPreStockAdjustment.TYPE_Exit)
         }
     }
 

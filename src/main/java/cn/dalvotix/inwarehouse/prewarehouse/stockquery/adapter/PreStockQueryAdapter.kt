@@ -14,11 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.dalvotix.inwarehouse.R
+import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.ConstantForActivityResult
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.QueryItemModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.ui.ActivityBatchDetail
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.ui.ActivityPreStockAdjustment
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.ui.ActivityPreStockQuery
 import cn.dalvotix.libbase.base.BtnPermission
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.IconFont
@@ -134,19 +136,19 @@ class PreStockQueryAdapter(private val mContext: Context) : RecyclerView.Adapter
             loadToLotDetails(data)
         }
         holder.mItemPreStockAdjustment.click {
-            loadToAdjustment(data, 1)
+            loadToAdjustment(data, ActivityPreStockAdjustment.TYPE_STOCK)
         }
         holder.mItemPreLossAdjustment.click {
-            loadToAdjustment(data, 3)
+            loadToAdjustment(data, ActivityPreStockAdjustment.TYPE_REPORT)
         }
         holder.mItemPreClearance.click {
-            loadToAdjustment(data, 5)
+            loadToAdjustment(data, ActivityPreStockAdjustment.TYPE_Clearance)
         }
         holder.mItemPreTransfer.click {
-            loadToAdjustment(data, 15)
+            loadToAdjustment(data, ActivityPreStockAdjustment.TYPE_Transfer)
         }
         holder.mItemPreExit.click {
-            loadToAdjustment(data, 16)
+            loadToAdjustment(data, ActivityPreStockAdjustment.TYPE_Exit)
         }
     }
 
@@ -155,7 +157,9 @@ class PreStockQueryAdapter(private val mContext: Context) : RecyclerView.Adapter
         holder.mItemPreStockWorkShop.setRightText(data?.workshopname ?: "")
         val model = WmsPreference.instance().wareHouseModel
         // Only these warehouse models show the surface location row
-        if (model == 7 || model == 2 || model == 8 || model == 6 || model == 5 || model == 11) {
+        if (model == WarehouseBean.MODEL_DC || model == WarehouseBean.MODEL_STORE_STAR ||
+                model == WarehouseBean.MODEL_RED_START || model == WarehouseBean.MODEL_YH_HOME ||
+                model == WarehouseBean.MODEL_BRAVO_STAR || model == WarehouseBean.MODEL_FRESH_MARKET) {
             holder.mItemPreStockSurface.show()
             // Null codes count as empty, so a row with neither code counts as a match.
             if ((data?.locationcode ?: "") == (data?.alloclocationcode ?: "")) {
@@ -230,10 +234,10 @@ class PreStockQueryAdapter(private val mContext: Context) : RecyclerView.Adapter
             return
         }
         val nextIntent = Intent(mContext, ActivityPreStockAdjustment::class.java)
-        nextIntent.putExtra("FROM", 5656)
+        nextIntent.putExtra("FROM", ActivityPreStockAdjustment.FROM_QUERY)
         nextIntent.putExtra("INTENT_DATA", data)
         nextIntent.putExtra("TYPE", type)
-        (mContext as ActivityPreStockQuery<*>).startActivityForResult(nextIntent, 4353)
+        (mContext as ActivityPreStockQuery<*>).startActivityForResult(nextIntent, ConstantForActivityResult.REQUEST_CODE_ADJUST)
     }
 
     /**

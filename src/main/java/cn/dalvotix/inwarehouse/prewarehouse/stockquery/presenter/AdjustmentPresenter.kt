@@ -8,6 +8,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.AdjustReasonList
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.AdjustmentModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.ReportTypeList
+import cn.dalvotix.inwarehouse.prewarehouse.stockquery.ui.ActivityPreStockAdjustment
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.view.AdjustmentView
 import cn.dalvotix.libbase.base.BasePresenter
 import cn.dalvotix.libbase.network.BaseDataModel
@@ -115,7 +116,7 @@ class AdjustmentPresenter<V : AdjustmentView> : BasePresenter<V>(){
         params["lotnos"] = lotNo
         params["workshopcode"] = workShopCode
         // With -1, the reporttype key is left out of the body rather than sent as -1.
-        if(reportType!=-1){
+        if(reportType!=ActivityPreStockAdjustment.DEFAULT_TYPE){
             params["reporttype"] = reportType
         }
         val body = RequestBodyWrapper(params)
@@ -130,9 +131,9 @@ class AdjustmentPresenter<V : AdjustmentView> : BasePresenter<V>(){
                 if (resModel != null && resModel.code==0) {
                     // Reasons 15 and 16 have their own messages. Every other reason uses the
                     // generic success string.
-                    if(type ==15){
+                    if(type ==ActivityPreStockAdjustment.TYPE_Transfer){
                         UiUtil.showToast("移库补货成功")
-                    }else if (type == 16){
+                    }else if (type == ActivityPreStockAdjustment.TYPE_Exit){
                         UiUtil.showToast("移出成功")
                     }else{
                         UiUtil.showToast(R.string.pre_stock_adjustment_success)

@@ -9,6 +9,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.adapter.BatchDetailAdapter
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.AdjustmentModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.BatchDetailModel
+import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.ConstantForActivityResult
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.QueryItemModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.StockHeaderInfo
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.presenter.BatchDetailPresenter
@@ -75,7 +76,7 @@ IBatchDetailView, BatchDetailAdapter.OnSaveButClickListener {
         mBatchDetailAdapter.setOnAdjustListener { data, type ->
             val nextIntent = Intent(this, ActivityPreStockAdjustment::class.java)
 
-            nextIntent.putExtra("FROM", 5654)
+            nextIntent.putExtra("FROM", ActivityPreStockAdjustment.FROM_LOT)
 
             // Arguments are positional and must follow the AdjustmentModel constructor order.
             // Every null becomes "" except standard, which is passed through as is.
@@ -111,7 +112,7 @@ IBatchDetailView, BatchDetailAdapter.OnSaveButClickListener {
             // Defaults to true when the query model or its standard is null.
             nextIntent.putExtra("standard", mQueryItemModel?.standard ?: true)
 
-            startActivityForResult(nextIntent, 4353)
+            startActivityForResult(nextIntent, ConstantForActivityResult.REQUEST_CODE_ADJUST)
         }
 
         // 设置保质期
@@ -170,7 +171,7 @@ IBatchDetailView, BatchDetailAdapter.OnSaveButClickListener {
         // Only resultCode is checked, not requestCode, so any child activity finishing with 4354
         // and NEED_REFRESH_DATA true triggers a reload. A missing extra or null data counts as
         // false.
-        if(resultCode == 4354) {
+        if(resultCode == ConstantForActivityResult.RESULT_CODE_ADJUST) {
             if(data?.getBooleanExtra("NEED_REFRESH_DATA", false) == true) {
                 requestBatchDetailData()
             }

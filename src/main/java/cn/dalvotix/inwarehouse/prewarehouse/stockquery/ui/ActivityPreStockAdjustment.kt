@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.AdjustmentModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.AdjustmentReasonModel
+import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.ConstantForActivityResult
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.QueryItemModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.ReportTypeInfo
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.StockHeaderInfo
@@ -442,7 +443,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
             if (mAdjustmentInputQty.getInputState() != 9) {
                 return
             }
-            if (mAdjustmentType == TYPE_REPORT && mReasonType == -1) {
+            if (mAdjustmentType == TYPE_REPORT && mReasonType == DEFAULT_TYPE) {
                 return
             }
             if (mAdjustmentType == TYPE_Clearance && (mAdjustmentDiscount.getInputState() != 9 || mAdjustmentTimer.getInputState() != 9)) {
@@ -632,7 +633,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
     override fun adjustSuccess() {
         val intent = Intent()
         intent.putExtra("NEED_REFRESH_DATA", true)
-        setResult(4354, intent)
+        setResult(ConstantForActivityResult.RESULT_CODE_ADJUST, intent)
         finish()
     }
 

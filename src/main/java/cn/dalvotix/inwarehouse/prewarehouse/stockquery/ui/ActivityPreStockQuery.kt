@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.adapter.PreStockQueryAdapter
+import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.ConstantForActivityResult
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.model.QueryResultModel
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.presenter.PreStockQueryPresenter
 import cn.dalvotix.inwarehouse.prewarehouse.stockquery.view.PreStockQueryView
@@ -173,7 +174,7 @@ class ActivityPreStockQuery<V : PreStockQueryView> : BaseActivity<V, PreStockQue
             } else {
                 mSkuName = ""
             }
-            mCurrentPage = 1
+            mCurrentPage = FIRST_PAGE_INDEX
             // Only the first company's id is sent. With no list stored yet, the id becomes "0".
             var companyId: String = if (mCompanyList != null && mCompanyList.isNullOrEmpty()) "" else (mCompanyList?.get(0)?.id ?: 0).toString()
             mPresenter.queryDetail(mCurrentPage, mSkuCode, mSkuName, mLocationCode, companyId)
@@ -209,7 +210,7 @@ class ActivityPreStockQuery<V : PreStockQueryView> : BaseActivity<V, PreStockQue
         if (data != null) {
             // A zero-total, empty page shows the no-data view and resets paging to page 1.
             if (data.total == 0 && data.rows != null && data.rows!!.isEmpty()) {
-                mCurrentPage = 1
+                mCurrentPage = FIRST_PAGE_INDEX
                 mTotalPage = data.totalpage
                 onSearchNoResult()
                 return
@@ -217,7 +218,7 @@ class ActivityPreStockQuery<V : PreStockQueryView> : BaseActivity<V, PreStockQue
         }
         // The server's pageindex replaces the local counter. A null result gives page 1 of 0, so
         // loadMore then shows TheEnd.
-        mCurrentPage = data?.pageindex ?: 1
+        mCurrentPage = data?.pageindex ?: FIRST_PAGE_INDEX
         mTotalPage = data?.totalpage ?: 0
 
         if (mIsLoadMore) {
@@ -265,13 +266,13 @@ class ActivityPreStockQuery<V : PreStockQueryView> : BaseActivity<V, PreStockQue
             mIsLoadMore = false
         }
         when (index) {
-            1 -> {
+            PreStockQueryPresenter.ERROR_CODE -> {
                 mPreStockCodeInput.setInputState(4)
                 mPreStockCodeInput.editInputView.postDelayed({
                     UiUtil.requestViewFocus(mPreStockCodeInput.editInputView)
                 }, 200)
             }
-            2 -> {
+            PreStockQueryPresenter.ERROR_NAME -> {
                 mPreStockCodeInput.setInputState(4)
                 mPreStockCodeInput.editInputView.postDelayed({
                     UiUtil.requestViewFocus(mPreStockCodeInput.editInputView)
@@ -295,7 +296,7 @@ class ActivityPreStockQuery<V : PreStockQueryView> : BaseActivity<V, PreStockQue
         super.onActivityResult(requestCode, resultCode, data)
         // A child screen returning this code with NEED_REFRESH_DATA true reruns the period check
         // and then the search.
-        if (resultCode == 4354) {
+        if (resultCode == ConstantForActivityResult.RESULT_CODE_ADJUST) {
             var refresh = data?.getBooleanExtra("NEED_REFRESH_DATA", false)
             if (refresh == true) {
                 mPresenter.checkIsDuringInventory(true)

@@ -20,6 +20,7 @@ import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.TriangleTagView
 import cn.dalvotix.libbase.widget.view.LeftRightTextView
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.dalvotix.wms_native.basebean.DynamicTask
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
@@ -74,7 +75,7 @@ class AdapterDynamicTaskList(private var mPresenter: DynamicTaskListPresenter<Dy
         val blindFlag = model.blindflag
         // Only a blindflag of exactly 1 hides the theory quantity and shows the actual count
         // alone. Null or any other value shows "actual vs theory".
-        if (blindFlag == null || blindFlag != 1) {
+        if (blindFlag == null || blindFlag != DynamicConstant.DYNAMIC_IS_BLIND_FLAG) {
             holder.mItemDynamicCount.setLeftText(mContext.getString(R.string.dynamic_count_2_space))
             // Missing quantities default to "0" before conversion, so the text never shows "null".
             var actualCount = model.qtyactual ?: "0"
@@ -124,7 +125,7 @@ class AdapterDynamicTaskList(private var mPresenter: DynamicTaskListPresenter<Dy
     private fun showStatus(model: DynamicTask, holder: DynamicViewHolder) {
         // 4 已完成
         var status = model.status
-        if (status == null || status != 4) {
+        if (status == null || status != DynamicConstant.TASK_STATUS_COMPLETE) {
             holder.mItemDynamicStatus.setErrorStatus(YHWMSApplication.getInstance().getString(R.string.rolling_detail_list_todo))
             holder.mItemDynamicCorrectQty.gone()
         } else {

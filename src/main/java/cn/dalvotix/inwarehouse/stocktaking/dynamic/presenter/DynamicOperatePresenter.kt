@@ -17,11 +17,13 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.validsku.ValidProductUtil
 import cn.dalvotix.libbase.widget.view.WmsDialog
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.dalvotix.wms_native.basebean.DynamicTask
 import cn.dalvotix.wms_native.basebean.DynamicTaskGroup
 
@@ -137,7 +139,7 @@ class DynamicOperatePresenter<V : DynamicOperateView> : BasePresenter<V>() {
                 // Three server codes open dialogs instead of a toast. Every other failure,
                 // including a null errModel, shows a toast and calls finishTaskError.
                 when {
-                    (errModel != null && errModel.code == 118170001) -> {
+                    (errModel != null && errModel.code == StatusCode.ERRORCODE_SPECIFICATION) -> {
                         showConfirmDialog(errModel, qty, taskId, taskGroupId)
                     }
                     errModel != null && errModel.code == 118040009 -> {
@@ -186,7 +188,7 @@ class DynamicOperatePresenter<V : DynamicOperateView> : BasePresenter<V>() {
         dialog.arguments = args
         dialog.display((view?.getCtx() as? AppCompatActivity ?: return).supportFragmentManager).setTimeConfirmClick(View.OnClickListener {
             // Requests page 1 of this group, one task per page, with status 3.
-            getTaskList(taskGroupId, 1, 1, 3)
+            getTaskList(taskGroupId, DynamicConstant.FIRST_PAGE_INDEX, 1, DynamicConstant.TASK_STATUS_TO_DO)
         })
     }
 

@@ -14,12 +14,14 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.libbase.widget.BaseCheckDialog
 import cn.dalvotix.libbase.widget.view.WmsDialog
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.dalvotix.wms_native.basebean.BaseItemModel
 import cn.dalvotix.wms_native.basebean.DynamicTask
 import cn.dalvotix.wms_native.basebean.DynamicTaskGroup
@@ -31,7 +33,7 @@ class DynamicTaskListPresenter<V : DynamicTaskListView> : BasePresenter<V>() {
         params["taskgroupid"] = taskGroupId
         params["loginuser"] = WmsPreference.instance().userId
         // A null status or -1 sends no status key, so the list is not filtered by status.
-        if (status != null && status != -1) params["status"] = status
+        if (status != null && status != DynamicConstant.TASK_STATUS_ALL) params["status"] = status
         params["pageindex"] = pageIndex
         // Page size is sent only when positive, so the default of 0 leaves the key out.
         if (pageSize > 0) params["pagesize"] = pageSize
@@ -65,7 +67,7 @@ class DynamicTaskListPresenter<V : DynamicTaskListView> : BasePresenter<V>() {
         params["id"] = model.sourcedetailid
         params["qtyactual"] = qty
         // isfirst is false only when secondnode equals 2; null or any other value sends true.
-        params["isfirst"] = model.secondnode == null || model.secondnode != 2
+        params["isfirst"] = model.secondnode == null || model.secondnode != DynamicConstant.TASK_SECOND_NODE
         // isverifyspec is left out when null. The retry from the confirmation dialog passes false.
         if (isVerifySpec != null) params["isverifyspec"] = isVerifySpec
         val body = RequestBodyWrapper(params)
@@ -80,7 +82,7 @@ class DynamicTaskListPresenter<V : DynamicTaskListView> : BasePresenter<V>() {
 
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                     // this error code asks the user to confirm before saving again without the spec check
-                    if (errModel != null && errModel.code == 118170001) {
+                    if (errModel != null && errModel.code == StatusCode.ERRORCODE_SPECIFICATION) {
                         showConfirmDialog(errModel, model, qty)
                     } else {
                         UiUtil.showToast(errModel?.message)

@@ -11,10 +11,12 @@ import cn.dalvotix.inwarehouse.stocktaking.dynamic.bean.ProductBaseInfo
 import cn.dalvotix.inwarehouse.stocktaking.dynamic.presenter.DynamicAddPresenter
 import cn.dalvotix.inwarehouse.stocktaking.dynamic.view.DynamicAddView
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
 import kotlinx.android.synthetic.main.wms_activity_dynamic_add_product.*
@@ -59,7 +61,7 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
         mCompanyId = intent.getStringExtra("companyid")
         // Defaults to 1. Any value other than 1 or 2 makes submit and every product lookup do
         // nothing.
-        mFromType = intent.getIntExtra("DYNAMIC_ADD_TYPE", 1)
+        mFromType = intent.getIntExtra("DYNAMIC_ADD_TYPE", DynamicConstant.TASK_ADD_SKU_DYNAMIC)
         // The optional extras keep their defaults when absent.
         if (intent.hasExtra("DYNAMIC_HAS_PLAN")) {
             mHasPlan = intent.getBooleanExtra("DYNAMIC_HAS_PLAN", false)
@@ -88,9 +90,9 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
         // clickable again, and success finishes the screen.
         mDynamicAddSubmit.isClickable = false
         when (mFromType) {
-            1 -> mPresenter!!.submitAddProduct(addProductReq)
+            DynamicConstant.TASK_ADD_SKU_DYNAMIC -> mPresenter!!.submitAddProduct(addProductReq)
             // The quantity is sent as text, so 3 becomes "3.0".
-            2 -> mPresenter!!.rollAddProduct(mTaskGroupId, mLocationCode, java.lang.Double.toString(mQty), mSkuCode, mAreaMessage)
+            DynamicConstant.TASK_ADD_SKU_ROLL -> mPresenter!!.rollAddProduct(mTaskGroupId, mLocationCode, java.lang.Double.toString(mQty), mSkuCode, mAreaMessage)
         }
     }
 
@@ -142,8 +144,8 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
             UiUtil.showToast(getString(R.string.please_scan_product))
         } else {
             when (mFromType) {
-                1 -> mPresenter!!.getProductInfoByCode(skuCode, mCompanyId, "", "", mHasPlan, false, mWorkShopCode)
-                2 -> mPresenter!!.getProductInfoByCode(skuCode, mCompanyId, "", mTaskGroupId, mHasPlan, true, mWorkShopCode)
+                DynamicConstant.TASK_ADD_SKU_DYNAMIC -> mPresenter!!.getProductInfoByCode(skuCode, mCompanyId, "", "", mHasPlan, false, mWorkShopCode)
+                DynamicConstant.TASK_ADD_SKU_ROLL -> mPresenter!!.getProductInfoByCode(skuCode, mCompanyId, "", mTaskGroupId, mHasPlan, true, mWorkShopCode)
             }
         }
     }
@@ -186,8 +188,8 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
     override fun checkStorageSuccess() {
         mLocationCode = mDynamicAddStorageCode.inputText
         when (mFromType) {
-            1 -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, "", mHasPlan, false, mWorkShopCode)
-            2 -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, mTaskGroupId, mHasPlan, true, mWorkShopCode)
+            DynamicConstant.TASK_ADD_SKU_DYNAMIC -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, "", mHasPlan, false, mWorkShopCode)
+            DynamicConstant.TASK_ADD_SKU_ROLL -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, mTaskGroupId, mHasPlan, true, mWorkShopCode)
         }
     }
 
@@ -264,7 +266,7 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
         } else {
             // In warehouse model 7 the recommended location is never filled in, so the user must
             // scan one.
-            if (model == 7) {
+            if (model == WarehouseBean.MODEL_DC) {
                 mDynamicAddStorageCode.setText("")
             } else { //带出推荐储位并查询
                 // A recommended location goes straight into a product lookup with that location,
@@ -272,8 +274,8 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
                 mLocationCode = mSkuInfo?.alloclocationcode ?: ""
                 mDynamicAddStorageCode.setText(mSkuInfo?.alloclocationcode ?: "")
                 when (mFromType) {
-                    1 -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, "", mHasPlan, false, mWorkShopCode)
-                    2 -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, mTaskGroupId, mHasPlan, true, mWorkShopCode)
+                    DynamicConstant.TASK_ADD_SKU_DYNAMIC -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, "", mHasPlan, false, mWorkShopCode)
+                    DynamicConstant.TASK_ADD_SKU_ROLL -> mPresenter!!.getProductInfoByCode(mSkuCode, mCompanyId, mLocationCode, mTaskGroupId, mHasPlan, true, mWorkShopCode)
                 }
             }
         }

@@ -14,8 +14,10 @@ import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.base.SimpleResultModel
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.validsku.ValidProductResponse
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.dalvotix.wms_native.basebean.DynamicTask
 import cn.dalvotix.wms_native.basebean.DynamicTaskGroup
 import kotlinx.android.synthetic.main.wms_activity_dynamic_stocktaking_execute.*
@@ -101,7 +103,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
     private fun isSecondNode() {
         // When secondnode is 2 the add button is hidden, and the details button gets 100 px side
         // margins, since setMargins takes pixels.
-        if (mTask?.secondnode == 2) {
+        if (mTask?.secondnode == DynamicConstant.TASK_SECOND_NODE) {
             mBtnDynamicAdd.visibility = View.GONE
             val lp: LinearLayout.LayoutParams = mBtnDynamicDetails.layoutParams as LinearLayout.LayoutParams
             lp.setMargins(100, 0, 100, 0)
@@ -111,7 +113,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
     private fun isShopType() {
         // For warehouse type 2 the location is prefilled from the task and no location check is
         // sent; barcode and count inputs open at once.
-        if (mTaskGroup?.warehousetype == 2) {
+        if (mTaskGroup?.warehousetype == WmsPreference.WAREHOUSE_TYPE_SHOP) {
             mDynamicWmsStorageNum.setInputState(1)
             mDynamicWmsStorageNum.setText(mTask?.fromlocationcode)
             locationSuccessStandard()
@@ -270,7 +272,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
 
     private fun isBlindPlate() {
         // Blind tasks (blindflag 1) get no hint, so the expected quantity stays hidden.
-        if (mTask?.blindflag != 1) {
+        if (mTask?.blindflag != DynamicConstant.DYNAMIC_IS_BLIND_FLAG) {
             mDynamicPickCount.editInputView.hint = getString(R.string.dynamic_task_product_count, UiUtil.centToYuanDeleteZeroString(mTask?.qty
                     ?: ""))
         }
@@ -300,7 +302,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
     override fun finishTask(data: SimpleResultModel) {
         if (data.result != null) {
             if (data.result == SimpleResultModel.RESULT_TRUE) {
-                mPresenter.getTaskList(mTaskGroup?.taskgroupid!!, 1, 1, 3)
+                mPresenter.getTaskList(mTaskGroup?.taskgroupid!!, DynamicConstant.FIRST_PAGE_INDEX, 1, DynamicConstant.TASK_STATUS_TO_DO)
                 // Marking the count as done also enables the Enter retry in dispatchKeyEvent if
                 // the fetch fails.
                 mDynamicPickCount.setInputState(3)
@@ -326,7 +328,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
             // Enter refetches the task list only after the count was accepted (state 3) and no
             // fetch is pending. Returning true consumes the key.
             if (mDynamicPickCount.inputState == 3 && !mIsGetTaskLoading) {
-                mPresenter.getTaskList(mTaskGroup?.taskgroupid!!, 1, 1, 3)
+                mPresenter.getTaskList(mTaskGroup?.taskgroupid!!, DynamicConstant.FIRST_PAGE_INDEX, 1, DynamicConstant.TASK_STATUS_TO_DO)
                 return true
             }
         }
@@ -345,7 +347,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
             val next = Intent(this, ActivityDynamicAddProduct::class.java)
             next.putExtra("DYNAMIC_TASK_GROUP_ID", mTaskGroup?.taskgroupid)
             next.putExtra("companyid", mCompanyId)
-            next.putExtra("DYNAMIC_ADD_TYPE", 1)
+            next.putExtra("DYNAMIC_ADD_TYPE", DynamicConstant.TASK_ADD_SKU_DYNAMIC)
             next.putExtra("DYNAMIC_WORK_SHOP", mTaskGroup?.workshopcode ?: "")
             startActivity(next)
         }

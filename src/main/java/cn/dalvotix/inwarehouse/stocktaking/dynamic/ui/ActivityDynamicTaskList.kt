@@ -23,6 +23,7 @@ import cn.dalvotix.libbase.widget.refreshRecyclerView.BasePullRecyclerViewAdapte
 import cn.dalvotix.libbase.widget.refreshRecyclerView.LoadingFooter
 import cn.dalvotix.libbase.widget.refreshRecyclerView.RvFooterViewStateUtils
 import cn.dalvotix.libbase.widget.refreshRecyclerView.pullRecyclerOnScrollListener
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.dalvotix.wms_native.basebean.BaseItemModel
 import cn.dalvotix.wms_native.basebean.DynamicTask
 import cn.dalvotix.wms_native.basebean.DynamicTaskGroup
@@ -40,8 +41,8 @@ class ActivityDynamicTaskList : BaseActivity<DynamicTaskListView, DynamicTaskLis
     private var mMenuItemLeft = ""
     private var mMenuItemRight = ""
     private var mTaskGroupId = ""
-    private var mPageIndex = 1
-    private var mStatus = -1
+    private var mPageIndex = DynamicConstant.FIRST_PAGE_INDEX
+    private var mStatus = DynamicConstant.TASK_STATUS_ALL
 
     private val pullOnScrollListener = object : pullRecyclerOnScrollListener() {
         override fun onLoadNextPage(view: View?) {
@@ -93,9 +94,9 @@ class ActivityDynamicTaskList : BaseActivity<DynamicTaskListView, DynamicTaskLis
         mDynamicTaskList.addOnScrollListener(pullOnScrollListener)
         // The ids are the status values sent with getTaskList: -1 for all, 3 and 4 for the other
         // two filters. -1 matches the initial mStatus.
-        mFilterData.add(BaseItemModel(-1, getString(R.string.rolling_detail_list_all)))
-        mFilterData.add(BaseItemModel(3, getString(R.string.rolling_detail_list_todo)))
-        mFilterData.add(BaseItemModel(4, getString(R.string.rolling_detail_list_done)))
+        mFilterData.add(BaseItemModel(DynamicConstant.TASK_STATUS_ALL.toLong(), getString(R.string.rolling_detail_list_all)))
+        mFilterData.add(BaseItemModel(DynamicConstant.TASK_STATUS_TO_DO.toLong(), getString(R.string.rolling_detail_list_todo)))
+        mFilterData.add(BaseItemModel(DynamicConstant.TASK_STATUS_COMPLETE.toLong(), getString(R.string.rolling_detail_list_done)))
         mDynamicListFilterContainer.setOnClickListener {
             mPresenter!!.showFilterDialog(this, mFilterData, this)
         }
@@ -118,7 +119,7 @@ class ActivityDynamicTaskList : BaseActivity<DynamicTaskListView, DynamicTaskLis
         if (NetWorkUtil.isNetWorkActive(YHWMSApplication.getInstance())) {
             // A refresh always restarts at page 1 and replaces the list instead of appending to
             // it.
-            mPageIndex = 1
+            mPageIndex = DynamicConstant.FIRST_PAGE_INDEX
             mIsLoadMore = false
             mPresenter.getTaskList(mTaskGroupId, mPageIndex, mStatus)
             showLoadingDialog()
@@ -253,7 +254,7 @@ class ActivityDynamicTaskList : BaseActivity<DynamicTaskListView, DynamicTaskLis
     override fun onItemClick(data: DynamicTask) {
         // Status 4 is the same value as the done filter; such tasks only show a hint and are not
         // opened.
-        if (data.status != null && data.status == 4) {
+        if (data.status != null && data.status == DynamicConstant.TASK_STATUS_COMPLETE) {
             UiUtil.showToast(getString(R.string.dynamic_task_complete_hint))
         } else {
             val nextIntent = Intent(this, ActivityDynamicStocktakingExeCute::class.java)
@@ -276,7 +277,7 @@ class ActivityDynamicTaskList : BaseActivity<DynamicTaskListView, DynamicTaskLis
         mCheckPosition = position
         val model = mFilterData[position]
         // Falls back to -1, the "all" filter, when the entry or its id is null.
-        mStatus = model?.id?.toInt() ?: -1
+        mStatus = model?.id?.toInt() ?: DynamicConstant.TASK_STATUS_ALL
         refreshData()
     }
 

@@ -8,6 +8,7 @@ import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.stocktaking.dynamic.presenter.DynamicTaskListPresenter
 import cn.dalvotix.inwarehouse.stocktaking.dynamic.view.DynamicTaskListView
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.dalvotix.wms_native.basebean.DynamicTaskGroup
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -90,7 +91,7 @@ class ActivityDynamicTaskOverView<V : DynamicTaskListView> : BaseActivity<V, Dyn
     private fun getTaskByOne() {
         // Without a task group id this throws instead of sending the request.
         mPresenter?.getTaskList(mTaskGroup?.taskgroupid
-                ?: throw java.lang.NullPointerException(), 1, 3, 1)
+                ?: throw java.lang.NullPointerException(), DynamicConstant.FIRST_PAGE_INDEX, DynamicConstant.TASK_STATUS_TO_DO, 1)
     }
 
     override fun setCheckData(data: String) {

@@ -14,6 +14,7 @@ import cn.dalvotix.inwarehouse.stocktaking.location.bean.SkuStockBean
 import cn.dalvotix.inwarehouse.stocktaking.location.presenter.LocationStockExecutePresenter
 import cn.dalvotix.inwarehouse.stocktaking.location.view.LocationStockExecuteView
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.zenviro.android.sutils.extensions.click
@@ -49,7 +50,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         mLocationStockSkuList.adapter = mAdapter
         val modal = WmsPreference.instance().wareHouseModel
         // 仅这些仓库模式下允许选择车间
-        if (modal !in arrayOf(3, 11, 13)) {
+        if (modal !in arrayOf(WarehouseBean.MODEL_SUPER_SPECIES, WarehouseBean.MODEL_FRESH_MARKET, WarehouseBean.MODEL_YH_SUPERMARKET_HALF_STORE)) {
             mLocationStockChooseCompany.setChooseShopStatus(false)
         }
     }

@@ -25,12 +25,14 @@ import cn.dalvotix.inwarehouse.stocktaking.roll.presenter.RollStockFirstTakePres
 import cn.dalvotix.inwarehouse.stocktaking.roll.view.RollStockTakeView
 import cn.dalvotix.libbase.YHWMSApplication
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.InputMethodManagerUtils
 import cn.dalvotix.libbase.util.RegularUtil
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.libbase.widget.BaseCheckDialog
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
@@ -237,7 +239,7 @@ class RollStockTakeFirstActivity<V : RollStockTakeView> : BaseActivity<V, RollSt
         val intent = Intent(this, ActivityDynamicAddProduct::class.java)
         intent.putExtra("DYNAMIC_TASK_GROUP_ID", mOrderInfo?.id ?: "")
         intent.putExtra("companyid", mOrderInfo?.companyid ?: "")
-        intent.putExtra("DYNAMIC_ADD_TYPE", 2)
+        intent.putExtra("DYNAMIC_ADD_TYPE", DynamicConstant.TASK_ADD_SKU_ROLL)
         intent.putExtra("DYNAMIC_HAS_PLAN", mOrderInfo?.hasplan ?: false)
         intent.putExtra("DYNAMIC_WORK_SHOP", mOrderInfo?.workshopcode ?: "")
         intent.putExtra("AREA_MESSAGE", getAreaMessage())
@@ -504,7 +506,7 @@ class RollStockTakeFirstActivity<V : RollStockTakeView> : BaseActivity<V, RollSt
     private fun enableAddBtn() {
         val model = WmsPreference.instance().wareHouseModel
         // Adding products needs a plan and a warehouse model other than 3 or 10.
-        val enableAdd = mOrderInfo?.hasplan == true && model != 3 && model != 10
+        val enableAdd = mOrderInfo?.hasplan == true && model != WarehouseBean.MODEL_SUPER_SPECIES && model != WarehouseBean.MODEL_SUPER_SPECIES_JOIN
         mRollFirstAddSku.isClickable = enableAdd
         if (enableAdd) {
             mRollFirstAddSku.setBackgroundResource(R.drawable.wms_bg_button_border_normal)

@@ -38,7 +38,7 @@ class RollingStockTakeCreateOrderActivity<V : IRollCreateOrderView> : BaseActivi
 
         // Only a wareHouseType of 1 shows the warehouse label. Any other value shows the store
         // label.
-        if (WmsPreference.instance().wareHouseType == 1) {
+        if (WmsPreference.instance().wareHouseType == WmsPreference.WAREHOUSE_TYPE_HOUSE) {
             roll_create_order_address_content.text = getString(R.string.roll_create_order_create_type_warehouse)
         } else {
             roll_create_order_address_content.text = getString(R.string.roll_create_order_create_type_store)

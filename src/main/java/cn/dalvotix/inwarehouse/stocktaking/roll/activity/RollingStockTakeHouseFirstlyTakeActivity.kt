@@ -22,12 +22,14 @@ import cn.dalvotix.inwarehouse.stocktaking.roll.constant.RollStockTakeConstant
 import cn.dalvotix.inwarehouse.stocktaking.roll.presenter.RollFirstStockHousePresenter
 import cn.dalvotix.inwarehouse.stocktaking.roll.view.RollStockTakeView
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.base.WarehouseBean
 import cn.dalvotix.libbase.util.InputMethodManagerUtils
 import cn.dalvotix.libbase.util.RegularUtil
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.libbase.widget.BaseCheckDialog
+import cn.dalvotix.resource.constant.DynamicConstant
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
@@ -201,7 +203,7 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
         nextIntent.putExtra("DYNAMIC_TASK_GROUP_ID", mOrderInfo?.id ?: "")
         nextIntent.putExtra("companyid", mOrderInfo?.companyid ?: "")
 
-        nextIntent.putExtra("DYNAMIC_ADD_TYPE", 2);
+        nextIntent.putExtra("DYNAMIC_ADD_TYPE", DynamicConstant.TASK_ADD_SKU_ROLL);
         nextIntent.putExtra("DYNAMIC_HAS_PLAN", mOrderInfo?.hasplan ?: false);
         nextIntent.putExtra("DYNAMIC_WORK_SHOP", mOrderInfo?.workshopcode ?: "");
         nextIntent.putExtra("AREA_MESSAGE", getAreaMessage())
@@ -272,9 +274,9 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
     // location when the task counts by location.
     private fun dealSkuInfo(skuInfo: RollStockSkuModel) {
         val wareHouseModel = WmsPreference.instance().getWareHouseModel()
-        if (WmsPreference.instance().getWareHouseType() == 1) {
+        if (WmsPreference.instance().getWareHouseType() == WmsPreference.WAREHOUSE_TYPE_HOUSE) {
             when (wareHouseModel) {
-                7 -> {
+                WarehouseBean.MODEL_DC -> {
                     mRollFirstHouseLocation.setText("")
                     mRollFirstHouseLocation.setInputState(0)
                     mRollFirstHouseLocationChoose.visibility = View.GONE

@@ -83,14 +83,14 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
             // Only warehouse types 1 and 2 open a detail screen; any other value leaves the button
             // inert.
             when (WmsPreference.instance().wareHouseType) {
-                1 -> {
+                WmsPreference.WAREHOUSE_TYPE_HOUSE -> {
                     ARouter.getInstance()
                             .build("/stocktaking/task/detail")
                             .withBoolean("isfirst", false)
                             .withString("stocktakeid", mOrderInfo?.id ?: "")
                             .navigation()
                 }
-                2 -> {
+                WmsPreference.WAREHOUSE_TYPE_SHOP -> {
                     ARouter.getInstance()
                             .build("/stocktaking/secondly/detail")
                             .withBoolean("isfirst", false)

@@ -16,6 +16,7 @@ import cn.dalvotix.libbase.base.SimpleResultModel
 import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -195,7 +196,7 @@ open class RollStockTakePresenter<V : RollStockTakeView> : BasePresenter<V>() {
                 // This error code opens a confirm dialog instead of failing. The count status
                 // stays at 2 until the user chooses. Confirm re-sends with isVerifySpec = false;
                 // cancel sets status 4.
-                if (errModel != null && errModel.code == 118170001) {
+                if (errModel != null && errModel.code == StatusCode.ERRORCODE_SPECIFICATION) {
                     showConfirmDialog(errModel)
                 } else {
                     view?.setCountStatus(4)

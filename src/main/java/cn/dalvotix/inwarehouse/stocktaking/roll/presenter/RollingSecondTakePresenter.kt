@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.base.BasePresenter
 import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -84,7 +85,7 @@ class RollingSecondTakePresenter<T> : BasePresenter<RollSecondTakeView>() {
             override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                 // This error code is not treated as a failure. The user is asked to confirm, and
                 // confirming resends the same values with isverifyspec forced to true.
-                if (errModel?.code == 118170001) {
+                if (errModel?.code == StatusCode.ERRORCODE_SPECIFICATION) {
                     showConfirmDialog(errModel, stockTakeId, locationCode, skuCode, qty, isFirst, area)
                 } else {
                     UiUtil.showToast(errModel?.message)

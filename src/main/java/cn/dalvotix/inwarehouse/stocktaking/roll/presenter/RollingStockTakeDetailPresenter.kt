@@ -18,6 +18,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
@@ -148,7 +149,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
                 // For this code the loading indicator stays up while the confirm dialog is open.
                 // Cancel hides it. Confirm resends the same id and quantity with isverifyspec set
                 // to false.
-                if (errModel?.code == 118170001) {
+                if (errModel?.code == StatusCode.ERRORCODE_SPECIFICATION) {
                     showConfirmDialog(errModel, model, qty, isFirst)
                 } else {
                     UiUtil.showToast(errModel?.message)
