@@ -244,12 +244,12 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
                 // A non-numeric count throws NumberFormatException.
                 var preDataString = getPreData(endDataStr, mSkuBarData!!)
                 mStartData?.setInputText(preDataString)
-                mEndData?.setInputState(9)
-                mStartData?.setInputState(9)
+                mEndData?.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
+                mStartData?.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
                 UiUtil.closeKeyBroad(mStartEditText)
                 mConfirmBtn?.requestFocus()
             } else {
-                mEndData?.setInputState(4)
+                mEndData?.setInputState(WmsMultiInputView.STATE_ERROR)
                 UiUtil.showToast(R.string.collection_content_input_toast_end)
             }
         }
@@ -262,12 +262,12 @@ class CollectionPeriodActivity : BaseActivity<CollectionPeriodView, CollectionPe
                 // non-numeric count throws NumberFormatException.
                 var endDataString = getEndData(startDataStr, mSkuBarData!!)
                 mEndData?.setInputText(endDataString)
-                mStartData!!.setInputState(9)
-                mEndData!!.setInputState(9)
+                mStartData!!.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
+                mEndData!!.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
                 UiUtil.closeKeyBroad(mStartEditText)
                 mConfirmBtn?.requestFocus()
             } else {
-                mStartData?.setInputState(4)
+                mStartData?.setInputState(WmsMultiInputView.STATE_ERROR)
                 UiUtil.showToast(R.string.collection_content_input_toast_start)
             }
         }

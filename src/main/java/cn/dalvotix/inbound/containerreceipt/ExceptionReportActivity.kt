@@ -189,13 +189,13 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
             override fun onComplete(inputText: String) {
                 UiUtil.closeKeyBroad(view?.findViewById<WmsMultiInputView>(R.id.exception_view_count)?.getEditText())
                 clearViewFocuse()
-                view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).setInputState(7)
+                view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).setInputState(WmsMultiInputView.STATE_CHECK)
             }
         })
         view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).setOnClickListener {
             UiUtil.closeKeyBroad(view?.findViewById<WmsMultiInputView>(R.id.exception_view_count)?.getEditText())
             clearViewFocuse()
-            view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).setInputState(7)
+            view.findViewById<WmsMultiInputView>(R.id.exception_view_reason).setInputState(WmsMultiInputView.STATE_CHECK)
             // Uses this row's own number, captured when the row was built.
             showChoiceDialog(index)
         }
@@ -209,7 +209,7 @@ class ExceptionReportActivity : BaseActivity<ExceptionReportView, ExceptionRepor
             if (findViewById<LinearLayout>(R.id.reception_report_container).getChildAt(i).findViewById<WmsMultiInputView>(R.id.exception_view_count).hasFocus()) {
                 findViewById<LinearLayout>(R.id.reception_report_container).getChildAt(i).findViewById<WmsMultiInputView>(R.id.exception_view_count).clearFocus()
             }
-            findViewById<LinearLayout>(R.id.reception_report_container).getChildAt(i).findViewById<WmsMultiInputView>(R.id.exception_view_reason).setInputState(8)
+            findViewById<LinearLayout>(R.id.reception_report_container).getChildAt(i).findViewById<WmsMultiInputView>(R.id.exception_view_reason).setInputState(WmsMultiInputView.STATE_CHECK_DISABLE)
         }
     }
 

@@ -212,19 +212,19 @@ class LpnInputActivity : BaseActivity<LpnInputView, LpnInputPresenter<LpnInputVi
     }
 
     override fun setLoading() {
-        mLpnInput.setInputState(2)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_LOADING)
     }
 
     override fun setError() {
-        mLpnInput.setInputState(4)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     override fun setComplete() {
-        mLpnInput.setInputState(3)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_COMPLETE)
     }
 
     override fun setInput() {
-        mLpnInput.setInputState(0)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_INPUT)
     }
 
     override fun showLoading() {

@@ -354,7 +354,7 @@ class RecordOrderInputNumberActivity :
         } else {
             // The quantity field returns to the input state first. Focus is requested 200 ms later
             // on the field's edit text.
-            mLpnInput?.setInputState(5)
+            mLpnInput?.setInputState(WmsMultiInputView.STATE_UNIT)
             mLpnInput?.postDelayed({
                 UiUtil.requestViewFocus(mLpnInput?.editText)
             }, 200)
@@ -484,11 +484,11 @@ class RecordOrderInputNumberActivity :
         // setInput uses, goes to the field filled first, and state 6 goes to the other field.
         findViewById<WmsMultiInputView>(R.id.mRecodeStandard)!!.show(model.iscollectspec == true)
         if (model.iscollectspec == true) {
-            findViewById<WmsMultiInputView>(R.id.mRecodeStandard)!!.setInputState(5)
-            mLpnInput?.setInputState(6)
+            findViewById<WmsMultiInputView>(R.id.mRecodeStandard)!!.setInputState(WmsMultiInputView.STATE_UNIT)
+            mLpnInput?.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
         } else {
-            findViewById<WmsMultiInputView>(R.id.mRecodeStandard)!!.setInputState(6)
-            mLpnInput?.setInputState(5)
+            findViewById<WmsMultiInputView>(R.id.mRecodeStandard)!!.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
+            mLpnInput?.setInputState(WmsMultiInputView.STATE_UNIT)
 
         }
         if (TextUtils.isEmpty(mDate)) {
@@ -615,7 +615,7 @@ class RecordOrderInputNumberActivity :
     }
 
     private fun setClearData() {
-        mLpnInput?.setInputState(5)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_UNIT)
         mLpnInput?.setInputText("")
         mGoodsName?.text = ""
         mGoodsBarCode?.text = ""
@@ -630,22 +630,22 @@ class RecordOrderInputNumberActivity :
     }
 
     override fun setLoading() {
-        mLpnInput?.setInputState(2)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_LOADING)
     }
 
     /**
      * Input states used on this screen: 2 loading, 3 complete, 4 error and 5 input.
      */
     override fun setError() {
-        mLpnInput?.setInputState(4)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     override fun setComplete() {
-        mLpnInput?.setInputState(3)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_COMPLETE)
     }
 
     override fun setInput() {
-        mLpnInput?.setInputState(5)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_UNIT)
     }
 
     override fun showLoading() {

@@ -449,22 +449,22 @@ class RecordOrderScanGoodsActivity : BaseActivity<RecordOrderScanGoodesView, Rec
     }
 
     override fun setLoading() {
-        mLpnInput?.setInputState(2)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_LOADING)
     }
 
     override fun setError() {
-        mLpnInput?.setInputState(4)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     override fun setComplete() {
         // The complete state is shown only when there is text in the input.
         if (!TextUtils.isEmpty(mLpnInput!!.getInputText())) {
-            mLpnInput?.setInputState(3)
+            mLpnInput?.setInputState(WmsMultiInputView.STATE_COMPLETE)
         }
     }
 
     override fun setInput() {
-        mLpnInput?.setInputState(0)
+        mLpnInput?.setInputState(WmsMultiInputView.STATE_INPUT)
     }
 
     override fun showLoading() {

@@ -133,7 +133,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
 
     private fun search() {
         // The input state is reset before every search. searchError later sets it to 4.
-        mPositionSku.setInputState(0)
+        mPositionSku.setInputState(WmsInputView.State_INIT)
         if (TextUtils.isEmpty(mPositionSku.inputText)) {
             UiUtil.showToast(R.string.please_put_product_barcode)
         } else {
@@ -163,7 +163,7 @@ class DistributionPackageDetailsActivity : BaseActivity<IPackageDetailsView, Dis
     }
 
     fun searchError() {
-        mPositionSku.setInputState(4)
+        mPositionSku.setInputState(WmsInputView.State_search_fail)
     }
 
     private fun getIntentExtra() {

@@ -25,6 +25,7 @@ import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.bus.BusUtil
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.resource.constant.QueryExtra
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
@@ -152,7 +153,7 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
         if (TextUtils.isEmpty(mGoodReceiptStandard.inputText)) {
             UiUtil.showToast(R.string.inbound_input_standard)
         } else {
-            mGoodsReceiptSkuCount.setInputState(5)
+            mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_UNIT)
             // Focus is requested through postDelayed, so it runs 200 ms later, after this
             // completion callback has returned.
             mGoodsReceiptSkuCount.postDelayed({ UiUtil.requestViewFocus(mGoodsReceiptSkuCount.editText) }, 200)
@@ -213,7 +214,7 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
         mDialog.show(supportFragmentManager,GoodsReceiptInputNumberActivity::class.java.simpleName)
     }
     private fun setClearData() {
-        mGoodsReceiptSkuCount.setInputState(5)
+        mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_UNIT)
         mGoodsReceiptSkuCount.setInputText("")
         mGoodsReceiptSkuName.text = ""
         mGoodsReceiptSkuCode.text = ""
@@ -288,11 +289,11 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
         mGoodReceiptStandard.show(model.iscollectspec == true)
         //设置输入框获取焦点
         if (model.iscollectspec == true) {
-            mGoodReceiptStandard.setInputState(5)
-            mGoodsReceiptSkuCount.setInputState(6)
+            mGoodReceiptStandard.setInputState(WmsMultiInputView.STATE_UNIT)
+            mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
         } else {
-            mGoodReceiptStandard.setInputState(6)
-            mGoodsReceiptSkuCount.setInputState(5)
+            mGoodReceiptStandard.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
+            mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_UNIT)
         }
         //显示生产日期
         if(TextUtils.isEmpty(mDate)){
@@ -377,19 +378,19 @@ class GoodsReceiptInputNumberActivity : BaseActivity<GoodsReceiptInputNumberView
     }
 
     override fun setComplete() {
-        mGoodsReceiptSkuCount.setInputState(3)
+        mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_COMPLETE)
     }
 
     override fun setLoading() {
-        mGoodsReceiptSkuCount.setInputState(2)
+        mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_LOADING)
     }
 
     override fun setError() {
-        mGoodsReceiptSkuCount.setInputState(4)
+        mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     override fun setInput() {
-        mGoodsReceiptSkuCount.setInputState(5)
+        mGoodsReceiptSkuCount.setInputState(WmsMultiInputView.STATE_UNIT)
     }
 
     override fun showLoading() {

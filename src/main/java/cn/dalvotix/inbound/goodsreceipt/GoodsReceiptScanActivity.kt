@@ -273,19 +273,19 @@ class GoodsReceiptScanActivity : BaseActivity<GoodsReceiptScanView, GoodsReceipt
      * setInputState codes used here: 0 input, 2 loading, 3 complete, 4 error.
      */
     override fun setLoading() {
-        mLpnInput.setInputState(2)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_LOADING)
     }
 
     override fun setError() {
-        mLpnInput.setInputState(4)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     override fun setComplete() {
-        mLpnInput.setInputState(3)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_COMPLETE)
     }
 
     override fun setInput() {
-        mLpnInput.setInputState(0)
+        mLpnInput.setInputState(WmsMultiInputView.STATE_INPUT)
     }
 
     override fun showLoading() {

@@ -186,17 +186,17 @@ class LoadStartActivity : BaseActivity<LoadStartView, LoadStartPresenter<LoadSta
     }
 
     override fun setExecuteLoadLoading() {
-        scan_parcel_number.setInputState(2)
+        scan_parcel_number.setInputState(WmsInputView.State_search)
     }
 
     override fun setExecuteLoadComplete() {
-        scan_parcel_number.setInputState(0)
+        scan_parcel_number.setInputState(WmsInputView.State_INIT)
         scan_parcel_number.setText("")
         UiUtil.showToast(R.string.loaded_success)
     }
 
     override fun setExecuteLoadError() {
-        scan_parcel_number.setInputState(4)
+        scan_parcel_number.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun onShowStartLoadLoading() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.refreshRecyclerView.BasePullRecyclerViewAdapter
 import cn.dalvotix.libbase.widget.refreshRecyclerView.LoadingFooter
 import cn.dalvotix.libbase.widget.refreshRecyclerView.RvFooterViewStateUtils
@@ -124,7 +125,7 @@ class LoadedPagesActivity : BaseActivity<LoadedPagesView, LoadedPagesPresenter<L
 
         // refreshData calls mAdapter.clear(), so mAdapter must be assigned before this call.
         refreshData()
-        mLoadedSearchStation.setInputState(1)
+        mLoadedSearchStation.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     override fun refreshData() {
@@ -141,7 +142,7 @@ class LoadedPagesActivity : BaseActivity<LoadedPagesView, LoadedPagesPresenter<L
     private fun initSearchView() {
         mLoadedSearchInputView.setOnCompleteListener { inputText ->
             if (!TextUtils.isEmpty(inputText)) {
-                mLoadedSearchInputView.setInputState(0)
+                mLoadedSearchInputView.setInputState(WmsInputView.State_INIT)
                 refreshData()
                 mLoadedSearchInputView.setSelectColor(true)
             } else {

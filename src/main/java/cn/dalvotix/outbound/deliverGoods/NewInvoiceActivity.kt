@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 
 import cn.dalvotix.libbase.base.BaseActivity
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.deliverGoods.bean.CheckPlateNumberModel
 import cn.dalvotix.outbound.deliverGoods.presenter.NewInvoicePresenter
@@ -43,7 +44,7 @@ class NewInvoiceActivity : BaseActivity<NewInvoiceView, NewInvoicePresenter<NewI
         button_load_start.isClickable = false
         val licensePlateStr = intent.getStringExtra("licenseplate")
         input_plate_number.setText(licensePlateStr)
-        input_plate_number.setInputState(3)
+        input_plate_number.setInputState(WmsInputView.State_search_success)
         // The plate lookup runs only when a plate was passed in. Otherwise the input keeps state 3
         // with empty text.
         if(!TextUtils.isEmpty(licensePlateStr)){
@@ -106,24 +107,24 @@ class NewInvoiceActivity : BaseActivity<NewInvoiceView, NewInvoicePresenter<NewI
     }
 
     override fun startLoadError() {
-        input_plate_number.setInputState(3)
+        input_plate_number.setInputState(WmsInputView.State_search_success)
         switchLoadStartState()
     }
 
     override fun setCheckPlateNumberLoading() {
-        input_plate_number.setInputState(3)
+        input_plate_number.setInputState(WmsInputView.State_search_success)
         switchLoadStartState()
     }
 
     override fun setCheckPlateNumberComplete(data: CheckPlateNumberModel) {
-        input_plate_number.setInputState(3)
+        input_plate_number.setInputState(WmsInputView.State_search_success)
         input_plate_number.setText(data.platenumber?:"")
         switchLoadStartState()
     }
 
     override fun setCheckPlateNumberError() {
         // switchLoadStartState is called here, so the button follows the error state.
-        input_plate_number.setInputState(4)
+        input_plate_number.setInputState(WmsInputView.State_search_fail)
         switchLoadStartState()
     }
 
@@ -142,7 +143,7 @@ class NewInvoiceActivity : BaseActivity<NewInvoiceView, NewInvoicePresenter<NewI
     private fun switchLoadStartState() {
 
         // Only input state 3 enables the load button
-        if (input_plate_number.getInputState() != 3) {
+        if (input_plate_number.getInputState() != WmsInputView.State_search_success) {
             button_load_start.isClickable = false
             button_load_start.setBackgroundResource(R.drawable.wms_bg_load_start)
         } else {

@@ -105,7 +105,7 @@ class WaitLoadedPagesActivity : BaseActivity<LoadedPagesView, WaitLoadedPagesPre
      * package and both choose views before reloading.
      */
     private fun searchStation() {
-        mLoadedSearchStation.setInputState(0)
+        mLoadedSearchStation.setInputState(WmsInputView.State_INIT)
         val search = mLoadedSearchStation.inputText
         if (!TextUtils.isEmpty(search)) {
             mRouteId = ""
@@ -124,7 +124,7 @@ class WaitLoadedPagesActivity : BaseActivity<LoadedPagesView, WaitLoadedPagesPre
     private fun initSearchView() {
         mLoadedSearchInputView.setOnCompleteListener(object : WmsInputView.OnCompleteListener {
             override fun onComplete(text: String?) {
-                mLoadedSearchInputView.setInputState(0)
+                mLoadedSearchInputView.setInputState(WmsInputView.State_INIT)
                 val search = mLoadedSearchInputView.inputText
                 if (!TextUtils.isEmpty(search)) {
                     mRouteId = ""

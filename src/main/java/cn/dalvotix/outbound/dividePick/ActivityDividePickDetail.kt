@@ -66,7 +66,7 @@ class ActivityDividePickDetail<V : DividePickDetailView> :
             return
         }
         UiUtil.closeKeyBroad(mDividePickSearch.editInputView)
-        mDividePickSearch.setInputState(0)
+        mDividePickSearch.setInputState(WmsInputView.State_INIT)
 
         // Until setData has run, mData is null and a search does nothing, not even the not-found
         // toast.
@@ -87,7 +87,7 @@ class ActivityDividePickDetail<V : DividePickDetailView> :
 
             if (count == 0) {
                 UiUtil.showToast("暂无此分站分播任务")
-                mDividePickSearch.setInputState(4)
+                mDividePickSearch.setInputState(WmsInputView.State_search_fail)
             }
         }
     }

@@ -342,12 +342,12 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
             val usableQty = BigDecimal(mSkuInfo?.usableqty?:"0")
             if (count > usableQty) {
                 UiUtil.showToast(R.string.store_count_usable)
-                mSkuCountInput?.setInputState(12)
+                mSkuCountInput?.setInputState(WmsMultiInputView.STATE_UNIT_ERROR)
                 return
             }
             mQty = count.toString()
 
-            mSkuCountInput?.setInputState(11)
+            mSkuCountInput?.setInputState(WmsMultiInputView.STATE_UNIT_COMPLETE)
             UiUtil.closeKeyBroad(mSkuCountInput?.editText)
         }
     }
@@ -390,7 +390,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
                 val usableQty = BigDecimal(mSkuInfo?.usableqty?:"0")
                 if (count > usableQty) {
                     UiUtil.showToast(R.string.store_count_usable)
-                    mSkuCountInput?.setInputState(12)
+                    mSkuCountInput?.setInputState(WmsMultiInputView.STATE_UNIT_ERROR)
                     return
                 }
                 // The activity-type check applies only once a receive type is chosen, so loss
@@ -501,7 +501,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         mReportedScanBarcode?.setText("")
         mBarcode = ""
         mQty = ""
-        mSkuCountInput?.setInputState(1)
+        mSkuCountInput?.setInputState(WmsMultiInputView.STATE_DISABLE)
         mSkuCountInput?.setInputText("")
         mLotAdapter?.setData(ArrayList<LotInfo>())
         mReportedScanBarcode?.setInputState(WmsInputView.State_INIT)
@@ -696,10 +696,10 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         if(info.editflag == false && info.discountskuflag== true){
             //展示数量
             mSkuCountInput?.setInputText( UiUtil.centToYuanDeleteZeroString(info.qtydiscount?:"0"))
-            mSkuCountInput?.setInputState(1)
+            mSkuCountInput?.setInputState(WmsMultiInputView.STATE_DISABLE)
             mQty = info.qtydiscount?:"0"
         }else{
-            mSkuCountInput?.setInputState(5)
+            mSkuCountInput?.setInputState(WmsMultiInputView.STATE_UNIT)
         }
         mSkuInfo = info
         mBarcode = info.skucode?:""
@@ -777,7 +777,7 @@ class FillReportedLossListDialog : BaseDialogFragment(), AddProductDialogView {
         mSkuInfo = null
         mBarcode = ""
         mQty = ""
-        mSkuCountInput?.setInputState(1)
+        mSkuCountInput?.setInputState(WmsMultiInputView.STATE_DISABLE)
         mSkuCountInput?.setInputText("")
         mLotAdapter?.setData(ArrayList<LotInfo>())
         button_search?.isEnabled=true

@@ -105,7 +105,7 @@ class ActivityBoxProductDetail<V : ProductView> : BaseActivity<V, ProductPresent
                 // empty entry shows a hint and resets the input.
                 if (TextUtils.isEmpty(mWmsProductSearch.getInputText())) {
                     UiUtil.showToast(getString(R.string.migo_input_lpn_hint))
-                    mWmsProductSearch.setInputState(0)
+                    mWmsProductSearch.setInputState(WmsMultiInputView.STATE_INPUT)
                 } else {
                     mPresenter.validProduct(mWmsProductSearch.getInputText())
                 }
@@ -126,7 +126,7 @@ class ActivityBoxProductDetail<V : ProductView> : BaseActivity<V, ProductPresent
     override fun validProductSuccess(product: ValidProductResponse) {
         // With no rows loaded there is nothing to match, so the input is reset without a message.
         if (mAdapter.mData == null || mAdapter.mData.size <= 0) {
-            mWmsProductSearch.setInputState(0)
+            mWmsProductSearch.setInputState(WmsMultiInputView.STATE_INPUT)
             return
         }
 
@@ -161,7 +161,7 @@ class ActivityBoxProductDetail<V : ProductView> : BaseActivity<V, ProductPresent
         if (!TextUtils.isEmpty(message)) {
             UiUtil.showToast(message)
         }
-        mWmsProductSearch.setInputState(4)
+        mWmsProductSearch.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
 

@@ -79,7 +79,7 @@ class ActivityCombineBoxList<V : BoxListView> : BaseActivity<V, BoxListPresenter
             override fun onComplete(inputText: String) {
                 if (TextUtils.isEmpty(mWmsBoxSearch.getInputText())){
                     UiUtil.showToast(getString(R.string.combine_box_search_hint))
-                    mWmsBoxSearch.setInputState(0)
+                    mWmsBoxSearch.setInputState(WmsMultiInputView.STATE_INPUT)
                 } else {
                     checkCartonNo(mWmsBoxSearch.getInputText())
                 }
@@ -99,12 +99,12 @@ class ActivityCombineBoxList<V : BoxListView> : BaseActivity<V, BoxListPresenter
                         // A null status is treated like any state other than waiting.
                         if (outDetail.status == null || outDetail.status != BoxConstant.BOX_ITEM_STATE_WAIT) {
                             UiUtil.showToast(getString(R.string.combine_carton_completed))
-                            mWmsBoxSearch.setInputState(4)
+                            mWmsBoxSearch.setInputState(WmsMultiInputView.STATE_ERROR)
                             return
                         }
                         if (WmsPreference.instance().userId != outDetail.recuser) {
                             UiUtil.showToast(getString(R.string.combine_carton_user_no_match, outDetail.recuser))
-                            mWmsBoxSearch.setInputState(4)
+                            mWmsBoxSearch.setInputState(WmsMultiInputView.STATE_ERROR)
                             return
                         }
                     }
@@ -131,9 +131,9 @@ class ActivityCombineBoxList<V : BoxListView> : BaseActivity<V, BoxListPresenter
             mWmsBoxSearch.getEditText().setHighlightColor(ContextCompat.getColor(this,R.color.bg_input_complete))
             if(count == 0) {
                 UiUtil.showToast(getString(R.string.combine_carton_num_not_exist))
-                mWmsBoxSearch.setInputState(4)
+                mWmsBoxSearch.setInputState(WmsMultiInputView.STATE_ERROR)
             } else
-                mWmsBoxSearch.setInputState(10)
+                mWmsBoxSearch.setInputState(WmsMultiInputView.STATE_SELECT_COMPLETE)
         }
     }
 

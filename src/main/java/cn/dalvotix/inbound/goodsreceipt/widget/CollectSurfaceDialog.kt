@@ -80,7 +80,7 @@ class CollectSurfaceDialog<V : CollectSurfaceView> : BaseDialogFragment(), Colle
 
     override fun validError() {
         // 4: error state
-        mCollectSurface?.setInputState(4)
+        mCollectSurface?.setInputState(WmsInputView.State_search_fail)
         // Confirm is enabled again so the user can correct the code and retry.
         mConfirm?.isClickable = true
     }
@@ -100,7 +100,7 @@ class CollectSurfaceDialog<V : CollectSurfaceView> : BaseDialogFragment(), Colle
 
     override fun confirmError() {
         mConfirm?.isClickable = true
-        mCollectSurface?.setInputState(4)
+        mCollectSurface?.setInputState(WmsInputView.State_search_fail)
     }
 
     /**

@@ -90,7 +90,7 @@ class ActivityContainerDetail<V : ReceiptDetailView> : BaseActivity<V, ReceiptDe
     private fun search() {
         if (TextUtils.isEmpty(mReceiptProductSearch.getInputText())) {
             UiUtil.showToast(getString(R.string.migo_input_lpn_hint))
-            mReceiptProductSearch.setInputState(0)
+            mReceiptProductSearch.setInputState(WmsMultiInputView.STATE_INPUT)
         } else {
             mPresenter.validProduct(mContainerId, mReceiptProductSearch.getInputText())
         }
@@ -136,7 +136,7 @@ class ActivityContainerDetail<V : ReceiptDetailView> : BaseActivity<V, ReceiptDe
         // Only the first returned SKU's barcode is matched against the rows. Any other entries in
         // the list are ignored.
         val skuInfo = list[0]
-        mReceiptProductSearch.setInputState(0)
+        mReceiptProductSearch.setInputState(WmsMultiInputView.STATE_INPUT)
         mAdapter.mData?.let {
             if (it.size > 0) {
                 var count = 0
@@ -161,7 +161,7 @@ class ActivityContainerDetail<V : ReceiptDetailView> : BaseActivity<V, ReceiptDe
                     validError()
                     UiUtil.showToast(R.string.combine_no_product_match)
                 } else {
-                    mReceiptProductSearch.setInputState(10)
+                    mReceiptProductSearch.setInputState(WmsMultiInputView.STATE_SELECT_COMPLETE)
                 }
             }
         }
@@ -214,11 +214,11 @@ class ActivityContainerDetail<V : ReceiptDetailView> : BaseActivity<V, ReceiptDe
     }
 
     override fun validLoading() {
-        mReceiptProductSearch.setInputState(2)
+        mReceiptProductSearch.setInputState(WmsMultiInputView.STATE_LOADING)
     }
 
     override fun validError() {
-        mReceiptProductSearch.setInputState(4)
+        mReceiptProductSearch.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     override fun refreshData() {

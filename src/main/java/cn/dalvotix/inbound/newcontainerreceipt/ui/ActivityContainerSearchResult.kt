@@ -13,6 +13,7 @@ import cn.dalvotix.inbound.newcontainerreceipt.view.ReceiptSearchResultView
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import kotlinx.android.synthetic.main.wms_activity_container_receipt_search_list.*
 
@@ -81,7 +82,7 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
         mContainerResultSearch.setCompleteListener {
             if (TextUtils.isEmpty(mContainerResultSearch.inputText)) {
                 UiUtil.showToast(getString(R.string.combine_box_search_hint))
-                mContainerResultSearch.setInputState(0)
+                mContainerResultSearch.setInputState(WmsMultiInputView.STATE_INPUT)
             } else {
                 checkCartonNo(mContainerResultSearch.inputText)
             }
@@ -110,7 +111,7 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
 
 
     override fun validContainer(containerInfo: ContainerBean) {
-        mContainerResultSearch.setInputState(0)
+        mContainerResultSearch.setInputState(WmsMultiInputView.STATE_INPUT)
 
         var count = 0
 
@@ -150,9 +151,9 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
                 // list.
                 if (count == 0) {
                     UiUtil.showToast(getString(R.string.combine_carton_num_not_exist))
-                    mContainerResultSearch.setInputState(4)
+                    mContainerResultSearch.setInputState(WmsMultiInputView.STATE_ERROR)
                 } else {
-                    mContainerResultSearch.setInputState(10)
+                    mContainerResultSearch.setInputState(WmsMultiInputView.STATE_SELECT_COMPLETE)
                 }
             }
         }
@@ -160,12 +161,12 @@ class ActivityContainerSearchResult<V : ReceiptSearchResultView> : BaseActivity<
     }
 
     override fun validLoading() {
-        mContainerResultSearch.setInputState(2)
+        mContainerResultSearch.setInputState(WmsMultiInputView.STATE_LOADING)
     }
 
 
     override fun validError() {
-        mContainerResultSearch.setInputState(4)
+        mContainerResultSearch.setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     private fun combineAcceptByBox() {// 合单按箱收货

@@ -13,6 +13,7 @@ import cn.dalvotix.inbound.noOrderReceipt.view.NoSingleAddSkuView
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
@@ -110,7 +111,7 @@ class NoneReceiptAddSkuActivity<V : NoSingleAddSkuView> : BaseActivity<V,NoSingl
 
         mReceivingCount.setUnitText("")
         mReceivingCount.setInputText("")
-        mReceivingCount.setInputState(6)
+        mReceivingCount.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
         mSkuInfo = null
     }
 
@@ -129,7 +130,7 @@ class NoneReceiptAddSkuActivity<V : NoSingleAddSkuView> : BaseActivity<V,NoSingl
         mSkuInfo = info
         mReceivingAddSkuCode.inputState = 3
         mReceivingAddSkuInfo.show()
-        mReceivingCount.setInputState(5)
+        mReceivingCount.setInputState(WmsMultiInputView.STATE_UNIT)
         // A null spec still shows the brackets, e.g. skuname "Milk" with no spec gives "Milk ()".
         mReceivingAddSkuName.setRightText("${info.skuname} (${info.skuspec?:""})")
         mReceivingAddSkuBarcode.setRightText(info.skubarcode?:"")

@@ -23,6 +23,7 @@ import cn.dalvotix.inbound.wholereceipt.WholeOrderCompleteActivity
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.show
@@ -131,7 +132,7 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
             if (TextUtils.isEmpty(mWmsPutAwayStoreConfirm.inputText)) {
                 UiUtil.showToast(getString(R.string.please_put_location))
             } else if (mWmsPutAwayStoreConfirm.inputText != mLocationCode) {
-                mWmsPutAwayStoreConfirm.setInputState(4)
+                mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_ERROR)
                 UiUtil.showToast(R.string.location_no_equals)
             } else {
                 // false routes the result callbacks to the confirm field.
@@ -163,10 +164,10 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
     // Both fields and mLocationCode are reset together, so a later confirm scan is compared with a
     // fresh first scan.
     private fun clearLocation() {
-        mWmsPutAwayStore.setInputState(0)
+        mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_INPUT)
         mWmsPutAwayStore.setInputText("")
         mLocationCode = ""
-        mWmsPutAwayStoreConfirm.setInputState(1)
+        mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_DISABLE)
         mWmsPutAwayStoreConfirm.setInputText("")
     }
 
@@ -289,7 +290,7 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
                     val dialog = buildWmsDialog()
                     dialog.arguments = bundle
                     dialog.display(supportFragmentManager).setCancelClick {
-                        mWmsPutAwayStore.setInputState(4)
+                        mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_ERROR)
                     }.setConfirmClick {
                         executeFinishTask(isFirst)
                     }
@@ -298,8 +299,8 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
                 }
             } else {
                 // 扫描确认
-                mWmsPutAwayStore.setInputState(3)
-                mWmsPutAwayStoreConfirm.setInputState(0)
+                mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_COMPLETE)
+                mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_INPUT)
             }
         } else {
             if (result?.result != null) {
@@ -309,7 +310,7 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
                 val dialog = buildWmsDialog()
                 dialog.arguments = bundle
                 dialog.display(supportFragmentManager).setCancelClick {
-                    mWmsPutAwayStoreConfirm.setInputState(4)
+                    mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_ERROR)
                 }.setConfirmClick {
                     executeFinishTask(isFirst)
                 }
@@ -331,9 +332,9 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
 
     override fun checkLocationLoading(isFirst: Boolean) {
         if (isFirst) {
-            mWmsPutAwayStore.setInputState(2)
+            mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_LOADING)
         } else {
-            mWmsPutAwayStoreConfirm.setInputState(2)
+            mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_LOADING)
         }
 
     }
@@ -341,9 +342,9 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
     override fun checkLocationError(isFirst: Boolean) {
         mCheckLocationSuccess = false
         if (isFirst) {
-            mWmsPutAwayStore.setInputState(4)
+            mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_ERROR)
         } else {
-            mWmsPutAwayStoreConfirm.setInputState(4)
+            mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_ERROR)
         }
     }
 
@@ -384,7 +385,7 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
         // Updating the counts and marking this task complete must come before
         // checkTaskIsAllComplete, so the finished task counts, and before next(), which reads
         // mIsComplete.
-        mWmsPutAwayStore.setInputState(3)
+        mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_COMPLETE)
         updateData()
         changeState()
         checkTaskIsAllComplete()
@@ -469,18 +470,18 @@ class ActivityPutAwayExecute<V : PutAwayView> : BaseActivity<V, PutAwayPresenter
     override fun finishTaskError(isFirst: Boolean) {
         mFinishTaskNoLoading = true
         if (isFirst) {
-            mWmsPutAwayStore.setInputState(4)
+            mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_ERROR)
         } else {
-            mWmsPutAwayStoreConfirm.setInputState(4)
+            mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_ERROR)
         }
     }
 
     override fun finishTaskLoading(isFirst: Boolean) {
         mFinishTaskNoLoading = false
         if (isFirst) {
-            mWmsPutAwayStore.setInputState(2)
+            mWmsPutAwayStore.setInputState(WmsMultiInputView.STATE_LOADING)
         } else {
-            mWmsPutAwayStoreConfirm.setInputState(2)
+            mWmsPutAwayStoreConfirm.setInputState(WmsMultiInputView.STATE_LOADING)
         }
     }
 

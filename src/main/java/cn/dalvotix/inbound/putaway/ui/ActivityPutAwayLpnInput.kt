@@ -105,7 +105,7 @@ class ActivityPutAwayLpnInput<V : BaseNullView> : BaseActivity<V, BaseNullPresen
     override fun validProductError(message: String) {
         if (!TextUtils.isEmpty(message))
             UiUtil.showToast(message)
-        findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(4)
+        findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(WmsMultiInputView.STATE_ERROR)
     }
 
     /**
@@ -114,7 +114,7 @@ class ActivityPutAwayLpnInput<V : BaseNullView> : BaseActivity<V, BaseNullPresen
     private fun checkSkuCode(productCode: String) {
         // State 2 stays until the validation result arrives through validProductSuccess or
         // validProductError.
-        findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(2)
+        findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(WmsMultiInputView.STATE_LOADING)
         ValidProductUtil.validProductByCode(productCode, this)
     }
 
@@ -131,10 +131,10 @@ class ActivityPutAwayLpnInput<V : BaseNullView> : BaseActivity<V, BaseNullPresen
             startActivity(intent)
             // State 3 marks that the execute screen was opened for mTask. dispatchKeyEvent relies
             // on this state to reopen it on Enter.
-            findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(3)
+            findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(WmsMultiInputView.STATE_COMPLETE)
         } else {
             UiUtil.showToast(getString(R.string.put_product_task_complete))
-            findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(4)
+            findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).setInputState(WmsMultiInputView.STATE_ERROR)
         }
     }
 
@@ -159,7 +159,7 @@ class ActivityPutAwayLpnInput<V : BaseNullView> : BaseActivity<V, BaseNullPresen
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        if (event?.keyCode == KeyEvent.KEYCODE_ENTER && findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).inputState == 3) {
+        if (event?.keyCode == KeyEvent.KEYCODE_ENTER && findViewById<WmsMultiInputView>(R.id.mPutLpnInputView).inputState == WmsMultiInputView.STATE_COMPLETE) {
             // An Enter within 1000 ms of the last reopen is ignored. Because enterTime starts at
             // 0, the first Enter always passes.
             if ((System.currentTimeMillis() - enterTime) > 1000) {

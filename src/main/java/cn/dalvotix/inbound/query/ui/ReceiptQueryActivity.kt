@@ -27,6 +27,7 @@ import cn.dalvotix.inbound.wholereceipt.WholeOrderDetailActivity
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.BaseCheckDialog
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.resource.constant.QueryExtra
 import cn.zenviro.android.sutils.extensions.show
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -35,15 +36,15 @@ import kotlinx.android.synthetic.main.wms_activity_in_receive_goods_order_query.
 @Route(path = "/inbound/cn.dalvotix.inbound.RECEIPT")
 class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresenter<IReceiptCheckView>>(), IReceiptQueryView, IReceiptCheckView {
     override fun showLoading() {
-        edit_order_num.setInputState(2)
+        edit_order_num.setInputState(WmsInputView.State_search)
     }
 
     override fun hideLoading() {
-        edit_order_num.setInputState(0)
+        edit_order_num.setInputState(WmsInputView.State_INIT)
     }
 
     override fun showError() {
-        edit_order_num.setInputState(4)
+        edit_order_num.setInputState(WmsInputView.State_search_fail)
     }
 
     private var receiptBodyBean: ReceiptBodyBean? = null
@@ -100,7 +101,7 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
         // An empty number is rejected before any presenter is created, so no request is sent.
         if (TextUtils.isEmpty(edit_order_num.inputText)) {
             UiUtil.showToast(R.string.receive_goods_query_no_input)
-            edit_order_num.setInputState(4)
+            edit_order_num.setInputState(WmsInputView.State_search_fail)
             return
         }
         // Type 5 queries put-away, type 3 box receipts by number, and every other type uses the
@@ -265,7 +266,7 @@ class ReceiptQueryActivity : BaseActivity<IReceiptCheckView, ReceiptCheckPresent
 
     private fun resetInputView() {
         edit_order_num.setText("")
-        edit_order_num.setInputState(0)
+        edit_order_num.setInputState(WmsInputView.State_INIT)
     }
 
     override fun showSuccessForBoxReceipt(mBoxReceiptNoQueryBean: BoxReceiptNoQueryBean) {

@@ -77,7 +77,7 @@ class AddMetalDialog : BaseDialogFragment() {
      * count controls stay locked until a barcode is resolved.
      */
     fun resetState() {
-        mInputMaterialBarCode?.setInputState(0)
+        mInputMaterialBarCode?.setInputState(WmsInputView.State_INIT)
         mInputMaterialBarCode?.setText("")
         mMaterialMsgContain?.visibility = View.GONE
         mMaterialName?.text = ""
@@ -187,7 +187,7 @@ class AddMetalDialog : BaseDialogFragment() {
     private fun requestMaterialInfo() {
         // The barcode field shows state 2 during the request, 3 after a result and 4 after an
         // error. A null result leaves it at 2 and the form untouched.
-        mInputMaterialBarCode?.setInputState(2)
+        mInputMaterialBarCode?.setInputState(WmsInputView.State_search)
         val params = ArrayMap<String, Any?>().apply {
             put("bomcode", mBomCode)
             put("companyid", companyId)
@@ -201,14 +201,14 @@ class AddMetalDialog : BaseDialogFragment() {
                 object : Subscriber<MaterialResponse>() {
                     override fun onNext(model: MaterialResponse?) {
                         model?.let {
-                            mInputMaterialBarCode?.setInputState(3)
+                            mInputMaterialBarCode?.setInputState(WmsInputView.State_search_success)
                             mData = it
                             setData()
                         }
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
-                        mInputMaterialBarCode?.setInputState(4)
+                        mInputMaterialBarCode?.setInputState(WmsInputView.State_search_fail)
                     }
 
                     override fun onComplete() {

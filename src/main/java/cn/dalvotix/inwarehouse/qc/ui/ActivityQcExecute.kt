@@ -20,6 +20,7 @@ import cn.dalvotix.inwarehouse.qc.view.QcExecuteView
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
@@ -95,14 +96,14 @@ class ActivityQcExecute<V : QcExecuteView> : BaseActivity<V, QcExecutePresenter<
 
     private fun clearScanUi() {
         mQcInputSku.setText("")
-        mQcInputSku.setInputState(0)
+        mQcInputSku.setInputState(WmsInputView.State_INIT)
         mQSkuExecuteName.gone()
         mQSkuExecuteName.text = ""
         mcQcExecuteSkuCode.gone()
         mcQcExecuteSkuCode.text = ""
         mcQcExecuteSkuPickQty.gone()
         mcQcExecuteSkuPickQty.text = ""
-        mQcInputCount.setInputState(1)
+        mQcInputCount.setInputState(WmsInputView.State_NO_RIGHT)
         // Clearing the count also fires the text watcher, which disables the submit button.
         mQcInputCount.setText("")
         // Reset so a later submit or comparison cannot use the previous product's code or packing
@@ -221,8 +222,8 @@ class ActivityQcExecute<V : QcExecuteView> : BaseActivity<V, QcExecutePresenter<
     }
 
     override fun validProductSuccess(product: QcProductModel) {
-        mQcInputSku.setInputState(3)
-        mQcInputCount.setInputState(0)
+        mQcInputSku.setInputState(WmsInputView.State_search_success)
+        mQcInputCount.setInputState(WmsInputView.State_INIT)
         mQcInputCount.editInputView.postDelayed( {
             UiUtil.requestKeyBroad(mQcInputCount.editInputView)
         },200)
@@ -236,11 +237,11 @@ class ActivityQcExecute<V : QcExecuteView> : BaseActivity<V, QcExecutePresenter<
     }
 
     override fun validProductLoading() {
-        mQcInputSku.setInputState(2)
+        mQcInputSku.setInputState(WmsInputView.State_search)
     }
 
     override fun validProductError() {
-        mQcInputSku.setInputState(4)
+        mQcInputSku.setInputState(WmsInputView.State_search_fail)
     }
 
     private fun setProductInfo(info: QcProductModel) {

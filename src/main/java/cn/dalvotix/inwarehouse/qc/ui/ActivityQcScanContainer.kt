@@ -42,7 +42,7 @@ class ActivityQcScanContainer<V : QcScanContainerView> : BaseActivity<V, QcScanC
         super.onResume()
         // Clears the input and its state on every return, so coming back from ActivityQcExecute
         // starts a fresh scan.
-        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(0)
+        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(WmsInputView.State_INIT)
         findViewById<WmsInputView>(R.id.mQcInputContainer).setText("")
     }
 
@@ -55,15 +55,15 @@ class ActivityQcScanContainer<V : QcScanContainerView> : BaseActivity<V, QcScanC
     }
 
     override fun checkContainerLoading() {
-        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(2)
+        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(WmsInputView.State_search)
     }
 
     override fun checkContainerError() {
-        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(4)
+        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkContainerSuccess(data: QCTaskResponse) {
-        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(3)
+        findViewById<WmsInputView>(R.id.mQcInputContainer).setInputState(WmsInputView.State_search_success)
         loadNext()
     }
 

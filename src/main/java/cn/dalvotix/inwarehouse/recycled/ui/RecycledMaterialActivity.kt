@@ -220,24 +220,24 @@ class RecycledMaterialActivity : BaseActivity<IRecycledMaterialView, RecycledMat
     }
 
     override fun setComplete() {
-        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(3)
+        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(WmsInputView.State_search_success)
     }
 
     override fun setInput() {
         // The text is cleared before the state is reset, so the next scan starts from an empty
         // field.
         findViewById<WmsInputView>(R.id.mScanStoreCode).setText("")
-        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(0)
+        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(WmsInputView.State_INIT)
 
     }
 
     override fun setError() {
-        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(4)
+        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(WmsInputView.State_search_fail)
 
     }
 
     override fun setLoading() {
-        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(2)
+        findViewById<WmsInputView>(R.id.mScanStoreCode).setInputState(WmsInputView.State_search)
 
     }
 

@@ -97,19 +97,19 @@ class ReplenishManualInputActivity : BaseActivity<ReplenishManualInpputView, Rep
      * Input state codes used on this screen: 0 input, 2 loading, 3 complete, 4 error.
      */
     override fun setComplete() {
-        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(3)
+        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(WmsInputView.State_search_success)
     }
 
     override fun setLoading() {
-        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(2)
+        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(WmsInputView.State_search)
     }
 
     override fun setError() {
-        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(4)
+        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(WmsInputView.State_search_fail)
     }
 
     override fun setInput() {
-        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(0)
+        findViewById<WmsInputView>(R.id.mReplenishManualInput).setInputState(WmsInputView.State_INIT)
     }
 
 }

@@ -27,6 +27,7 @@ import cn.dalvotix.libbase.util.InputMethodManagerUtils
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.validsku.ValidProductResponse
 import cn.dalvotix.libbase.widget.BaseCheckDialog
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
@@ -181,7 +182,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
      */
     private fun isTransitory() {
         mReplenishEditStorageNum.setText(mTask?.fromlocationcode)
-        mReplenishEditStorageNum.setInputState(1)
+        mReplenishEditStorageNum.setInputState(WmsInputView.State_NO_RIGHT)
         locationSuccessStandard()
     }
 
@@ -328,7 +329,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
      * 储位条码校验middle
      */
     override fun checkFromStoreLoading() {
-        mReplenishEditStorageNum.setInputState(2)
+        mReplenishEditStorageNum.setInputState(WmsInputView.State_search)
     }
 
     /**
@@ -342,10 +343,10 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
         val dialog = buildWmsDialog()
         dialog.arguments = data
         dialog.setTimeOutDismissListener {
-            mReplenishEditStorageNum.setInputState(4)
+            mReplenishEditStorageNum.setInputState(WmsInputView.State_search_fail)
         }
         dialog.setTimeConfirmClick {
-            mReplenishEditStorageNum.setInputState(4)
+            mReplenishEditStorageNum.setInputState(WmsInputView.State_search_fail)
         }
         dialog.display(supportFragmentManager)
     }
@@ -354,7 +355,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
      * 储位条码校验成功
      */
     override fun checkFromStoreSuccess() {
-        mReplenishEditStorageNum.setInputState(3)
+        mReplenishEditStorageNum.setInputState(WmsInputView.State_search_success)
         locationSuccessStandard()
 
     }
@@ -367,13 +368,13 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
         // branch, while setData treats null like non-standard.
         if (mTask?.standard == false) {
             //非标品隐藏商品条码
-            mReplenishEditBarcodeNum.setInputState(1)
+            mReplenishEditBarcodeNum.setInputState(WmsInputView.State_NO_RIGHT)
             mReplenishEditBarcodeNum.gone()
 
             // In this activity the loading callbacks set 2, success 3 and failure 4. Non-standard
             // items skip the barcode step and open the count and target inputs directly.
             mReplenishShouldPickCount.setInputState(6)
-            mReplenishTargetStorage.setInputState(0)
+            mReplenishTargetStorage.setInputState(WmsInputView.State_INIT)
             // Abnormal registration is allowed only for tasks without a parent task.
             if (TextUtils.isEmpty(mTask?.parenttaskid)) {
                 setBtnAbnormalClickable()
@@ -385,7 +386,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
         } else {
             //商品条码
             mReplenishEditBarcodeNum.show()
-            mReplenishEditBarcodeNum.setInputState(0)
+            mReplenishEditBarcodeNum.setInputState(WmsInputView.State_INIT)
         }
     }
 
@@ -409,7 +410,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
      */
     override fun checkSkuCodeLoading() {
         mOperateType = TYPE_SKU_CODE
-        mReplenishEditBarcodeNum.setInputState(2)
+        mReplenishEditBarcodeNum.setInputState(WmsInputView.State_search)
     }
 
     /**
@@ -417,9 +418,9 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
      */
     override fun validProductSuccess(product: ValidProductResponse) {
         mOperateType = TYPE_SKU_CODE
-        mReplenishEditBarcodeNum.setInputState(3)
+        mReplenishEditBarcodeNum.setInputState(WmsInputView.State_search_success)
         mReplenishShouldPickCount.setInputState(6)
-        mReplenishTargetStorage.setInputState(0)
+        mReplenishTargetStorage.setInputState(WmsInputView.State_INIT)
         setBtnAbnormalClickable()
         //自动滚动到底部
         scrollBottom()
@@ -432,7 +433,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
         if (!TextUtils.isEmpty(message)) {
             UiUtil.showToast(message)
         }
-        mReplenishEditBarcodeNum.setInputState(4)
+        mReplenishEditBarcodeNum.setInputState(WmsInputView.State_search_fail)
     }
 
 
@@ -440,21 +441,21 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
      * 目标容器/目标储位条码校验middle
      */
     override fun checkToStoreLoading() {
-        mReplenishTargetStorage.setInputState(2)
+        mReplenishTargetStorage.setInputState(WmsInputView.State_search)
     }
 
     /**
      * 目标容器/目标储位条码校验失败
      */
     override fun checkToStoreError() {
-        mReplenishTargetStorage.setInputState(4)
+        mReplenishTargetStorage.setInputState(WmsInputView.State_search_fail)
     }
 
     /**
      * 目标容器/目标储位条码校验成功
      */
     override fun checkToStoreSuccess() {
-        mReplenishTargetStorage.setInputState(3)
+        mReplenishTargetStorage.setInputState(WmsInputView.State_search_success)
         // mRealCount must be filled before finishTask is sent; without a confirmed abnormal entry
         // it falls back to the planned qty.
         checkRealCount()
@@ -486,12 +487,12 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
     }
 
     override fun confirmCountLoading() {
-        mReplenishShouldPickCount.setInputState(2)
+        mReplenishShouldPickCount.setInputState(WmsInputView.State_search)
     }
 
     override fun confirmCountSuccess() {
-        mReplenishShouldPickCount.setInputState(3)
-        mReplenishTargetStorage.setInputState(0)
+        mReplenishShouldPickCount.setInputState(WmsInputView.State_search_success)
+        mReplenishTargetStorage.setInputState(WmsInputView.State_INIT)
         if (!TextUtils.isEmpty(mReplenishTargetStorage.getInputText())) {
             mReplenishTargetStorage.setBlueCheckStyle()
         }
@@ -592,12 +593,12 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
     }
 
     override fun finishTaskLoading() {
-        mReplenishTargetStorage.setInputState(2)
+        mReplenishTargetStorage.setInputState(WmsInputView.State_search)
         mFinishTaskLoading = true
     }
 
     override fun finishTaskError() {
-        mReplenishTargetStorage.setInputState(4)
+        mReplenishTargetStorage.setInputState(WmsInputView.State_search_fail)
         mFinishTaskLoading = false
     }
 
@@ -613,7 +614,7 @@ class ReplenishTaskExecuteActivity<V : ReplenishTaskExecuteView> : BaseActivity<
      */
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (mReplenishTargetStorage.getInputState() == 3 && !mFinishTaskLoading) {
+            if (mReplenishTargetStorage.getInputState() == WmsInputView.State_search_success && !mFinishTaskLoading) {
                 // Debounce: a second Enter within 1000 ms of the last submission is ignored, so
                 // repeated Enter keys from a scanner finish the task only once.
                 if (System.currentTimeMillis() - enterTime > 1000) {

@@ -166,7 +166,7 @@ class ActivityReturnShelfDetail<V : ReturnShelfDetailView> :BaseActivity<V, Retu
         if (!TextUtils.isEmpty(message)) {
             UiUtil.showToast(message)
         }
-        mReturnShelfSearch.setInputState(4)
+        mReturnShelfSearch.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun setBtnClickAble(able: Boolean) {

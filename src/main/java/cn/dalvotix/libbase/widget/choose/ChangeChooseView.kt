@@ -137,7 +137,7 @@ class ChangeChooseView : ConstraintLayout {
                 changeType.text = "切换选择"
                 mChooseView.visibility = View.GONE
                 mInputView.visibility = View.VISIBLE
-                mInputView.setInputState(0)
+                mInputView.setInputState(WmsInputView.State_INIT)
                 mInputView.setText("")
             } else if (curType == 2) {
                 curType = 1
@@ -186,7 +186,7 @@ class ChangeChooseView : ConstraintLayout {
             changeType.text = "切换选择"
             mChooseView.visibility = View.GONE
             mInputView.visibility = View.VISIBLE
-            mInputView.setInputState(0)
+            mInputView.setInputState(WmsInputView.State_INIT)
         }
     }
 

@@ -75,7 +75,7 @@ class AllocateStepOneActivity : BaseActivity<AllocateStepOneView, AllocateStepOn
         // Clears the field and resets its state before moving on, so the screen is ready for the
         // next substation number when the user comes back.
         findViewById<WmsInputView>(R.id.edit_substation_num).setText("")
-        findViewById<WmsInputView>(R.id.edit_substation_num).setInputState(0)
+        findViewById<WmsInputView>(R.id.edit_substation_num).setInputState(WmsInputView.State_INIT)
         jumpScanPage(transferModel)
     }
 

@@ -73,11 +73,11 @@ class AllocateStepThreeActivity : BaseActivity<AllocateStepThreeView, AllocateSt
         // 0), so a load is entered before any parcel.
         edtScanParcelNo.run {
             setText("")
-            setInputState(1)
+            setInputState(WmsInputView.State_NO_RIGHT)
         }
         edtScanAllotLoad.run {
             setText("")
-            setInputState(0)
+            setInputState(WmsInputView.State_INIT)
         }
         edtScanAllotLoad.setOnCompleteListener(object : WmsInputView.OnCompleteListener {
             override fun onComplete(text: String?) {
@@ -119,23 +119,23 @@ class AllocateStepThreeActivity : BaseActivity<AllocateStepThreeView, AllocateSt
     }
 
     override fun setLoading(wmsInputView: WmsInputView) {
-        wmsInputView.setInputState(2)
+        wmsInputView.setInputState(WmsInputView.State_search)
     }
 
     override fun setError(wmsInputView: WmsInputView) {
-        wmsInputView.setInputState(4)
+        wmsInputView.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun setDisable(wmsInputView: WmsInputView) {
-        wmsInputView.setInputState(1)
+        wmsInputView.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     override fun setComplete(wmsInputView: WmsInputView) {
-        wmsInputView.setInputState(3)
+        wmsInputView.setInputState(WmsInputView.State_search_success)
     }
 
     override fun setInput(wmsInputView: WmsInputView) {
-        wmsInputView.setInputState(0)
+        wmsInputView.setInputState(WmsInputView.State_INIT)
     }
 
     override val wmsInputViewScanAllotLoad: WmsInputView get() {
@@ -178,7 +178,7 @@ class AllocateStepThreeActivity : BaseActivity<AllocateStepThreeView, AllocateSt
         } else {
             edtScanParcelNo.setText("")
             // Clears and reopens the parcel input (state 0) for the next scan.
-            edtScanParcelNo.setInputState(0)
+            edtScanParcelNo.setInputState(WmsInputView.State_INIT)
             refreshTextView()
         }
 

@@ -91,7 +91,7 @@ class AllocateStepTwoActivity : BaseActivity<AllocateStepTwoView, AllocateStepTw
         // Runs again after every scan that leaves cartons, so the input is cleared and reset to
         // state 0 for the next carton.
         edtScanContainer.setText("")
-        edtScanContainer.setInputState(0)
+        edtScanContainer.setInputState(WmsInputView.State_INIT)
         edtScanContainer.setOnCompleteListener(WmsInputView.OnCompleteListener { inputText ->
             if (!TextUtils.isEmpty(inputText)) {
                 // Throws if the hub number is null.

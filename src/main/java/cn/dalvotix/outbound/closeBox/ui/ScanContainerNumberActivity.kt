@@ -8,6 +8,7 @@ import android.view.View
 
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.closeBox.bean.CheckDeliverHubRes
 import cn.dalvotix.outbound.closeBox.constants.OutSkirtConstants
@@ -98,25 +99,25 @@ class ScanContainerNumberActivity : BaseActivity<ScanContainerView, ScanContaine
     // The view-state methods map to input codes: 0 input, 1 disabled, 2 loading, 3 complete, 4
     // error.
     override fun setDisable() {
-        mEdtScanContainer.setInputState(1)
+        mEdtScanContainer.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     override fun setComplete() {
-        mEdtScanContainer.setInputState(3)
+        mEdtScanContainer.setInputState(WmsInputView.State_search_success)
     }
 
     override fun setInput() {
-        mEdtScanContainer.setInputState(0)
+        mEdtScanContainer.setInputState(WmsInputView.State_INIT)
         mEdtScanContainer.setText("")
     }
 
     override fun setError() {
-        mEdtScanContainer.setInputState(4)
+        mEdtScanContainer.setInputState(WmsInputView.State_search_fail)
         UiUtil.requestViewFocus(mEdtScanContainer.editInputView)
     }
 
     override fun setLoading() {
-        mEdtScanContainer.setInputState(2)
+        mEdtScanContainer.setInputState(WmsInputView.State_search)
     }
 
     // Replaces the held result, refreshes the count and delivery text, and clears the input for

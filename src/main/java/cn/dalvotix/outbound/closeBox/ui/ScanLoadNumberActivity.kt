@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.closeBox.bean.CheckDeliverHubRes
 import cn.dalvotix.outbound.closeBox.constants.OutSkirtConstants
@@ -107,45 +108,45 @@ class ScanLoadNumberActivity : BaseActivity<ScanLoadView, ScanLoadPresenter<Scan
 
     // Input states used on both fields: 0 input, 1 disabled, 2 loading, 3 complete, 4 error.
     override fun setDisable() {
-        edtScanLoadNo.setInputState(1)
+        edtScanLoadNo.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     override fun setComplete() {
-        edtScanLoadNo.setInputState(3)
+        edtScanLoadNo.setInputState(WmsInputView.State_search_success)
         // A completed load check opens the parcel field for scanning.
         setScanContainerInput()
     }
 
     override fun setInput() {
-        edtScanLoadNo.setInputState(0)
+        edtScanLoadNo.setInputState(WmsInputView.State_INIT)
     }
 
     override fun setError() {
-        edtScanLoadNo.setInputState(4)
+        edtScanLoadNo.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun setLoading() {
-        edtScanLoadNo.setInputState(2)
+        edtScanLoadNo.setInputState(WmsInputView.State_search)
     }
 
     override fun setScanContainerLoading() {
-        edtScanParcelNo.setInputState(2)
+        edtScanParcelNo.setInputState(WmsInputView.State_search)
     }
 
     override fun setScanContainerError() {
-        edtScanParcelNo.setInputState(4)
+        edtScanParcelNo.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun setScanContainerDisable() {
-        edtScanParcelNo.setInputState(1)
+        edtScanParcelNo.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     override fun setScanContainerComplete() {
-        edtScanParcelNo.setInputState(3)
+        edtScanParcelNo.setInputState(WmsInputView.State_search_success)
     }
 
     override fun setScanContainerInput() {
-        edtScanParcelNo.setInputState(0)
+        edtScanParcelNo.setInputState(WmsInputView.State_INIT)
     }
 
     override fun getCheckDeliverHubRes(): CheckDeliverHubRes {
@@ -162,6 +163,6 @@ class ScanLoadNumberActivity : BaseActivity<ScanLoadView, ScanLoadPresenter<Scan
     }
 
     override fun setParcelFrameInput() {
-        edtScanParcelNo.setInputState(0)
+        edtScanParcelNo.setInputState(WmsInputView.State_INIT)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.closeBox.presenter.ScanSubstationPresenter
 import cn.dalvotix.outbound.closeBox.view.ScanSubstationView
@@ -55,26 +56,26 @@ class ScanSubstationActivity : BaseActivity<ScanSubstationView, ScanSubstationPr
 
     // Input states: 0 input, 1 disabled, 2 loading, 3 complete, 4 error.
     override fun setDisable() {
-        edtScanSubstation.setInputState(1)
+        edtScanSubstation.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     // Keeps the scanned text visible, unlike setInput.
     override fun setComplete() {
-        edtScanSubstation.setInputState(3)
+        edtScanSubstation.setInputState(WmsInputView.State_search_success)
     }
 
     override fun setInput() {
         // Cleared before reopening the field, so the next scan does not start from the previous
         // substation number.
         edtScanSubstation.setText("")
-        edtScanSubstation.setInputState(0)
+        edtScanSubstation.setInputState(WmsInputView.State_INIT)
     }
 
     override fun setError() {
-        edtScanSubstation.setInputState(4)
+        edtScanSubstation.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun setLoading() {
-        edtScanSubstation.setInputState(2)
+        edtScanSubstation.setInputState(WmsInputView.State_search)
     }
 }

@@ -89,7 +89,7 @@ public class DividePickScanBoxFragment extends BaseWmsFragment<BaseNullView, Bas
         }
         // State 2 stays set while the request is in flight; the response sets 4 on error or 0 on
         // success.
-        wmsInputViewBox.setInputState(2);
+        wmsInputViewBox.setInputState(WmsInputView.State_search);
         DPScanBoxRequest dpScanBoxRequest = new DPScanBoxRequest();
         dpScanBoxRequest.warehouseid = WmsPreference.Companion.instance().getWareHouseId();
         dpScanBoxRequest.username = WmsPreference.Companion.instance().getUserId();
@@ -108,7 +108,7 @@ public class DividePickScanBoxFragment extends BaseWmsFragment<BaseNullView, Bas
                 // Responses can arrive after the screen is closing, so the view is only touched
                 // while the activity is alive.
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    wmsInputViewBox.setInputState(4);
+                    wmsInputViewBox.setInputState(WmsInputView.State_search_fail);
                 }
             }
 
@@ -143,7 +143,7 @@ public class DividePickScanBoxFragment extends BaseWmsFragment<BaseNullView, Bas
                         }
                         // Runs on both branches, including after activity.finish() has been
                         // called.
-                        wmsInputViewBox.setInputState(0);
+                        wmsInputViewBox.setInputState(WmsInputView.State_INIT);
                         wmsInputViewBox.setSelectColor(true);
                     } else {
                         // A body without "data" takes the error path, so the input ends in state

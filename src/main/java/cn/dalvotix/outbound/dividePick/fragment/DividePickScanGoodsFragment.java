@@ -161,7 +161,7 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
 
             @Override
             public void onComplete(String inputText) {
-                inputViewCount.setInputState(3);
+                inputViewCount.setInputState(WmsInputView.State_search_success);
                 btnConfirm.setEnabled(true);
 
             }
@@ -193,10 +193,10 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
                 // Changing the box clears the box code and returns both goods and count to their
                 // idle state. The button stays hidden until resetViews shows it again.
                 inputViewBox.setText("");
-                inputViewBox.setInputState(0);
+                inputViewBox.setInputState(WmsInputView.State_INIT);
                 inputViewGoods.setText("");
-                inputViewGoods.setInputState(1);
-                inputViewCount.setInputState(1);
+                inputViewGoods.setInputState(WmsInputView.State_NO_RIGHT);
+                inputViewCount.setInputState(WmsInputView.State_NO_RIGHT);
                 btnChangeBox.setVisibility(View.GONE);
             }
         });
@@ -218,7 +218,7 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
         if (TextUtils.isEmpty(code)) {
             UiUtil.showToast(DividePickScanGoodsFragment.this.getString(R.string.divide_pick_good_null));
             // Empty input is rejected locally without calling the validation service.
-            inputViewGoods.setInputState(4);
+            inputViewGoods.setInputState(WmsInputView.State_search_fail);
         } else {
             ValidProductUtil.validProductByCode(code, this);
         }
@@ -230,7 +230,7 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
         if (currentGoods.skucode.equals(product.getSkucode())) {
             // This runs only when the validated code equals the current item's expected sku code.
             // Any other valid product goes through the error path with a mismatch message.
-            inputViewGoods.setInputState(3);
+            inputViewGoods.setInputState(WmsInputView.State_search_success);
             inputViewCount.setInputState(6);
             setExceptionBtnEnabled(true);
             setConfirmBtnEnabled(true);
@@ -244,7 +244,7 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
         if (!TextUtils.isEmpty(message)) {
             UiUtil.showToast(message);
         }
-        inputViewGoods.setInputState(4);
+        inputViewGoods.setInputState(WmsInputView.State_search_fail);
     }
 
 
@@ -392,13 +392,13 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
         if (preDeliveryHub.equals(currentGoods.deliveryhubname) && (!preDeliveryHub.equals(currentGoods.deliveryhubname) || !check)) {
             btnChangeBox.setVisibility(View.VISIBLE);
             if (taskInfo.getIsdistributionchecksku() && currentGoods.skustandard == 1) {
-                inputViewGoods.setInputState(0);
+                inputViewGoods.setInputState(WmsInputView.State_INIT);
                 setExceptionBtnEnabled(false);
                 setConfirmBtnEnabled(false);
             } else {
                 //无需扫描商品，自动填入商品码
                 inputViewGoods.setText(TextUtils.isEmpty(currentGoods.barcode) ? currentGoods.skucode : currentGoods.barcode);
-                inputViewGoods.setInputState(1);
+                inputViewGoods.setInputState(WmsInputView.State_NO_RIGHT);
                 inputViewCount.setInputState(6);
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                 setExceptionBtnEnabled(true);
@@ -407,9 +407,9 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
         } else {
             // 重新扫描箱号和商品
             inputViewBox.setText("");
-            inputViewGoods.setInputState(1);
-            inputViewCount.setInputState(1);
-            inputViewBox.setInputState(0);
+            inputViewGoods.setInputState(WmsInputView.State_NO_RIGHT);
+            inputViewCount.setInputState(WmsInputView.State_NO_RIGHT);
+            inputViewBox.setInputState(WmsInputView.State_INIT);
             inputViewBox.getEditInputView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -428,7 +428,7 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
     void checkGoodsBox(final String deliveryBoxNumber) {
         // The box field is set to a pending state until the scan request answers, then to 3 on
         // success or 4 on failure.
-        inputViewBox.setInputState(2);
+        inputViewBox.setInputState(WmsInputView.State_search);
         DPDeliveryBoxRequest dpDeliveryBoxRequest = new DPDeliveryBoxRequest();
         dpDeliveryBoxRequest.warehouseid = WmsPreference.Companion.instance().getWareHouseId();
         dpDeliveryBoxRequest.sortinglpn = deliveryBoxNumber;
@@ -445,7 +445,7 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
                     return;
                 }
                 YHLog.e(e.getMessage());
-                inputViewBox.setInputState(4);
+                inputViewBox.setInputState(WmsInputView.State_search_fail);
             }
 
             @Override
@@ -458,17 +458,17 @@ public class DividePickScanGoodsFragment extends BaseWmsFragment<BaseNullView, B
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                inputViewBox.setInputState(3);
+                inputViewBox.setInputState(WmsInputView.State_search_success);
                 inputViewBox.setText(deliveryBoxNumber);
                 // Goods must be scanned by hand only when the task requires sku checking and the
                 // item has skustandard 1. Otherwise the code is filled in and confirm is enabled
                 // at once.
                 if (taskInfo.getIsdistributionchecksku() && currentGoods.skustandard == 1) {
-                    inputViewGoods.setInputState(0);
+                    inputViewGoods.setInputState(WmsInputView.State_INIT);
                 } else {
                     inputViewGoods.setText(TextUtils.isEmpty(currentGoods.barcode) ? currentGoods.skucode : currentGoods.barcode);
                     scrollView.fullScroll(ScrollView.FOCUS_DOWN);
-                    inputViewGoods.setInputState(1);
+                    inputViewGoods.setInputState(WmsInputView.State_NO_RIGHT);
                     inputViewCount.setInputState(6);
                     setExceptionBtnEnabled(true);
                     setConfirmBtnEnabled(true);

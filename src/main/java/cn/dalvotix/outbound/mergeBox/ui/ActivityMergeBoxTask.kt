@@ -50,25 +50,25 @@ class ActivityMergeBoxTask : BaseActivity<ObtainPackageView, ObtainPackagePresen
         super.onResume()
         // Reset on every return so an old container number is not left in the field.
         mInputFromCover.setText(getString(R.string.null_string))
-        mInputFromCover.setInputState(0)
+        mInputFromCover.setInputState(WmsInputView.State_INIT)
     }
 
     override fun obtainInfoSuccess(response: PackageResModel) {
-        mInputFromCover.setInputState(3)
+        mInputFromCover.setInputState(WmsInputView.State_search_success)
         // Later screens read the package from the session, not from the intent.
         YHSession.getSession().putAttribute(PACKAGE_INFO, response)
         // Clear the field before leaving so that coming back starts with an empty input.
-        mInputFromCover.setInputState(0)
+        mInputFromCover.setInputState(WmsInputView.State_INIT)
         mInputFromCover.setText(getString(R.string.null_string))
         startActivity(Intent(this, ActivityMergeBoxExecute::class.java))
     }
 
     override fun obtainInfoError() {
-        mInputFromCover.setInputState(4)
+        mInputFromCover.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun obtainInfoLoading() {
-        mInputFromCover.setInputState(2)
+        mInputFromCover.setInputState(WmsInputView.State_search)
     }
 
     override fun getMainContentResId(): Int {

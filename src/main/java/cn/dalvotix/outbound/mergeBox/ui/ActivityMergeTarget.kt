@@ -59,7 +59,7 @@ class ActivityMergeTarget : BaseActivity<CheckContainerView, CheckContainerPrese
 
 
     override fun checkContainerSuccess(data: ContainerResModel) {
-        mTaskExecuteInputView.setInputState(3)
+        mTaskExecuteInputView.setInputState(WmsInputView.State_search_success)
         // Fills the merge request from the check result. If mMergeModel is null, these assignments
         // are skipped and the assertion below throws.
         mMergeModel?.purposelpnno = mTaskExecuteInputView.inputText
@@ -72,11 +72,11 @@ class ActivityMergeTarget : BaseActivity<CheckContainerView, CheckContainerPrese
     }
 
     override fun checkContainerLoading() {
-        mTaskExecuteInputView.setInputState(2)
+        mTaskExecuteInputView.setInputState(WmsInputView.State_search)
     }
 
     override fun checkContainerError() {
-        mTaskExecuteInputView.setInputState(4)
+        mTaskExecuteInputView.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun mergeBoxSuccess() {
@@ -89,7 +89,7 @@ class ActivityMergeTarget : BaseActivity<CheckContainerView, CheckContainerPrese
 
     override fun mergeBoxError() {
         closeLoadingDialog()
-        mTaskExecuteInputView.setInputState(4)
+        mTaskExecuteInputView.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun mergeBoxLoading() {

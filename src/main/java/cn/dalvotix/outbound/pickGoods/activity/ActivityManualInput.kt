@@ -7,6 +7,7 @@ import android.text.TextUtils
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.YHSession
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.PickTask
@@ -80,7 +81,7 @@ class ActivityManualInput<V:TaskView>: BaseActivity<V, TaskPresenter<V>>(),TaskV
         mPresenter?.getTaskOverview(value)
     }
     override fun getTaskSuccess(taskModel: ReceiveTaskResModel) {
-        mInputOrderId.setInputState(3)
+        mInputOrderId.setInputState(WmsInputView.State_search_success)
         // A null or empty task list counts as a failed lookup; the session is not written and the
         // error dialog is shown.
         if (taskModel.taskvolist.isNullOrEmpty()){
@@ -133,8 +134,8 @@ class ActivityManualInput<V:TaskView>: BaseActivity<V, TaskPresenter<V>>(),TaskV
     }
 
     override fun loadError() {
-        mInputOrderId.setInputState(4)
-        mInputOrderId.setInputState(4)
+        mInputOrderId.setInputState(WmsInputView.State_search_fail)
+        mInputOrderId.setInputState(WmsInputView.State_search_fail)
         mInputOrderId.setText(getString(R.string.null_string))
         val bundle = Bundle()
         bundle.putInt(WmsDialog.TYPE, WmsDialog.TYPE_TIME)
@@ -147,7 +148,7 @@ class ActivityManualInput<V:TaskView>: BaseActivity<V, TaskPresenter<V>>(),TaskV
     // loading(false) leaves the input state as is; the success and error paths set it themselves.
     override fun loading(show: Boolean) {
         if (show){
-            mInputOrderId.setInputState(2)
+            mInputOrderId.setInputState(WmsInputView.State_search)
         }
     }
 }

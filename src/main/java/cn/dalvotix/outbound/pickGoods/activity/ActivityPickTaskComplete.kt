@@ -104,14 +104,14 @@ class ActivityPickTaskComplete<V : PickCompleteView> : BaseActivity<V, PickCompl
         } else {
             // The input is put in state 2 before comparing. A mismatch moves it to state 4 here,
             // and a finish result later sets 3 or 4.
-            findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(2)
+            findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(WmsInputView.State_search)
             //对比网店
             if (station == mModel?.deliveryno) {
                 val taskGroupId = mModel?.taskgroupid ?: ""
                 mPresenter.finishTaskGroup(taskGroupId)
             } else {
                 UiUtil.showToast(R.string.pick_station_error)
-                findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(4)
+                findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(WmsInputView.State_search_fail)
             }
         }
     }
@@ -120,7 +120,7 @@ class ActivityPickTaskComplete<V : PickCompleteView> : BaseActivity<V, PickCompl
      * 任务组完成成功回调
      */
     override fun finishSuccess() {
-        findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(3)
+        findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(WmsInputView.State_search_success)
         showTimeOut()
     }
 
@@ -128,7 +128,7 @@ class ActivityPickTaskComplete<V : PickCompleteView> : BaseActivity<V, PickCompl
      * 任务组完成失败回调
      */
     override fun finishError() {
-        findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(4)
+        findViewById<WmsInputView>(R.id.mStationConfirm).setInputState(WmsInputView.State_search_fail)
     }
 
     /**

@@ -95,12 +95,12 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
         mPickCount = 1
         mRealCount = null
         isException = false
-        mEditStorageNum.setInputState(0)
+        mEditStorageNum.setInputState(WmsInputView.State_INIT)
         mEditStorageNum.setText(getString(R.string.null_string))
-        mEditBarcodeNum.setInputState(1)
+        mEditBarcodeNum.setInputState(WmsInputView.State_NO_RIGHT)
         mEditBarcodeNum.show()
         mEditBarcodeNum.setText(getString(R.string.null_string))
-        mShouldPickCount.setInputState(1)
+        mShouldPickCount.setInputState(WmsInputView.State_NO_RIGHT)
         mShouldPickCount.setText(getString(R.string.null_string))
         mBtnRegisterAbnormal.isClickable = false
         mBtnRegisterAbnormal.setBackgroundResource(R.drawable.wms_border_txt_gray)
@@ -315,7 +315,7 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
         mBtnPickConfirm.setOnClickListener {
             isException = false
             finishTask()
-            mShouldPickCount.setInputState(2)
+            mShouldPickCount.setInputState(WmsInputView.State_search)
         }
     }
 
@@ -345,7 +345,7 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
                     // submit once, and the second press is still consumed rather than passed on.
                     if (System.currentTimeMillis() - enterTime > 1000) {
                         finishTask()
-                        mShouldPickCount.setInputState(2)
+                        mShouldPickCount.setInputState(WmsInputView.State_search)
                         enterTime = System.currentTimeMillis()
                     }
                     return true
@@ -509,13 +509,13 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
 
     override fun checkStorageSuccess() {
         // 库位校验通过
-        mEditStorageNum.setInputState(3)
+        mEditStorageNum.setInputState(WmsInputView.State_search_success)
         val isStandard = mTask?.isstandard != null && mTask?.isstandard == PickTask.TASK_IS_STANDARD
         // Standard products also need a barcode scan before confirmation. Non-standard products go
         // straight to quantity confirmation.
         if (isStandard) {
             // 商品条码可输入
-            mEditBarcodeNum.setInputState(0)
+            mEditBarcodeNum.setInputState(WmsInputView.State_INIT)
             mEditBarcodeNum.show()
         } else {
             mShouldPickCount.setInputState(6)
@@ -540,18 +540,18 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
         errorDialog.arguments = bundle
         // The storage field changes to state 4 only after the timed error dialog goes away.
         errorDialog.setTimeOutDismissListener {
-            mEditStorageNum.setInputState(4)
+            mEditStorageNum.setInputState(WmsInputView.State_search_fail)
         }
         errorDialog.display(supportFragmentManager)
     }
 
     override fun checkStorageLoading() {
-        mEditStorageNum.setInputState(2)
+        mEditStorageNum.setInputState(WmsInputView.State_search)
     }
 
     override fun validProductSuccess(product: ValidProductResponse) {
         // 锁住商品条码输入框
-        mEditBarcodeNum.setInputState(3)
+        mEditBarcodeNum.setInputState(WmsInputView.State_search_success)
         // 解除禁止输入
         mShouldPickCount.setInputState(6)
         // 登记异常允许
@@ -568,15 +568,15 @@ class ActivityPickTaskExecute<V : ExecuteTaskView> : BaseActivity<V, ExecutePres
         if (!TextUtils.isEmpty(message)) {
             UiUtil.showToast(message)
         }
-        mEditBarcodeNum.setInputState(4)
+        mEditBarcodeNum.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkProductBarcodeLoading() {
-        mEditBarcodeNum.setInputState(2)
+        mEditBarcodeNum.setInputState(WmsInputView.State_search)
     }
 
     override fun saveRealCountSuccess(data: ReceiveTaskResModel?) {
-        mShouldPickCount.setInputState(3)
+        mShouldPickCount.setInputState(WmsInputView.State_search_success)
         // Cleared so getCurrentTask selects the next uncompleted task instead of the one just
         // saved.
         mTask = null

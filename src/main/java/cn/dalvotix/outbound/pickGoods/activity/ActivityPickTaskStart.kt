@@ -9,6 +9,7 @@ import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.util.YHSession
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
 import cn.dalvotix.outbound.pickGoods.bean.OccupyLpnReqModel
 import cn.dalvotix.outbound.pickGoods.bean.OccupyLpnResModel
@@ -70,7 +71,7 @@ class ActivityPickTaskStart<V : PickTaskStartView> : BaseActivity<V, PickTaskSta
     override fun bindNumSuccess(response: OccupyLpnResModel) {
         mLpnModel = response
         // 3: 绑定成功状态
-        mPickTaskContainer.setInputState(3)
+        mPickTaskContainer.setInputState(WmsInputView.State_search_success)
         mPickTaskStartNext.isClickable = true
         // The LPN is written back into the shared session model so other screens reading
         // "DATA_MODEL" see the bound container.
@@ -84,12 +85,12 @@ class ActivityPickTaskStart<V : PickTaskStartView> : BaseActivity<V, PickTaskSta
 
     override fun bindNumError() {
         // 4: 绑定失败状态
-        mPickTaskContainer.setInputState(4)
+        mPickTaskContainer.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun loading() {
         // 2: 加载中状态
-        mPickTaskContainer.setInputState(2)
+        mPickTaskContainer.setInputState(WmsInputView.State_search)
     }
 
     private fun doNext(response: OccupyLpnResModel?) {

@@ -93,7 +93,7 @@ public class RecheckExecuteScanBoxFragment extends BaseWmsFragment<BaseNullView,
 
     void requestScanContainer() {
         // The input state is changed before the request and set again in both callbacks.
-        wmsInputViewBox.setInputState(2);
+        wmsInputViewBox.setInputState(WmsInputView.State_search);
         RMScanContainerReq rmScanContainerReq = new RMScanContainerReq();
         rmScanContainerReq.orderid = orderInfo.orderid;
         // The container number is read from the field at send time, not from the listener
@@ -108,11 +108,11 @@ public class RecheckExecuteScanBoxFragment extends BaseWmsFragment<BaseNullView,
                 // failed request.
                 if (model == null) {
                     onError(new Throwable(getString(R.string.default_error_msg)), null);
-                    wmsInputViewBox.setInputState(4);
+                    wmsInputViewBox.setInputState(WmsInputView.State_search_fail);
                     return;
                 }
                 rmScanContainerRes = model;
-                wmsInputViewBox.setInputState(3);
+                wmsInputViewBox.setInputState(WmsInputView.State_search_success);
                 // The response is wrapped in a bundle stored under a second key, so a reader needs
                 // both keys to get it back.
                 Intent intent = new Intent(activity, ActivityRecheckScanProductCode.class);
@@ -129,7 +129,7 @@ public class RecheckExecuteScanBoxFragment extends BaseWmsFragment<BaseNullView,
             @Override
             public void onError(Throwable t, BaseDataModel errModel) {
                 YHLog.e(t.getMessage());
-                wmsInputViewBox.setInputState(4);
+                wmsInputViewBox.setInputState(WmsInputView.State_search_fail);
             }
 
             @Override

@@ -198,7 +198,7 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
 
     private void checkProduct(String code) {
         // The outcome arrives in validProductSuccess or validProductError.
-        inputViewGoods.setInputState(2);
+        inputViewGoods.setInputState(WmsInputView.State_search);
         ValidProductUtil.validProductByCode(code, this);
     }
 
@@ -223,8 +223,8 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
             // characters begin.
             String code = TextUtils.isEmpty(goodsInfo.barcode) ? goodsInfo.skucode : goodsInfo.barcode;
             mOutdoorProductCode.setText(UiUtil.setRelativeSizeSpanRed(1.3f, code.length() - 4, code));
-            inputViewGoods.setInputState(3);
-            inputViewCount.setInputState(0);
+            inputViewGoods.setInputState(WmsInputView.State_search_success);
+            inputViewCount.setInputState(WmsInputView.State_INIT);
             // The per-piece suffix is empty when numberperpiecename is empty. The hint then shows
             // only the quantity to review and the unit.
             String numberPerPieceName = TextUtils.isEmpty(goodsInfo.numberperpiecename) ? "" : getString(R.string.recheck_number_per_piece_name, goodsInfo.numberperpiecename);
@@ -240,7 +240,7 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
         if (!TextUtils.isEmpty(message)) {
             UiUtil.showToast(message);
         }
-        inputViewGoods.setInputState(4);
+        inputViewGoods.setInputState(WmsInputView.State_search_fail);
     }
 
     /**
@@ -269,7 +269,7 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
             @Override
             public void onError(Throwable t, BaseDataModel errModel) {
                 YHLog.e(t.getMessage());
-                inputViewCount.setInputState(4);
+                inputViewCount.setInputState(WmsInputView.State_search_fail);
             }
 
             @Override
@@ -331,8 +331,8 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
         mOutdoorProductContainer.setVisibility(View.GONE);
         inputViewGoods.setText("");
         mOutdoorProductName.setVisibility(View.GONE);
-        inputViewGoods.setInputState(0);
-        inputViewCount.setInputState(1);
+        inputViewGoods.setInputState(WmsInputView.State_INIT);
+        inputViewCount.setInputState(WmsInputView.State_NO_RIGHT);
         inputViewCount.getEditInputView().setText("");
         inputViewCount.getEditInputView().setHint("");
     }

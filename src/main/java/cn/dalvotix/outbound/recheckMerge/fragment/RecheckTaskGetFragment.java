@@ -87,7 +87,7 @@ public class RecheckTaskGetFragment extends BaseWmsFragment<BaseNullView,
      */
     void requestTaskTotalData() {
         // loading
-        wmsInputViewBox.setInputState(2);
+        wmsInputViewBox.setInputState(WmsInputView.State_search);
         RMRecheckTaskTotalReq recheckTaskTotalReq = new RMRecheckTaskTotalReq();
         recheckTaskTotalReq.orderno = wmsInputViewBox.getInputText();
         recheckTaskTotalReq.username = WmsPreference.Companion.instance().getUserId();
@@ -96,7 +96,7 @@ public class RecheckTaskGetFragment extends BaseWmsFragment<BaseNullView,
             @Override
             public void onNext(RMRecheckTaskTotalRes model) {
                 // success
-                wmsInputViewBox.setInputState(3);
+                wmsInputViewBox.setInputState(WmsInputView.State_search_success);
                 Intent nextIntent = new Intent(activity, ActivityRecheckTaskTotal.class);
                 // Passes the order number from the response, not the scanned text. The key is the
                 // same one RecheckTaskTotalFragment uses for its argument.
@@ -113,7 +113,7 @@ public class RecheckTaskGetFragment extends BaseWmsFragment<BaseNullView,
                 // sees.
                 YHLog.e(t.getMessage());
                 // error
-                wmsInputViewBox.setInputState(4);
+                wmsInputViewBox.setInputState(WmsInputView.State_search_fail);
             }
 
             @Override

@@ -10,6 +10,7 @@ import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.RegularUtil
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.product.R
 import cn.dalvotix.product.inventory.model.InventoryOrderModel
 import cn.dalvotix.product.inventory.model.SkuInfo
@@ -76,11 +77,11 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
                 // insert, and the count field stays closed.
                 if (UiUtil.checkDateMoreThanToday(date)) {
                     UiUtil.showToast(R.string.dynamic_date_more_than_now)
-                    mInventorySkuDate.setInputState(4)
+                    mInventorySkuDate.setInputState(WmsInputView.State_search_fail)
                 } else {
-                    mInventorySkuDate.setInputState(3)
+                    mInventorySkuDate.setInputState(WmsInputView.State_search_success)
                     // Only an accepted date opens the count field for batch-managed SKUs.
-                    mInventorySkuCount.setInputState(0)
+                    mInventorySkuCount.setInputState(WmsInputView.State_INIT)
                 }
             }
             else -> UiUtil.showToast(R.string.product_please_input_correct_date)
@@ -122,7 +123,7 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
         // Completing the count field already submits code and quantity; the confirm button later
         // resends the stored mSkuCode and mQty.
         mPresenter.confirmInventorySku(mSkuCode, qty, mOrderInfo?.id ?: "")
-        mInventorySkuCount.setInputState(2)
+        mInventorySkuCount.setInputState(WmsInputView.State_search)
         confirmButtonClickable(true)
     }
 
@@ -151,7 +152,7 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
         // A missing skuqty is shown as 0.
         mInventorySkuUnused.text = getString(R.string.product_sku_unused, UiUtil.detailNum(info.skuqty
                 ?: "0"))
-        mInventoryScanSku.setInputState(3)
+        mInventoryScanSku.setInputState(WmsInputView.State_search_success)
         mSkuCode = info.skucode
         mSkuInfo = info
         // Only isbatchmanagement == 1 asks for a date before the count; any other value goes
@@ -167,8 +168,8 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
      * 显示日期
      */
     private fun showDate() {
-        mInventorySkuCount.setInputState(1)
-        mInventorySkuDate.setInputState(0)
+        mInventorySkuCount.setInputState(WmsInputView.State_NO_RIGHT)
+        mInventorySkuDate.setInputState(WmsInputView.State_INIT)
         mInventorySkuDate.setText(mInventoryScanSku.date)
         mInventorySkuDate.setSelectColor(true)
         mInventoryDateTitle.show()
@@ -179,8 +180,8 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
      * 显示数量
      */
     private fun showCount() {
-        mInventorySkuCount.setInputState(0)
-        mInventorySkuDate.setInputState(1)
+        mInventorySkuCount.setInputState(WmsInputView.State_INIT)
+        mInventorySkuDate.setInputState(WmsInputView.State_NO_RIGHT)
         mInventoryDateTitle.gone()
         mInventorySkuDate.gone()
     }
@@ -208,7 +209,7 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
 
     override fun insetSkuError() {
         mQty = ""
-        mInventorySkuCount.setInputState(4)
+        mInventorySkuCount.setInputState(WmsInputView.State_search_fail)
         confirmButtonClickable(false)
     }
 
@@ -223,13 +224,13 @@ class ActivityInventoryExecute<V : InventoryExecuteView> : BaseActivity<V, Inven
         mInventorySkuCode.gone()
         mInventorySkuUnused.text = ""
         mInventorySkuUnused.gone()
-        mInventoryScanSku.setInputState(0)
+        mInventoryScanSku.setInputState(WmsInputView.State_INIT)
         mInventoryScanSku.setText("")
         mInventorySkuDate.gone()
         mInventorySkuDate.setText("")
         mInventoryDateTitle.gone()
-        mInventorySkuDate.setInputState(1)
-        mInventorySkuCount.setInputState(1)
+        mInventorySkuDate.setInputState(WmsInputView.State_NO_RIGHT)
+        mInventorySkuCount.setInputState(WmsInputView.State_NO_RIGHT)
         mInventorySkuCount.setText("")
         confirmButtonClickable(false)
         mSkuInfo = null

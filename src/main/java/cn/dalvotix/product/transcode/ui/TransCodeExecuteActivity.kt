@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import cn.dalvotix.libbase.base.BaseActivity
 import cn.dalvotix.libbase.util.UiUtil
+import cn.dalvotix.libbase.widget.WmsInputView
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.product.R
 import cn.dalvotix.product.transcode.bean.SkuInfo
 import cn.dalvotix.product.transcode.bean.TransCodeOrderDetail
@@ -68,7 +70,7 @@ class TransCodeExecuteActivity<V : TransCodeExecuteView> : BaseActivity<V, Trans
         mTransCodeOutSkuName.text = info.skuname
         setSkuState(3, true)
         mTransCodeOutSkuQty.setUnitText(info.unit?:"")
-        mTransCodeOutSkuQty.setInputState(5)
+        mTransCodeOutSkuQty.setInputState(WmsMultiInputView.STATE_UNIT)
         if (!TextUtils.isEmpty(info.availableinventory)) {
             mTransCodeOutSkuQty.mEtInputContent.hint = UiUtil.centToDeleteZeroString(info.availableinventory?:"0")
         }
@@ -79,7 +81,7 @@ class TransCodeExecuteActivity<V : TransCodeExecuteView> : BaseActivity<V, Trans
         mTransCodeInSkuName.text = info.skuname
         setSkuState(3, false)
         mTransCodeInSkuQty.setUnitText(info.unit?:"")
-        mTransCodeInSkuQty.setInputState(5)
+        mTransCodeInSkuQty.setInputState(WmsMultiInputView.STATE_UNIT)
     }
 
     // Restores a partly filled order. Each side is filled only if its SKU code is present, and the
@@ -129,7 +131,7 @@ class TransCodeExecuteActivity<V : TransCodeExecuteView> : BaseActivity<V, Trans
         // Once the out quantity is confirmed, the in section opens with its SKU input reset to
         // state 0, unless the in SKU has already been filled (state 3). Returning here keeps the
         // button off; it is enabled only after an in-side count update.
-        if(isOut && mTransCodeInSku.inputState!=3){
+        if(isOut && mTransCodeInSku.inputState!=WmsInputView.State_search_success){
             mInLayout.show()
             setSkuState(0, false)
             return

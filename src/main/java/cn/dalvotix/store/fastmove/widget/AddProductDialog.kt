@@ -88,7 +88,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
         mReportedSubmitReport = view.findViewById(R.id.mReportedSubmitReport)
         mLlReportedSkuInfo = view.findViewById(R.id.mLlReportedSkuInfo)
 
-        mReportedScanBarcode?.setInputState(0)
+        mReportedScanBarcode?.setInputState(WmsInputView.State_INIT)
 
         initData()
         initListener()
@@ -145,7 +145,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
         // failed SKU lookup.
         if (UiUtil.checkDateMoreThanToday(date)) {
             UiUtil.showToast(R.string.dynamic_date_more_than_now)
-            mReportedScanDate?.setInputState(4)
+            mReportedScanDate?.setInputState(WmsInputView.State_search_fail)
             return
         }
         // This repeats the SKU lookup with the checked date. The non-empty date then lets
@@ -200,7 +200,7 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
 
     override fun setSkuInfo(info: SkuInfo, date: String) {
         mSkuInfo = null
-        mReportedScanBarcode?.setInputState(3)
+        mReportedScanBarcode?.setInputState(WmsInputView.State_search_success)
         if (info.isshelflifemanagement == true) {
             val wareHouseModal = WmsPreference.instance().wareHouseModel
             val notAllowShowModal = arrayOf(WarehouseBean.MODEL_DC)
@@ -214,22 +214,22 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
                 // prefilled from the scanned barcode. The lookup is then repeated with the date
                 // from validDate.
                 if (TextUtils.isEmpty(date)) {
-                    mSkuCountInput?.setInputState(1)
+                    mSkuCountInput?.setInputState(WmsMultiInputView.STATE_DISABLE)
                     mReportedScanDate?.show()
                     mReportedScanDateTitle?.show()
-                    mReportedScanDate?.setInputState(0)
+                    mReportedScanDate?.setInputState(WmsInputView.State_INIT)
                     mReportedScanDate?.setText(mReportedScanBarcode?.getDate())
                     mReportedScanDate?.setSelectColor(true)
                 }
             } else {
                 mReportedScanDate?.gone()
                 mReportedScanDateTitle?.gone()
-                mSkuCountInput?.setInputState(5)
+                mSkuCountInput?.setInputState(WmsMultiInputView.STATE_UNIT)
             }
         } else {
             mReportedScanDate?.gone()
             mReportedScanDateTitle?.gone()
-            mSkuCountInput?.setInputState(5)
+            mSkuCountInput?.setInputState(WmsMultiInputView.STATE_UNIT)
         }
         val wareHouseModal = WmsPreference.instance().wareHouseModel
         val notAllowShowModal = arrayOf(WarehouseBean.MODEL_DC)
@@ -249,8 +249,8 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
             mReportedSkuCode?.text = getString(R.string.store_dialog_good_barcode_content, info.skucode)
             mAvailableStock?.text = getString(R.string.store_dialog_available_stock, UiUtil.centToYuanDeleteZeroString(info.skuavailablqty))
             mSkuCountInput?.setUnitText(info.unit)
-            mReportedScanDate?.setInputState(3)
-            mSkuCountInput?.setInputState(5)
+            mReportedScanDate?.setInputState(WmsInputView.State_search_success)
+            mSkuCountInput?.setInputState(WmsMultiInputView.STATE_UNIT)
         }
         // Standard SKUs accept whole numbers only. Other SKUs also accept a decimal point.
         if (info.standard != null && info.standard!!) {
@@ -265,12 +265,12 @@ class AddProductDialog : BaseDialogFragment(), AddProductDialogView {
     }
 
     override fun getSkuInfoLoading() {
-        mReportedScanBarcode?.setInputState(2)
+        mReportedScanBarcode?.setInputState(WmsInputView.State_search)
     }
 
     override fun getSkuInfoError() {
         mSkuInfo = null
-        mReportedScanBarcode?.setInputState(4)
+        mReportedScanBarcode?.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun confirmLoading(loading: Boolean) {

@@ -101,18 +101,18 @@ class StoreActivityPriceTagAddSku<V : PriceTagAddView> : BaseActivity<V, PriceTa
     }
 
     override fun getSkuInfoLoading() {
-        mPriceAddSkuCode.setInputState(2)
+        mPriceAddSkuCode.setInputState(WmsInputView.State_search)
     }
 
     override fun getSkuInfoError() {
-        mPriceAddSkuCode.setInputState(4)
+        mPriceAddSkuCode.setInputState(WmsInputView.State_search_fail)
         setAddButtonClickable(false)
         mSkuCode = ""
     }
 
     override fun setSkuInfo(info: PriceTagSkuInfo) {
         mPriceAddSkuInfo.show()
-        mPriceAddSkuCode.setInputState(3)
+        mPriceAddSkuCode.setInputState(WmsInputView.State_search_success)
         mPriceAddSkuName.setRightText(info.skudisplayname + " (" + info.specprop + ")")
         mPriceAddSkuBarcode.setRightText(info.barcode)
         // A missing price is formatted as "0" rather than left blank.
@@ -144,7 +144,7 @@ class StoreActivityPriceTagAddSku<V : PriceTagAddView> : BaseActivity<V, PriceTa
     private fun resetData() {
         setAddButtonClickable(false)
         // Leaving state 3 means Enter no longer triggers an add until the next SKU loads.
-        mPriceAddSkuCode.setInputState(0)
+        mPriceAddSkuCode.setInputState(WmsInputView.State_INIT)
         mPriceAddSkuCode.setText("")
         mPriceAddSkuInfo.gone()
         mPriceAddSkuName.setRightText("")
@@ -157,7 +157,7 @@ class StoreActivityPriceTagAddSku<V : PriceTagAddView> : BaseActivity<V, PriceTa
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             // State 3 is the one setSkuInfo sets, so Enter adds only after a successful lookup.
-            if (mPriceAddSkuCode.getInputState() == 3) {
+            if (mPriceAddSkuCode.getInputState() == WmsInputView.State_search_success) {
                 // Ignore repeated enter presses within two seconds
                 if (System.currentTimeMillis() - enterTime > 2000) {
                     addSku(false)

@@ -78,18 +78,18 @@ class StoreReportProductAdapter(private var mContext: Context, var mPresenter: F
             if (model.containdiscountskuflag == true) {
                 holder.mCount.visibility = View.VISIBLE
                 holder.mGroupByMinusAndPlus.visibility = View.GONE
-                holder.mInputCount.setInputState(1)
+                holder.mInputCount.setInputState(WmsInputView.State_NO_RIGHT)
             } else {
                 holder.mCount.visibility = View.GONE
                 holder.mGroupByMinusAndPlus.visibility = View.VISIBLE
-                holder.mInputCount.setInputState(0)
+                holder.mInputCount.setInputState(WmsInputView.State_INIT)
             }
             holder.mDelete.show()
         } else {
             holder.mCount.visibility = View.VISIBLE
             holder.mGroupByMinusAndPlus.visibility = View.GONE
             holder.mDelete.gone()
-            holder.mInputCount.setInputState(1)
+            holder.mInputCount.setInputState(WmsInputView.State_NO_RIGHT)
         }
         holder.mReportedTitle.text = model.skuname
         holder.mBarcode.text = model.barcode

@@ -91,12 +91,12 @@ class StoreReceiveProductAdapter(private val mContext: Context, var mPresenter: 
         if (mShowEdit) {
             holder.mCount.visibility = View.GONE
             holder.mGroupByMinusAndPlus.visibility = View.VISIBLE
-            holder.mInputCount.setInputState(0)
+            holder.mInputCount.setInputState(WmsInputView.State_INIT)
             holder.mDelete.show()
         } else {
             holder.mCount.visibility = View.VISIBLE
             holder.mGroupByMinusAndPlus.visibility = View.GONE
-            holder.mInputCount.setInputState(1)
+            holder.mInputCount.setInputState(WmsInputView.State_NO_RIGHT)
             holder.mDelete.gone()
         }
 

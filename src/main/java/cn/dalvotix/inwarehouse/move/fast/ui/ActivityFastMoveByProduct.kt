@@ -145,7 +145,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     /********************************  商品码验证回调开始 ************************************/
 
     override fun checkProductSuccess(sku: SkuInfo) {
-        mMoveScanSkuCode.setInputState(3)
+        mMoveScanSkuCode.setInputState(WmsInputView.State_search_success)
         showSkuInfo(sku)
     }
 
@@ -175,16 +175,16 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
             mMoveInputLocation.setInputState(8)
             mPresenter.getProductCount(sku.skucode, mCompanyId,mMoveType,sku.alloclocationcode?:"")
         }else{
-            mMoveInputLocation.setInputState(0)
+            mMoveInputLocation.setInputState(WmsInputView.State_INIT)
         }
     }
 
     override fun checkProductError() {
-        mMoveScanSkuCode.setInputState(4)
+        mMoveScanSkuCode.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkProductLoading() {
-        mMoveScanSkuCode.setInputState(2)
+        mMoveScanSkuCode.setInputState(WmsInputView.State_search)
     }
 
     /********************************  商品码验证回调结束 ************************************/
@@ -195,8 +195,8 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     //移库数量验证成功
     override fun checkCountSuccess(count: String) {
         mMoveInputSkuCount.setText(count)
-        mMoveInputSkuCount.setInputState(3)
-        mMoveTargetLocation.setInputState(0)
+        mMoveInputSkuCount.setInputState(WmsInputView.State_search_success)
+        mMoveTargetLocation.setInputState(WmsInputView.State_INIT)
         mSkuQty = count
         checkAllDataInput()
     }
@@ -208,7 +208,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         // same source code.
         mFromLocationCode = mMoveInputLocation.inputText
         mMoveInputLocation.setInputState(8)
-        mMoveInputSkuCount.setInputState(0)
+        mMoveInputSkuCount.setInputState(WmsInputView.State_INIT)
         //标品只能输入整数，非标品可输入小数
         if(sku.standard==true){
             mMoveInputSkuCount.editInputView.inputType = InputType.TYPE_CLASS_NUMBER
@@ -223,22 +223,22 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     }
 
     override fun getSkuCountLoading() {
-        mMoveInputLocation.setInputState(0)
+        mMoveInputLocation.setInputState(WmsInputView.State_INIT)
     }
 
     //获取可移数量失败
     override fun getSkuCountError() {
-        mMoveInputLocation.setInputState(4)
-        mMoveInputSkuCount.setInputState(1)
+        mMoveInputLocation.setInputState(WmsInputView.State_search_fail)
+        mMoveInputSkuCount.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     override fun checkCountError(count: String) {
         mMoveInputSkuCount.setText(count)
-        mMoveInputSkuCount.setInputState(4)
+        mMoveInputSkuCount.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkCountLoading() {
-        mMoveInputSkuCount.setInputState(2)
+        mMoveInputSkuCount.setInputState(WmsInputView.State_search)
     }
 
     /********************************  商品数量验证回调结束 ************************************/
@@ -246,7 +246,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     /********************************  目标库位验证回调开始 ************************************/
 
     override fun checkTargetLocationSuccess(location: LocationBean) {
-        mMoveTargetLocation.setInputState(3)
+        mMoveTargetLocation.setInputState(WmsInputView.State_search_success)
         mTargetLocationCode = location.code
         mTargetLocationType = location.locationtype
         //最后步骤后，验证所有数据是否输入完成
@@ -257,11 +257,11 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     }
 
     override fun checkTargetLocationError() {
-        mMoveTargetLocation.setInputState(4)
+        mMoveTargetLocation.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkTargetLocationLoading() {
-        mMoveTargetLocation.setInputState(2)
+        mMoveTargetLocation.setInputState(WmsInputView.State_search)
     }
 
     /********************************  目标库位验证回调结束 ************************************/
@@ -277,22 +277,22 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
 
     //执行移库成功，数据全部清空
     private fun clearData(){
-        mMoveInputLocation.setInputState(1)
+        mMoveInputLocation.setInputState(WmsInputView.State_NO_RIGHT)
         mMoveInputLocation.setText("")
-        mMoveScanSkuCode.setInputState(0)
+        mMoveScanSkuCode.setInputState(WmsInputView.State_INIT)
         mMoveScanSkuCode.setText("")
         mMoveBySkuName.visibility = View.GONE
         mMoveBySkuCode.visibility = View.GONE
         mMoveBySkuAllocation.visibility = View.GONE
-        mMoveInputSkuCount.setInputState(1)
+        mMoveInputSkuCount.setInputState(WmsInputView.State_NO_RIGHT)
         mMoveInputSkuCount.setText("")
         mMoveInputSkuCount.editInputView.hint = ""
-        mMoveTargetLocation.setInputState(1)
+        mMoveTargetLocation.setInputState(WmsInputView.State_NO_RIGHT)
         mMoveTargetLocation.setText("")
         mMoveBySkuDateTitle.gone()
         mMoveBySkuDate.gone()
         mMoveBySkuDate.setText("")
-        mMoveBySkuDate.setInputState(1)
+        mMoveBySkuDate.setInputState(WmsInputView.State_NO_RIGHT)
         mFromLocationCode = ""
         mSkuCode = ""
         mSkuQty = ""
@@ -308,7 +308,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         when (WmsPreference.instance().wareHouseType) {
             WmsPreference.WAREHOUSE_TYPE_HOUSE -> {
                 // Type 1 also flags the target location, since the user is expected to change it.
-                mMoveTargetLocation.setInputState(4)
+                mMoveTargetLocation.setInputState(WmsInputView.State_search_fail)
                 setConfirmBtnClickable(false)
             }
             WmsPreference.WAREHOUSE_TYPE_SHOP -> {
@@ -388,7 +388,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
             // The production date is rechecked on confirm because it may have been filled in from
             // the expiry field, which checkEndData does not test against today.
             if (checkDateMoreThanToday(contentView.findViewById<WmsInputView>(R.id.mMoveProductDate).inputText)){
-                contentView.findViewById<WmsInputView>(R.id.mMoveProductDate).setInputState(4)
+                contentView.findViewById<WmsInputView>(R.id.mMoveProductDate).setInputState(WmsInputView.State_search_fail)
                 UiUtil.requestViewFocus(contentView.findViewById<WmsInputView>(R.id.mMoveProductDate))
                 UiUtil.showToast(R.string.dynamic_date_more_than_now)
             }else{
@@ -426,7 +426,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
             if (RegularUtil.isValidDate(startDataStr)) {
                 //生产日期不能晚于今天
                 if (checkDateMoreThanToday(startView.inputText)){
-                    startView.setInputState(4)
+                    startView.setInputState(WmsInputView.State_search_fail)
                     UiUtil.showToast(R.string.dynamic_date_more_than_now)
                     UiUtil.requestViewFocus(startView)
                     return
@@ -441,7 +441,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
                 confirm.setBackgroundResource(R.drawable.wms_bg_distribution_package_details)
             } else {
                 UiUtil.showToast(R.string.collection_content_input_toast_start)
-                startView.setInputState(4)
+                startView.setInputState(WmsInputView.State_search_fail)
                 UiUtil.requestViewFocus(startView)
             }
         }
@@ -460,7 +460,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
                 confirm.setBackgroundResource(R.drawable.wms_bg_distribution_package_details)
             } else {
                 UiUtil.showToast(R.string.collection_content_input_toast_end)
-                endView.setInputState(4)
+                endView.setInputState(WmsInputView.State_search_fail)
                 UiUtil.requestViewFocus(endView)
             }
         }
@@ -554,9 +554,9 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         if (RegularUtil.isValidDate(date)){
             if (UiUtil.checkDateMoreThanToday(date)){
                 UiUtil.showToast(R.string.dynamic_date_more_than_now)
-                mMoveBySkuDate.setInputState(4)
+                mMoveBySkuDate.setInputState(WmsInputView.State_search_fail)
             }else{
-                mMoveBySkuDate.setInputState(3)
+                mMoveBySkuDate.setInputState(WmsInputView.State_search_success)
                 //日期验证通过后，如果商品有分配库位的话，库位补充，且获取库存
                 if (!TextUtils.isEmpty(mSkuInfo?.alloclocationcode)){
                     // Passes null when there is no code, but this branch is only reached when the
@@ -566,7 +566,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
                     mMoveInputLocation.setInputState(8)
                     mPresenter.getProductCount(mSkuInfo?.skucode?:"",mCompanyId,mMoveType,mSkuInfo?.alloclocationcode?:"")
                 }else{
-                    mMoveInputLocation.setInputState(0)
+                    mMoveInputLocation.setInputState(WmsInputView.State_INIT)
                 }
             }
         }else{

@@ -50,22 +50,22 @@ class ActivityFastMoveFromLocation<V : FromLocationView> : BaseActivity<V, FromL
 
     override fun checkFromLocationSuccess(location: LocationBean) {
         // Input states used here: 2 while checking, 3 on success, 4 on error, 0 as reset.
-        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(3)
+        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(WmsInputView.State_search_success)
         loadToProductsList(location.code, location.locationtype, location.name ?: "")
     }
 
     override fun checkFromLocationError() {
-        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(4)
+        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkFromLocationLoading() {
-        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(2)
+        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(WmsInputView.State_search)
     }
 
     private fun loadToProductsList(location: String, locationType: Int, locationName: String) {
         // The field is reset and cleared before leaving, so on return it is ready for the next
         // scan.
-        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(0)
+        findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setInputState(WmsInputView.State_INIT)
         findViewById<WmsInputView>(R.id.mFastMoveFormLocation).setText("")
         val nextIntent = Intent(this, ActivityMoveByLocationList::class.java)
         nextIntent.putExtra("locationcode", location)

@@ -145,17 +145,17 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
 
     override fun checkTargetLocationError() {
         //输入状态为错误
-        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(4)
+        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkTargetLocationLoading() {
         //输入状态为载中
-        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(2)
+        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(WmsInputView.State_search)
     }
 
     override fun checkTargetLocationSuccess(location: LocationBean) {
         //输入状态为正常
-        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(3)
+        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(WmsInputView.State_search_success)
         mTargetLocationCode = location.code
         mTargetLocationType = location.locationtype
         // The target type must be stored before the walk, because checkNeedPeriod reads it for
@@ -168,7 +168,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
 
     override fun executeMoveSuccess() {
         //输入状态为正常
-        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(3)
+        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(WmsInputView.State_search_success)
         loadToComplete()
     }
 
@@ -200,12 +200,12 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
 
     override fun executeMoveError() {
         //输入状态为错误
-        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(4)
+        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(WmsInputView.State_search_fail)
     }
 
     override fun executeMoveLoading() {
         //输入状态为载中
-        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(2)
+        findViewById<WmsInputView>(R.id.mInputTargetLocation).setInputState(WmsInputView.State_search)
     }
 
     override fun createPresenter(): InventoryListPresenter<V> = InventoryListPresenter()
@@ -224,7 +224,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Enter only restarts the walk while the target input is in state 3, which a successful
         // target check or a successful move sets.
-        if (null != event && event.keyCode == KeyEvent.KEYCODE_ENTER && findViewById<WmsInputView>(R.id.mInputTargetLocation).getInputState() == 3) {
+        if (null != event && event.keyCode == KeyEvent.KEYCODE_ENTER && findViewById<WmsInputView>(R.id.mInputTargetLocation).getInputState() == WmsInputView.State_search_success) {
             // Ignores an Enter that comes within 1000 ms of the last accepted one. The key is
             // still consumed, so the throttled press does nothing at all.
             if (System.currentTimeMillis() - enterTime > 1000L) {
@@ -292,7 +292,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
 
         content.findViewById<TextView>(R.id.mMoveProductDateConfirm).setOnClickListener {
             if (checkDateMoreThanToday(content.findViewById<WmsInputView>(R.id.mMoveProductDate).inputText)) {
-                content.findViewById<WmsInputView>(R.id.mMoveProductDate).setInputState(4)
+                content.findViewById<WmsInputView>(R.id.mMoveProductDate).setInputState(WmsInputView.State_search_fail)
                 UiUtil.requestViewFocus(content.findViewById<WmsInputView>(R.id.mMoveProductDate))
                 UiUtil.showToast(R.string.dynamic_date_more_than_now)
             } else {
@@ -322,20 +322,20 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
         if (!TextUtils.isEmpty(startDataStr)) {
             if (RegularUtil.isValidDate(startDataStr)) {
                 if (checkDateMoreThanToday(startView.inputText)) {
-                    startView.setInputState(4)
+                    startView.setInputState(WmsInputView.State_search_fail)
                     UiUtil.showToast(R.string.dynamic_date_more_than_now)
                     UiUtil.requestViewFocus(startView)
                 } else {
                     // The end date is the start date plus the item's shelf life in days.
                     endView.setText(getEndData(startDataStr, info?.shelflife.toString()))
-                    endView.setInputState(0)
+                    endView.setInputState(WmsInputView.State_INIT)
                     UiUtil.closeKeyBroad(startView.editInputView)
                     confirm.isClickable = true
                     confirm.setBackgroundResource(R.drawable.wms_bg_distribution_package_details)
                 }
             } else {
                 UiUtil.showToast(R.string.collection_content_input_toast_start)
-                startView.setInputState(4)
+                startView.setInputState(WmsInputView.State_search_fail)
                 UiUtil.requestViewFocus(startView)
             }
         }
@@ -353,7 +353,7 @@ class ActivityMoveByLocationList<V : InventoryListView> : BaseActivity<V, Invent
                 confirm.setBackgroundResource(R.drawable.wms_bg_distribution_package_details)
             } else {
                 UiUtil.showToast(R.string.collection_content_input_toast_end)
-                endView.setInputState(4)
+                endView.setInputState(WmsInputView.State_search_fail)
                 UiUtil.requestViewFocus(endView)
             }
         }

@@ -131,9 +131,9 @@ class MoveTaskExecuteActivity : BaseActivity<IMoveTaskExcute, MoveTaskExecutePre
         this.mBtnMoveModifyCount.setOnClickListener {
             // The count becomes editable only after both the source location and the SKU have
             // reached state 3, which their complete handlers set on a match.
-            if (this.mWmsIvMoveLocationFrom.inputState != 3) {
+            if (this.mWmsIvMoveLocationFrom.inputState != WmsInputView.State_search_success) {
                 UiUtil.showToast(R.string.move_task_excute_location_from_error)
-            } else if (this.mWmsIvMoveSkuBarCode.inputState != 3) {
+            } else if (this.mWmsIvMoveSkuBarCode.inputState != WmsInputView.State_search_success) {
                 UiUtil.showToast(R.string.move_task_excute_sku_error)
             } else {
                 this.mWmsIvMoveCount.inputState = 0

@@ -44,7 +44,7 @@ class MoveTaskSearchActivity : BaseActivity<IMoveTaskSearch, MoveTaskSearchPrese
 
                 // The input moves to state 2 when the request is sent, then to 3 on success or 4
                 // on failure.
-                wmsInputView_move_task_search.setInputState(2)
+                wmsInputView_move_task_search.setInputState(WmsInputView.State_search)
                 mPresenter.searchMoveTask(wmsInputView_move_task_search.inputText)
             }
 
@@ -58,7 +58,7 @@ class MoveTaskSearchActivity : BaseActivity<IMoveTaskSearch, MoveTaskSearchPrese
             return
         }
 
-        wmsInputView_move_task_search.setInputState(3)
+        wmsInputView_move_task_search.setInputState(WmsInputView.State_search_success)
         ARouter.getInstance()
                 .build("/move/task/excute")
                 .withParcelable("move_task_info", model)
@@ -70,7 +70,7 @@ class MoveTaskSearchActivity : BaseActivity<IMoveTaskSearch, MoveTaskSearchPrese
 
     override fun onSearchFailed() {
         // Shared by network errors, null results and tasks without details.
-        wmsInputView_move_task_search.setInputState(4)
+        wmsInputView_move_task_search.setInputState(WmsInputView.State_search_fail)
         UiUtil.showToast(getString(R.string.move_task_search_tips_ERROR))
     }
 }

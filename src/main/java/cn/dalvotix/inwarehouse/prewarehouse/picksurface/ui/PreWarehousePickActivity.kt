@@ -142,7 +142,7 @@ class PreWarehousePickActivity : BaseActivity<PreWarehousePickView, PreWarehouse
     private fun changeReplenishQty() {
         // Editing replenish values needs a surface: either the SKU already has one, or the target
         // input has reached state 3 after validation.
-        if (TextUtils.isEmpty(mSkuInfo?.locationinventory?.alloclocationcode) && mPreWarehouseTarget.inputState != 3) {
+        if (TextUtils.isEmpty(mSkuInfo?.locationinventory?.alloclocationcode) && mPreWarehouseTarget.inputState != WmsInputView.State_search_success) {
             UiUtil.showToast("请先设置拣选面")
             return
         }

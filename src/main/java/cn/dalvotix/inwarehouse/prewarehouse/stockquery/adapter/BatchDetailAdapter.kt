@@ -229,18 +229,18 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
             if (!TextUtils.isEmpty(dateString) && RegularUtil.isValidDate(dateString)) {
                 // 生产日期是有效日期
                 if (!ExpirationDateConvertUtil.instance.checkProducedDateIsValid(dateString!!)) {
-                    holder.producedDateInput?.setInputState(4)
+                    holder.producedDateInput?.setInputState(WmsMultiInputView.STATE_ERROR)
                     UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
                     return@click
                 }
             } else {
-                holder.producedDateInput?.setInputState(4)
+                holder.producedDateInput?.setInputState(WmsMultiInputView.STATE_ERROR)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
                 return@click
             }
             // 校验失效日期是否填写正确
             if (TextUtils.isEmpty(expirationDate) || !RegularUtil.isValidDate(expirationDate) || !ExpirationDateConvertUtil.instance.checkExpirationDateIsValid(expirationDate!!)) {
-                holder.pastDueDateInput?.setInputState(4)
+                holder.pastDueDateInput?.setInputState(WmsMultiInputView.STATE_ERROR)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
                 return@click
             } else {
@@ -320,11 +320,11 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
             if (RegularUtil.isValidDate(dateString)) {
                 val endDataString = ExpirationDateConvertUtil.instance.getExpirationDate(dateString!!, dayString!!)
                 holder?.pastDueDateInput?.setInputText(endDataString)
-                holder?.producedDateInput?.setInputState(9)
-                holder?.pastDueDateInput?.setInputState(9)
+                holder?.producedDateInput?.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
+                holder?.pastDueDateInput?.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
                 UiUtil.closeKeyBroad(holder?.producedDateInput?.getEditText())
             } else {
-                holder?.producedDateInput?.setInputState(4)
+                holder?.producedDateInput?.setInputState(WmsMultiInputView.STATE_ERROR)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_start)
             }
         }
@@ -340,11 +340,11 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
             if (RegularUtil.isValidDate(dateString)) {
                 val startDataString = ExpirationDateConvertUtil.instance.getProducedDate(dateString!!, dayString!!)
                 holder?.producedDateInput?.setInputText(startDataString)
-                holder?.producedDateInput?.setInputState(9)
-                holder?.pastDueDateInput?.setInputState(9)
+                holder?.producedDateInput?.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
+                holder?.pastDueDateInput?.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
                 UiUtil.closeKeyBroad(holder?.pastDueDateInput?.getEditText())
             } else {
-                holder?.pastDueDateInput?.setInputState(4)
+                holder?.pastDueDateInput?.setInputState(WmsMultiInputView.STATE_ERROR)
                 UiUtil.showToast(cn.dalvotix.inwarehouse.R.string.collection_content_input_toast_end)
             }
         }
@@ -357,8 +357,8 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
     private fun showModifiLayout(holder: BatchDetailViewHolder?, position: Int) {
         holder?.modifiLayout?.show()
         holder?.normalLayout?.gone()
-        holder?.producedDateInput?.setInputState(0)
-        holder?.pastDueDateInput?.setInputState(0)
+        holder?.producedDateInput?.setInputState(WmsMultiInputView.STATE_INPUT)
+        holder?.pastDueDateInput?.setInputState(WmsMultiInputView.STATE_INPUT)
 
         holder?.producedDateInput?.getEditText()?.setSelectAllOnFocus(true)
         holder?.producedDateInput?.getEditText()?.setHighlightColor(ContextCompat.getColor(YHWMSApplication.getInstance(), R.color.bg_input_complete))
@@ -375,8 +375,8 @@ class BatchDetailAdapter : RecyclerView.Adapter<BatchDetailAdapter.BatchDetailVi
     private fun hideModifiLayout(holder: BatchDetailViewHolder?, position: Int) {
         holder?.modifiLayout?.gone()
         holder?.normalLayout?.show()
-        holder?.producedDateInput?.setInputState(1)
-        holder?.pastDueDateInput?.setInputState(1)
+        holder?.producedDateInput?.setInputState(WmsMultiInputView.STATE_DISABLE)
+        holder?.pastDueDateInput?.setInputState(WmsMultiInputView.STATE_DISABLE)
         showModifiMap.put(position, false)
     }
 

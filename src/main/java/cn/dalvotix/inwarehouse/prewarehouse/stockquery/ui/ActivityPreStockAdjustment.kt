@@ -23,6 +23,7 @@ import cn.dalvotix.libbase.util.RegularUtil
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.libbase.widget.BaseCheckDialog
+import cn.dalvotix.libbase.widget.WmsMultiInputView
 import cn.dalvotix.libbase.widget.view.WmsDialog
 import cn.zenviro.android.sutils.extensions.gone
 import cn.zenviro.android.sutils.extensions.show
@@ -132,8 +133,8 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
                 mAdjustmentInputQty.setTitleText("清仓数量")
                 mAdjustmentTimer.show()
                 mAdjustmentDiscount.show()
-                mAdjustmentDiscount.setInputState(0)
-                mAdjustmentTimer.setInputState(0)
+                mAdjustmentDiscount.setInputState(WmsMultiInputView.STATE_INPUT)
+                mAdjustmentTimer.setInputState(WmsMultiInputView.STATE_INPUT)
                 mAdjustmentInputQty.postDelayed({
                     UiUtil.requestViewFocus(mAdjustmentInputQty.mEtInputContent)
                 }, 300)
@@ -204,13 +205,13 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
                     // The discount must lie strictly between 0 and 1, so 0.8 is accepted while 0
                     // and 1 are rejected.
                     if (BigDecimal(0) < discount && discount < BigDecimal(1)) {
-                        mAdjustmentDiscount.setInputState(9)
+                        mAdjustmentDiscount.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
                         mAdjustmentTimer.postDelayed({
                             UiUtil.requestViewFocus(mAdjustmentTimer.mEtInputContent)
                         }, 300)
                         allInput()
                     } else {
-                        mAdjustmentDiscount.setInputState(4)
+                        mAdjustmentDiscount.setInputState(WmsMultiInputView.STATE_ERROR)
                         UiUtil.showToast("折扣格式不正确，正确格式大于0小于1")
                     }
             }
@@ -231,18 +232,18 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
                         if (RegularUtil.isValidDate(date)) {
                             val hoursInt = hours.toInt()
                             if (hoursInt < 0 || hoursInt > 24) {
-                                mAdjustmentTimer.setInputState(4)
+                                mAdjustmentTimer.setInputState(WmsMultiInputView.STATE_ERROR)
                                 UiUtil.showToast("清仓时限格式不正确")
                             } else {
-                                mAdjustmentTimer.setInputState(9)
+                                mAdjustmentTimer.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
                                 allInput()
                             }
                         } else {
-                            mAdjustmentTimer.setInputState(4)
+                            mAdjustmentTimer.setInputState(WmsMultiInputView.STATE_ERROR)
                             UiUtil.showToast("清仓时限格式不正确")
                         }
                     } else {
-                        mAdjustmentTimer.setInputState(4)
+                        mAdjustmentTimer.setInputState(WmsMultiInputView.STATE_ERROR)
                         UiUtil.showToast("清仓时限格式不正确")
                     }
                 }
@@ -341,7 +342,7 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
         } else if (mAdjustmentType == TYPE_Transfer) {
             mAdjustmentInputQty.setInputHint("卖场当前库存" + UiUtil.centToYuanDeleteZeroString(mData?.rtqty))
         } else if(mAdjustmentType == TYPE_STOCK){
-            mAdjustmentInputQty.setInputState(5)
+            mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_UNIT)
             // A non-zero combineskubasicqty switches to pack-count input. Focus then goes to
             // mAdjustmentInventory, which fills this field through its change listener.
             if(mData?.combineskubasicqty!=null){
@@ -437,16 +438,16 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
      */
     internal fun allInput() {
         setButtonClickable(false)
-        if (mAdjustmentType == TYPE_STOCK && mAdjustmentInputQty.getInputState() == 11) {
+        if (mAdjustmentType == TYPE_STOCK && mAdjustmentInputQty.getInputState() == WmsMultiInputView.STATE_UNIT_COMPLETE) {
             setButtonClickable(true)
         } else {
-            if (mAdjustmentInputQty.getInputState() != 9) {
+            if (mAdjustmentInputQty.getInputState() != WmsMultiInputView.STATE_EDIT_COMPLETE) {
                 return
             }
             if (mAdjustmentType == TYPE_REPORT && mReasonType == DEFAULT_TYPE) {
                 return
             }
-            if (mAdjustmentType == TYPE_Clearance && (mAdjustmentDiscount.getInputState() != 9 || mAdjustmentTimer.getInputState() != 9)) {
+            if (mAdjustmentType == TYPE_Clearance && (mAdjustmentDiscount.getInputState() != WmsMultiInputView.STATE_EDIT_COMPLETE || mAdjustmentTimer.getInputState() != WmsMultiInputView.STATE_EDIT_COMPLETE)) {
                 return
             }
             setButtonClickable(true)
@@ -502,39 +503,39 @@ class ActivityPreStockAdjustment<V : AdjustmentView> : BaseActivity<V, Adjustmen
 
         when (mAdjustmentType) {
             TYPE_REPORT -> if (BigDecimal(0) < invert && invert <= available) {
-                mAdjustmentInputQty.setInputState(9)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
             } else {
                 UiUtil.showToast("报损数量不能超过" + UiUtil.centToYuanDeleteZeroString(mData?.qtyusable))
-                mAdjustmentInputQty.setInputState(4)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_ERROR)
             }
             TYPE_Clearance -> if (BigDecimal(0) < invert && invert <= clearAvailable) {
-                mAdjustmentInputQty.setInputState(9)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
                 mAdjustmentDiscount.postDelayed({
                     UiUtil.requestViewFocus(mAdjustmentDiscount.mEtInputContent)
                 }, 300)
             } else {
                 UiUtil.showToast("清仓数量不能超过" + UiUtil.centToYuanDeleteZeroString(mData?.qtyclearusable))
-                mAdjustmentInputQty.setInputState(4)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_ERROR)
             }
 
             TYPE_Transfer -> if (BigDecimal(0) < invert) {
                 //移库补货
-                mAdjustmentInputQty.setInputState(9)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
             } else {
                 UiUtil.showToast("补货数量有误")
-                mAdjustmentInputQty.setInputState(4)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_ERROR)
             }
 
             TYPE_Exit -> if (BigDecimal(0) < invert && invert <= available) {
                 //移出
-                mAdjustmentInputQty.setInputState(9)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_EDIT_COMPLETE)
             } else {
                 UiUtil.showToast("移出数量有误")
-                mAdjustmentInputQty.setInputState(4)
+                mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_ERROR)
             }
 
             TYPE_STOCK ->{
-                    mAdjustmentInputQty.setInputState(11)
+                    mAdjustmentInputQty.setInputState(WmsMultiInputView.STATE_UNIT_COMPLETE)
             }
 
 

@@ -267,13 +267,13 @@ class ActivityPreStockQuery<V : PreStockQueryView> : BaseActivity<V, PreStockQue
         }
         when (index) {
             PreStockQueryPresenter.ERROR_CODE -> {
-                mPreStockCodeInput.setInputState(4)
+                mPreStockCodeInput.setInputState(WmsInputView.State_search_fail)
                 mPreStockCodeInput.editInputView.postDelayed({
                     UiUtil.requestViewFocus(mPreStockCodeInput.editInputView)
                 }, 200)
             }
             PreStockQueryPresenter.ERROR_NAME -> {
-                mPreStockCodeInput.setInputState(4)
+                mPreStockCodeInput.setInputState(WmsInputView.State_search_fail)
                 mPreStockCodeInput.editInputView.postDelayed({
                     UiUtil.requestViewFocus(mPreStockCodeInput.editInputView)
                 }, 200)

@@ -194,24 +194,24 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
     }
 
     override fun checkStorageError() {
-        mDynamicAddStorageCode.setInputState(4)
+        mDynamicAddStorageCode.setInputState(WmsInputView.State_search_fail)
         mLocationCode = ""
     }
 
     // Input states used here: 0 readies a field, 2 while loading, 3 on success, 4 on error.
     override fun checkStorageLoading() {
-        mDynamicAddStorageCode.setInputState(2)
+        mDynamicAddStorageCode.setInputState(WmsInputView.State_search)
     }
 
     // When isFirst is true, the recommended location is filled in. Otherwise the location field is
     // marked done and the date field is shown or hidden.
     override fun getProductInfo(info: ProductBaseInfo, isFirst: Boolean) {
-        mDynamicAddWmsSkuCode.setInputState(3)
+        mDynamicAddWmsSkuCode.setInputState(WmsInputView.State_search_success)
         setProductInfo(info, isFirst)
         if (isFirst) {
             fillLocation()
         } else {
-            mDynamicAddStorageCode.setInputState(3)
+            mDynamicAddStorageCode.setInputState(WmsInputView.State_search_success)
         }
         // Date visibility is decided only on a response where isFirst is false.
         if (!isFirst) {
@@ -250,16 +250,16 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
         if (mShowDate) {
             mDynamicAddDate.visibility = View.VISIBLE
             mDynamicAddSkuDate.visibility = View.VISIBLE
-            mDynamicAddSkuDate.setInputState(0)
+            mDynamicAddSkuDate.setInputState(WmsInputView.State_INIT)
         } else {
             mDynamicAddDate.visibility = View.GONE
             mDynamicAddSkuDate.visibility = View.GONE
-            mDynamicAddSkuCount.setInputState(0)
+            mDynamicAddSkuCount.setInputState(WmsInputView.State_INIT)
         }
     }
 
     private fun fillLocation() {
-        mDynamicAddStorageCode.setInputState(0)
+        mDynamicAddStorageCode.setInputState(WmsInputView.State_INIT)
         val model = WmsPreference.instance().wareHouseModel
         if (TextUtils.isEmpty(mSkuInfo?.alloclocationcode)) { //无推荐储位时清空储位输入
             mDynamicAddStorageCode.setText("")
@@ -282,19 +282,19 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
     }
 
     override fun getProductInfoLoading() {
-        mDynamicAddWmsSkuCode.setInputState(2)
+        mDynamicAddWmsSkuCode.setInputState(WmsInputView.State_search)
     }
 
     override fun getProductInfoError() {
-        mDynamicAddWmsSkuCode.setInputState(4)
+        mDynamicAddWmsSkuCode.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun confirmCountLoading() {
-        mDynamicAddSkuCount.setInputState(2)
+        mDynamicAddSkuCount.setInputState(WmsInputView.State_search)
     }
 
     override fun confirmCountComplete() {
-        mDynamicAddSkuCount.setInputState(3)
+        mDynamicAddSkuCount.setInputState(WmsInputView.State_search_success)
         setSubmitBtnClickable()
     }
 
@@ -303,20 +303,20 @@ class ActivityDynamicAddProduct<V : DynamicAddView> : BaseActivity<V, DynamicAdd
     }
 
     override fun confirmDateLoading() {
-        mDynamicAddSkuDate.setInputState(2)
+        mDynamicAddSkuDate.setInputState(WmsInputView.State_search)
     }
 
     override fun confirmDateError(stringId: Int) {
         UiUtil.showToast(stringId)
-        mDynamicAddSkuDate.setInputState(4)
+        mDynamicAddSkuDate.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun confirmDateComplete() {
-        mDynamicAddSkuDate.setInputState(3)
+        mDynamicAddSkuDate.setInputState(WmsInputView.State_search_success)
         // Only a confirmed date is stored for the request; a rejected date leaves the earlier
         // value.
         mProductDate = mDynamicAddSkuDate.inputText
-        mDynamicAddSkuCount.setInputState(0)
+        mDynamicAddSkuCount.setInputState(WmsInputView.State_INIT)
     }
 
     private fun setSubmitBtnClickable() {

@@ -32,7 +32,7 @@ class ActivityDynamicReceiveTask<V : DynamicReceiveTaskView> :
         // Each time the screen resumes, including on return from the overview, the order input is
         // cleared and set to state 0.
         findViewById<WmsInputView>(R.id.mStockInputOrder).setText("")
-        findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(0)
+        findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(WmsInputView.State_INIT)
     }
 
     private fun initView() {
@@ -61,9 +61,9 @@ class ActivityDynamicReceiveTask<V : DynamicReceiveTaskView> :
             val dialog = buildWmsDialog()
             dialog.arguments = bundle
             dialog.display(supportFragmentManager)
-            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(4)
+            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(WmsInputView.State_search_fail)
         } else {
-            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(3)
+            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(WmsInputView.State_search_success)
             val nextIntent = Intent(this, ActivityDynamicTaskOverView::class.java)
             // Any reader of this extra must use the same key.
             nextIntent.putExtra("DYNAMIC_TASK_GROUP", data)
@@ -75,11 +75,11 @@ class ActivityDynamicReceiveTask<V : DynamicReceiveTaskView> :
         // The input is in state 2 while loading and in state 4 once loading ends.
         if (show) {
             showLoadingDialog()
-            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(2)
+            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(WmsInputView.State_search)
 
         } else {
             closeLoadingDialog()
-            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(4)
+            findViewById<WmsInputView>(R.id.mStockInputOrder).setInputState(WmsInputView.State_search_fail)
         }
     }
 

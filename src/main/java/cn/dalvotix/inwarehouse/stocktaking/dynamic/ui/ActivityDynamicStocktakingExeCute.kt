@@ -114,7 +114,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
         // For warehouse type 2 the location is prefilled from the task and no location check is
         // sent; barcode and count inputs open at once.
         if (mTaskGroup?.warehousetype == WmsPreference.WAREHOUSE_TYPE_SHOP) {
-            mDynamicWmsStorageNum.setInputState(1)
+            mDynamicWmsStorageNum.setInputState(WmsInputView.State_NO_RIGHT)
             mDynamicWmsStorageNum.setText(mTask?.fromlocationcode)
             locationSuccessStandard()
         }
@@ -215,7 +215,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
                     if (mDynamicPickCount.inputText.toString() == getString(R.string.zero)) {
                         finishTask(getString(R.string.zero))
                     } else {
-                        if (mDynamicBarcodeNum.inputState == 3)
+                        if (mDynamicBarcodeNum.inputState == WmsInputView.State_search_success)
                             finishTask(NumberUtils.formatInputNumber(mDynamicPickCount.inputText))
                         else UiUtil.requestViewFocus(mDynamicBarcodeNum.editInputView)
                     }
@@ -238,16 +238,16 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
      * Input states follow one pattern here: 2 while a request runs, 3 on success, 4 on error.
      */
     override fun checkFromStoreLoading() {
-        mDynamicWmsStorageNum.setInputState(2)
+        mDynamicWmsStorageNum.setInputState(WmsInputView.State_search)
     }
 
     override fun checkFromStoreError() {
         UiUtil.showToast(getString(R.string.storage_num_error))
-        mDynamicWmsStorageNum.setInputState(4)
+        mDynamicWmsStorageNum.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun checkFromStoreSuccess() {
-        mDynamicWmsStorageNum.setInputState(3)
+        mDynamicWmsStorageNum.setInputState(WmsInputView.State_search_success)
         locationSuccessStandard()
     }
 
@@ -257,16 +257,16 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
      */
     private fun locationSuccessStandard() {
         if (mTask?.standard == true) {
-            mDynamicBarcodeNum.setInputState(0)
-            mDynamicPickCount.setInputState(0)
+            mDynamicBarcodeNum.setInputState(WmsInputView.State_INIT)
+            mDynamicPickCount.setInputState(WmsInputView.State_INIT)
             // Focus is requested 200 ms later rather than directly after the input states change.
             mDynamicBarcodeNum.postDelayed({
                 UiUtil.requestViewFocus(mDynamicBarcodeNum.editInputView)
             }, 200)
         } else {
-            mDynamicBarcodeNum.setInputState(1)
+            mDynamicBarcodeNum.setInputState(WmsInputView.State_NO_RIGHT)
             mDynamicBarcodeNum.setText(mTask?.barcode ?: "")
-            mDynamicPickCount.setInputState(0)
+            mDynamicPickCount.setInputState(WmsInputView.State_INIT)
         }
     }
 
@@ -279,12 +279,12 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
     }
 
     override fun checkSkuCodeLoading() {
-        mDynamicBarcodeNum.setInputState(2)
+        mDynamicBarcodeNum.setInputState(WmsInputView.State_search)
     }
 
     override fun validProductSuccess(product: ValidProductResponse) {
-        mDynamicBarcodeNum.setInputState(3)
-        mDynamicPickCount.setInputState(0)
+        mDynamicBarcodeNum.setInputState(WmsInputView.State_search_success)
+        mDynamicPickCount.setInputState(WmsInputView.State_INIT)
     }
 
     override fun validProductError(message: String) {
@@ -292,7 +292,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
         // refocused.
         if (!TextUtils.isEmpty(message))
             UiUtil.showToast(message)
-        mDynamicBarcodeNum.setInputState(4)
+        mDynamicBarcodeNum.setInputState(WmsInputView.State_search_fail)
         UiUtil.requestViewFocus(mDynamicBarcodeNum.editInputView)
     }
 
@@ -305,21 +305,21 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
                 mPresenter.getTaskList(mTaskGroup?.taskgroupid!!, DynamicConstant.FIRST_PAGE_INDEX, 1, DynamicConstant.TASK_STATUS_TO_DO)
                 // Marking the count as done also enables the Enter retry in dispatchKeyEvent if
                 // the fetch fails.
-                mDynamicPickCount.setInputState(3)
+                mDynamicPickCount.setInputState(WmsInputView.State_search_success)
             } else {
                 UiUtil.showToast(getString(R.string.replenish_finish_task_error))
-                mDynamicPickCount.setInputState(4)
+                mDynamicPickCount.setInputState(WmsInputView.State_search_fail)
             }
         }
     }
 
 
     override fun finishTaskLoading() {
-        mDynamicPickCount.setInputState(2)
+        mDynamicPickCount.setInputState(WmsInputView.State_search)
     }
 
     override fun finishTaskError() {
-        mDynamicPickCount.setInputState(4)
+        mDynamicPickCount.setInputState(WmsInputView.State_search_fail)
         UiUtil.requestViewFocus(mDynamicPickCount.editInputView)
     }
 
@@ -327,7 +327,7 @@ class ActivityDynamicStocktakingExeCute<V : DynamicOperateView> : BaseActivity<V
         if (event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
             // Enter refetches the task list only after the count was accepted (state 3) and no
             // fetch is pending. Returning true consumes the key.
-            if (mDynamicPickCount.inputState == 3 && !mIsGetTaskLoading) {
+            if (mDynamicPickCount.inputState == WmsInputView.State_search_success && !mIsGetTaskLoading) {
                 mPresenter.getTaskList(mTaskGroup?.taskgroupid!!, DynamicConstant.FIRST_PAGE_INDEX, 1, DynamicConstant.TASK_STATUS_TO_DO)
                 return true
             }

@@ -361,10 +361,10 @@ class LocationStockExecutePresenter<V:LocationStockExecuteView>:BasePresenter<V>
             } else if (RegularUtil.isValidDate(date!!.getInputText())) {
                 if (UiUtil.checkDateMoreThanToday(date!!.getInputText())) {
                     UiUtil.showToast(R.string.dynamic_date_more_than_now)
-                    date!!.setInputState(4)
+                    date!!.setInputState(WmsMultiInputView.STATE_ERROR)
                 } else {
                     //校验成功，用户选择输入数量
-                    count!!.setInputState(5)
+                    count!!.setInputState(WmsMultiInputView.STATE_UNIT)
                 }
             } else {
                 UiUtil.showToast(R.string.dynamic_date_invalid)

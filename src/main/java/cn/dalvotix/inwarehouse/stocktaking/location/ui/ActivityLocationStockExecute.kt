@@ -159,7 +159,7 @@ class ActivityLocationStockExecute<V : LocationStockExecuteView> :
         showLocationStockLayout(false)
         showLocationScanLayout(true)
         mLocationStockScanLocation.setText("")
-        mLocationStockScanLocation.setInputState(0)
+        mLocationStockScanLocation.setInputState(WmsInputView.State_INIT)
         setScanSkuState(1)
         mLocationStockScanSku.setText("")
         setSkuCode("")

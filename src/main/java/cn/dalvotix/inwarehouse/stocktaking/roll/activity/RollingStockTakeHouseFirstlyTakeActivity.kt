@@ -29,6 +29,7 @@ import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.libbase.widget.BaseBottomSheetView
 import cn.dalvotix.libbase.widget.BaseCheckDialog
+import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.resource.constant.DynamicConstant
 import cn.zenviro.android.sutils.extensions.click
 import cn.zenviro.android.sutils.extensions.gone
@@ -123,9 +124,9 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
         if (RegularUtil.isValidDate(date)) {
             if (UiUtil.checkDateMoreThanToday(date)) {
                 UiUtil.showToast(R.string.dynamic_date_more_than_now)
-                mRollFirstHouseDate.setInputState(4)
+                mRollFirstHouseDate.setInputState(WmsInputView.State_search_fail)
             } else {
-                mRollFirstHouseDate.setInputState(3)
+                mRollFirstHouseDate.setInputState(WmsInputView.State_search_success)
                 mSkuInfo?.apply {
                     dealSkuInfo(this)
                 }
@@ -214,7 +215,7 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
     // The new task group number is copied into taskModel before resetUI, because resetUI calls
     // showTaskInfo, which shows taskgroupno when the task has no plan.
     override fun onExecuteStockTakeOk(model: RollStockExcuteModel) {
-        mRollFirstHouseCount.setInputState(3)
+        mRollFirstHouseCount.setInputState(WmsInputView.State_search_success)
         UiUtil.showToast(getString(R.string.rolling_first_take_task_success))
 
         taskModel?.apply {
@@ -233,18 +234,18 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
 
         mRollFirstHouseLocationChoose.setContent("")
 
-        mRollFirstHouseLocation.setInputState(1)
+        mRollFirstHouseLocation.setInputState(WmsInputView.State_NO_RIGHT)
         mRollFirstHouseLocation.setText("")
         mRollFirstHouseSku.setText("")
-        mRollFirstHouseSku.setInputState(0)
+        mRollFirstHouseSku.setInputState(WmsInputView.State_INIT)
         mRollFirstHouseCount.setText("")
-        mRollFirstHouseCount.setInputState(1)
+        mRollFirstHouseCount.setInputState(WmsInputView.State_NO_RIGHT)
 
         mRollFirstHouseSkuInfo.gone()
         mRollFirstHouseDateTitle.gone()
         mRollFirstHouseDate.gone()
 
-        mRollFirstHouseDate.setInputState(1)
+        mRollFirstHouseDate.setInputState(WmsInputView.State_NO_RIGHT)
     }
 
     // For shelf-life managed SKUs, location handling waits until validDate accepts a date. If the
@@ -255,7 +256,7 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
         if (skuInfo.isshelflifemanagement == true) {
             mRollFirstHouseDateTitle.show()
             mRollFirstHouseDate.show()
-            mRollFirstHouseDate.setInputState(0)
+            mRollFirstHouseDate.setInputState(WmsInputView.State_INIT)
 
 
             if (mRollFirstHouseSku.hasDate()) {
@@ -278,7 +279,7 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
             when (wareHouseModel) {
                 WarehouseBean.MODEL_DC -> {
                     mRollFirstHouseLocation.setText("")
-                    mRollFirstHouseLocation.setInputState(0)
+                    mRollFirstHouseLocation.setInputState(WmsInputView.State_INIT)
                     mRollFirstHouseLocationChoose.visibility = View.GONE
                     mRollFirstHouseLocation.visibility = View.VISIBLE
                 }
@@ -294,14 +295,14 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
                         mRollFirstHouseLocation.visibility = View.VISIBLE
                         mRollFirstHouseLocation.setInputState(6)
                     } else {
-                        mRollFirstHouseLocation.setInputState(0)
+                        mRollFirstHouseLocation.setInputState(WmsInputView.State_INIT)
                     }
                 }
             }
 
         } else {
             mRollFirstHouseLocation.setText("")
-            mRollFirstHouseLocation.setInputState(0)
+            mRollFirstHouseLocation.setInputState(WmsInputView.State_INIT)
             mRollFirstHouseLocationChoose.visibility = View.GONE
             mRollFirstHouseLocation.visibility = View.VISIBLE
         }
@@ -353,8 +354,8 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
             onCheckSkuInfoOk(skuInfo)
         } else {
             showSkuInfo(skuInfo, true)
-            mRollFirstHouseLocation.setInputState(3)
-            mRollFirstHouseCount.setInputState(0)
+            mRollFirstHouseLocation.setInputState(WmsInputView.State_search_success)
+            mRollFirstHouseCount.setInputState(WmsInputView.State_INIT)
             scrollToBottom()
         }
     }

@@ -54,17 +54,17 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
         rolling_second_take_task_location_wmsinput.setOnCompleteListener(object : WmsInputView.OnCompleteListener {
             override fun onComplete(input: String?) {
                 if (checkLocation()) {
-                    rolling_second_take_task_location_wmsinput.setInputState(3)
+                    rolling_second_take_task_location_wmsinput.setInputState(WmsInputView.State_search_success)
                     // In a plan with a non-standard unit, the barcode step is skipped and input
                     // goes straight to quantity. The same rule appears in onRequestRollTaskOk.
                     if (mTaskModel.hasplan && mTaskModel.detail?.standard == false) {
-                        rolling_second_take_task_count_wmsinput.setInputState(0)
+                        rolling_second_take_task_count_wmsinput.setInputState(WmsInputView.State_INIT)
                         UiUtil.requestKeyBroad(rolling_second_take_task_count_wmsinput.editInputView)
                     } else {
-                        rolling_second_take_task_sku_wmsinput.setInputState(0)
+                        rolling_second_take_task_sku_wmsinput.setInputState(WmsInputView.State_INIT)
                     }
                 } else {
-                    rolling_second_take_task_location_wmsinput.setInputState(4)
+                    rolling_second_take_task_location_wmsinput.setInputState(WmsInputView.State_search_fail)
                     UiUtil.showToast(getString(R.string.rolling_second_take_task_tips_error_location))
                 }
             }
@@ -101,9 +101,9 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
             }
         }
         rolling_second_take_btn_confirm.setOnClickListener {
-            if (rolling_second_take_task_location_wmsinput.inputState != 3) {
+            if (rolling_second_take_task_location_wmsinput.inputState != WmsInputView.State_search_success) {
                 UiUtil.showToast(getString(R.string.rolling_second_take_task_tips_error_location))
-            } else if (rolling_second_take_task_sku_wmsinput.inputState != 3
+            } else if (rolling_second_take_task_sku_wmsinput.inputState != WmsInputView.State_search_success
                     && !(mTaskModel.hasplan && mTaskModel.detail?.standard == false)) {
                 UiUtil.showToast(getString(R.string.rolling_first_take_task_tips_no_sku))
             } else {
@@ -115,18 +115,18 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
     private fun checkSku() {
         // State 2 marks a pending check. validProductSuccess sets it to 3 and validProductError sets
         // it to 4.
-        rolling_second_take_task_sku_wmsinput.setInputState(2)
+        rolling_second_take_task_sku_wmsinput.setInputState(WmsInputView.State_search)
         ValidProductUtil.validProductByCode(rolling_second_take_task_sku_wmsinput.inputText,
                 object : ValidProductView {
                     override fun validProductSuccess(product: ValidProductResponse) {
                         // Product matched: confirm the barcode input and move on to the quantity
-                        rolling_second_take_task_sku_wmsinput.setInputState(3)
-                        rolling_second_take_task_count_wmsinput.setInputState(0)
+                        rolling_second_take_task_sku_wmsinput.setInputState(WmsInputView.State_search_success)
+                        rolling_second_take_task_count_wmsinput.setInputState(WmsInputView.State_INIT)
                         UiUtil.requestKeyBroad(rolling_second_take_task_count_wmsinput.editInputView)
                     }
 
                     override fun validProductError(message: String) {
-                        rolling_second_take_task_sku_wmsinput.setInputState(4)
+                        rolling_second_take_task_sku_wmsinput.setInputState(WmsInputView.State_search_fail)
                     }
                 }, mTaskModel.detail?.skucode ?: "")
     }
@@ -143,7 +143,7 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
         if (TextUtils.isEmpty(rolling_second_take_task_count_wmsinput.inputText)) {
             UiUtil.showToast(getString(R.string.rolling_first_take_task_tips_no_count))
         } else {
-            rolling_second_take_task_count_wmsinput.setInputState(2)
+            rolling_second_take_task_count_wmsinput.setInputState(WmsInputView.State_search)
             // Missing ids or codes are sent as empty strings rather than stopping the request.
             mPresenter.executeStockTake(mOrderInfo?.id ?: "",
                     mTaskModel.detail?.locationcode ?: "",
@@ -167,7 +167,7 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
     // Only the quantity field is flagged. Location and barcode stay confirmed so the take can be
     // resent.
     override fun onExecuteStockTakeError() {
-        rolling_second_take_task_count_wmsinput.setInputState(4)
+        rolling_second_take_task_count_wmsinput.setInputState(WmsInputView.State_search_fail)
     }
 
     override fun onRequestRollTaskOk(taskModel: RollStockTaskModel) {
@@ -215,13 +215,13 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
                 //如果生成库位计划
                 //收起库位输入框，展开商品条形码输入
                 rolling_second_take_task_location_wmsinput.setText(taskModel.detail?.locationcode)
-                rolling_second_take_task_location_wmsinput.setInputState(3)
-                rolling_second_take_task_sku_wmsinput.setInputState(0)
+                rolling_second_take_task_location_wmsinput.setInputState(WmsInputView.State_search_success)
+                rolling_second_take_task_sku_wmsinput.setInputState(WmsInputView.State_INIT)
             } else {
                 //展开库位输入框
-                rolling_second_take_task_location_wmsinput.setInputState(0)
+                rolling_second_take_task_location_wmsinput.setInputState(WmsInputView.State_INIT)
                 rolling_second_take_task_location_wmsinput.setText("")
-                rolling_second_take_task_sku_wmsinput.setInputState(1)
+                rolling_second_take_task_sku_wmsinput.setInputState(WmsInputView.State_NO_RIGHT)
             }
             rolling_second_take_task_sku_info_tv.text = if (TextUtils.isEmpty(taskModel.detail?.spec)) {
                 taskModel.detail?.skuname ?: ""
@@ -244,14 +244,14 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
             // State 3 can only be set just above, when the location was filled in from a plan. The
             // else branch resets it to 0, so this block is skipped whenever the location must be
             // scanned.
-            if (rolling_second_take_task_location_wmsinput.inputState == 3) {
+            if (rolling_second_take_task_location_wmsinput.inputState == WmsInputView.State_search_success) {
                 //如果库位输入框处于被确认状态
                 if (taskModel.hasplan && taskModel.detail?.standard == false) {
                     //如果不是默认单位，扫完库位直接跳转到商品数量输入框
                     rolling_second_take_task_sku_wmsinput.setText(skuCode)
-                    rolling_second_take_task_sku_wmsinput.setInputState(1)
+                    rolling_second_take_task_sku_wmsinput.setInputState(WmsInputView.State_NO_RIGHT)
                     //获取焦点，跳转到数量输入界面
-                    rolling_second_take_task_count_wmsinput.setInputState(0)
+                    rolling_second_take_task_count_wmsinput.setInputState(WmsInputView.State_INIT)
                     rolling_second_take_task_count_wmsinput.postDelayed(object : Runnable {
                         override fun run() {
                             UiUtil.requestKeyBroad(rolling_second_take_task_count_wmsinput.editInputView)
@@ -259,7 +259,7 @@ class RollingStockTakeSecondlyTakeActivity : BaseActivity<RollSecondTakeView, Ro
                     }, 200)
                 } else {
                     rolling_second_take_task_sku_wmsinput.setText("")
-                    rolling_second_take_task_count_wmsinput.setInputState(1)
+                    rolling_second_take_task_count_wmsinput.setInputState(WmsInputView.State_NO_RIGHT)
                 }
             }
             // Prefills the quantity already recorded for this detail.

@@ -95,9 +95,9 @@ class FreshPickDetailAdapter(private val mType: Int) :
         if (mCurrentPosition == position) {
             // The else branch is needed because holders are recycled and would otherwise keep a
             // previous row's state.
-            holder.mItemFreshQty.setInputState(5)
+            holder.mItemFreshQty.setInputState(WmsMultiInputView.STATE_UNIT)
         } else {
-            holder.mItemFreshQty.setInputState(6)
+            holder.mItemFreshQty.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
         }
     }
 
@@ -106,7 +106,7 @@ class FreshPickDetailAdapter(private val mType: Int) :
             // Other rows are not notified here. The previously current row keeps state 5 until it
             // is rebound.
             mCurrentPosition = position
-            holder.mItemFreshQty.setInputState(5)
+            holder.mItemFreshQty.setInputState(WmsMultiInputView.STATE_UNIT)
             UiUtil.requestKeyBroad(holder.mItemFreshQty.getEditText())
         }
 

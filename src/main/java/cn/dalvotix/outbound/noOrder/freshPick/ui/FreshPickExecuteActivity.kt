@@ -84,7 +84,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                     if (indexOf > 0) {
                         if (qty.length - 1 - indexOf > 2) {
                             UiUtil.showToast(R.string.fresh_pick_count_too_lot)
-                            mFreshPickRealQty.setInputState(12)
+                            mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT_ERROR)
                         } else {
                             mPresenter.updateQty(qty, it, 0)
                         }
@@ -125,10 +125,10 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                 if (code == (it.fulfilsortingtaskhubdto?.skubarcode ?: "")
                         || code == (it.fulfilsortingtaskhubdto?.skucode
                                 ?: "")) {
-                    mFreshPickSkuConfirm.setInputState(3)
-                    mFreshPickRealQty.setInputState(5)
+                    mFreshPickSkuConfirm.setInputState(WmsMultiInputView.STATE_COMPLETE)
+                    mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT)
                 } else {
-                    mFreshPickSkuConfirm.setInputState(4)
+                    mFreshPickSkuConfirm.setInputState(WmsMultiInputView.STATE_ERROR)
                     UiUtil.showToast(R.string.fresh_pick_sku_confirm_tips)
                 }
             }
@@ -182,11 +182,11 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                 mTask?.let {
                     val code = mFreshPickExecuteInput.getInputText()
                     if (code == (it.fulfilsortingtaskhubdto?.deliveryhubno ?: "")) {
-                        mFreshPickExecuteInput.setInputState(3)
-                        mFreshPickRealQty.setInputState(5)
+                        mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_COMPLETE)
+                        mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT)
                     } else {
                         mFreshPickExecuteInput.setInputText("")
-                        mFreshPickExecuteInput.setInputState(0)
+                        mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_INPUT)
                         UiUtil.showToast(R.string.fresh_pick_station_confirm_tips)
                     }
                 }
@@ -201,12 +201,12 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                                     ?: "")
                             || code == (it.fulfilsortingtaskhubdto?.skubarcode
                                     ?: "")) {
-                        mFreshPickExecuteInput.setInputState(3)
-                        mFreshPickRealQty.setInputState(5)
+                        mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_COMPLETE)
+                        mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT)
                     } else {
                         mFreshPickExecuteInput.setInputText(it.fulfilsortingtaskhubdto?.skubarcode
                                 ?: "")
-                        mFreshPickExecuteInput.setInputState(0)
+                        mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_INPUT)
                         selectAll(mFreshPickExecuteInput)
                         UiUtil.showToast(R.string.fresh_pick_sku_confirm_tips)
                     }
@@ -225,12 +225,12 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         // With it off, the scan field is hidden.
         if (WmsPreference.instance().wareHouseAffirm) {
             mFreshPickExecuteInput.show()
-            mFreshPickRealQty.setInputState(6)
-            mFreshPickExecuteInput.setInputState(0)
+            mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
+            mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_INPUT)
         } else {
             mFreshPickExecuteInput.gone()
-            mFreshPickExecuteInput.setInputState(6)
-            mFreshPickRealQty.setInputState(5)
+            mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
+            mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT)
         }
         mFreshPickMerge.gone()
     }
@@ -242,7 +242,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         mFreshPickExecuteInput.setTitleText(getString(R.string.fresh_pick_sku_code))
         mFreshPickExecuteInput.show()
         mFreshPickSkuConfirm.gone()
-        mFreshPickExecuteInput.setInputState(0)
+        mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_INPUT)
         // The barcode is prefilled and selected, so a scan overwrites it.
         mFreshPickExecuteInput.setInputText(mTask?.fulfilsortingtaskhubdto?.skubarcode ?: "")
         //默认全选
@@ -250,7 +250,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         //高亮颜色
         mFreshPickExecuteInput.mEtInputContent.setHighlightColor(ContextCompat.getColor(this, R.color.bg_input_complete))
         selectAll()
-        mFreshPickRealQty.setInputState(6)
+        mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
         mFreshPickMerge.show()
     }
 
@@ -358,7 +358,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                                     ?: "")
                             && text != (mTask?.fulfilsortingtaskhubdto?.skucode ?: "")) {
                         inputView.setText(mTask?.fulfilsortingtaskhubdto?.skubarcode ?: "")
-                        inputView.setInputState(4)
+                        inputView.setInputState(WmsInputView.State_search_fail)
                         UiUtil.showToast(R.string.fresh_pick_sku_confirm_tips)
                     } else {
                         dialog?.dismiss()
@@ -377,7 +377,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                                 ?: "")
                         && text != (mTask?.fulfilsortingtaskhubdto?.skucode ?: "")) {
                     inputView.setText(mTask?.fulfilsortingtaskhubdto?.skubarcode ?: "")
-                    inputView.setInputState(4)
+                    inputView.setInputState(WmsInputView.State_search_fail)
                     UiUtil.showToast(R.string.fresh_pick_sku_confirm_tips)
                 } else {
                     dialog?.dismiss()
@@ -404,9 +404,9 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
         mFreshPickName.setRightText("")
         mFreshPickCode.setRightText("")
         mFreshPickSkuConfirm.gone()
-        mFreshPickSkuConfirm.setInputState(1)
+        mFreshPickSkuConfirm.setInputState(WmsMultiInputView.STATE_DISABLE)
         mFreshPickSkuConfirm.setInputText("")
-        mFreshPickExecuteInput.setInputState(1)
+        mFreshPickExecuteInput.setInputState(WmsMultiInputView.STATE_DISABLE)
         mFreshPickExecuteInput.setInputText("")
         mFreshPickApplyQty.setInputText("")
         mFreshPickRealQty.setInputText("")
@@ -448,7 +448,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
      * to it.
      */
     override fun complete(data: TaskResponse.TaskBean?) {
-        mFreshPickRealQty.setInputState(5)
+        mFreshPickRealQty.setInputState(WmsMultiInputView.STATE_UNIT)
         val nextIntent: Intent
         if (mTask?.pickingstrategy != 2) {
             nextIntent = Intent(this, FreshPickSowingCompleteActivity::class.java)
@@ -529,7 +529,7 @@ class FreshPickExecuteActivity<V : FreshPickExecuteView> : BaseActivity<V, Fresh
                         dialog?.dismiss()
                     } else {
                         UiUtil.showToast(R.string.fresh_pick_merge_error)
-                        input.setInputState(4)
+                        input.setInputState(WmsInputView.State_search_fail)
                     }
                 }
             }

@@ -73,7 +73,7 @@ class FreshPickFruitCompleteActivity<V : FreshFruitCompleteView> : BaseActivity<
         findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).setCompleteListener {
             // Resets the input state before each check, so an earlier mismatch state does not
             // carry over.
-            findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).setInputState(0)
+            findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).setInputState(WmsMultiInputView.STATE_INPUT)
             if (TextUtils.isEmpty(findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).getInputText())) {
                 UiUtil.showToast(R.string.fresh_pick_input_delivery)
             } else {
@@ -83,7 +83,7 @@ class FreshPickFruitCompleteActivity<V : FreshFruitCompleteView> : BaseActivity<
                     showTimeOutDialog()
                 } else {
                     UiUtil.showToast(R.string.fresh_pick_input_delivery)
-                    findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).setInputState(4)
+                    findViewById<WmsMultiInputView>(R.id.mFreshCompleteInput).setInputState(WmsMultiInputView.STATE_ERROR)
                 }
             }
         }

@@ -119,9 +119,9 @@ class NoOrderQcExecuteActivity<V : NoQcExecuteView> : BaseActivity<V, NoQcExecut
         showSkuInput(true)
         showSkuInfo(false)
         findViewById<WmsInputView>(R.id.mQcInputSkuCode)?.setText("")
-        findViewById<WmsInputView>(R.id.mQcInputSkuCode)?.setInputState(0)
+        findViewById<WmsInputView>(R.id.mQcInputSkuCode)?.setInputState(WmsInputView.State_INIT)
         findViewById<WmsMultiInputView>(R.id.mQcCount)?.setInputText("")
-        findViewById<WmsMultiInputView>(R.id.mQcCount)?.setInputState(6)
+        findViewById<WmsMultiInputView>(R.id.mQcCount)?.setInputState(WmsMultiInputView.STATE_UNIT_DISABLE)
         findViewById<TextView>(R.id.mQcSkuName)?.text = ""
         findViewById<LeftRightTextView>(R.id.mQcSkuApplyCount)?.setRightText("")
         findViewById<LeftRightTextView>(R.id.mQcSkuPickCount)?.setRightText("")

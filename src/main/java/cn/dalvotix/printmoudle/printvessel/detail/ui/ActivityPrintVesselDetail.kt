@@ -77,18 +77,18 @@ class ActivityPrintVesselDetail<V : LpnDetailView> : BaseActivity<V, LpnDetailPr
     }
 
     override fun getLpnDetailLoading() {
-        mPrintLpnCode.setInputState(2)
+        mPrintLpnCode.setInputState(WmsInputView.State_search)
     }
 
     override fun getLpnDetailError() {
-        mPrintLpnCode.setInputState(4)
+        mPrintLpnCode.setInputState(WmsInputView.State_search_fail)
         mTargetAddress.visibility = View.GONE
         mRvVesselDetail.visibility = View.GONE
         mBtnPrintLpnDetail.isClickable = false
     }
 
     override fun getLpnDetailSuccess(detail: LpnDetailModel) {
-        mPrintLpnCode.setInputState(0)
+        mPrintLpnCode.setInputState(WmsInputView.State_INIT)
         // Selecting all on focus lets the next scan replace the previous code instead of appending
         // to it.
         mPrintLpnCode.getEditInputView().setSelectAllOnFocus(true)
