@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 
@@ -152,7 +153,7 @@ class CommonHeaderView : RelativeLayout {
                     if (response != null){
                         // Only code 0 with non-null data updates the view; any other response, or
                         // an error, leaves the current header text unchanged.
-                        if (response.code == 0 && response.data != null){
+                        if (response.code == StatusCode.ERRORCODE_OK && response.data != null){
                             setData(response.data)
                         }
                     }
@@ -187,7 +188,7 @@ class CommonHeaderView : RelativeLayout {
 
                 override fun onNext(response: ResBaseModel<CommonHeaderInfo>?) {
                     if (response != null){
-                        if (response.code == 0 && response.data != null){
+                        if (response.code == StatusCode.ERRORCODE_OK && response.data != null){
                             setGoodData(response.data)
                         }
                     }

@@ -18,6 +18,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 
@@ -162,7 +163,7 @@ class AddProductDialogPresenter<T> : BasePresenter<AddProductDialogView>() {
                     override fun onNext(p0: String?) {
                         //0 成功
                         val resModel = HttpResponseParser.toJsonDataModel(p0, ResBaseModel::class.java)
-                        if (resModel != null && resModel.code == 0) {
+                        if (resModel != null && resModel.code == StatusCode.ERRORCODE_OK) {
                             getView()?.confirmSuccess()
                         } else {
                             getView()?.confirmLoading(false)
@@ -240,7 +241,7 @@ class AddProductDialogPresenter<T> : BasePresenter<AddProductDialogView>() {
                     override fun onNext(p0: String?) {
                         //0 成功
                         val resModel = HttpResponseParser.toJsonDataModel(p0, ResBaseModel::class.java)
-                        if (resModel != null && resModel.code == 0) {
+                        if (resModel != null && resModel.code == StatusCode.ERRORCODE_OK) {
                             getView()?.confirmSuccess()
                         } else {
                             getView()?.confirmLoading(false)

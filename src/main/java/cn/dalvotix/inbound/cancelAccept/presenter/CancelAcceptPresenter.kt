@@ -10,6 +10,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.resource.constant.QueryExtra
 
@@ -33,7 +34,7 @@ class CancelAcceptPresenter<V:CancelAcceptView>:BasePresenter<V>() {
             override fun onNext(response: ResBaseModel<CancelAcceptListRes>?) {
                 // Only code 0 with non-null rows reaches the view, and an empty rows list still
                 // counts as success. Other codes and network errors both call getListError.
-                if (response != null && response.code == 0 && response.data != null && response.data!!.rows != null) {
+                if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null && response.data!!.rows != null) {
                     view?.setCancelAcceptList(response.data?.rows!!)
                 } else {
                     view?.getListError()
@@ -66,7 +67,7 @@ class CancelAcceptPresenter<V:CancelAcceptView>:BasePresenter<V>() {
                 // The body arrives as a raw string and is parsed without a data type, so only the
                 // code is read.
                 val response = HttpResponseParser.toJsonDataModel(responseStr, ResBaseModel::class.java)
-                if (response != null && response.code == 0) {
+                if (response != null && response.code == StatusCode.ERRORCODE_OK) {
                     view?.cancelAcceptSuccess()
                 }
             }
@@ -90,7 +91,7 @@ class CancelAcceptPresenter<V:CancelAcceptView>:BasePresenter<V>() {
         HttpManager.post("/api/wms-ibd-hub/fastreceipt/pdacancelreceiptrecord", requestBody).subscribe(object : Subscriber<String>() {
             override fun onNext(responseStr: String?) {
                 val response = HttpResponseParser.toJsonDataModel(responseStr, ResBaseModel::class.java)
-                if (response != null && response.code == 0) {
+                if (response != null && response.code == StatusCode.ERRORCODE_OK) {
                     view?.cancelAcceptSuccess()
                 }
             }

@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 
 /**
@@ -31,7 +32,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
                         // Code 0 is the only success and must carry data, because a null data
                         // there throws. Any other code, or a null response, goes to getListError,
                         // as transport failures below do.
-                        if (t?.code == 0) view?.setListInfo(t?.data!!) else view?.getListError()
+                        if (t?.code == StatusCode.ERRORCODE_OK) view?.setListInfo(t?.data!!) else view?.getListError()
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
@@ -56,7 +57,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
                         val response: ResBaseModel<*>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 reaches receiptWholeSuccess. Any other code leaves the view
                         // without a callback.
-                        if (response?.code == 0) {
+                        if (response?.code == StatusCode.ERRORCODE_OK) {
                             view?.receiptWholeSuccess()
                         }
                     }
@@ -80,7 +81,7 @@ class BoxListPresenter<V : BoxListView> : BasePresenter<V>() {
                     override fun onNext(t: String?) {
                         val response: ResBaseModel<*>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Same rule as full receipt: only code 0 reaches receiptCancelSuccess.
-                        if (response?.code == 0) {
+                        if (response?.code == StatusCode.ERRORCODE_OK) {
                             view?.receiptCancelSuccess()
                         }
                     }

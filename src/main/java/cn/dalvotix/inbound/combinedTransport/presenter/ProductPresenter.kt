@@ -10,6 +10,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.validsku.ValidProductUtil
 
@@ -26,7 +27,7 @@ class ProductPresenter<V : ProductView> : BasePresenter<V>() {
                         // Code 0 must come with data, because a null data there throws. Other
                         // codes, a null response and transport errors all go to
                         // getProductDataError.
-                        if (t?.code == 0) view?.setProductData(t?.data!!) else view?.getProductDataError()
+                        if (t?.code == StatusCode.ERRORCODE_OK) view?.setProductData(t?.data!!) else view?.getProductDataError()
                     }
 
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
@@ -49,7 +50,7 @@ class ProductPresenter<V : ProductView> : BasePresenter<V>() {
                 .subscribe(object : Subscriber<String?>() {
                     override fun onNext(t: String?) {
                         val response: ResBaseModel<*>? = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                        if (response?.code == 0) {
+                        if (response?.code == StatusCode.ERRORCODE_OK) {
                             view?.submitSuccess()
                         }
                     }

@@ -13,6 +13,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.widget.BaseCheckDialog
 import cn.dalvotix.wms_native.basebean.BaseListModel
@@ -82,7 +83,7 @@ class ExceptionReportPresenter<T> : BasePresenter<ExceptionReportView>() {
                         val model = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 counts as success. Any other code just closes loading with
                         // no view callback.
-                        if (model?.code == 0) {
+                        if (model?.code == StatusCode.ERRORCODE_OK) {
                             view?.onReportSuccess()
                         }
                     }

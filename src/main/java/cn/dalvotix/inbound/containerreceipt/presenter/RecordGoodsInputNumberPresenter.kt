@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.YHLog
 import cn.dalvotix.printmoudle.model.ContainerReceiptPrintModel
@@ -217,7 +218,7 @@ class RecordGoodsInputNumberPresenter<T> : BasePresenter<RecordOrderInputNumberV
                         val baseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 is treated as success; any other code, or an unparsable
                         // body, leaves the view otherwise unchanged.
-                        if (baseModel != null && baseModel.code == 0) {
+                        if (baseModel != null && baseModel.code == StatusCode.ERRORCODE_OK) {
                             getView()?.onCloseBoardComplete()
                         }
                     }

@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.YHLog
 
@@ -36,7 +37,7 @@ class DistributionPackageDetailsPresenter<T> : BasePresenter<IPackageDetailsView
                 var model = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                 // Only code 0 counts as closed. Anything else, including a null model, goes to
                 // onError with the default message.
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == StatusCode.ERRORCODE_OK) {
                     val intent = Intent(view?.getContext() ?: null, ReceiptQueryActivity::class.java)
                     view?.getContext()?.startActivity(intent)
                 } else {
@@ -79,7 +80,7 @@ class DistributionPackageDetailsPresenter<T> : BasePresenter<IPackageDetailsView
             override fun onNext(t: String?) {
                 view?.onHideLoadedPagesLoading()
                 var model = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == StatusCode.ERRORCODE_OK) {
                     val intent = Intent(view?.getContext() ?: null, ReceiptQueryActivity::class.java)
                     view?.getContext()?.startActivity(intent)
                 } else {

@@ -12,6 +12,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.wms_native.basebean.SurfaceDetailModel
@@ -40,7 +41,7 @@ class CollectSurfacePresenter<V : CollectSurfaceView> : BasePresenter<V>() {
                 override fun onNext(model: ResBaseModel<SurfaceDetailModel>?) {
                     // Only a non-null model with code 0 leads to the move. A null model or any
                     // other code reports a validation error.
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == StatusCode.ERRORCODE_OK) {
                         // Null data fields are sent as empty strings, so the move request still
                         // runs when the lookup returns no data.
                         updateSurfaceInfo(model.data?.alloclocationcode ?: "", model.data?.alloclocationid ?: "")
@@ -81,7 +82,7 @@ class CollectSurfacePresenter<V : CollectSurfaceView> : BasePresenter<V>() {
                         // This subscriber receives the raw string and parses it here. Only code 0
                         // counts as a successful move.
                         val responseModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel :: class.java)
-                        if (responseModel != null && responseModel.code == 0) {
+                        if (responseModel != null && responseModel.code == StatusCode.ERRORCODE_OK) {
                             //移动成功
                             view?.confirmSuccess()
                         } else {

@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -83,7 +84,7 @@ class ReceiptDetailPresenter<V : ReceiptDetailView> : BasePresenter<V>() {
                     val dataModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                     // Only code 0 counts as success. Any other code, or an unparsable body, just
                     // hides loading with no toast and no view callback.
-                    if (dataModel != null && dataModel.code == 0) {
+                    if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                         UiUtil.showToast(R.string.new_container_receipt_success)
                         view?.finishActivity()
                     }
@@ -165,7 +166,7 @@ class ReceiptDetailPresenter<V : ReceiptDetailView> : BasePresenter<V>() {
                     val dataModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                     // A null parse result or any nonzero code goes to receiptError with the same
                     // index.
-                    if (dataModel != null && dataModel.code == 0) {
+                    if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                         UiUtil.showToast(R.string.new_container_inventory_success)
                         // index and qty are passed back so the view can update the row that was
                         // submitted with the quantity sent.

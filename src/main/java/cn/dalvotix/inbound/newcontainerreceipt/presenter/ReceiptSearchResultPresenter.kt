@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -78,7 +79,7 @@ class ReceiptSearchResultPresenter<V : ReceiptSearchResultView> : BasePresenter<
                 view?.showLoading(false)
                 val resModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                 // Only code 0 counts as cancelled; any other code ends without a toast or refresh.
-                if (resModel != null && resModel.code == 0) {
+                if (resModel != null && resModel.code == StatusCode.ERRORCODE_OK) {
                     UiUtil.showToast(R.string.new_container_receipt_cancel_success)
                     view?.refreshData()
                 }

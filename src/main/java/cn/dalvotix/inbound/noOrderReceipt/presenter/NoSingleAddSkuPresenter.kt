@@ -13,6 +13,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
@@ -110,7 +111,7 @@ class NoSingleAddSkuPresenter<V : NoSingleAddSkuView> : BasePresenter<V>() {
                         // Success needs a parsable body with code 0. Any other reply only hides
                         // loading.
                         val model = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                        if (null != model && 0 == model.code) {
+                        if (null != model && StatusCode.ERRORCODE_OK == model.code) {
                             view?.updateSuccess()
                         }
                     }

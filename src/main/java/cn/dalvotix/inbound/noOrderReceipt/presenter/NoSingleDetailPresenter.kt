@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.NumberUtils
 
@@ -65,7 +66,7 @@ class NoSingleDetailPresenter<V : NoSingleDetailView> : BasePresenter<V>() {
                         if (model != null) {
                             // Only code 0 counts as success. Any other code, or a body that does
                             // not parse, just hides loading, so the row keeps its old value.
-                            if (model.code == 0) {
+                            if (model.code == StatusCode.ERRORCODE_OK) {
                                 view?.updateSuccess(position, NumberUtils.formatInputNumber(qty))
                             }
                         }

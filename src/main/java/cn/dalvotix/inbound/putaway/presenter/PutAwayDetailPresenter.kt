@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 
 class PutAwayDetailPresenter<T> : BasePresenter<PutAwayDetailView>() {
@@ -30,7 +31,7 @@ class PutAwayDetailPresenter<T> : BasePresenter<PutAwayDetailView>() {
                 override fun onNext(resBaseModel: ResBaseModel<PutAwayTaskGroupModel>?) {
                     // Only code 0 with non-null data counts as success; a null response, any other
                     // code, or missing data goes to the error path.
-                    if (resBaseModel?.code == 0 && resBaseModel.data != null) {
+                    if (resBaseModel?.code == StatusCode.ERRORCODE_OK && resBaseModel.data != null) {
                         view?.setDetail(resBaseModel.data)
                     } else{
                         view?.getDetailError()

@@ -22,6 +22,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.widget.view.WmsDialog
@@ -44,7 +45,7 @@ class PutAwayPresenter<V : PutAwayView> : BasePresenter<V>(){
                     override fun onNext(response: ResBaseModel<CheckLocationRes>?) {
                         // Only code 0 counts as success; a null response or any other code reports
                         // an error to the view with no dialog or toast.
-                        if (response != null && response.code == 0){
+                        if (response != null && response.code == StatusCode.ERRORCODE_OK){
                             view?.checkLocationSuccess(response.data,isFirst)
                         }else{
                             view?.checkLocationError(isFirst)
@@ -85,7 +86,7 @@ class PutAwayPresenter<V : PutAwayView> : BasePresenter<V>(){
                         RequestBodyWrapper<Any>(quest)).subscribe(object :Subscriber<String>(){
                     override fun onNext(response: String?) {
                         val model = HttpResponseParser.toJsonDataModel(response,ResBaseModel::class.java)
-                        if (model != null && model.code == 0){
+                        if (model != null && model.code == StatusCode.ERRORCODE_OK){
                             view?.finishTaskSuccess(isFirst)
                         }else{
                             view?.finishTaskError(isFirst)
@@ -160,7 +161,7 @@ class PutAwayPresenter<V : PutAwayView> : BasePresenter<V>(){
                 view?.showLoading(false)
                 // Loading is hidden before the check; a non-zero code or missing data leaves the
                 // view's current data as it is.
-                if (response != null && response.code == 0 && response.data != null){
+                if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null){
                     view?.setData(response.data)
                 }
             }

@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 
 /**
@@ -40,7 +41,7 @@ class BoxReceiptQueryByNoPresenter {
                     override fun onNext(t: ResBaseModel<BoxReceiptNoQueryBean>?) {
                         // A null response, a non-zero code and null data all take the showError
                         // branch.
-                        if (t?.code == 0 && t.data != null){
+                        if (t?.code == StatusCode.ERRORCODE_OK && t.data != null){
                             mQueryView.showSuccessForBoxReceipt(t.data)
                             mQueryView.hideLoading()
                         }else{

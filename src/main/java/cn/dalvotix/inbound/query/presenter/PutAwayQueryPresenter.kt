@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.WmsPreference
 
@@ -40,7 +41,7 @@ class PutAwayQueryPresenter {
 
                 // Success needs both code 0 and non-null data. Anything else, including a null
                 // response, goes to showError.
-                if (t?.code == 0 && t.data != null){
+                if (t?.code == StatusCode.ERRORCODE_OK && t.data != null){
                     // data was checked for null in the condition just above.
                     mQueryView.showSuccessForPutAway(t.data!!)
                     mQueryView.hideLoading()

@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 
 class QueryCombinePresenter(var mView: QueryCombineView) {
@@ -29,7 +30,7 @@ class QueryCombinePresenter(var mView: QueryCombineView) {
             override fun onNext(t: ResBaseModel<BoxReceiptNoQueryBean>?) {
                 // Both data and data.result must be non-null. A missing result counts as failure,
                 // the same as a non-zero code.
-                if (t?.code == 0 && t.data?.result != null) {
+                if (t?.code == StatusCode.ERRORCODE_OK && t.data?.result != null) {
                     mView.associateReceiptSuccess(t.data?.result!!)
                 } else {
                     mView.getError()

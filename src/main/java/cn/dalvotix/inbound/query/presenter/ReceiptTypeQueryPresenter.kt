@@ -6,6 +6,7 @@ import cn.dalvotix.libbase.base.BasePresenter
 import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 
 class ReceiptTypeQueryPresenter<T> : BasePresenter<IReceiptTypeQueryView>() {
@@ -23,7 +24,7 @@ class ReceiptTypeQueryPresenter<T> : BasePresenter<IReceiptTypeQueryView>() {
                     override fun onNext(t: ResBaseModel<ReceiptTypeBodeyListBean>?) {
                         // Every outcome ends with hideLoading: success, bad code or null data, and
                         // transport error.
-                        if (t?.code == 0 && t.data != null){
+                        if (t?.code == StatusCode.ERRORCODE_OK && t.data != null){
                             getView()?.showData(t.data!!)
                             getView()?.hideLoading()
                         }else{

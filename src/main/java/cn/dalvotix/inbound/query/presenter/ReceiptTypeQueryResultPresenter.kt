@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 
 class ReceiptTypeQueryResultPresenter {
@@ -45,7 +46,7 @@ class ReceiptTypeQueryResultPresenter {
 
         HttpManager.post(httpUrl,RequestBodyWrapper(arrayMap)).subscribe(object : Subscriber<ResBaseModel<ReceiptBodyListBean>>(){
             override fun onNext(t: ResBaseModel<ReceiptBodyListBean>?) {
-                if (t?.code == 0 && t.data != null){
+                if (t?.code == StatusCode.ERRORCODE_OK && t.data != null){
                     mReceiptResultView?.showData(t.data!!)
                 }else{
                     mReceiptResultView?.showError()

@@ -14,6 +14,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.YHLog
 
@@ -85,7 +86,7 @@ class WholeOrderDetailPresenter<T> : BasePresenter<WholeOrderDetailView?>() {
                 // The raw string is parsed here because only code 0 counts as success; any other
                 // code or an unparsable body goes to onError.
                 val model = HttpResponseParser.toJsonDataModel(result, ResBaseModel::class.java)
-                if (model != null && model.code == 0) {
+                if (model != null && model.code == StatusCode.ERRORCODE_OK) {
                     view?.scanCompleteActivity()
                     view?.finishActivity()
                 }else onError(Throwable((view as Context).getString(R.string.default_error_msg)),null)

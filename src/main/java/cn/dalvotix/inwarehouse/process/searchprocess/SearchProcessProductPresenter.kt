@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.WmsPreference
 
@@ -97,7 +98,7 @@ class SearchProcessProductPresenter<T> : BasePresenter<ISearchProcessProductView
                 getView()?.showLoading(false)
                 // Success needs code 0 and a non-empty list. Any other result shows the server
                 // message, or the local "not found" text when that message is blank.
-                if (returnData != null && returnData.code == 0 && returnData?.data?.list?.size ?: 0 > 0) {
+                if (returnData != null && returnData.code == StatusCode.ERRORCODE_OK && returnData?.data?.list?.size ?: 0 > 0) {
                     goExecuteProcess(returnData?.data?.list, companyId, worShopCode)
                 } else {
                     val message = if (TextUtils.isEmpty(returnData?.message)) {getView()?.getCtx()?.getResources()?.getString(R.string.toast_no_find_process) } else {returnData?.message}

@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.YHLog
 
@@ -36,7 +37,7 @@ class ReplenishReceiverTaskPresenter<T> : BasePresenter<ReplenishReceiverTaskVie
                     override fun onNext(t: ResBaseModel<ReplenishReceiveTask>?) {
                         // Code 0 is the only success accepted here. A null body, missing data or
                         // null replotno all show the no-task toast.
-                        if (t != null && t.code == 0 && t.data != null && t.data.replotno != null) {
+                        if (t != null && t.code == StatusCode.ERRORCODE_OK && t.data != null && t.data.replotno != null) {
                             //显示数据
                             getView()?.onRequestTaskComplete(t.data)
                         } else {

@@ -19,6 +19,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -111,7 +112,7 @@ class ReplenishTaskExecutePresenter<V : ReplenishTaskExecuteView> : BasePresente
                         // The raw string is parsed here. A body that fails to parse gives null and
                         // is treated like a non-zero code.
                         val baseResponse = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
-                        if (baseResponse == null || baseResponse.code != 0) {
+                        if (baseResponse == null || baseResponse.code != StatusCode.ERRORCODE_OK) {
                             getView()?.checkToStoreError()
                         } else {
                             getView()?.checkToStoreSuccess()
@@ -140,7 +141,7 @@ class ReplenishTaskExecutePresenter<V : ReplenishTaskExecuteView> : BasePresente
         getView()?.finishTaskLoading()
         HttpManager.post("/api/wms-inv-hub/replenishment/finishtask", body).subscribe(object : Subscriber<ResBaseModel<SimpleResultModel>>() {
             override fun onNext(t: ResBaseModel<SimpleResultModel>?) {
-                if (t == null || t.code != 0) {
+                if (t == null || t.code != StatusCode.ERRORCODE_OK) {
                     getView()?.finishTaskError()
                 } else {
                     getView()?.finishTask()
@@ -208,7 +209,7 @@ class ReplenishTaskExecutePresenter<V : ReplenishTaskExecuteView> : BasePresente
                     }
 
                     override fun onNext(response: ResBaseModel<ReplenishDetailDataList>?) {
-                        if (response != null && response.code == 0 && response.data != null) {
+                        if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null) {
                             getView()?.getToDoTask(response.data)
                         } else {
                             // A bad code or missing data is routed through onError, so the view
@@ -246,7 +247,7 @@ class ReplenishTaskExecutePresenter<V : ReplenishTaskExecuteView> : BasePresente
                     }
 
                     override fun onNext(response: ResBaseModel<SimpleResultModel>?) {
-                        if (response != null && response.code == 0 && response.data != null) {
+                        if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null) {
                             getView()?.occupancyStock(response.data!!)
                         } else {
                             onError(Throwable(getView()?.getIdString(R.string.default_error_msg)), null)

@@ -15,6 +15,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.BaseResponse
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.WmsPreference
 
@@ -87,7 +88,7 @@ class StockSearchPresenter<T> : BasePresenter<StockSearchView>() {
                     val model = Gson().fromJson(t, BaseResponse::class.java)
                     // Only code 0 counts as success; any other code just leaves loading closed and
                     // skips isStockPeriod.
-                    if (model != null && model.code == 0) {
+                    if (model != null && model.code == StatusCode.ERRORCODE_OK) {
                         view?.isStockPeriod(isPeriod, model.data)
                     } else {
                         view?.closeLoading()

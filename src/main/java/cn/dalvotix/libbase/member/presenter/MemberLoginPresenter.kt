@@ -17,6 +17,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.SecurityUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -62,7 +63,7 @@ class MemberLoginPresenter<V: MemberLoginView>: BasePresenter<V>() {
             // Success needs code 0 and non-null data; anything else, like a network error, ends in
             // loginError().
             override fun onNext(response: ResBaseModel<AuthInfo>?) {
-                if (response != null && response.code == 0 && response.data != null) {
+                if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null) {
                     // The token is stored before the name is saved, the events are posted and the
                     // view is closed.
                     AuthManager.instance().tokenChanged(response.data!!)

@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
 import cn.dalvotix.libbase.network.ServerTime
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.AppBuildConfig
 import cn.dalvotix.libbase.util.WmsPreference
@@ -170,7 +171,7 @@ class AuthManager private constructor() {
                 // Errors are ignored, so a failed refresh schedules nothing further.
                 override fun onNext(pResBaseModel: ResBaseModel<AuthInfo>?) {
                     if (pResBaseModel != null) {
-                        if (pResBaseModel?.code == 0) {
+                        if (pResBaseModel?.code == StatusCode.ERRORCODE_OK) {
                             if (pResBaseModel?.data != null)
                                 tokenChanged(pResBaseModel?.data!!)
                         }
@@ -188,7 +189,7 @@ class AuthManager private constructor() {
 
                 override fun onNext(pResBaseModel: ResBaseModel<AuthInfo>?) {
                     if (pResBaseModel != null) {
-                        if (pResBaseModel?.code == 0) {
+                        if (pResBaseModel?.code == StatusCode.ERRORCODE_OK) {
                             if (pResBaseModel?.data != null)
                                 tokenChanged(pResBaseModel?.data!!)
                         }

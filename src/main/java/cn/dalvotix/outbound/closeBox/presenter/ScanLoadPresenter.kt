@@ -9,6 +9,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -51,7 +52,7 @@ class ScanLoadPresenter<T>:BasePresenter<ScanLoadView>(){
                         else {
                             // Only code 0 counts as success; any other code, positive or negative,
                             // goes to setError.
-                            if (strModel.code == 0) {
+                            if (strModel.code == StatusCode.ERRORCODE_OK) {
                                 view?.setComplete()
                                 mReustSuccess = true
                             } else{

@@ -6,6 +6,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.outbound.mergeBox.model.ContainerReqModel
 import cn.dalvotix.outbound.mergeBox.model.ContainerResModel
@@ -37,7 +38,7 @@ class CheckContainerPresenter<T> : BasePresenter<CheckContainerView>() {
                     override fun onNext(response: ResBaseModel<ContainerResModel>?) {
                         // Success needs both code 0 and non-null data. A code-0 reply without data
                         // is reported as an error, so the view never receives null.
-                        if (response?.code == 0 && response.data != null) {
+                        if (response?.code == StatusCode.ERRORCODE_OK && response.data != null) {
                             view?.checkContainerSuccess(response.data!!)
                         } else {
                             view?.checkContainerError()
@@ -72,7 +73,7 @@ class CheckContainerPresenter<T> : BasePresenter<CheckContainerView>() {
                     val dataModel = HttpResponseParser.toJsonDataModel(json, ResBaseModel::class.java)
                     // If the JSON is null or cannot be parsed, dataModel is null and the merge is
                     // reported as failed.
-                    if (dataModel != null && dataModel.code == 0) {
+                    if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                         view?.mergeBoxSuccess()
                     } else {
                         view?.mergeBoxError()

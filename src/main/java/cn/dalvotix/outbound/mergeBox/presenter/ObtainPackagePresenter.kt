@@ -6,6 +6,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.outbound.R
@@ -45,7 +46,7 @@ class ObtainPackagePresenter<T> : BasePresenter<ObtainPackageView>() {
                     override fun onNext(model: ResBaseModel<PackageResModel>?) {
                         // Only code 0 with non-null data counts as success. Every other reply,
                         // like a failed request, calls obtainInfoError.
-                        if (model?.code == 0 && model.data != null) {
+                        if (model?.code == StatusCode.ERRORCODE_OK && model.data != null) {
                             view?.obtainInfoSuccess(model.data!!)
                         } else {
                             view?.obtainInfoError()

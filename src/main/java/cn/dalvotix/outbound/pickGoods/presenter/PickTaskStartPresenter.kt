@@ -5,6 +5,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.outbound.pickGoods.bean.OccupyLpnReqModel
 import cn.dalvotix.outbound.pickGoods.bean.OccupyLpnResModel
@@ -24,7 +25,7 @@ class PickTaskStartPresenter<V : PickTaskStartView> : BasePresenter<V>() {
                     override fun onNext(response: ResBaseModel<OccupyLpnResModel>?) {
                         // Success needs a non-null response, code 0 and non-null data. Anything
                         // else is reported like a network failure, through bindNumError.
-                        if (response != null && response.code == 0 && response.data != null) {
+                        if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null) {
                             view?.bindNumSuccess(response.data)
                         } else {
                             view?.bindNumError()

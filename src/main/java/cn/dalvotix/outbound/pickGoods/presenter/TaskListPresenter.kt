@@ -5,6 +5,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.outbound.pickGoods.bean.PickListReqModel
 import cn.dalvotix.outbound.pickGoods.bean.PickListResModel
@@ -27,7 +28,7 @@ class TaskListPresenter<V : TaskListView> : BasePresenter<V>() {
                     override fun onNext(response: ResBaseModel<PickListResModel>?) {
                         // Only code 0 with non-null data reaches setTaskList. Other codes and
                         // missing data go to getTaskListError, the same as transport errors.
-                        if (response != null && response.code == 0 && response.data != null) {
+                        if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null) {
                             view?.setTaskList(response.data)
                         } else {
                             view?.getTaskListError()

@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.outbound.pickGoods.bean.ReceiveTaskResModel
@@ -50,7 +51,7 @@ class TaskPresenter<V : TaskView> : BasePresenter<V>() {
 
                         // A code-0 reply with no tasks in taskvolist is handled as a failure, the
                         // same as a non-zero code.
-                        if (t?.code == 0 && t.data?.taskvolist != null && !t.data?.taskvolist.isNullOrEmpty()) {
+                        if (t?.code == StatusCode.ERRORCODE_OK && t.data?.taskvolist != null && !t.data?.taskvolist.isNullOrEmpty()) {
                             view?.getTaskSuccess(t.data!!)
                             return
                         } else {

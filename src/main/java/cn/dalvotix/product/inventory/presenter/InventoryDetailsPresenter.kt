@@ -7,6 +7,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.product.inventory.model.InventoryDetailList
 import cn.dalvotix.product.inventory.view.InventoryDetailsView
@@ -50,7 +51,7 @@ class InventoryDetailsPresenter<V : InventoryDetailsView>()  :BasePresenter<V>()
                     override fun onNext(response: String?) {
                         view?.showLoading(false)
                         val model = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
-                        if(model != null && model.code == 0){
+                        if(model != null && model.code == StatusCode.ERRORCODE_OK){
                             view?.closeSuccess()
                         }
                     }

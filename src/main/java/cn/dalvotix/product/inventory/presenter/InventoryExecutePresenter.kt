@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.product.inventory.model.SkuInfo
 import cn.dalvotix.product.inventory.view.InventoryExecuteView
@@ -28,7 +29,7 @@ class InventoryExecutePresenter<V : InventoryExecuteView> : BasePresenter<V>() {
                     override fun onNext(response: ResBaseModel<SkuInfo?>?) {
                         // Success needs both code 0 and non-null data. A code-0 response with no
                         // data counts as invalid.
-                        if (response != null && response.code == 0 && response.data != null) {
+                        if (response != null && response.code == StatusCode.ERRORCODE_OK && response.data != null) {
                             view?.setSkuInfo(response.data!!)
                         } else {
                             view?.validSku(false)
@@ -61,7 +62,7 @@ class InventoryExecutePresenter<V : InventoryExecuteView> : BasePresenter<V>() {
                     override fun onNext(response: String?) {
                         view?.showLoading(false)
                         val model = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
-                        if (model != null && model.code == 0) {
+                        if (model != null && model.code == StatusCode.ERRORCODE_OK) {
                             view?.insetSkuSuccess()
                         } else {
                             view?.insetSkuError()

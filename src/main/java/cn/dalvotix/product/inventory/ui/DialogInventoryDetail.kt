@@ -13,6 +13,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.NumberUtils
 import cn.dalvotix.libbase.util.UiUtil
@@ -90,7 +91,7 @@ class DialogInventoryDetail : BaseDialogFragment() {
                         val dataModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only a parsed reply with code 0 posts InventoryChangeEvent, and other
                         // screens refresh from that event.
-                        if (dataModel != null && dataModel.code == 0) {
+                        if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                             BusUtil.post(InventoryChangeEvent())
                         }
                     }

@@ -7,6 +7,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.BaseResponse
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.JsonUtil
 import cn.dalvotix.product.transcode.bean.TransCodeOrderList
@@ -59,7 +60,7 @@ class TransCodeOrdersPresenter<V : TransCodeOrdersView> : BaseOrderPresenter<V>(
                         var baseResponse = JsonUtil.getObject(model, BaseResponse::class.java)
                         // The config is used only when code is 0 and data is non-empty and not
                         // "0". A "0", an unparsable string or any other code all pass null.
-                        if (baseResponse != null && baseResponse.code == 0 && !TextUtils.isEmpty(baseResponse.data) && !(baseResponse.data.equals("0"))) {
+                        if (baseResponse != null && baseResponse.code == StatusCode.ERRORCODE_OK && !TextUtils.isEmpty(baseResponse.data) && !(baseResponse.data.equals("0"))) {
                             view?.setOverdueAutoCancellation(baseResponse.data)
                         } else {
                             view?.setOverdueAutoCancellation(null)

@@ -7,6 +7,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.store.pick.model.StorePickTaskDetails
 import cn.dalvotix.store.pick.view.StorePickDetailsView
@@ -72,7 +73,7 @@ class StorePickDetailsPresenter<V : StorePickDetailsView> : BasePresenter<V>() {
                         // 0 counts as success. A non-zero code or a failed parse shows the error
                         // view.
                         var resModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
-                        if (null != resModel && resModel.code == 0) {
+                        if (null != resModel && resModel.code == StatusCode.ERRORCODE_OK) {
                             // After the last task, the page moves to the completed state instead
                             // of reloading. Otherwise the details are fetched again, which shows
                             // loading once more.

@@ -10,6 +10,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.store.reportedloss.model.ReportOrderModel
 import cn.dalvotix.store.reportedloss.model.ReportTypeList
@@ -94,7 +95,7 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
                                 val dataModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                                 // A non-zero code or an unparsable response only hides the loading
                                 // indicator. The reason shown in the row stays as it was.
-                                if (dataModel != null && dataModel.code == 0) {
+                                if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                                         getView()?.changeReasonSuccess(position)
                                 }
                         }
@@ -182,7 +183,7 @@ class FillReportedLossListPresenter<V : FillReportedLossListView> : BasePresente
                                 // Success needs code 0 in the parsed response. Any other code only
                                 // hides the loading indicator. A failed request also calls
                                 // updateError for the row.
-                                if (dataModel != null && dataModel.code == 0) {
+                                if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                                         getView()?.deleteSuccess(position)
                                 }
                         }

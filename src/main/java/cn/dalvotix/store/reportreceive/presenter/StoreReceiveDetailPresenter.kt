@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.store.reportreceive.bean.ReceiveOrderDetail
 import cn.dalvotix.store.reportreceive.bean.UpdateQtyResponse
@@ -54,7 +55,7 @@ class StoreReceiveDetailPresenter<T> : BasePresenter<StoreReceiveDetailView>() {
                         val dataModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 counts as deleted. Any other code hides the spinner without
                         // telling the view.
-                        if (dataModel != null && dataModel.code == 0) {
+                        if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                             view?.deleteSuccess(position)
                         }
                     }

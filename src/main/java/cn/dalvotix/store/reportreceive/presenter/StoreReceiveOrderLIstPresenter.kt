@@ -7,6 +7,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.BaseResponse
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.JsonUtil
 import cn.dalvotix.store.reportreceive.bean.StoreReceiveOrderList
@@ -88,7 +89,7 @@ class StoreReceiveOrderLIstPresenter<V : StoreReceiveOrderListView> constructor(
                         var response = JsonUtil.getObject(str, BaseResponse::class.java)
                         // A non-zero code, empty data and "0" all reach the view as null, the same
                         // as having no setting.
-                        if (response == null || response.code != 0 || TextUtils.isEmpty(response.data) || response.data.equals("0")) {
+                        if (response == null || response.code != StatusCode.ERRORCODE_OK || TextUtils.isEmpty(response.data) || response.data.equals("0")) {
                             view?.setOverdueAutoCancellation(null)
                         } else {
                             view?.setOverdueAutoCancellation(response.data)

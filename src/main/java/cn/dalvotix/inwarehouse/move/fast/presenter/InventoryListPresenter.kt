@@ -14,6 +14,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -132,7 +133,7 @@ class InventoryListPresenter<V : InventoryListView> : BasePresenter<V>() {
                         val responseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                         // Only code 0 is success. An unparseable body or any other code reports an
                         // error.
-                        if (responseModel == null || responseModel.code != 0) {
+                        if (responseModel == null || responseModel.code != StatusCode.ERRORCODE_OK) {
                             view?.executeMoveError()
                             return
                         }

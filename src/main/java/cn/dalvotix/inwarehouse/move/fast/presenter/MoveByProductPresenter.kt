@@ -225,7 +225,7 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
                 val baseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
                 // The response arrives as a raw string and is parsed here. Only a parsed body with
                 // code 0 counts as success; a body that fails to parse counts as an error.
-                if (baseModel != null && baseModel.code == 0) {
+                if (baseModel != null && baseModel.code == StatusCode.ERRORCODE_OK) {
                     view?.executeMoveSuccess()
                 } else {
                     view?.executeMoveError()

@@ -10,6 +10,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -158,7 +159,7 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
             override fun onNext(model: ResBaseModel<SurfaceDetailModel>?) {
                 // Success rests on code == 0 alone; data is not checked, so setSurfaceInfo may get
                 // null here. validSurfaceSuccess(true) is always sent before the surface info.
-                if (model != null && model.code == 0){//校验成功要拿ID，存货位信息
+                if (model != null && model.code == StatusCode.ERRORCODE_OK){//校验成功要拿ID，存货位信息
                     view?.validSurfaceSuccess(true)
                     view?.setSurfaceInfo(model.data, PreWarehousePickView.TYPE_VALID)
                 }else view?.validSurfaceSuccess(false)
@@ -201,7 +202,7 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
                 // response that fails to parse gives null and counts as an error, the same as a
                 // nonzero code.
                 val model = HttpResponseParser.toJsonDataModel(responseString, ResBaseModel::class.java);
-                if (model != null && model.code == 0){
+                if (model != null && model.code == StatusCode.ERRORCODE_OK){
                     view?.updateSurfaceSuccess(type)
                 }else {
                     view?.updateSurfaceError()
@@ -235,7 +236,7 @@ class PreWarehousePickPresenter<T> constructor() : BasePresenter<PreWarehousePic
                 // A null or nonzero code only hides the loading, with no reload and no error
                 // callback. On success, loading is hidden before validSurface shows its own
                 // loading state.
-                if (model != null && model.code == 0){
+                if (model != null && model.code == StatusCode.ERRORCODE_OK){
                     // reload the surface after unbinding; TYPE_UPDATE marks the untie flow
                     validSurface(locationCode, locationId, PreWarehousePickView.TYPE_UPDATE)
                 }

@@ -16,6 +16,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.UiUtil
 
@@ -128,7 +129,7 @@ class AdjustmentPresenter<V : AdjustmentView> : BasePresenter<V>(){
                 val resModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                 // An unparsable body or a non-zero code shows no toast and skips adjustSuccess.
                 // Loading was already hidden above.
-                if (resModel != null && resModel.code==0) {
+                if (resModel != null && resModel.code==StatusCode.ERRORCODE_OK) {
                     // Reasons 15 and 16 have their own messages. Every other reason uses the
                     // generic success string.
                     if(type ==ActivityPreStockAdjustment.TYPE_Transfer){
@@ -196,7 +197,7 @@ class AdjustmentPresenter<V : AdjustmentView> : BasePresenter<V>(){
                 getView()?.showLoading(false)
                 val resModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
                 // Only code 0 shows the toast and calls adjustSuccess.
-                if (resModel != null && resModel.code==0) {
+                if (resModel != null && resModel.code==StatusCode.ERRORCODE_OK) {
                     UiUtil.showToast("清仓成功")
                     getView()?.adjustSuccess()
                 }

@@ -13,6 +13,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 
 /**
@@ -36,7 +37,7 @@ class BatchDetailPresenter<V : IBatchDetailView> : BasePresenter<V>() {
                 getView()?.showLoading(false)
                 // Both code 0 and non-null data are required. Otherwise the list is left
                 // untouched.
-                if (t?.code == 0 && t.data != null) {
+                if (t?.code == StatusCode.ERRORCODE_OK && t.data != null) {
                     getView()?.setBatchDetailData(t.data)
                 }
             }
@@ -71,7 +72,7 @@ class BatchDetailPresenter<V : IBatchDetailView> : BasePresenter<V>() {
             override fun onNext(response: String?) {
                 getView()?.showLoading(false)
                 val resModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
-                if (resModel != null && resModel.code==0) {
+                if (resModel != null && resModel.code==StatusCode.ERRORCODE_OK) {
                    getView()?.modifiBatchSuccess(holder,position,newProducedDate)
                 }
             }

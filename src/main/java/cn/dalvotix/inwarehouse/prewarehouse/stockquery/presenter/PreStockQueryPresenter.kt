@@ -11,6 +11,7 @@ import cn.dalvotix.libbase.network.BaseResponse
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.resource.constant.BaseDataRestfulMap
@@ -123,7 +124,7 @@ class PreStockQueryPresenter<V : PreStockQueryView> : BasePresenter<V>() {
                         // unchanged; loading was already hidden above.
                         try {
                             val model = Gson().fromJson(response, BaseResponse::class.java)
-                            if (model != null && model.code == 0) {
+                            if (model != null && model.code == StatusCode.ERRORCODE_OK) {
                                 // isPeriod is passed back unchanged so the view can tell which
                                 // caller started this check.
                                 getView()?.isStockPeriod(isPeriod, model.data)

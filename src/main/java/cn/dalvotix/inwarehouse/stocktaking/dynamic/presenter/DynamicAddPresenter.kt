@@ -16,6 +16,7 @@ import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.HttpResponseParser
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.RegularUtil
 import cn.dalvotix.libbase.util.WmsPreference
@@ -215,7 +216,7 @@ class DynamicAddPresenter<V : DynamicAddView> : BasePresenter<V>() {
                 // A delivered response is not enough. The parsed code must be 0, otherwise the
                 // submit is reported as failed.
                 val baseModel = HttpResponseParser.toJsonDataModel(response, ResBaseModel::class.java)
-                if (baseModel == null || baseModel.code != 0) {
+                if (baseModel == null || baseModel.code != StatusCode.ERRORCODE_OK) {
                     view?.submitError()
                 } else {
                     view?.submitSuccess()
@@ -240,7 +241,7 @@ class DynamicAddPresenter<V : DynamicAddView> : BasePresenter<V>() {
         HttpManager.post("/api/wms-inv-center/stocktakedetail/addsku", body).subscribe(object : Subscriber<String>() {
             override fun onNext(t: String?) {
                 val baseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                if (baseModel == null || baseModel.code != 0) {
+                if (baseModel == null || baseModel.code != StatusCode.ERRORCODE_OK) {
                     view?.submitError()
                 } else {
                     view?.submitSuccess()

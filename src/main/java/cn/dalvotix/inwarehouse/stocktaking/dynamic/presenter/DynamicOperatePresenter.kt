@@ -69,7 +69,7 @@ class DynamicOperatePresenter<V : DynamicOperateView> : BasePresenter<V>() {
             override fun onNext(data: ResBaseModel<DynamicTaskGroup>?) {
                 // A reply with a nonzero code or no data goes down the same error path, carrying
                 // the default message.
-                if (data != null && data.code == 0 && data.data != null) {
+                if (data != null && data.code == StatusCode.ERRORCODE_OK && data.data != null) {
                     view?.getTaskListSuccess(data.data!!)
                 } else {
                     onError(Throwable(view?.getIdString(R.string.default_error_msg)), null)
@@ -157,7 +157,7 @@ class DynamicOperatePresenter<V : DynamicOperateView> : BasePresenter<V>() {
 
             override fun onNext(data: ResBaseModel<SimpleResultModel>?) {
                 // Only a reply with code 0 and non-null data reaches the view.
-                if (data != null && data.code == 0 && data.data != null) {
+                if (data != null && data.code == StatusCode.ERRORCODE_OK && data.data != null) {
                     view?.finishTask(data.data!!)
                 }
             }

@@ -8,6 +8,7 @@ import cn.dalvotix.libbase.network.BaseDataModel
 import cn.dalvotix.libbase.network.HttpManager
 import cn.dalvotix.libbase.network.RequestBodyWrapper
 import cn.dalvotix.libbase.network.ResBaseModel
+import cn.dalvotix.libbase.network.StatusCode
 import cn.dalvotix.libbase.network.Subscriber
 import cn.dalvotix.libbase.util.WmsPreference
 import cn.dalvotix.wms_native.basebean.DynamicTaskGroup
@@ -38,7 +39,7 @@ class DynamicReceivePresenter<V : DynamicReceiveTaskView> : BasePresenter<V>() {
                 view?.showLoading(false)
                 // A nonzero code or missing data also just ends loading, with no callback to the
                 // view.
-                if (data != null && data.code == 0 && data.data != null) {
+                if (data != null && data.code == StatusCode.ERRORCODE_OK && data.data != null) {
                     view?.getDynamicTaskSuccess(data.data!!)
                 }
             }

@@ -75,7 +75,7 @@ class DynamicTaskListPresenter<V : DynamicTaskListView> : BasePresenter<V>() {
             .subscribe(object : Subscriber<String>() {
                 override fun onNext(t: String?) {
                     val baseModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                    if (baseModel != null && baseModel.code == 0) {
+                    if (baseModel != null && baseModel.code == StatusCode.ERRORCODE_OK) {
                         view?.correctQtySuccess()
                     }
                 }

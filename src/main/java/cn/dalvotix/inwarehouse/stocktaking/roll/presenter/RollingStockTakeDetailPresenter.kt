@@ -140,7 +140,7 @@ class RollingStockTakeDetailPresenter<T> : BasePresenter<IRollingDetailListView>
                 // success. Any other code, or an unparsable body, hides the loading indicator
                 // without calling the view.
                 val dataModel = HttpResponseParser.toJsonDataModel(t, ResBaseModel::class.java)
-                if (dataModel != null && dataModel.code == 0) {
+                if (dataModel != null && dataModel.code == StatusCode.ERRORCODE_OK) {
                     view?.correctQtySuccess()
                 }
             }
