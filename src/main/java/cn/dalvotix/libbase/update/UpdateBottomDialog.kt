@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -99,7 +98,8 @@ class UpdateBottomDialog constructor(
                 FileDownloader.setup(context)
                 val downloadTask = FileDownloader.getImpl().create(updateBean.url
                         ?: "")
-                val path = Environment.getExternalStorageDirectory().absolutePath +
+                // The app's own files folder, which other apps cannot write to before the install
+                val path = context.filesDir.absolutePath +
                         File.separator + filePath +
                         File.separator + "New_Version_Application" + ".apk"
                 try {

@@ -1,7 +1,6 @@
 package cn.dalvotix.libbase.update
 
 import android.content.Context
-import android.os.Environment
 import android.text.TextUtils
 import cn.dalvotix.libbase.download.DownloadUtil
 import cn.dalvotix.libbase.network.BaseDataModel
@@ -58,7 +57,7 @@ class UpdatePresenter(private val mContext: Context, private val mView: IUpdateV
      * listener.
      */
     fun updateApp(url: String) {
-        val apkFile = File(Environment.getExternalStorageDirectory().absolutePath +
+        val apkFile = File(mContext.filesDir.absolutePath +
                 File.separator + "yh_wms/update" + File.separator + "New_Version_Application.apk")
         if (apkFile.exists()) {
             apkFile.delete()

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * N08: the settings screen asks the server of the host setting for the app's latest version; 立即更新
@@ -39,6 +40,8 @@ class AppUpdateCheckTest {
             val installer = updateNow(ShadowDialog.getLatestDialog()) // 立即更新: the package from the server
             assertEquals("application/vnd.android.package-archive", installer.type)
             assertTrue(newer.contentResolver.openInputStream(installer.data!!)!!.readBytes().isNotEmpty())
+            // the package waits in the app's own files, where no other app can replace it
+            assertTrue(File(newer.filesDir, "yh_wms/update/New_Version_Application.apk").exists())
 
             server.state().appVersions["cn.dalvotix.wms"]!!.version = "2.2.7.50.0"
             val same = openSettings(home)
