@@ -39,7 +39,7 @@ public class PrintWebView extends LinearLayout {
     private WebSettings mWebSettings;
     private Context mContext;
     //打印PC服务端地址
-    private static final String PRINT_PC_URL = "http://print-service.example/printservice/dist/";
+    private static final String PRINT_PC_URL = "https://print-service.example/printservice/dist/";
     private HandlePrintLoadingInterface mHandlePrintLoadingInterface;
     private String[] PrintIds = {"141545075485237248"};
     private boolean hasLoadSuccess = false;

@@ -1,6 +1,7 @@
 package cn.dalvotix.wms.outbound
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.outbound.R
@@ -17,10 +18,12 @@ import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.wms.OutboundRoutes
 import standin.wms.WmsServer
 
@@ -39,6 +42,9 @@ class CloseBoxTest {
         hub.findViewById<WmsInputView>(R.id.edtScanSubstation).enter("H001")
 
         val scan = startNext() as ScanContainerNumberActivity
+        // the print page that gets the user's token is asked for over TLS
+        val printPage = shadowOf(scan.findViewById<com.tencent.smtt.sdk.WebView>(cn.dalvotix.libbase.R.id.printWebView).view as WebView).lastLoadedUrl
+        assertTrue(printPage, printPage.startsWith("https://"))
         val toClose = scan.findViewById<TextView>(R.id.mTvToOutskirtNo)
         assertEquals("2", toClose.text.toString())
         scan.findViewById<WmsInputView>(R.id.mEdtScanContainer).enter("XH0001")
