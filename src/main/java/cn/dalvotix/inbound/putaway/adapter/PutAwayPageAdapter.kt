@@ -43,7 +43,7 @@ class PutAwayPageAdapter(fm: FragmentManager, private val context: Context, var 
 
     fun setPageTitle(position: Int, title: String) {
         if (position >= 0 && position <= count) {
-            setPageTitle(position, title)
+            mTitles = mTitles?.toMutableList()?.also { if (position < it.size) it[position] = title }
             notifyDataSetChanged()
         }
     }
