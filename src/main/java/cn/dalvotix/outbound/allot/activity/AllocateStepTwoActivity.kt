@@ -121,11 +121,13 @@ class AllocateStepTwoActivity : BaseActivity<AllocateStepTwoView, AllocateStepTw
     override fun onTaskComplete(transferModel: TransferCheckDeliverHubRes) {
         mCheckDeliverHubRes = transferModel
         val totransfercartoncount = transferModel.totransfercartoncount
+        // The hub this screen began with stays on the answer, which the next scan and later
+        // screens read
+        transferModel.deliveryhubno = deliveryhubno
+        transferModel.deliveryhubname =deliveryhubname
+        transferModel.carriername = carriername
         // No cartons left to transfer: open the completion page
         if (totransfercartoncount != null && totransfercartoncount == 0) {
-            transferModel.deliveryhubno = deliveryhubno
-            transferModel.deliveryhubname =deliveryhubname
-            transferModel.carriername = carriername
             AllocateCompleteActivity.createNewIntent(this, transferModel)
             finish()
         } else {
