@@ -18,7 +18,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import standin.wms.InwarehouseRoutes
+import standin.wms.Routes
 import standin.wms.WmsServer
 
 /** By product: scan a product, take part of it from its pick face to another location. */
@@ -53,5 +55,25 @@ class FastMoveByProductTest {
         val routes = server.module(InwarehouseRoutes::class.java)
         assertEquals("14", routes.qtyOnHand("1001", "JX-01-01", "S1001"))
         assertEquals("10", routes.qtyOnHand("1001", "CC-01-02", "S1001"))
+
+        // Eggs (lot and shelf life kept) taken from the waiting location DD-01 to their pick face ask
+        // for the production date.
+        val checkLocation = server.handler("/api/wms-inv-center/move/checklocationtype")
+        var checked: String? = null
+        server.post("/api/wms-inv-center/move/checklocationtype",
+            Routes.Handler { call -> checkLocation.handle(call).also { checked = call.str("locationcode") } })
+        choose.findViewById<View>(R.id.mMoveTypeProduct).performClick()
+        val eggs = startNext() as ActivityFastMoveByProduct<*>
+        eggs.findViewById<WmsInputView>(R.id.mMoveScanSkuCode).enter("6900000100062")
+        val source = eggs.findViewById<WmsInputView>(R.id.mMoveInputLocation)
+        waitUntil { source.inputText == "JX-01-03" && checked == "JX-01-03" }
+        source.enter("DD-01")
+        val eggCount = eggs.findViewById<WmsInputView>(R.id.mMoveInputSkuCount)
+        waitUntil { eggCount.editInputView.hint?.toString() == "10" && checked == "DD-01" }
+        val settled = System.currentTimeMillis() + 300 // the app takes the check's answer before the next scan
+        waitUntil { System.currentTimeMillis() > settled }
+        eggCount.enter("4")
+        eggs.findViewById<WmsInputView>(R.id.mMoveTargetLocation).enter("JX-01-03")
+        waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.mMoveProductDate) != null } }
     }
 }

@@ -42,8 +42,9 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
         HttpManager.post(MoveRestfulMap.API_VALID_LOCATION, parms).subscribe(object : Subscriber<ResBaseModel<LocationBean>>() {
             override fun onNext(t: ResBaseModel<LocationBean>?) {
                 val id = t?.data?.id
-                // The source location check only warns when the type is not allowed. It never
-                // calls the view, so a valid location or a missing id gives no feedback at all.
+                // A type that is not allowed only warns; an allowed one is handed to the view. A
+                // missing id gives no feedback: the screen checks the source only after the
+                // server counted stock there.
                 if (id != null && (t.data!!.locationtype != LocationBean.LOCATION_TYPE_PICK
                                 && t.data!!.locationtype != LocationBean.LOCATION_TYPE_STORAGE
                                 && t.data!!.locationtype != LocationBean.LOCATION_TYPE_WAITE
@@ -51,6 +52,8 @@ class MoveByProductPresenter<V : MoveByProductView> : BasePresenter<V>() {
                                 && t.data!!.locationtype != LocationBean.LOCATION_TYPE_CLEARANCE
                                 && t.data!!.locationtype != LocationBean.LOCATION_TYPE_ADD)) {
                     UiUtil.showToast(R.string.move_from_location_type_error)
+                } else if (id != null) {
+                    view?.checkFromLocationSuccess(t.data!!)
                 }
             }
 

@@ -207,6 +207,8 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         // Read from the input field so the typed path and the prefilled path both end with the
         // same source code.
         mFromLocationCode = mMoveInputLocation.inputText
+        // The source's type decides whether the move asks for a production date
+        mPresenter.checkFromLocation(mFromLocationCode, mMoveType)
         mMoveInputLocation.setInputState(8)
         mMoveInputSkuCount.setInputState(WmsInputView.State_INIT)
         //标品只能输入整数，非标品可输入小数
@@ -220,6 +222,10 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         mMoveInputSkuCount.editInputView.postDelayed({
             UiUtil.requestViewFocus(mMoveInputSkuCount.editInputView)
         },200)
+    }
+
+    override fun checkFromLocationSuccess(location: LocationBean) {
+        mFromLocationType = location.locationtype
     }
 
     override fun getSkuCountLoading() {

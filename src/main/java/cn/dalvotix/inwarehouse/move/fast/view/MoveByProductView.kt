@@ -15,6 +15,8 @@ interface MoveByProductView {
      */
     fun getStringById(id: Int): String
 
+    fun checkFromLocationSuccess(location: LocationBean)
+
     fun getSkuCountSuccess(sku: SkuInfo)
     fun getSkuCountLoading()
     fun getSkuCountError()
