@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.inwarehouse.R
 import cn.dalvotix.inwarehouse.process.execute.ExecuteProcessActivity
+import cn.dalvotix.inwarehouse.process.processform.NewProcessFormActivity
 import cn.dalvotix.libbase.widget.WmsInputView
 import cn.dalvotix.wms.clickRow
 import cn.dalvotix.wms.latestToast
@@ -12,6 +13,7 @@ import cn.dalvotix.wms.loginAndChooseWarehouse
 import cn.dalvotix.wms.openFromHome
 import cn.dalvotix.wms.startNext
 import cn.dalvotix.wms.startServer
+import cn.dalvotix.wms.viewWithText
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +39,11 @@ class ProcessTest {
         val plans = openFromHome("wms:pda:menu:process")
         val list = plans.findViewById<RecyclerView>(R.id.mProcessProjectList)
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        // The toolbar's new-process button opens an empty form for the chosen company.
+        var newProcess: TextView? = null
+        waitUntil { newProcess = viewWithText(plans.window.decorView, plans.getString(R.string.new_process_form)); newProcess != null }
+        newProcess!!.performClick()
+        assertTrue(startNext() is NewProcessFormActivity)
         clickRow(list, 0)
 
         val execute = startNext() as ExecuteProcessActivity

@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Menu
 import android.view.View
 
+import androidx.core.view.MenuItemCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.dalvotix.inwarehouse.R
@@ -86,6 +88,14 @@ class ProcessProjectActivity<V : IProcessProjectView> : BaseActivity<V, ProcessP
         // Keeps the menu button's checks in step with the selection used for the query.
         provider?.setCompanyId(mCompanyId)
         provider?.setWorkShopCode(mWorkShopCode)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.wms_menu_new_process, menu)
+        provider = MenuItemCompat.getActionProvider(menu?.findItem(R.id.mMenuNewProcess)) as NewProcessActionProvider
+        provider?.setCompanyId(mCompanyId)
+        provider?.setWorkShopCode(mWorkShopCode)
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun setProjectData(data: ArrayList<ProcessPlanModel>?) {
