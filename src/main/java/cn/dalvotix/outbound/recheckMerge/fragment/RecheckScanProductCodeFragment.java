@@ -364,16 +364,19 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Non-OK results, including cancel, leave taskInfo unchanged.
-        if (resultCode != Activity.RESULT_OK) {
+        // The container scan answers with REQUEST_CHANGE_BOX as its result code; other results,
+        // including cancel, leave taskInfo unchanged.
+        if (resultCode != Activity.RESULT_OK && resultCode != REQUEST_CHANGE_BOX) {
             return;
         }
         switch (requestCode) {
             case REQUEST_CHANGE_BOX:
-                // taskInfo is replaced only when the extra is present; the labels are refreshed
-                // from it in onFinishCreateView and after each submission, not here.
-                if (data.hasExtra("EXTRA_RECHECK_SCAN_CONTAINER")) {
-                    taskInfo = data.getParcelableExtra("EXTRA_RECHECK_SCAN_CONTAINER");
+                // taskInfo is replaced only when the extra is present (in the bundle the container
+                // scan sends); the labels are refreshed from it in onFinishCreateView and after
+                // each submission, not here.
+                Bundle scanContainerBundle = data.getBundleExtra("EXTRA_RECHECK_SCAN_CONTAINER_BUNDLE");
+                if (scanContainerBundle != null && scanContainerBundle.containsKey("EXTRA_RECHECK_SCAN_CONTAINER")) {
+                    taskInfo = scanContainerBundle.getParcelable("EXTRA_RECHECK_SCAN_CONTAINER");
                 }
                 break;
             default:
