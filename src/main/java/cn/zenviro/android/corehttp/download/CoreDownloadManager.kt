@@ -64,6 +64,15 @@ object CoreDownloadManager : ProgressResponseBody.ProgressListener {
 
     }
 
+    override fun onFailure(msg: String) {
+        doAsync {
+            uiThread {
+                mStarted = false
+                listener?.onDownLoadFailed(msg)
+            }
+        }
+    }
+
     override fun update(totalBytes: Long, done: Boolean) {
         // totalBytes counts only the current request, so the breakpoint offset is added back.
         currentBytes = breakPoints + totalBytes

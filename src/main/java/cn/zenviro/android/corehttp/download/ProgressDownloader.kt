@@ -57,13 +57,16 @@ class ProgressDownloader(
         // Each call replaces the stored one, so pause cancels only the latest call.
         call = newCall(startsPoint)
         call!!.enqueue(object : Callback {
-            // Failures are only logged; nothing is passed to progressListener.
+            // Failures are logged and passed to progressListener; a call cancelled by pause is
+            // not a failure.
             override fun onFailure(call: Call, e: IOException) {
                 CoreHttpLog.e("下载失败$e")
+                if (!call.isCanceled()) progressListener.onFailure("下载失败$e")
             }
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful || (startsPoint > 0 && response.code != 206)) {
                     CoreHttpLog.e("下载失败${response.code}")
+                    progressListener.onFailure("下载失败${response.code}")
                     response.close()
                     return
                 }

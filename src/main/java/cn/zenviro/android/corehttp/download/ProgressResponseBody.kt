@@ -57,6 +57,7 @@ class ProgressResponseBody(
     interface ProgressListener {
         fun update(totalBytes: Long, done: Boolean)
         fun onPreExecute(contentLength: Long)
+        fun onFailure(msg: String) {}
     }
 
 }
