@@ -275,9 +275,10 @@ class ActivityPickTaskList<V : TaskListView> : BaseActivity<V, TaskListPresenter
     override fun getTaskListError() {
         when {
             mIsLoadMore -> {
-                // A failed next page keeps the current rows and resets the footer to Normal, so
-                // the next scroll tries again.
+                // A failed next page keeps the current rows, steps the page back and resets the
+                // footer to Normal, so the next scroll asks for the same page again.
                 mIsLoadMore = false
+                mCurrentPage -= 1
                 mAdapter?.notifyDataSetChanged()
                 RvFooterViewStateUtils.setFooterViewState(mContext, mTaskList, LoadingFooter.State.Normal)
             }
