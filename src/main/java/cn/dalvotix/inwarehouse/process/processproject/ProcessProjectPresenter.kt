@@ -40,11 +40,9 @@ class ProcessProjectPresenter<V : IProcessProjectView> : BasePresenter<V>() {
             .subscribe(object : Subscriber<ResBaseModel<ProcessPlanResponse>?>() {
                 override fun onNext(model: ResBaseModel<ProcessPlanResponse>?) {
                     if (model != null) {
-                        // A null or empty list leaves the view's current data unchanged, so stale
-                        // rows can remain.
-                        if (model?.data?.list != null && (model?.data?.list?.isNotEmpty() == true)) {
-                            getView()?.setProjectData(model.data?.list)
-                        }
+                        // An empty or missing list is handed on too, so the view hides the last
+                        // selection's plans.
+                        getView()?.setProjectData(model.data?.list)
                     }
                     // Loading is hidden on each outcome, so it can be hidden more than once for
                     // one request.
