@@ -40,13 +40,10 @@ class DetectedAdapter(var type: Int) : RecyclerView.Adapter<DetectedAdapter.Dete
     }
 
     fun setData(data: ArrayList<QcDetectedProduct>) {
-        // An empty list is ignored, so the rows already shown stay, and this call can never clear
-        // the adapter.
-        if (data.isNotEmpty()) {
-            mDetectedData.clear()
-            mDetectedData.addAll(data)
-            notifyDataSetChanged()
-        }
+        // An empty list clears the rows shown.
+        mDetectedData.clear()
+        mDetectedData.addAll(data)
+        notifyDataSetChanged()
     }
 
     fun removeDataByPosition(position: Int) {
