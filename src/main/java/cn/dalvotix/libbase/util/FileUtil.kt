@@ -337,8 +337,8 @@ object FileUtil {
                     if (!isInsideDir(outDir, file)) {
                         throw IOException("Zip entry outside target directory: $szName")
                     }
-                    // Parent folders come only from earlier directory entries. If none was listed,
-                    // createNewFile throws and unZip returns false.
+                    // Parent folders are made here too, as an archive need not list them.
+                    file.parentFile?.mkdirs()
                     file.createNewFile()
                     FileOutputStream(file).use { out ->
                         val buffer = ByteArray(1024)
