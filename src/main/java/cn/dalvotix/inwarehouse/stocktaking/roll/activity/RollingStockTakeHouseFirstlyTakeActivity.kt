@@ -155,6 +155,8 @@ class RollingStockTakeHouseFirstlyTakeActivity<V : RollStockTakeView> : BaseActi
                 override fun setCheckPosition(position: Int) {
                     mCurrentLocation = position
                     mSelectedLocation = mLocations?.get(position)
+                    // Written into the field, which the presenter's getLocation() reads
+                    mRollFirstHouseLocation.setText(mSelectedLocation?.locationcode)
                     mPresenter.requestSkuInfoSecond()
                 }
             }, mLocations as ArrayList<RollStockLocationBean>).apply {
