@@ -265,10 +265,11 @@ class WmsMultiInputNewView : RelativeLayout, View.OnFocusChangeListener {
                 }
             }
 
-            // The numeric clean-up below runs only once setTextChangeListener has been called;
-            // without it, the text is never altered here.
+            // The numeric clean-up below runs only once setTextChangeListener has been called,
+            // and that listener is told of each change; without it, the text is never altered here.
             override fun afterTextChanged(s: Editable) {
                 if (onTextChangeListner != null) {
+                    onTextChangeListner?.invoke()
                     val text = s.toString()
                     var posDot = text.indexOf(".", 0, false)
 

@@ -247,11 +247,12 @@ class WmsMultiInputView : RelativeLayout,View.OnFocusChangeListener{
             }
 
             override fun afterTextChanged(s: Editable) {
-                // The clean-up below runs only after setTextChangeListener has been called.
-                // Without it, the text stays as typed.
+                // The clean-up below runs only after setTextChangeListener has been called, and
+                // that listener is told of each change. Without it, the text stays as typed.
                 if (onTextChangeListner == null) {
                     return
                 }
+                onTextChangeListner?.invoke()
 
                 val text = s.toString()
 
