@@ -1,5 +1,6 @@
 package cn.dalvotix.printmoudle.model
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import cn.dalvotix.libbase.base.KeepAttr
@@ -17,4 +18,32 @@ data class LpnDetailModel(
         var printcartondetailbodylist: ArrayList<LpnSkuInfo>,
         var createdate: String
 
-): PrinterBaseModel(), KeepAttr, Parcelable
+): PrinterBaseModel(), KeepAttr, Parcelable {
+    /**
+     * Reads the fields in the order writeToParcel writes them; a null string comes back as "".
+     */
+    constructor(source: Parcel) : this(
+            source.readString() ?: "",
+            source.readString() ?: "",
+            source.readString() ?: "",
+            source.createTypedArrayList(LpnSkuInfo.CREATOR) ?: ArrayList(),
+            source.readString() ?: "")
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(code)
+        writeString(shopcode)
+        writeString(shopname)
+        writeTypedList(printcartondetailbodylist)
+        writeString(createdate)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<LpnDetailModel> = object : Parcelable.Creator<LpnDetailModel> {
+            override fun createFromParcel(source: Parcel): LpnDetailModel = LpnDetailModel(source)
+            override fun newArray(size: Int): Array<LpnDetailModel?> = arrayOfNulls(size)
+        }
+    }
+}
