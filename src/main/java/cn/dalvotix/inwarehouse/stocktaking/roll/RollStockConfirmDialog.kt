@@ -244,6 +244,7 @@ class RollStockConfirmDialog : BaseDialogFragment(){
                     override fun onError(t: Throwable?, errModel: BaseDataModel?) {
                         if (mIsLoadMore) {
                             mIsLoadMore = false
+                            mPageIndex--
                             recycleView?.errorLoadMore()
                         }
                     }
