@@ -162,15 +162,15 @@ class AllocateStepThreeActivity : BaseActivity<AllocateStepThreeView, AllocateSt
         // Replacing the model means later count refreshes, scans and screen launches all use the
         // latest response.
         mCheckDeliverHubRes = transferModel
+        // Hub number, hub name and carrier are the values read from the launch intent; copying
+        // them onto the new model keeps them for the next scan and makes the completion screen
+        // show the same hub and carrier as this screen.
+        transferModel.deliveryhubno = deliveryhubno
+        transferModel.deliveryhubname = deliveryhubname
+        transferModel.carriername = carriername
         // Nothing left to transfer: hand the hub details on to the completion screen
         if (transferModel.totransfercartoncount == 0) {
             transferModel?.run {
-                // Hub number, hub name and carrier are the values read from the launch intent;
-                // copying them onto the new model makes the completion screen show the same hub
-                // and carrier as this screen.
-                deliveryhubno = this@AllocateStepThreeActivity.deliveryhubno
-                deliveryhubname = this@AllocateStepThreeActivity.deliveryhubname
-                carriername = this@AllocateStepThreeActivity.carriername
                 AllocateCompleteActivity.createNewIntent(this@AllocateStepThreeActivity, transferModel)
                 finish()
             }
