@@ -29,8 +29,10 @@ object MenuOperationFactory {
      */
     fun operation(permission: String, context: Context) {
 
+        // A permission missing from the map (one this app has no page for) opens nothing.
+        if (!operationMap.containsKey(permission)) return
         // operation() runs before navigation and may write preferences or show a toast. A null
-        // result, or a permission missing from the map, takes the no-extras branch.
+        // result takes the no-extras branch.
         val params = operationMap[permission]?.operation()
 
         if (params == null) {
