@@ -372,11 +372,11 @@ public class RecheckScanProductCodeFragment extends BaseWmsFragment<BaseNullView
         switch (requestCode) {
             case REQUEST_CHANGE_BOX:
                 // taskInfo is replaced only when the extra is present (in the bundle the container
-                // scan sends); the labels are refreshed from it in onFinishCreateView and after
-                // each submission, not here.
+                // scan sends); the labels then show the new container.
                 Bundle scanContainerBundle = data.getBundleExtra("EXTRA_RECHECK_SCAN_CONTAINER_BUNDLE");
                 if (scanContainerBundle != null && scanContainerBundle.containsKey("EXTRA_RECHECK_SCAN_CONTAINER")) {
                     taskInfo = scanContainerBundle.getParcelable("EXTRA_RECHECK_SCAN_CONTAINER");
+                    updateTaskCount(taskInfo);
                 }
                 break;
             default:
