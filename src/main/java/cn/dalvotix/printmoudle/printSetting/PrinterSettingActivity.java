@@ -382,13 +382,13 @@ public class PrinterSettingActivity extends BaseActivity<BaseNullView, BaseNullP
 
     /**
      * Order matters: the thread pool is shut down and awaited before the BLE manager is released,
-     * so queued work finishes first. The loop polls every 200 ms with no time limit, blocking the
-     * calling thread until the pool terminates.
+     * so queued work finishes first. The loop polls every 200 ms for at most 2 s, so a task that
+     * never ends cannot hang the closing screen.
      */
     private void detachPrinter() {
         try {
             ThreadPoolManager.getInstance().shutdown();
-            while (true) {
+            for (int i = 0; i < 10; i++) {
                 if (ThreadPoolManager.getInstance().isTerminated()) {
                     break;
                 }
