@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * Serves two channel methods that each open a WiFi connection to port 9100 on a background thread
- * and answer true or false on the main thread. The print inputs are shared fields, so a new call
- * replaces those of one still running; each connection keeps its own reply target.
+ * and answer true or false on the main thread. Each connection keeps the print inputs and the
+ * reply target of the call that started it, so a new call does not change one still running.
  */
 public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     private String printIp; //打印机ip
@@ -112,6 +112,9 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
      */
     private void connectWifi() {
         final MethodChannel.Result reply = result;
+        final String ip = printIp;
+        final String command = commondContent;
+        final Map<String, String> content = mapContent;
         new Thread() {
             @Override
             public void run() {
@@ -119,18 +122,18 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
                 try {
                     // PortOpen returning 0 means the port opened; any other value answers false
                     // without printing.
-                    int ret = zplPrinterHelper.PortOpen("WiFi," + printIp + ",9100");//打印机ip及打印机打开端口号 port
+                    int ret = zplPrinterHelper.PortOpen("WiFi," + ip + ",9100");//打印机ip及打印机打开端口号 port
                     if (ret != 0) {
                         answer(reply, false);
                     } else {
                         // printKillFishTag calls reset commondContent to null, so a generic
                         // command from an earlier call is not sent again.
-                        if (!TextUtils.isEmpty(commondContent)) {
+                        if (!TextUtils.isEmpty(command)) {
                             // 如果是通用接口
-                            printCommonTag(reply);
+                            printCommonTag(reply, command);
                         } else {
                             // 如果是杀鱼码相关的打印接口 对应的打印内容都是一致的
-                            printKillFishTag(reply);
+                            printKillFishTag(reply, content);
                         }
                     }
 
@@ -153,7 +156,7 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
     /**
      * 打印通用的标签
      */
-    private void printCommonTag(MethodChannel.Result reply) {
+    private void printCommonTag(MethodChannel.Result reply, String commondContent) {
         if (commondContent != null) {
             try {
                 int ret = zplPrinterHelper.printData(commondContent);
@@ -176,10 +179,10 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
     /**
      * 打印条码
      */
-    private void printKillFishTag(MethodChannel.Result reply) {
+    private void printKillFishTag(MethodChannel.Result reply, Map<String, String> mapContent) {
         if (mapContent != null) {
             try {
-                int ret = zplPrinterHelper.printData(killFishZplStr());
+                int ret = zplPrinterHelper.printData(killFishZplStr(mapContent));
                 if (ret >= 0) {
                     // 打印成功
                     answer(reply, true);
@@ -198,7 +201,7 @@ public class YhId4sTagPrinterPlugin implements FlutterPlugin, MethodChannel.Meth
     /**
      * 杀鱼码标签
      */
-    private String killFishZplStr() {
+    private String killFishZplStr(Map<String, String> mapContent) {
         /** goodsCode： 物料编号 6位以内
          * goodsDesc： 商品描述 18位以内
          * goodsCount： 物料件数 33位以内

@@ -1,5 +1,6 @@
 package cn.dalvotix.wms.flutter
 
+import ZPL.ZPLPrinterHelper
 import cn.dalvotix.wms.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,5 +57,16 @@ class FlutterTagPrinterTest {
         assertEquals(false, offline.value) // no printer at that address
         assertEquals(false, dart.call("yh_id4s_tag_printer", "sendPrintCommand", mapOf("commandStr" to "^XA^XZ")).value) // no address
         assertTrue(dart.call("yh_id4s_tag_printer", "getPrinterStatus").notImplemented)
+
+        // A second call while the first is still connecting leaves the first call's label as it was.
+        val (first, second) = synchronized(ZPLPrinterHelper.getZPL(null)) {
+            dart.call("yh_id4s_tag_printer", "printKillFishTag", mapOf("printIp" to "127.0.0.1", "tagContent" to mapOf(
+                    "goodsCode" to "100005", "goodsDesc" to "草鱼", "goodsCount" to "1条", "goodsSpecCount" to "1",
+                    "goodsRemark" to "", "goodsBarcode" to "2100005000012", "tagCount" to "1"))) to
+                dart.call("yh_id4s_tag_printer", "sendPrintCommand", mapOf("printIp" to "127.0.0.1", "commandStr" to "^XA^FDLPN0002^FS^XZ"))
+        }
+        waitUntil { first.done && second.done }
+        waitUntil { text().contains("^FDLPN0002^FS") }
+        waitUntil(2_000) { text().contains("^FD草鱼^FS") }
     }
 }
