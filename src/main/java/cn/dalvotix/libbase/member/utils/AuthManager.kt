@@ -164,11 +164,13 @@ class AuthManager private constructor() {
 
         if (AppBuildConfig.isWmsAsApp()) {
             HttpManager.post(resUrl, reqBody).subscribe(object : Subscriber<ResBaseModel<AuthInfo>>() {
+                // A refresh that got no answer (no network, a server failure) is tried again a
+                // minute later; one the server refused with a code is not.
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
+                    if (errModel == null) refreshTokenDelayed(60)
                 }
 
                 // The token changes and the next refresh is scheduled only on code 0 with data.
-                // Errors are ignored, so a failed refresh schedules nothing further.
                 override fun onNext(pResBaseModel: ResBaseModel<AuthInfo>?) {
                     if (pResBaseModel != null) {
                         if (pResBaseModel?.code == StatusCode.ERRORCODE_OK) {
@@ -185,6 +187,7 @@ class AuthManager private constructor() {
         } else {
             HttpManager.create(RefreshAccessTokenHttpCreate(reqBody, resUrl).subscribe(object : Subscriber<ResBaseModel<AuthInfo>>() {
                 override fun onError(t: Throwable?, errModel: BaseDataModel?) {
+                    if (errModel == null) refreshTokenDelayed(60)
                 }
 
                 override fun onNext(pResBaseModel: ResBaseModel<AuthInfo>?) {
