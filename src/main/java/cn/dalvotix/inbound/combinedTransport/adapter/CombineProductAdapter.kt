@@ -74,8 +74,8 @@ class CombineProductAdapter(
         holder.mLtvProductCount.setRightText(UiUtil.centToYuanDeleteZeroString(detail.cartonqty) + detail.unit)
 
         val qtyrec = detail.qtyrec
-        // A missing or zero received quantity is prefilled with the planned cartonqty.
-        if (TextUtils.isEmpty(qtyrec) || UiUtil.centToYuanDeleteZeroString(qtyrec ?: "") == mContext.getString(R.string.zero)) {
+        // A missing received quantity is prefilled with the planned cartonqty; a zero one shows 0.
+        if (TextUtils.isEmpty(qtyrec)) {
             holder.mEdtProductCount.setText(
                 UiUtil.centToYuanDeleteZeroString(detail.cartonqty)
             )
