@@ -75,5 +75,16 @@ class FastMoveByProductTest {
         eggCount.enter("4")
         eggs.findViewById<WmsInputView>(R.id.mMoveTargetLocation).enter("JX-01-03")
         waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.mMoveProductDate) != null } }
+        // The date confirmed there goes with the move.
+        val period = ShadowDialog.getShownDialogs().first { it.isShowing && it.findViewById<View>(R.id.mMoveProductDate) != null }
+        period.findViewById<WmsInputView>(R.id.mMoveProductDate).enter("20261201")
+        period.findViewById<View>(R.id.mMoveProductDateConfirm).performClick()
+        val execute = server.handler("/api/wms-inv-center/move/skumove/executemove")
+        var date: String? = null
+        server.post("/api/wms-inv-center/move/skumove/executemove",
+            Routes.Handler { call -> date = call.str("newproducedate") ?: ""; execute.handle(call) })
+        eggs.findViewById<View>(R.id.mMoveProductConfirm).performClick()
+        waitUntil { date != null }
+        assertEquals("20261201", date)
     }
 }

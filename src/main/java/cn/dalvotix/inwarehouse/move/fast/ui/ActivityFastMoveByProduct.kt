@@ -229,6 +229,8 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
     }
 
     override fun getSkuCountLoading() {
+        // A new stock query (another product or source) is not filtered by the dialog's date.
+        mPeriod = ""
         mMoveInputLocation.setInputState(WmsInputView.State_INIT)
     }
 
@@ -304,6 +306,7 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
         mSkuQty = ""
         mTargetLocationCode = ""
         mSkuInfo = null
+        mPeriod = ""
         setConfirmBtnClickable(false)
     }
 
@@ -339,7 +342,8 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
      */
     private fun checkNeedPeriod(){
         // Called after checkAllDataInput(), so the button may already be enabled while the dialog
-        // is open; mPeriod is not part of that check.
+        // is open; mPeriod is not part of that check. A date of an earlier target is dropped.
+        mPeriod = ""
         if (mSkuInfo!=null&&
                 mSkuInfo?.issetlotno==true&&
                  mSkuInfo?.isshelflifemanagement==true){
@@ -601,7 +605,8 @@ class ActivityFastMoveByProduct<V : MoveByProductView> : BaseActivity<V, MoveByP
 
     /********************************  键盘回车监听结束************************************/
 
-    override fun getDate() = mMoveBySkuDate.date
+    // The date the period dialog collected is sent with the move when the date field has none.
+    override fun getDate() = mMoveBySkuDate.date.ifEmpty { mPeriod }
 
     /********************************  输入监听结束************************************/
 }
