@@ -1,6 +1,8 @@
 package cn.dalvotix.wms.store
 
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.dalvotix.common.store.widget.FillReportedLossListDialog
@@ -48,7 +50,13 @@ class StoreReceiveTest {
         val departments = startNext()
         val departmentList = departments.findViewById<RecyclerView>(R.id.mStoreDepartmentList)
         waitUntil { (departmentList.adapter?.itemCount ?: 0) > 0 }
-        type(departments.findViewById(R.id.mDepartmentSearch), "食品")
+        // The keyboard stays up while the search is typed a character at a time.
+        val search = departments.findViewById<EditText>(R.id.mDepartmentSearch)
+        val keyboard = departments.getSystemService(InputMethodManager::class.java)
+        keyboard.showSoftInput(search, 0)
+        search.setText("食")
+        assertTrue(shadowOf(keyboard).isSoftInputVisible)
+        search.append("品")
         clickRow(departmentList, 0)
         shadowOf(create).receiveResult(departments.intent, shadowOf(departments).resultCode, shadowOf(departments).resultIntent)
         choose(create.findViewById(cn.dalvotix.libbase.R.id.mWorkChooseCompany), 0)   // 永辉超市

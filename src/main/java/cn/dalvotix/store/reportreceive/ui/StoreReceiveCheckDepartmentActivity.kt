@@ -66,9 +66,10 @@ class StoreReceiveCheckDepartmentActivity<V : StoreCheckDepartmentView> : BaseAc
     }
 
     private fun startSearch(search: String) {
-        UiUtil.closeKeyBroad(mDepartmentSearch)
-        // A single letter shows the whole group for that initial; anything else filters by content
+        // A single letter shows the whole group for that initial (and closes the keyboard); anything
+        // else filters by content while the user goes on typing
         if(search.length ==1&& isUpperOrLowerCase(search)){
+            UiUtil.closeKeyBroad(mDepartmentSearch)
             val data = arrayListOf<DepartmentBaseData>()
             // Initials come upper-cased from getPinYinFirstUpperCase, so upper-casing the query
             // lets a lowercase letter match too.
