@@ -135,6 +135,8 @@ class ProgressDownloader(
         } catch (e: Exception) {
             CoreHttpLog.e("CreateFile$e")
             e.printStackTrace()
+            // A failed write is reported; a stream cut by pause() is not.
+            if (call?.isCanceled() != true) progressListener.onFailure("下载失败$e")
         } finally {
             // If one close throws, the closes after it are skipped.
             try {
