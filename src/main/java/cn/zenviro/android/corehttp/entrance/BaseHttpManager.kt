@@ -137,7 +137,8 @@ abstract class BaseHttpManager {
         return CoreUploadResponseManager(
             life,
             url,
-            newFiles
+            newFiles,
+            subParams?.toMutableMap() ?: mutableMapOf()
         )
     }
 }
