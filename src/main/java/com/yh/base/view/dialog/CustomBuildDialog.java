@@ -47,9 +47,10 @@ public class CustomBuildDialog extends Dialog {
                 });
             }
         }
-        // Back key and outside touches close the dialog only when allowed.
-        setCancelable(params.canceledOnKeyBack);
+        // Back key and outside touches close the dialog only when allowed. Cancelable is set last:
+        // allowing outside touches would make the dialog cancelable again.
         setCanceledOnTouchOutside(params.canceledOnTouchOutside);
+        setCancelable(params.canceledOnKeyBack);
         Window window = getWindow();
         if (window != null) {
             if (params.backgroundResource != 0) {
